@@ -1,0 +1,11 @@
+package com.melrenia.digital.model.apientities.profile
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * SerializedName keeps the JSON key fixed even if the property is renamed.
+ */
+data class ExternalUserRequest(
+    @SerializedName("externalIdUser")
+    val externalIdUser: Int
+)

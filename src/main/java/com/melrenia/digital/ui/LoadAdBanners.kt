@@ -1,0 +1,20 @@
+package com.melrenia.digital.ui
+
+import com.melrenia.digital.model.repository.AdsRepository
+import com.melrenia.digital.utils.ads.AdData
+import com.melrenia.digital.utils.network.APIModule
+
+/**
+ * A null response or null data is passed on to setAdBannersData as null.
+ */
+internal suspend fun loadAdBanners() {
+    try {
+        AdData.getInstance().setAdBannersData(
+            AdsRepository(APIModule.getAPIService())
+                .getAdBanners()
+                ?.data
+        )
+    } catch (e: Exception) {
+        // Banners are optional; failures are ignored
+    }
+}

@@ -1,0 +1,14 @@
+package com.melrenia.digital.ui.chatroom
+
+import com.melrenia.digital.model.apientities.chatroom.Message
+
+/**
+ * Callback that forwards campaign messages and their string to the fragment's adapter loader.
+ */
+class LoadCampaignMessagesCallback (private val chatRoomFragment: ChatRoomFragment): Function2<List<Message>, String, Unit>
+{
+    override fun invoke(p1: List<Message>, p2: String)
+    {
+        chatRoomFragment.loadCampaignMessagesAdapters(p1, p2)
+    }
+}

@@ -1,0 +1,14 @@
+package com.melrenia.digital.ui.chatroom
+
+import com.melrenia.digital.model.apientities.chatroom.Message
+
+/**
+ * Forwards the filtered campaign pairs to the fragment's start adapters loader.
+ */
+class LoadCampaignsFilterRef (private val chatRoomFragment: ChatRoomFragment): Function1<List<Pair<String, Message>>, Unit>
+{
+    override fun invoke(p1: List<Pair<String, Message>>)
+    {
+        chatRoomFragment.loadCampaignsStartAdapters(p1)
+    }
+}

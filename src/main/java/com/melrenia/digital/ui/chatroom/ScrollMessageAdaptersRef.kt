@@ -1,0 +1,14 @@
+package com.melrenia.digital.ui.chatroom
+
+import com.melrenia.digital.model.apientities.chatroom.Message
+
+/**
+ * Forwards scrolled messages and string to the fragment's campaign message loader.
+ */
+class ScrollMessageAdaptersRef (private val chatRoomFragment: ChatRoomFragment): Function2<List<Message>, String, Unit>
+{
+    override fun invoke(p1: List<Message>, p2: String)
+    {
+        chatRoomFragment.loadCampaignMessagesAdapters(p1, p2)
+    }
+}

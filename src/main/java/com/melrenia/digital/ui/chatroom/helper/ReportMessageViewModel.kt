@@ -1,0 +1,43 @@
+package com.melrenia.digital.ui.chatroom.helper
+
+import androidx.lifecycle.ViewModel
+import com.melrenia.digital.model.apientities.chatroom.Message
+import com.melrenia.digital.model.apientities.chatroom.ReportMessageRequest
+
+class ReportMessageViewModel() : ViewModel() {
+    var idStation: Int = 0
+    var messageToReport: Message? = null
+    var goToReportMessage: ((ReportMessageRequest) -> Unit)? = null
+
+    companion object {
+        /**
+         * Order matters because reportMessage treats index 5 as "other".
+         */
+        val reportType = listOf("spam", "violence", "fake_info", "bullying", "explicit_content", "other")
+    }
+
+    fun reportMessage(report: String, extraMessage: String) {
+        // An idStation of 0 counts as unset, and nothing is reported.
+        if (idStation != 0) {
+            // The extra message is only sent along with the "other" report type
+            val actualExtraMessage = if (report == reportType[5]) extraMessage else ""
+            val thisMessage = messageToReport
+
+            thisMessage?.let { message ->
+                val reportRequest = ReportMessageRequest(
+                    idStation = idStation,
+                    idMsg = "$idStation-${message.idUser}-${message.timestamp}",
+                    idUser = message.idUser,
+                    type = message.typeMessage,
+                    attachment = message.attatchment ?: "",
+                    messageReported = message.message,
+                    extraMessage = actualExtraMessage,
+                    reportType = report,
+                    userRole = message.userRole ?: ""
+                )
+                // With no callback set, the request is dropped.
+                goToReportMessage?.invoke(reportRequest)
+            }
+        }
+    }
+}

@@ -1,0 +1,520 @@
+package com.melrenia.digital.ui.profile.follow
+
+import android.content.Context
+import android.content.SharedPreferences
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.GridLayoutManager
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.AdView
+import com.melrenia.digital.MVSApp
+import com.melrenia.digital.R
+import com.melrenia.digital.adapter.profile.AdapterPodcastProfile
+import com.melrenia.digital.adapter.profile.AdapterProgramProfile
+import com.melrenia.digital.adapter.profile.AdapterStationProfile
+import com.melrenia.digital.adapter.profile.AdapterTalentsProfile
+import com.melrenia.digital.adapter.profile.AdapterUsersProfile
+import com.melrenia.digital.databinding.FragmentFollowBinding
+import com.melrenia.digital.model.entities.session.DataFollow
+import com.melrenia.digital.model.repository.SessionRepository
+import com.melrenia.digital.ui.MainActivity
+import com.melrenia.digital.ui.external_profile.ExternalProfileFragment
+import com.melrenia.digital.ui.home.HomeFragment
+import com.melrenia.digital.ui.podcasts.PodcastProfileFragment
+import com.melrenia.digital.ui.profile.helper.RefreshViewModel
+import com.melrenia.digital.ui.programprofile.ProgramProfileFragment
+import com.melrenia.digital.ui.stations.StationsFragment
+import com.melrenia.digital.utils.ads.AdData
+import com.melrenia.digital.utils.ads.addDataCloudClickListener
+import com.melrenia.digital.utils.analytics.trackScreen
+import com.melrenia.digital.utils.dialog.BasicDialog
+import com.melrenia.digital.utils.network.APIModule
+import com.melrenia.digital.utils.network.NetworkCodes
+import com.melrenia.digital.utils.persistence.getUserData
+import com.melrenia.digital.utils.persistence.getUserToken
+import com.melrenia.digital.utils.player.RadioPlayerManager
+import com.melrenia.digital.utils.resource_state.ResourceState
+import com.melrenia.digital.utils.view_extensions.hide
+import com.melrenia.digital.utils.view_extensions.show
+import com.melrenia.digital.viewmodel.session.SessionViewModel
+import com.melrenia.digital.viewmodel.session.SessionViewModelFactory
+import com.google.firebase.auth.ktx.auth
+import com.google.firebase.ktx.Firebase
+import com.melrenia.digital.ui.login.LoginSocialActivity
+import android.content.Intent
+
+class FollowFragment : Fragment() {
+
+    private var _binding: FragmentFollowBinding? = null
+    /**
+     * Valid only from onCreateView onward; reading it before the view is inflated throws.
+     */
+    private val binding get() = _binding!!
+
+    var userId: Int? = null
+    private lateinit var prefs: SharedPreferences
+
+    /**
+     * Built on first access, which happens in setupObservers after the view exists, so
+     * requireContext() is available. The repository uses the same package-named preferences file
+     * as the rest of the fragment.
+     */
+    private val sessionViewModel: SessionViewModel by viewModels {
+        val retrofit = APIModule.aPIService
+        val prefs = requireContext().getSharedPreferences(requireContext().packageName, Context.MODE_PRIVATE)
+        val repository = SessionRepository(retrofit, prefs)
+        SessionViewModelFactory(repository)
+    }
+
+    private lateinit var stationAdapter: AdapterStationProfile
+    private lateinit var usersAdapter: AdapterUsersProfile
+    private lateinit var talentsAdapter: AdapterTalentsProfile
+    private val programsAdapter by lazy { AdapterProgramProfile() }
+    private lateinit var podcastAdapter: AdapterPodcastProfile
+
+
+    /**
+     * A true flag means that section is collapsed: its list is GONE and its arrow points up. false
+     * means the list is shown.
+     */
+    private var isStationVisible: Boolean = false
+    private var isProgramsVisible: Boolean = false
+    private var isPodcastVisible: Boolean = false
+    private var isTalentsVisible: Boolean = false
+    private var isUsersVisible: Boolean = false
+
+    private val refreshViewModel: RefreshViewModel by activityViewModels()
+
+    private var contentLoaded: Boolean = false
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        _binding = FragmentFollowBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        trackScreen(this@FollowFragment,"UserProfile - Siguiendo",binding.root)
+        // Assigned before setupObservers. The refresh observer reads it, and an activity-scoped
+        // LiveData that already holds a value delivers it as soon as it is observed.
+        prefs = requireContext().getSharedPreferences(
+            requireContext().packageName,
+            Context.MODE_PRIVATE
+        )
+        loadAds()
+        initAdapters()
+        setupObservers()
+        // When no user data is stored, userId stays null and no request is made here.
+        userId = activity?.getSharedPreferences(context?.packageName, Context.MODE_PRIVATE)
+            ?.getUserData()?.idUser
+
+        userId?.let {
+            sessionViewModel.getUserFollowingData(it,prefs.getUserToken())
+        }
+
+        // Each header tap toggles its section between collapsed and shown and flips the arrow to
+        // match.
+        binding.llStations.setOnClickListener {
+            isStationVisible = !isStationVisible
+            binding.btnStations.setArrow(isStationVisible)
+            binding.rvStations.visibility = if(isStationVisible){
+                View.GONE
+            }else{
+                View.VISIBLE
+            }
+        }
+
+        binding.llPodcasts.setOnClickListener {
+            isPodcastVisible = !isPodcastVisible
+            binding.btnPodcast.setArrow(isPodcastVisible)
+            binding.rvPodcast.visibility = if(isPodcastVisible){
+                View.GONE
+            }else{
+                View.VISIBLE
+            }
+        }
+
+        binding.llPrograms.setOnClickListener {
+            isProgramsVisible = !isProgramsVisible
+            binding.btnPrograms.setArrow(isProgramsVisible)
+            binding.rvPrograms.visibility = if(isProgramsVisible){
+                View.GONE
+            }else{
+                View.VISIBLE
+            }
+        }
+
+        binding.llTalents.setOnClickListener {
+            isTalentsVisible = !isTalentsVisible
+            binding.btnTalents.setArrow(isTalentsVisible)
+            binding.rvTalents.visibility = if(isTalentsVisible){
+                View.GONE
+            }else{
+                View.VISIBLE
+            }
+        }
+
+        binding.llUsers.setOnClickListener {
+            isUsersVisible = !isUsersVisible
+            binding.btnUsers.setArrow(isUsersVisible)
+            binding.rvUsers.visibility = if(isUsersVisible){
+                View.GONE
+            }else{
+                View.VISIBLE
+            }
+        }
+
+        // A retry raises an activity-wide refresh and also requests this screen's data directly.
+        binding.noConnectionLy.layoutNoConnectionSimple.setOnClickListener {
+            refreshViewModel.makeRefresh()
+            userId?.let {
+                sessionViewModel.getUserFollowingData(it,prefs.getUserToken())
+            }
+        }
+
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // The first load requests data. After that, returning to the screen keeps the loaded lists
+        // and only reopens any collapsed section.
+        if(!contentLoaded){
+            userId?.let {
+                sessionViewModel.getUserFollowingData(it,prefs.getUserToken())
+            }
+        }else{
+            showAllViews()
+        }
+    }
+
+    private fun initAdapters() {
+
+        podcastAdapter = AdapterPodcastProfile { podcast ->
+            val podcastProfileFragment = PodcastProfileFragment.newInstance(
+                podcast.idPodcast
+            )
+            (requireActivity() as MainActivity).updateCurrentFragment(podcastProfileFragment)
+        }
+
+        programsAdapter.setOnProgramClickListener { idProgram, name ->
+            val programFragment = ProgramProfileFragment.newInstance(idProgram.toInt(),name)
+            (activity as MainActivity).updateCurrentFragment(
+                programFragment
+            )
+        }
+
+        talentsAdapter = AdapterTalentsProfile {
+            val externalProfile = ExternalProfileFragment
+                .newInstance(it.idUser, 0)
+
+            (requireActivity() as MainActivity).updateCurrentFragment(externalProfile)
+
+        }
+
+        stationAdapter = AdapterStationProfile {
+            // The stations screen opens with the home screen's current carousel ids and list
+            // position, both read from the fragment tagged "HOME".
+            val carouselPosition =
+                (requireActivity().supportFragmentManager.findFragmentByTag("HOME") as HomeFragment).carouselIds
+
+            val layoutPosition =
+                (requireActivity().supportFragmentManager.findFragmentByTag("HOME") as HomeFragment).recyclerViewPosition
+
+            val stationFragment = StationsFragment.newInstance(
+                it.idPlaza,
+                layoutPosition,
+                carouselPosition
+            )
+
+            (requireActivity() as MainActivity).updateCurrentFragment(
+                stationFragment
+            )
+        }
+
+        usersAdapter = AdapterUsersProfile {
+            val externalProfile = ExternalProfileFragment
+                .newInstance(it.idUser, 0)
+            (requireActivity() as MainActivity).updateCurrentFragment(externalProfile)
+        }
+
+        binding.rvStations.adapter = stationAdapter
+        binding.rvTalents.layoutManager = GridLayoutManager(requireContext(), 3)
+        binding.rvTalents.adapter = talentsAdapter
+        binding.rvPrograms.layoutManager = GridLayoutManager(requireContext(), 3)
+        binding.rvPrograms.adapter = programsAdapter
+        binding.rvPodcast.layoutManager = GridLayoutManager(requireContext(), 3)
+        binding.rvPodcast.adapter = podcastAdapter
+        binding.rvUsers.layoutManager = GridLayoutManager(requireContext(), 3)
+        binding.rvUsers.adapter = usersAdapter
+    }
+
+    private fun setupObservers() {
+        sessionViewModel.onUserFollowStatus.observe(viewLifecycleOwner) {
+            when (it) {
+                is ResourceState.Loading -> {
+                    // While loading, only the progress bar is visible; the retry and empty-state
+                    // layouts are hidden.
+                    binding.noConnectionLy.layoutNoConnectionSimple.hide()
+                    binding.noContent.root.hide()
+                    binding.progressBar.show()
+                }
+
+                is ResourceState.Success -> {
+                    binding.noConnectionLy.layoutNoConnectionSimple.hide()
+                    binding.progressBar.hide()
+                    // A Success without data leaves every section as it was but still counts as
+                    // loaded.
+                    it.data?.data?.let { datFollow ->
+                        setStations(datFollow)
+                        setPrograms(datFollow)
+                        setPodcasts(datFollow)
+                        setTalents(datFollow)
+                        setUsers(datFollow)
+
+                        // Despite the names, each flag is true when that section has items.
+                        // Stations use the adapter's list, which is the location-filtered list,
+                        // not the raw response.
+                        val isStationsEmpty = stationAdapter.currentList.isNotEmpty()
+                        val isProgramsEmpty = datFollow.programs?.isNotEmpty() == true
+                        val isPodcastEmpty = datFollow.podcast?.isNotEmpty() == true
+                        val isTalentsEmpty = datFollow.talent?.isNotEmpty() == true
+                        val isUsersEmpty = datFollow.users?.isNotEmpty() == true
+
+
+                        // The banner area is shown only when at least one section has content.
+                        // Otherwise the empty-state layout replaces it.
+                        if (isStationsEmpty || isProgramsEmpty || isPodcastEmpty || isTalentsEmpty || isUsersEmpty) {
+                            binding.noContent.noContendLy.hide()
+                            binding.llBannerStations.show()
+                        } else {
+                            binding.noContent.root.show()
+                            binding.llBannerStations.hide()
+                        }
+
+                    }
+                    // Once set, onResume stops refetching; only the refresh observer and the retry
+                    // tap request data again.
+                    contentLoaded = true
+                }
+
+                is ResourceState.Error -> {
+                    binding.progressBar.hide()
+                    // Only a no-connection error offers the retry layout. Other errors just stop
+                    // the progress bar.
+                    if (it.netWorkCode == NetworkCodes.NO_CONNECTION) {
+                        binding.progressBar.hide()
+                        binding.noConnectionLy.layoutNoConnectionSimple.show()
+                    }
+                }
+            }
+        }
+
+        // Every activity-wide profile refresh reloads this list. With no stored user, -1 is sent
+        // as the id.
+        refreshViewModel.onProfileRefresh.observe(viewLifecycleOwner) {
+            sessionViewModel.getUserFollowingData(
+                userId?:-1,
+                prefs.getUserToken()
+            )
+        }
+
+        sessionViewModel.errorLiveData.observe(viewLifecycleOwner) { errorCode ->
+            if(errorCode == NetworkCodes.UNAUTHORIZED){
+                val dialog = BasicDialog()
+                dialog.setTitle(getString(R.string.reauth_title))
+                dialog.setMessage(getString(R.string.reauth_message))
+                dialog.setPositive(getString(R.string.reauth_agree))
+
+                dialog.setClickListener(object : BasicDialog.DialogClickListener {
+                    override fun onPositiveClick() {
+                        Firebase.auth.signOut()
+                        dialog.dismiss()
+                        dialog.requireActivity().onBackPressed()
+                        val intent = Intent(dialog.requireActivity(), LoginSocialActivity::class.java)
+                        dialog.startActivity(intent)
+
+                    }
+
+                    override fun onNegativeClick() {
+                    }
+                })
+                dialog.show(childFragmentManager,null)
+            }
+        }
+    }
+
+    /**
+     * Reopens every collapsed section and resets its arrow. Sections that are already shown are
+     * untouched.
+     */
+    private fun showAllViews(){
+        if(isStationVisible){
+            isStationVisible = false
+            binding.btnStations.setArrow(isStationVisible)
+            binding.rvStations.visibility = View.VISIBLE
+
+        }
+        if(isPodcastVisible){
+            isPodcastVisible = false
+            binding.btnPodcast.setArrow(isPodcastVisible)
+            binding.rvPodcast.visibility = View.VISIBLE
+
+        }
+        if(isProgramsVisible){
+            isProgramsVisible = false
+            binding.btnPrograms.setArrow(isProgramsVisible)
+            binding.rvPrograms.visibility = View.VISIBLE
+
+        }
+        if(isTalentsVisible){
+            isTalentsVisible = false
+            binding.btnTalents.setArrow(isTalentsVisible)
+            binding.rvTalents.visibility = View.VISIBLE
+
+        }
+        if(isUsersVisible){
+            isUsersVisible = false
+            binding.btnUsers.setArrow(isUsersVisible)
+            binding.rvUsers.visibility = View.VISIBLE
+
+        }
+    }
+
+    private fun loadAds() {
+        // Banners are built only when ad data is ready and the network is available. Otherwise the
+        // banner area stays as inflated.
+        if (AdData.getInstance().isDataReady().value == true && MVSApp.isNetworkAvailable()) {
+            // Both views use the first user-profile banner's unit id. Only the standard-size
+            // banner is added and loaded.
+            val banner = AdData.getInstance().adBannersData?.userProfile?.firstOrNull()
+
+            val botToBannerView = AdView(requireContext())
+            val botLongView = AdView(requireContext())
+            botToBannerView.adUnitId = banner?.adUnitID ?: ""
+            botLongView.adUnitId = banner?.adUnitID ?: ""
+            botToBannerView.setAdSize(AdSize.BANNER)
+            botLongView.setAdSize(AdSize.LARGE_BANNER)
+
+            addDataCloudClickListener(botToBannerView)
+            addDataCloudClickListener(botLongView)
+
+            binding.llBannerStations.addView(botToBannerView)
+
+            val adRequest = AdRequest.Builder().build()
+            botToBannerView.loadAd(adRequest)
+        }
+
+    }
+
+    /**
+     * A null or empty list hides the group. A non-empty list shows it, submits the items and marks
+     * the section as shown.
+     */
+    private fun setPrograms(dataUser: DataFollow){
+        dataUser.programs?.let {
+            if(it.isEmpty()) {
+                binding.programsGroup.hide()
+            }
+            else{
+                binding.programsGroup.show()
+                programsAdapter.submitList(it)
+                isProgramsVisible = false
+            }
+        } ?: kotlin.run {
+            binding.programsGroup.hide()
+        }
+    }
+
+    private fun setPodcasts(dataUser: DataFollow){
+        dataUser.podcast?.let {
+            if(it.isEmpty()) {
+                binding.podcastGroup.hide()
+            }
+            else{
+                binding.podcastGroup.show()
+                podcastAdapter.submitList(it)
+                isPodcastVisible = false
+            }
+        } ?: kotlin.run {
+            binding.podcastGroup.hide()
+        }
+    }
+
+    private fun setTalents(dataUser: DataFollow){
+        dataUser.talent?.let {
+            if(it.isEmpty()) {
+                binding.talentGroup.hide()
+            }
+            else{
+                binding.talentGroup.show()
+                talentsAdapter.submitList(it)
+                isTalentsVisible = false
+            }
+        } ?: kotlin.run {
+            binding.talentGroup.hide()
+        }
+    }
+
+    private fun setStations(dataUser: DataFollow){
+
+        // The location filter runs before the empty check. Under USA, a user who follows only
+        // stations without a US radio id sees the stations group hidden.
+        dataUser.stations?.let {
+            val dataStation = it.filter { filter ->
+                when(RadioPlayerManager.radioLocation){
+                    RadioPlayerManager.RadioLocations.MEX,
+                    RadioPlayerManager.RadioLocations.NONE-> true
+                    RadioPlayerManager.RadioLocations.USA -> ! filter.radioIdUSA.isNullOrEmpty()
+                }
+            }
+            if(dataStation.isEmpty()) {
+                binding.stationGroup.hide()
+            }
+            else{
+                binding.stationGroup.show()
+                isStationVisible = false
+                stationAdapter.submitList(dataStation)
+            }
+        } ?: kotlin.run {
+            binding.stationGroup.hide()
+        }
+    }
+
+    private fun setUsers(dataUser: DataFollow){
+        dataUser.users?.let {
+            if(it.isEmpty()) {
+                binding.userGroup.hide()
+            }
+            else{
+                binding.userGroup.show()
+                usersAdapter.submitList(it)
+                isUsersVisible = false
+            }
+        } ?: kotlin.run {
+            binding.userGroup.hide()
+        }
+    }
+
+    /**
+     * The up arrow marks a collapsed section (flag true); the down arrow marks a shown one.
+     */
+    private fun ImageView.setArrow(isVisible: Boolean) {
+        this.setImageResource(if (isVisible) R.drawable.arrow_img_up else R.drawable.arrow_img_down)
+    }
+
+    companion object {
+        @JvmStatic
+        fun newInstance() = FollowFragment()
+    }
+}

@@ -1,0 +1,7 @@
+package com.melrenia.digital.utils.player
+
+/**
+ * Suspends until the metadata flow completes or the caller is cancelled.
+ */
+private suspend fun collectTuneInMetadata() =
+    RadioPlayerManager.repository.playingMetadata.collect(TuneInMetadataCollector)

@@ -1,0 +1,9 @@
+package com.melrenia.digital.utils.player
+
+/**
+ * Two-state outcome of tuning into a stream, with no pending state.
+ */
+enum class TuneInStreamStatus {
+    SUCCESS,
+    FAILURE
+}
