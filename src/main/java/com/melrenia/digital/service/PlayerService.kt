@@ -37,6 +37,11 @@ import com.melrenia.digital.utils.player.AudioPlayer
 import com.melrenia.digital.utils.player.RadioPlayerManager
 
 /**
+ * Private to this file, so only code here can use this tag.
+ */
+private const val MEDIA_SESSION_TAG: String = "Player"
+
+/**
  * Player service responsible for updating the player notification and the media session.
  * **/
 class PlayerService : MediaBrowserServiceCompat() {
