@@ -163,7 +163,7 @@ public class BuildTool {
     /** Resource names that src/main/res (copied to appRes) defines: type -> names. */
     static Map<String, Set<String>> definedResources(Path appRes) throws IOException {
         Map<String, Set<String>> names = new HashMap<>();
-        Pattern valueTag = Pattern.compile("<(string|color|dimen|integer|bool|style|array|string-array|integer-array|plurals|item|declare-styleable|attr)\\b([^>]*?)\\bname=\"([^\"]+)\"([^>]*)>");
+        Pattern valueTag = Pattern.compile("<(string-array|integer-array|string|color|dimen|integer|bool|style|array|plurals|item|declare-styleable|attr)\\b([^>]*?)\\bname=\"([^\"]+)\"([^>]*)>");
         Pattern typeAttr = Pattern.compile("type=\"(\\w+)\"");
         try (Stream<Path> dirs = Files.list(appRes)) {
             for (Path dir : (Iterable<Path>) dirs::iterator) {
