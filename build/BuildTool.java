@@ -12,7 +12,7 @@ import java.util.zip.*;
  * through Debian's aapt (ids of the committed R.java pinned), writes the library R classes and
  * Robolectric's test_config.properties, and copies src/main/java, less build/excluded.txt, to the
  * folder Maven compiles.
- * Usage: java build/BuildTool.java TARGET_DIR EXCLUDED_LIST RES_DIR MANIFEST
+ * Usage: java build/BuildTool.java TARGET_DIR EXCLUDED_LIST RES_DIR MANIFEST API_PORT
  */
 public class BuildTool {
     static final String APP_PACKAGE = "com.melrenia.digital";
@@ -39,7 +39,7 @@ public class BuildTool {
         }
         copySources(target.resolve("src-main"), ROOT.resolve(args[1]));
         Path manifest = ROOT.resolve(args[3]);
-        linkResources(target, ROOT.resolve(args[2]), manifest, libRes, libPackages);
+        linkResources(target, ROOT.resolve(args[2]), manifest, args[4], libRes, libPackages);
         writeTestConfig(target, manifest);
     }
 
@@ -196,10 +196,12 @@ public class BuildTool {
         return names;
     }
 
-    static void linkResources(Path target, Path res, Path manifest, List<Path> libRes, List<String> libPackages) throws Exception {
+    static void linkResources(Path target, Path res, Path manifest, String apiPort, List<Path> libRes, List<String> libPackages) throws Exception {
         Path appRes = target.resolve("app-res");
         deleteTree(appRes);
         copyTree(res, appRes);
+        Path config = appRes.resolve("values/config.xml");
+        if (Files.exists(config)) Files.writeString(config, Files.readString(config).replace("127.0.0.1:18080/", "127.0.0.1:" + apiPort + "/"));
         Files.createDirectories(appRes.resolve("values"));
         Map<String, Map<String, Integer>> committed = committedIds();
         Map<String, Set<String>> defined = definedResources(appRes);

@@ -5,6 +5,7 @@ import android.app.Application
 import android.net.ConnectivityManager
 import android.net.Network
 import android.os.Bundle
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.ProcessLifecycleOwner
@@ -117,10 +118,17 @@ class MVSApp : Application(), Application.ActivityLifecycleCallbacks {
         var hasAForegroundActivity = false
         var isNetworkAvailable = false
             private set
+        @JvmName("isNetworkAvailableNow")
+        fun isNetworkAvailable() = isNetworkAvailable
         /**
          * Held in memory only, so it resets whenever the process restarts.
          */
         var homeEventSent = false
+        /**
+         * The section screen that the home screen opens again when it is recreated; null when there
+         * is none.
+         */
+        var lastSectionFragment: Fragment? = null
     }
     override fun onActivityCreated(p0: Activity, p1: Bundle?) {
     }

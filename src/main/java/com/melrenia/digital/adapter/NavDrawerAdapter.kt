@@ -124,7 +124,7 @@ class NavDrawerAdapter(
                 val holder = view.tag as VirtualContentViewHolder
                 // A non-null list needs at least three entries, since indices 0 to 2 are read. If
                 // it is null, the images keep what the layout or recycled view already had.
-                val virtualStations = StationsData.getVirtualStations()
+                val virtualStations = StationsData.virtualStations
                 holder.container.setPadding(0, 0, 0, (20* dp+0.5f).toInt())
 
                 virtualStations?.let { stations ->
@@ -151,14 +151,14 @@ class NavDrawerAdapter(
      * Stored in the view tag so findViewById runs once per inflated row, not on every bind.
      */
     private class NormalViewHolder(val container: View) {
-        val title: TextView = container.findViewById(R.id.tvTitle)
-        val image: ImageView = container.findViewById(R.id.ivImage)
-        val arrow: ImageView = container.findViewById(R.id.ivArrow)
+        val title: TextView = container.findViewById<TextView>(R.id.tvTitle)!!
+        val image: ImageView = container.findViewById<ImageView>(R.id.ivImage)!!
+        val arrow: ImageView = container.findViewById<ImageView>(R.id.ivArrow)!!
     }
 
     private class VirtualContentViewHolder(val container: View) {
-        val station1: ImageView = container.findViewById(R.id.ivStation1)
-        val station2: ImageView = container.findViewById(R.id.ivStation2)
-        val station3: ImageView = container.findViewById(R.id.ivStation3)
+        val station1: ImageView = container.findViewById<ImageView>(R.id.ivStation1)!!
+        val station2: ImageView = container.findViewById<ImageView>(R.id.ivStation2)!!
+        val station3: ImageView = container.findViewById<ImageView>(R.id.ivStation3)!!
     }
 }

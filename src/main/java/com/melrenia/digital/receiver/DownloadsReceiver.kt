@@ -24,7 +24,7 @@ class DownloadsReceiver : BroadcastReceiver() {
         // Pending or failed downloads are ignored; only a successful one gets a row stored.
         if (downloadStatus == DownloadManager.STATUS_SUCCESSFUL) {
             val downloadUri = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI))
-            val downloadsDao = DownloadsDatabase.getInstance(context).getDownloadsDao()
+            val downloadsDao = DownloadsDatabase.getInstance(context).downloadsDao
             // Match the finished download with the episode queued under the same download ID
             val episode = OngoingDownloads.downloadingIdsUrls.find { it.first.toLong() == downloadId }?.second
             episode?.let {

@@ -14,8 +14,8 @@ import com.melrenia.digital.room.entities.DownloadedImages
  */
 @Database(entities = [DownloadedEpisode:: class, DownloadedImages:: class], version = 3)
 abstract class DownloadsDatabase : RoomDatabase() {
-    abstract fun getDownloadsDao(): DownloadsDao
-    abstract fun getDownloadsImagesDao(): DownloadsImagesDao
+    abstract val downloadsDao: DownloadsDao
+    abstract val downloadsImagesDao: DownloadsImagesDao
     companion object {
         @Volatile
         private var INSTANCE: DownloadsDatabase? = null

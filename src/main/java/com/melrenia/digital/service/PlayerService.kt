@@ -117,7 +117,7 @@ class PlayerService : MediaBrowserServiceCompat() {
             isActive = true
             // The session must be active and its token handed to the browser service so that
             // controllers can connect.
-            this@PlayerService.sessionToken = mediaSession.sessionToken
+            this@PlayerService.sessionToken = sessionToken
         }
         // If starting in the foreground fails, onCreate returns before any observer, receiver or
         // device callback is registered; teardown runs its unregister calls inside runCatching, so
@@ -363,7 +363,7 @@ class PlayerService : MediaBrowserServiceCompat() {
         // stopSelf leads to onDestroy, which repeats this teardown; releaseLocks and runCatching
         // make that repetition harmless.
         stopSelf()
-        AppState.active = false
+        AppState.isActive = false
         super.onTaskRemoved(rootIntent)
     }
 

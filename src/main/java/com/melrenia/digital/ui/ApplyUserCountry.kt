@@ -19,11 +19,10 @@ internal fun applyUserCountry(
     prefs: SharedPreferences?,
     locationManager: LocationManager,
 ) {
-    RadioPlayerManager.setLocation(
+    RadioPlayerManager.location =
         com.melrenia.digital.model.apientities.tunein.report.Location(
             location.latitude.toString(), location.longitude.toString()
         )
-    )
     // Only Mexico and the United States are supported; anything else is rejected
     val newRadioLocation = when (countryCode) {
         "MX"      -> RadioPlayerManager.RadioLocations.MEX
@@ -31,7 +30,7 @@ internal fun applyUserCountry(
         else -> throw IllegalArgumentException()
     }
     prefs!!.saveRadioLocation(newRadioLocation)
-    locationManager.removeUpdates(activity.locationCallback)
+    locationManager.removeUpdates(activity.locationCallback!!)
     // If the country has not changed, the activity is not recreated and the current screen stays.
     if (activity.oldLocation != newRadioLocation) {
         StationsData.countryHasChanged = true

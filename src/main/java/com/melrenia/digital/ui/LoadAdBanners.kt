@@ -9,11 +9,10 @@ import com.melrenia.digital.utils.network.APIModule
  */
 internal suspend fun loadAdBanners() {
     try {
-        AdData.getInstance().setAdBannersData(
+        AdData.instance.adBannersData =
             AdsRepository(APIModule.getAPIService())
                 .getAdBanners()
                 ?.data
-        )
     } catch (e: Exception) {
         // Banners are optional; failures are ignored
     }

@@ -123,13 +123,13 @@ class MainActivity() : AppCompatActivity() {
 
     private lateinit var binding: ActivityMainBinding
 
-    private var isPlayerInitialized: Boolean = false
-    private var isSharedContent: Boolean = false
+    internal var isPlayerInitialized: Boolean = false
+    internal var isSharedContent: Boolean = false
 
     private var visitExternalProfile: Boolean? = null
     private var idUserExternalProfile: Int? = null
-    private var hasOpenPlayer = false
-    private var hasOpenStationProfile = false
+    internal var hasOpenPlayer = false
+    internal var hasOpenStationProfile = false
     private lateinit var menuAdapter: NavDrawerAdapter
     lateinit var onAdDismissed: () -> Unit
     lateinit var onAdFailed: () -> Unit
@@ -467,8 +467,8 @@ class MainActivity() : AppCompatActivity() {
                     // the station that is already playing only closes the drawer.
                     OngoingDownloads.currentEpisode = null
 
-                    AudioPlayer.setStationLocationName(station.name)
-                    AudioPlayer.setFrequency("")
+                    AudioPlayer.stationLocationName = station.name
+                    AudioPlayer.frequency = ""
 
                     RadioPlayerManager.playVirtualRadio(station) {
 
@@ -476,15 +476,15 @@ class MainActivity() : AppCompatActivity() {
                         // accepting only dismisses it.
                         val dialog = BasicDialog().apply {
                             setTitle(this@MainActivity.getString(R.string.ms201_title))
-                            setMessage(this@MainActivity.getString(R.string.ms201))
-                            setPositive(this@MainActivity.getString(R.string.accept))
-                            setClickListener(object : BasicDialog.DialogClickListener {
-                                override fun onPositiveClog() {
+                            message = this@MainActivity.getString(R.string.ms201)
+                            positive = this@MainActivity.getString(R.string.accept)
+                            clickListener = object : BasicDialog.DialogClickListener {
+                                override fun onPositiveClick() {
                                     dismiss()
                                 }
 
-                                override fun onNegativeClog() {}
-                            })
+                                override fun onNegativeClick() {}
+                            }
                         }
                         dialog.show(supportFragmentManager, null)
                     }
@@ -578,7 +578,7 @@ class MainActivity() : AppCompatActivity() {
             }
         }
 
-        RadioPlayerManager.isRadioLocationReady().observe(this) {
+        RadioPlayerManager.isRadioLocationReady.observe(this) {
             oldLocation = RadioPlayerManager.radioLocation
         }
     }
@@ -593,8 +593,8 @@ class MainActivity() : AppCompatActivity() {
                 menuItems.add(index + 1, "virtual_stations_content")
             }
         }
-        menuAdapter.setItems(menuItems)
-        menuAdapter.setVirtualStationsExpanded(isVirtualStationsExpanded)
+        menuAdapter.items = menuItems
+        menuAdapter.isVirtualStationsExpanded = isVirtualStationsExpanded
         menuAdapter.notifyDataSetChanged()
     }
 
@@ -609,12 +609,12 @@ class MainActivity() : AppCompatActivity() {
     ) {
         BasicDialog().apply {
             setTitle(dialogTitle)
-            setMessage(dialogMessage)
-            setPositive(positiveButton)
-            setNegative(negativeButton)
+            message = dialogMessage
+            positive = positiveButton
+            negative = negativeButton
             setCancelable(cancellable)
-            setClickListener(object : BasicDialog.DialogClickListener {
-                override fun onPositiveClog() {
+            clickListener = object : BasicDialog.DialogClickListener {
+                override fun onPositiveClick() {
                     // A non-cancellable dialog is not dismissed on positive; for the update prompt
                     // it stays until the store opens.
                     if (cancellable) {
@@ -623,10 +623,10 @@ class MainActivity() : AppCompatActivity() {
                     positiveEvent()
                 }
 
-                override fun onNegativeClog() {
+                override fun onNegativeClick() {
                     negativeEvent()
                 }
-            })
+            }
         }.show(supportFragmentManager, "update_dialog")
     }
 
@@ -778,54 +778,54 @@ class MainActivity() : AppCompatActivity() {
             closeMenu()
             return
         }
-        if (currentFragment is ProgramsFragment && (currentFragment as ProgramsFragment).isFilterViewShowing()) {
+        if (currentFragment is ProgramsFragment && (currentFragment as ProgramsFragment).isFilterViewShowing) {
             (currentFragment as ProgramsFragment).closeFilterView()
             return
         }
-        if (currentFragment is PodcastsFragment && (currentFragment as PodcastsFragment).isFilterViewShowing()) {
+        if (currentFragment is PodcastsFragment && (currentFragment as PodcastsFragment).isFilterViewShowing) {
             (currentFragment as PodcastsFragment).closeFilterView()
             return
         }
-        if (currentFragment is EpisodesFragment && (currentFragment as EpisodesFragment).isFilterViewShowing()) {
+        if (currentFragment is EpisodesFragment && (currentFragment as EpisodesFragment).isFilterViewShowing) {
             (currentFragment as EpisodesFragment).closeFilterView()
             return
         }
-        if (currentFragment is PlayerFragment && (currentFragment as PlayerFragment).isOptionsViewShowing()) {
+        if (currentFragment is PlayerFragment && (currentFragment as PlayerFragment).isOptionsViewShowing) {
             (currentFragment as PlayerFragment).closeOptionsView()
             return
         }
-        if (currentFragment is StationsFragment && (currentFragment as StationsFragment).isFilterViewShowing()) {
+        if (currentFragment is StationsFragment && (currentFragment as StationsFragment).isFilterViewShowing) {
             (currentFragment as StationsFragment).closeFilters()
             return
         }
-        if (currentFragment is NewsFragment && (currentFragment as NewsFragment).isFilterViewShowing()) {
+        if (currentFragment is NewsFragment && (currentFragment as NewsFragment).isFilterViewShowing) {
             (currentFragment as NewsFragment).closeFilterView()
             return
         }
-        if (currentFragment is LiveRadioFragment && (currentFragment as LiveRadioFragment).isFilterViewShowing()) {
+        if (currentFragment is LiveRadioFragment && (currentFragment as LiveRadioFragment).isFilterViewShowing) {
             (currentFragment as LiveRadioFragment).closeFilterView()
             return
         }
-        if (currentFragment is LiveRadioFragment && (currentFragment as LiveRadioFragment).isFilterApplied()) {
+        if (currentFragment is LiveRadioFragment && (currentFragment as LiveRadioFragment).isFilterApplied) {
             (currentFragment as LiveRadioFragment).closeAppliedFilter()
             return
         }
-        if (currentFragment is EventsFragment && (currentFragment as EventsFragment).isFilterViewShowing()) {
+        if (currentFragment is EventsFragment && (currentFragment as EventsFragment).isFilterViewShowing) {
             (currentFragment as EventsFragment).closeFilterView()
             return
         }
-        if (currentFragment is InterviewsFragment && (currentFragment as InterviewsFragment).isFilterViewShowing()) {
+        if (currentFragment is InterviewsFragment && (currentFragment as InterviewsFragment).isFilterViewShowing) {
             (currentFragment as InterviewsFragment).closeFilterView()
             return
         }
-        if (currentFragment is ChatRoomFragment && (currentFragment as ChatRoomFragment).isViewStickers()) {
+        if (currentFragment is ChatRoomFragment && (currentFragment as ChatRoomFragment).isViewStickers) {
             (currentFragment as ChatRoomFragment).lyStickers.visibility = View.GONE
-            (currentFragment as ChatRoomFragment).setViewStickers(false)
+            (currentFragment as ChatRoomFragment).isViewStickers = false
             return
         }
         // From here on, currentFragment is the top fragment in the manager, not the field.
         val currentFragment = supportFragmentManager.fragments.last()
-        if (currentFragment is ChatRoomFragment && currentFragment.isContentFiltered()) {
+        if (currentFragment is ChatRoomFragment && currentFragment.isContentFiltered) {
             currentFragment.removeFilters()
             currentFragment.resetFilterTags()
             return
@@ -950,7 +950,7 @@ class MainActivity() : AppCompatActivity() {
         }
         //endregion
 
-        menuAdapter.setItems(menuItems)
+        menuAdapter.items = menuItems
         // The adapter is set again on every resume so that menu changes made above are shown.
         binding.lvMenu.adapter = menuAdapter
 
@@ -1123,25 +1123,25 @@ class MainActivity() : AppCompatActivity() {
                     AudioPlayer.apply {
                         // A link can start playback before the player has ever been given a
                         // context, so one is supplied here.
-                        if (getContext() == null) setContext(applicationContext)
-                        setEpisodeInfo(data)
-                        setIdPodcast(episodePodcastId)
-                        setIdEpisode(data.mediaPlayer)
-                        setAudioTitle(data.episodeTitle)
-                        setAudioSubtitle(data.podcastTitle)
-                        setAudioDuration(data.duration)
-                        setAudioImageUrl(data.itunesImage)
-                        setAudioURI(data.mediaContent)
-                        setFrequency(data.transmission)
-                        setStationLocationName(data.city)
-                        setPlayerType(PlayerTypes.PODCAST_ONLINE)
+                        if (context == null) context = applicationContext
+                        episodeInfo = data
+                        idPodcast = episodePodcastId
+                        idEpisode = data.mediaPlayer
+                        audioTitle = data.episodeTitle
+                        audioSubtitle = data.podcastTitle
+                        audioDuration = data.duration
+                        audioImageUrl = data.itunesImage
+                        audioURI = data.mediaContent
+                        frequency = data.transmission
+                        stationLocationName = data.city
+                        playerType = PlayerTypes.PODCAST_ONLINE
                     }
                     setPlayerInitialized(true)
                     // Every AudioPlayer field above has to be set before playPodcast.
                     AudioPlayer.playPodcast(false)
                     OngoingDownloads.currentEpisode = DownloadedEpisode(
                         0, data.id, data.mediaContent, data.city, data.idPodcast,
-                        data.episodeTitle, data.podcastTitle, data.mediaPlayer,
+                        data.podcastTitle, data.episodeTitle, data.mediaPlayer,
                         data.pubDate, data.description, data.duration, data.itunesImage
                     )
 
@@ -1232,10 +1232,10 @@ class MainActivity() : AppCompatActivity() {
     private fun openProfilePodcast(podcastId: Int) {
         // Waits for home to be ready before opening. The observer removes itself after the first
         // true value, so the screen opens only once.
-        home.isHomeReady().observe(this) {
+        home.isHomeReady.observe(this) {
             if (it) {
                 updateCurrentFragment(PodcastProfileFragment.newInstance(podcastId))
-                home.isHomeReady().removeObservers(this)
+                home.isHomeReady.removeObservers(this)
             }
         }
 
@@ -1266,14 +1266,14 @@ class MainActivity() : AppCompatActivity() {
                 startActivity(intent)
                 // removeObservers(this) drops every observer this activity holds on isHomeReady.
                 // Any other pending open-on-ready request is cancelled along with this one.
-                home.isHomeReady().removeObservers(this)
+                home.isHomeReady.removeObservers(this)
                 return
             }
         }
 
         // Stations may not be loaded yet when the link arrives. The lookup is therefore repeated
         // once home reports ready, and the browser fallback applies here too.
-        home.isHomeReady().observe(this) {
+        home.isHomeReady.observe(this) {
             if (it) {
                 val carouselIds = home.carouselIds
                 val recyclerViewPosition = home.recyclerViewPosition
@@ -1292,7 +1292,7 @@ class MainActivity() : AppCompatActivity() {
                     intent.data = Uri.parse(url)
                     intent.selector = selectorIntent
                     startActivity(intent)
-                    home.isHomeReady().removeObservers(this)
+                    home.isHomeReady.removeObservers(this)
                     return@observe
                 }
 
@@ -1301,7 +1301,7 @@ class MainActivity() : AppCompatActivity() {
                         idPlaza, recyclerViewPosition, carouselIds
                     )
                 )
-                home.isHomeReady().removeObservers(this)
+                home.isHomeReady.removeObservers(this)
             }
         }
     }
@@ -1309,7 +1309,7 @@ class MainActivity() : AppCompatActivity() {
     private fun openStationProfileById(id: String?) {
         id?.let {
             val idPlaza = id.toInt()
-            home.isHomeReady().observe(this) {
+            home.isHomeReady.observe(this) {
                 if (it) {
                     val carouselIds = home.carouselIds
                     val recyclerViewPosition = home.recyclerViewPosition
@@ -1318,7 +1318,7 @@ class MainActivity() : AppCompatActivity() {
                             idPlaza, recyclerViewPosition, carouselIds
                         )
                     )
-                    home.isHomeReady().removeObservers(this)
+                    home.isHomeReady.removeObservers(this)
                 }
             }
         }
@@ -1356,11 +1356,11 @@ class MainActivity() : AppCompatActivity() {
 
     fun manageContent(content: ContentResource, listener: (() -> Unit)? = null) {
         // The resource must be set before manageContent acts on it.
-        userContentViewModel.setContentResource(content)
+        userContentViewModel.contentResource = content
         userContentViewModel.manageContent()
 
         PressAndHoldDialog().apply {
-            setListener(listener)
+            this.listener = listener
             show(supportFragmentManager, "PressAndHoldDialog")
         }
     }

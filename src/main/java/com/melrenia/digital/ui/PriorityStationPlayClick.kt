@@ -16,9 +16,9 @@ class PriorityStationPlayClick(private val dialog: BasicDialog) : BasicDialog.Di
             // playRadio receives an empty identifier.
             val priorityStation = StationsData.stationsList?.firstOrNull { it.priority == 1 }
 
-            AudioPlayer.setPlayerType(PlayerTypes.RADIO)
-            AudioPlayer.setStationLocationName(priorityStation?.name ?: "")
-            AudioPlayer.setFrequency(priorityStation?.frecuency ?: "")
+            AudioPlayer.playerType = PlayerTypes.RADIO
+            AudioPlayer.stationLocationName = priorityStation?.name ?: ""
+            AudioPlayer.frequency = priorityStation?.frecuency ?: ""
 
             // Mexico identifies stations by a Triton name taken from the URL. Other locations use
             // radioIdUSA.

@@ -7,8 +7,6 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  */
 private class SendToStoreReference(receiver: Any) :
     FunctionReferenceImpl(0, receiver, MainActivity::class.java, "sendToStore", "sendToStore()V", 0),
-    Function0<Unit> {
-    override fun invoke() {
-        (receiver as MainActivity).sendToStore()
-    }
+    Function0<Any?> {
+    override fun invoke(): Any? = (receiver as MainActivity).sendToStore()
 }

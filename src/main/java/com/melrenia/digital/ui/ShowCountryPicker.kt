@@ -21,15 +21,15 @@ internal fun showCountryPicker(
     locationJob.element?.cancel()
     LoadingView.hideDialog()
     StationsData.countryHasChanged = true
-    locationManager.removeUpdates(activity.locationCallback)
+    locationManager.removeUpdates(activity.locationCallback!!)
     // The unchecked cast throws if "HOME" is missing or is not a HomeFragment.
     val homeFragment = activity.supportFragmentManager.findFragmentByTag("HOME") as HomeFragment
-    if (homeFragment.isLocatingCountry() || permissionChanged) {
+    if (homeFragment.isLocatingCountry || permissionChanged) {
         // The tag check prevents a second picker from stacking.
         if (activity.supportFragmentManager.findFragmentByTag("CountryDialog") == null) {
             CountrySelectionDialog().apply {
-                setMandatory(true)
-                setOnCountrySelected { selected ->
+                isMandatory = true
+                onCountrySelected = { selected ->
                     if (selected) {
                         StationsData.countryHasChanged = true
                         activity.recreate()

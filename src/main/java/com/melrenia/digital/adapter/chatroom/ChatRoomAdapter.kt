@@ -314,10 +314,10 @@ class ChatRoomAdapter(
                 // the total length. For example, 83000 ms shows as "01" and "23".
                 if (message.timestamp == AudioMessage.idTimestamp) {
                     val newSegundos =
-                        TimeUnit.MILLISECONDS.toSeconds(AudioMessage.player.currentPosition)
+                        TimeUnit.MILLISECONDS.toSeconds(AudioMessage.player.currentPosition.toLong())
                             .toInt() % 60
                     val newMinutes =
-                        TimeUnit.MILLISECONDS.toMinutes(AudioMessage.player.currentPosition)
+                        TimeUnit.MILLISECONDS.toMinutes(AudioMessage.player.currentPosition.toLong())
                     binding.segundos.text =
                         if (newSegundos < 10) "0$newSegundos" else "$newSegundos"
                     binding.minutos.text = "0$newMinutes"
@@ -439,9 +439,9 @@ class ChatRoomAdapter(
             binding.tvUsername.text = "@" + message.userName
 
 
-            if (DateUtils.isToday(message.timestampVal))
-                binding.tvTimestamp.text = formatMessageDateToday(message.timestampVal)
-            else binding.tvTimestamp.text = formatMessageDateAfterToday(message.timestampVal)
+            if (DateUtils.isToday(message.getTimestampVal()))
+                binding.tvTimestamp.text = formatMessageDateToday(message.getTimestampVal())
+            else binding.tvTimestamp.text = formatMessageDateAfterToday(message.getTimestampVal())
 
             // Talents get the verified mark and their own bubble style
             message.userRole?.let { role ->
@@ -609,10 +609,10 @@ class ChatRoomAdapter(
 
                 if (message.timestamp == AudioMessage.idTimestamp) {
                     val newSegundos =
-                        TimeUnit.MILLISECONDS.toSeconds(AudioMessage.player.currentPosition)
+                        TimeUnit.MILLISECONDS.toSeconds(AudioMessage.player.currentPosition.toLong())
                             .toInt() % 60
                     val newMinutes =
-                        TimeUnit.MILLISECONDS.toMinutes(AudioMessage.player.currentPosition)
+                        TimeUnit.MILLISECONDS.toMinutes(AudioMessage.player.currentPosition.toLong())
                     binding.segundos.text =
                         if (newSegundos < 10) "0$newSegundos" else "$newSegundos"
                     binding.minutos.text = "0$newMinutes"
@@ -722,9 +722,9 @@ class ChatRoomAdapter(
 
             binding.tvUsername.text = "@" + message.userName
 
-            if (DateUtils.isToday(message.timestampVal))
-                binding.tvTimestamp.text = formatMessageDateToday(message.timestampVal)
-            else binding.tvTimestamp.text = formatMessageDateAfterToday(message.timestampVal)
+            if (DateUtils.isToday(message.getTimestampVal()))
+                binding.tvTimestamp.text = formatMessageDateToday(message.getTimestampVal())
+            else binding.tvTimestamp.text = formatMessageDateAfterToday(message.getTimestampVal())
         }
 
     }

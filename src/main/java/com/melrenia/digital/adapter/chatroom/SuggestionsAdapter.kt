@@ -31,8 +31,8 @@ class SuggestionsAdapter(
             .inflate(R.layout.layout_chat_suggestion_item, parent, false)
         val suggestion = suggestions[position]
 
-        val profileImageView = itemView.findViewById<ShapeableImageView>(R.id.ivProfile)
-        val usernameTextView = itemView.findViewById<TextView>(R.id.tvUsername)
+        val profileImageView = itemView.findViewById<ShapeableImageView>(R.id.ivProfile)!!
+        val usernameTextView = itemView.findViewById<TextView>(R.id.tvUsername)!!
 
         Glide.with(context)
             .load(suggestion.userPhoto.replace("\\", ""))

@@ -196,7 +196,7 @@ class EventsAdapter : RecyclerView.Adapter<EventsAdapter.ViewHolder>() {
                     // Banner 0 uses the standard size and banner 1 the large size.
                     adView.adSize = if (adPosition == 0) AdSize.BANNER else AdSize.LARGE_BANNER
 
-                    addDataCloudClickListener(adView)
+                    adView.addDataCloudClickListener()
 
                     this.addView(adView)
 

@@ -156,7 +156,7 @@ class NewsAdapter(
                             else if (lastAdIndex % 2 != 0 && !adIndexHasOffset)
                                 AdSize.LARGE_BANNER
                             else AdSize.BANNER
-                        addDataCloudClickListener(this)
+                        addDataCloudClickListener()
                     }
 
                 adView.loadAd(AdRequest.Builder().build())

@@ -43,7 +43,7 @@ class HistoryProgramsAdapter(private val onProgramClicked: (HistoryProgram) -> U
 
 	override fun getItemCount() = programList.size
 
-	inner class HistoryProgramsViewHolder(itemView: View) : ViewHolder(itemView) {
+	inner class HistoryProgramsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 		private val binding = ProgramItemBinding.bind(itemView)
 		fun bindItem(program: HistoryProgram) {
 			Glide.with(itemView).load(program.image.replace("\\", "")).diskCacheStrategy(DiskCacheStrategy.ALL)

@@ -29,7 +29,7 @@ class PrizesAdapter : RecyclerView.Adapter<PrizesAdapter.ViewHolder>() {
      * Mixes Prize items with Int markers; each Int is the index (0 or 1) into adBanners of the
      * banner for that slot.
      */
-    private val listPrizes = mutableListOf<Any>()
+    internal val listPrizes = mutableListOf<Any>()
 
     private val adBanners = ArrayList<AdBanner>()
     /**

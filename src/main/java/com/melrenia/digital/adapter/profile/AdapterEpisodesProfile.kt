@@ -95,9 +95,9 @@ class AdapterEpisodesProfile(
             // Whole hours plus the minutes within the hour, so 3725 s gives 1 h 2 min. Seconds are
             // never shown, and under an hour only the minutes are formatted.
             val hours = episodeDurationDuration.inWholeHours
-            val minutes = episodeDurationDuration.minutesComponent
-            val seconds = episodeDurationDuration.secondsComponent
-            val nanoseconds = episodeDurationDuration.nanosecondsComponent
+            val minutes = episodeDurationDuration.toComponents { _, minutes, _, _ -> minutes }
+            val seconds = episodeDurationDuration.toComponents { _, _, seconds, _ -> seconds }
+            val nanoseconds = episodeDurationDuration.toComponents { _, _, _, nanoseconds -> nanoseconds }
 
             val durationString = if (hours > 0) {
                 String.format(

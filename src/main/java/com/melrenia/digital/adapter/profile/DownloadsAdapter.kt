@@ -61,7 +61,7 @@ class DownloadsAdapter(
             // and uses the short one. minutesComponent is always 0 to 59.
             val episodeDuration = episode.duration.toDuration(DurationUnit.MILLISECONDS)
             val hours = episodeDuration.inWholeHours
-            val minutes = episodeDuration.minutesComponent
+            val minutes = episodeDuration.toComponents { _, minutes, _, _ -> minutes }
 
             val durationHolder = if (hours > 0) {
                 itemView.context.getString(R.string.episode_duration_holder_large).format(

@@ -113,7 +113,7 @@ class LiveRadioAdapter(
         AdView(context).apply {
             adUnitId = adModel.adUnitID
             setAdSize(adSize)
-            addDataCloudClickListener(this)
+            addDataCloudClickListener()
             val request = AdRequest.Builder().build()
             loadAd(request)
         }

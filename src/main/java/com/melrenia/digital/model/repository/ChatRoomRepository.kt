@@ -328,17 +328,17 @@ class ChatRoomRepository(
                         value = response.code(),
                         message = ""
                     ),
-                    ChatroomActive(isChatroomActive = false, isUserInsideChatroom = true))
+                    ChatroomActive(chatActivo = false, success = true))
             }
         }catch (ex : Exception) {
-            // Only isChatroomActive is set here, so isUserInsideChatroom takes its default, unlike
-            // the reply-received case above.
+            // No reply arrived, so the user is not treated as inside the chatroom, unlike the
+            // reply-received case above.
             return ChatroomActiveResponse(
                 ErrorResponse(
                     value = -1,
                     message = ex.message ?: ""
                 ),
-                ChatroomActive(isChatroomActive = false))
+                ChatroomActive(chatActivo = false, success = false))
         }
     }
 

@@ -63,7 +63,7 @@ class ExternalUserRepository(
     private val apiServiceRss: APIService = APIModule.getRssApiService()
 
     init {
-        val db = DownloadsDatabase.getInstance(MVSApp.getInstance())
+        val db = DownloadsDatabase.getInstance(MVSApp.instance)
         dao = db.downloadsDao
     }
 
@@ -159,7 +159,7 @@ class ExternalUserRepository(
     ) {
         // The argument order differs from UserFollowingRequest, so match it to the UserFavRequest
         // constructor when editing. The numbers are fixed and only one request is sent.
-        val userFavoritesRequest = UserFavRequest(userId, 300, 0, filterType = "general")
+        val userFavoritesRequest = UserFavRequest(userId, 300, 0, contentType = "general")
         apiService.getExternalProfileFavorites(token, userFavoritesRequest)
             .enqueue(object : Callback<ResponseBody> {
                 override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
@@ -478,9 +478,8 @@ class ExternalUserRepository(
                         }
                         consumer.consume(Result.error(null), NetworkCodes.UNKNOWN_ERROR)
                     } else {
-                        // Non-2xx codes keep their mapped status. The result is nullable, so the
-                        // consumer may receive a null code.
-                        val codeError: NetworkCodes? = NetworkCodes.getStatusByCode(response.code())
+                        // Non-2xx codes keep their mapped status.
+                        val codeError: NetworkCodes = NetworkCodes.getStatusByCode(response.code())
                         consumer.consume(Result.error(null), codeError)
                     }
                 }

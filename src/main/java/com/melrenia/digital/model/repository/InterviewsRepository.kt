@@ -29,7 +29,7 @@ class InterviewsRepository(private val apiService: APIService, prefs: SharedPref
      * "abc". It falls back to "cdmx" when the list, that station or its website is missing.
      */
     private val defaultStation: String by lazy {
-        StationsData.getStationsList()?.firstOrNull { it.priority == 1 }?.website?.replace("plaza/","")?.replace("/","") ?: "cdmx"
+        StationsData.stationsList?.firstOrNull { it.priority == 1 }?.website?.replace("plaza/","")?.replace("/","") ?: "cdmx"
     }
 
     /**

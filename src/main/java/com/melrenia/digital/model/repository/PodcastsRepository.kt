@@ -48,7 +48,7 @@ class PodcastsRepository(
                     // A 204 becomes a successful empty page with an empty list and a count of 0,
                     // so callers can treat "no podcasts" like any other list.
                     consumer.consume(
-                        Result.success(PodcastResponse(data = PodcastData(podcast_list = ArrayList()),count = 0)),
+                        Result.success(PodcastResponse(data = PodcastData(podcast = ArrayList()),total = 0)),
                         status
                     )
                 } else {
@@ -99,7 +99,7 @@ class PodcastsRepository(
                     )
                 } else if (status.code == 204) {
                     consumer.consume(
-                        Result.success(PodcastResponse(data = PodcastData(podcast_list = ArrayList()),count = 0)),
+                        Result.success(PodcastResponse(data = PodcastData(podcast = ArrayList()),total = 0)),
                         status
                     )
                 } else {
@@ -149,7 +149,7 @@ class PodcastsRepository(
                 }
                 else if (status.code == 204) {
                     consumer.consume(
-                        Result.success(SharePodcastResponse(message = "",data = response.body()!!.data!!)),
+                        Result.success(SharePodcastResponse(error = "",data = response.body()!!.data!!)),
                         status
                     )
                 } else {
@@ -199,7 +199,7 @@ class PodcastsRepository(
                 }
                 else if (status.code == 204) {
                     consumer.consume(
-                        Result.success(FollowPodcastResponse(message = "",data = response.body()!!.data!!)),
+                        Result.success(FollowPodcastResponse(error = "",data = response.body()!!.data!!)),
                         status
                     )
                 } else {
@@ -245,7 +245,7 @@ class PodcastsRepository(
                 }
                 else if (status.code == 204) {
                     consumer.consume(
-                        Result.success(PodcastProfileResponse(message = "",data = response.body()!!.data!!)),
+                        Result.success(PodcastProfileResponse(error = "",data = response.body()!!.data!!)),
                         status
                     )
                 } else {

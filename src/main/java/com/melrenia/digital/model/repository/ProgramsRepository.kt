@@ -37,7 +37,7 @@ class ProgramsRepository(private val apiService: APIService, prefs: SharedPrefer
     /**
      * The downloads DAO is taken from the app-wide database instance when the repository is built.
      */
-    private val dao: DownloadsDao = DownloadsDatabase.getInstance(MVSApp.getInstance()).getDownloadsDao()
+    private val dao: DownloadsDao = DownloadsDatabase.getInstance(MVSApp.instance).downloadsDao
 
     fun getPrograms(request: ProgramsRequest, consumer: ResultConsumer<ProgramsResponse>) {
         apiService.getPrograms(request).enqueue(object: Callback<ProgramsResponse> {
@@ -223,7 +223,7 @@ class ProgramsRepository(private val apiService: APIService, prefs: SharedPrefer
     /**
      * Looks up a stored download by its media URL.
      */
-    suspend fun getDownloadedEpisode(mediaContent: String): DownloadedEpisode {
+    suspend fun getDownloadedEpisode(mediaContent: String): DownloadedEpisode? {
         return dao.getDownloadByUrl(mediaContent)
     }
 

@@ -584,7 +584,7 @@ class SessionRepository(private val apiService: APIService, sharePref: SharedPre
         // The two numbers are passed in the reverse order from UserFollowingRequest in
         // getUserFollowing. Keep each call matching its own constructor's parameter order. The
         // type is fixed to "general" on every call.
-        apiService.getUserFavorites(token, UserFavRequest(userId, 300, 0, type = "general"))
+        apiService.getUserFavorites(token, UserFavRequest(userId, 300, 0, contentType = "general"))
             .enqueue(object : Callback<ResponseBody> {
                 override fun onResponse(
                     call: Call<ResponseBody>,

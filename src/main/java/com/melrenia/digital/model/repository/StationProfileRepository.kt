@@ -42,7 +42,7 @@ class StationProfileRepository(private val apiService: APIService, prefs: Shared
         // back to "cdmx" when the list is null, has no priority-1 entry, or that entry has no
         // website. The value is computed once on first use, so later changes to the stations list
         // are not picked up.
-        StationsData.getStationsList()?.firstOrNull { it.priority == 1 }?.website?.replace("plaza/", "")?.replace("/", "") ?: "cdmx"
+        StationsData.stationsList?.firstOrNull { it.priority == 1 }?.website?.replace("plaza/", "")?.replace("/", "") ?: "cdmx"
     }
 
     fun getStationProfile(request: StationProfileRequest, sessionToken: String, consumer: ResultConsumer<RadioProfile>) {

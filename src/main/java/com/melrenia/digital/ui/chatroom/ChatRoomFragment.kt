@@ -131,7 +131,7 @@ class ChatRoomFragment : Fragment(), MediaPlayer.OnCompletionListener {
     lateinit var binding: FragmentChatRoomBinding
 
     //firebase analytics
-    private lateinit var firebaseAnalytics: FirebaseAnalytics
+    internal lateinit var firebaseAnalytics: FirebaseAnalytics
 
     private var token = ""
 
@@ -152,7 +152,7 @@ class ChatRoomFragment : Fragment(), MediaPlayer.OnCompletionListener {
     /**
      * The repository uses the same package-named preferences file as prefs, token and currentUser.
      */
-    private val viewModel: ChatRoomViewModel by viewModels {
+    internal val viewModel: ChatRoomViewModel by viewModels {
         ChatRoomViewModelFactory(
             ChatRoomRepository(
                 APIModule.getAPIService(),
@@ -237,7 +237,7 @@ class ChatRoomFragment : Fragment(), MediaPlayer.OnCompletionListener {
 
         lyStickers = binding.lyStickers
 
-        viewModel.setOnChatroomStatusCheck {
+        viewModel.onChatroomStatusCheck = {
             LoadingView.showDialog(requireContext(), false, "")
         }
 
@@ -247,7 +247,7 @@ class ChatRoomFragment : Fragment(), MediaPlayer.OnCompletionListener {
 
         // Keys match those written in newInstance(). A missing station id falls back to -1.
         stationId = arguments?.getInt("id_station", -1)
-        viewModel.setPhoneStation(arguments?.getString("station_phone"))
+        viewModel.phoneStation = arguments?.getString("station_phone")
         notificationMessageId = arguments?.getString("notification_message_id")
         isChatActive = arguments?.getBoolean("chat_activo", true) ?: true
 
@@ -258,7 +258,7 @@ class ChatRoomFragment : Fragment(), MediaPlayer.OnCompletionListener {
             binding.rvChatList
         )
 
-        reportViewModel.setIdStation(stationId ?: 0)
+        reportViewModel.idStation = stationId ?: 0
 
         // The status response drives startup: an active chat calls startChatroom() through the
         // chatroomStatus observer.
@@ -340,7 +340,7 @@ class ChatRoomFragment : Fragment(), MediaPlayer.OnCompletionListener {
             viewModel.clearSendLiveData()
             (requireActivity() as MainActivity).updateCurrentFragment(
                 FavouritesMsgFragment.newInstance(stationId!!),
-                tagCurrentFragment = "FAVS"
+                tag = "FAVS"
             )
         }
 
@@ -356,7 +356,7 @@ class ChatRoomFragment : Fragment(), MediaPlayer.OnCompletionListener {
 
         binding.btnCall.setOnClickListener {
             viewModel.clearSendLiveData()
-            viewModel.getPhoneStation()?.let {
+            viewModel.phoneStation?.let {
                 sendToCall(it)
             }
         }
@@ -437,11 +437,11 @@ class ChatRoomFragment : Fragment(), MediaPlayer.OnCompletionListener {
                     !shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE))
                 ) {
                     val dialog = BasicDialog()
-                    dialog.setTitle(getString(R.string.attention))
-                    dialog.setMessage(getString(R.string.check_storage_permissions))
-                    dialog.setPositive(getString(R.string.cancel))
-                    dialog.setNegative(getString(R.string.settings))
-                    dialog.setClickListener(object : BasicDialog.DialogClickListener {
+                    dialog.title = getString(R.string.attention)
+                    dialog.message = getString(R.string.check_storage_permissions)
+                    dialog.positive = getString(R.string.cancel)
+                    dialog.negative = getString(R.string.settings)
+                    dialog.clickListener = object : BasicDialog.DialogClickListener {
                         override fun onPositiveClick() {
                             dialog.dismiss()
                         }
@@ -455,7 +455,7 @@ class ChatRoomFragment : Fragment(), MediaPlayer.OnCompletionListener {
                             dialog.startActivity(intent)
                             dialog.dismiss()
                         }
-                    })
+                    }
                     dialog.show(childFragmentManager, null)
                 } else {
                     requestPermissions(
@@ -513,7 +513,7 @@ class ChatRoomFragment : Fragment(), MediaPlayer.OnCompletionListener {
             selectFilterTag(binding.btnAudio)
         }
 
-        reportViewModel.setGoToReportMessage { request ->
+        reportViewModel.goToReportMessage = { request ->
             val token =
                 requireContext().getSharedPreferences(requireContext().packageName, Context.MODE_PRIVATE).getUserToken()
             viewModel.reportMessage(token, request)
@@ -722,7 +722,7 @@ class ChatRoomFragment : Fragment(), MediaPlayer.OnCompletionListener {
      * Metodo para finalizar la grabacion del mensaje de voz
      *
      */
-    private fun stopGrabar() {
+    internal fun stopGrabar() {
         try {
             cancelByTime = false
 
@@ -1054,7 +1054,7 @@ class ChatRoomFragment : Fragment(), MediaPlayer.OnCompletionListener {
                         suggestions
                     )
                 )
-                (binding.etMessage.adapter as SuggestionsAdapter).setCanFilter(true)
+                (binding.etMessage.adapter as SuggestionsAdapter).canFilter = true
                 (binding.etMessage.adapter as SuggestionsAdapter).filter.filter(filterText)
                 // The dropdown is forced open only for a bare "@". Longer tokens are left to the
                 // filter.
@@ -1111,7 +1111,7 @@ class ChatRoomFragment : Fragment(), MediaPlayer.OnCompletionListener {
                 viewModel.getStickers(stickerRequest)
                 viewModel.getMessagesPage(stationId!!, true)
             } else {
-                chatAdapter.setListFavourites(allMsgFavourites)
+                chatAdapter.listFavourites = allMsgFavourites
             }
         }
 
@@ -1151,10 +1151,10 @@ class ChatRoomFragment : Fragment(), MediaPlayer.OnCompletionListener {
         viewModel.errorLiveData.observe(viewLifecycleOwner) {
             if (it == NetworkCodes.UNAUTHORIZED) {
                 val dialog = BasicDialog()
-                dialog.setTitle(getString(R.string.reauth_title))
-                dialog.setMessage(getString(R.string.reauth_message))
-                dialog.setPositive(getString(R.string.reauth_agree))
-                dialog.setClickListener(object : BasicDialog.DialogClickListener {
+                dialog.title = getString(R.string.reauth_title)
+                dialog.message = getString(R.string.reauth_message)
+                dialog.positive = getString(R.string.reauth_agree)
+                dialog.clickListener = object : BasicDialog.DialogClickListener {
                     override fun onPositiveClick() {
                         dialog.dismiss()
                     }
@@ -1162,7 +1162,7 @@ class ChatRoomFragment : Fragment(), MediaPlayer.OnCompletionListener {
                     override fun onNegativeClick() {
                         dialog.dismiss()
                     }
-                })
+                }
                 dialog.show(childFragmentManager, null)
             } else if (it == NetworkCodes.NOT_FOUND) {
                 showDialogMessage(
@@ -1185,7 +1185,7 @@ class ChatRoomFragment : Fragment(), MediaPlayer.OnCompletionListener {
         viewModel.reportStatus.observe(viewLifecycleOwner){
             when (it) {
                 is ResourceState.Success -> {
-                    reportViewModel.setMessageToReport(null)
+                    reportViewModel.messageToReport = null
                     if (it.data == true){
                         showDialogMessage(getString(R.string.chatroom_report_success_title), getString(R.string.chatroom_report_success_message),
                             getString(R.string.accept), okAction = {  }, cancelAction = {  })
@@ -1222,14 +1222,14 @@ class ChatRoomFragment : Fragment(), MediaPlayer.OnCompletionListener {
             blockedUsers = users
 
             if (::chatAdapter.isInitialized) {
-                chatAdapter.setBlockedUsers(blockedUsers)
+                chatAdapter.blockedUsers = blockedUsers
             }
         }
 
         // Membership is matched by plaza_idPlaza. An empty list or no match both trigger the join
         // request.
         viewModel.userChatrooms.observe(viewLifecycleOwner) {
-            val rooms = it.data.chatrooms.firstOrNull { room -> room.plaza_idPlaza == stationId }
+            val rooms = it.data.chatrooms.firstOrNull { room -> room.Plaza_idPlaza == stationId }
             if (it.data.chatrooms.isEmpty() || rooms == null) {
                 viewModel.addUserToChatroom(token, stationId ?: -1)
             }
@@ -1347,7 +1347,7 @@ class ChatRoomFragment : Fragment(), MediaPlayer.OnCompletionListener {
      * Metodo para setear la visibilidad del indicador de la descarga actual en el cliente.
      *
      */
-    private fun setVisibilityIndicatorDownload() {
+    internal fun setVisibilityIndicatorDownload() {
         // Acts only when a download in this fragment stored all four row views. Clearing
         // progressView makes a repeated call a no-op.
         if (progressView != null && containerProgress != null && btnDownload != null && viewPointIndicator != null) {
@@ -1407,7 +1407,7 @@ class ChatRoomFragment : Fragment(), MediaPlayer.OnCompletionListener {
             binding.rvChatList.adapter = chatAdapter
         }
 
-        chatAdapter.setBlockedUsers(blockedUsers)
+        chatAdapter.blockedUsers = blockedUsers
 
         listAdapterObserver = object : RecyclerView.AdapterDataObserver() {
             override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
@@ -1503,7 +1503,7 @@ class ChatRoomFragment : Fragment(), MediaPlayer.OnCompletionListener {
         // Ticks once per second while playing, refreshing only this row, and stops after the
         // audio's length in seconds: a 45-second clip gets about 45 ticks.
         val totalDuration = TimeUnit.MILLISECONDS.toSeconds(
-            chatAdapter.getDuration(message.attatchment!!)
+            chatAdapter.getDuration(message.attatchment!!).toLong()
         ).toInt()
         handlerProgressAudio.postDelayed(object : Runnable {
             override fun run() {
@@ -1759,11 +1759,11 @@ class ChatRoomFragment : Fragment(), MediaPlayer.OnCompletionListener {
 
         } catch (e: Exception) {
             val dialog = BasicDialog()
-            dialog.setTitle(getString(R.string.download_no_space_title))
-            dialog.setMessage(getString(R.string.download_no_space_message))
-            dialog.setPositive("Aceptar")
-            dialog.setNegative("Cerrar")
-            dialog.setClickListener(object : BasicDialog.DialogClickListener {
+            dialog.title = getString(R.string.download_no_space_title)
+            dialog.message = getString(R.string.download_no_space_message)
+            dialog.positive = "Aceptar"
+            dialog.negative = "Cerrar"
+            dialog.clickListener = object : BasicDialog.DialogClickListener {
                 override fun onPositiveClick() {
                     dialog.dismiss()
                 }
@@ -1771,7 +1771,7 @@ class ChatRoomFragment : Fragment(), MediaPlayer.OnCompletionListener {
                 override fun onNegativeClick() {
                     dialog.dismiss()
                 }
-            })
+            }
             dialog.show(
                 childFragmentManager,
                 "edit_dismiss"
@@ -1782,10 +1782,10 @@ class ChatRoomFragment : Fragment(), MediaPlayer.OnCompletionListener {
 
     private fun showDialogError() {
         val dialog = BasicDialog()
-        dialog.setTitle("Descarga fallida")
-        dialog.setMessage("No se ha podido completar la descarga, vuelve a intentarlo más tarde.")
-        dialog.setPositive("Aceptar")
-        dialog.setClickListener(object : BasicDialog.DialogClickListener {
+        dialog.title = "Descarga fallida"
+        dialog.message = "No se ha podido completar la descarga, vuelve a intentarlo más tarde."
+        dialog.positive = "Aceptar"
+        dialog.clickListener = object : BasicDialog.DialogClickListener {
             override fun onPositiveClick() {
                 dialog.dismiss()
             }
@@ -1793,12 +1793,12 @@ class ChatRoomFragment : Fragment(), MediaPlayer.OnCompletionListener {
             override fun onNegativeClick() {
                 dialog.dismiss()
             }
-        })
+        }
         dialog.show(childFragmentManager, null)
     }
 
     private fun clickReport(message: Message) {
-        reportViewModel.setMessageToReport(message)
+        reportViewModel.messageToReport = message
         ReportMessageDialog().show(parentFragmentManager, "ReportMessageDialog")
     }
 
@@ -1806,7 +1806,7 @@ class ChatRoomFragment : Fragment(), MediaPlayer.OnCompletionListener {
      * Favourites are keyed by the message's timestampVal.
      */
     private fun clickFav(message: Message) {
-        viewModel.toggleFavorite(stationId!!, message.timestampVal.toString(), token, message)
+        viewModel.toggleFavorite(stationId!!, message.getTimestampVal().toString(), token, message)
     }
 
     private fun showUserProfile(idUser: Int) {
@@ -1822,7 +1822,7 @@ class ChatRoomFragment : Fragment(), MediaPlayer.OnCompletionListener {
         binding.etMessage.setTokenizer(SuggestionsSpaceTokenizer)
         // Picking a suggestion stores the mention without its "@".
         binding.etMessage.setOnItemClickListener { adapterView, view, position, id ->
-            val suggestion = (binding.etMessage.adapter as SuggestionsAdapter).getSuggestions()[position]
+            val suggestion = (binding.etMessage.adapter as SuggestionsAdapter).suggestions[position]
             mentions.add(Mention(suggestion.idUser, suggestion.userName.replace("@", "")))
         }
         binding.etMessage.addTextChangedListener(object : TextWatcher {
@@ -1836,7 +1836,7 @@ class ChatRoomFragment : Fragment(), MediaPlayer.OnCompletionListener {
                         filterText = lastWord
                         viewModel.getUserSuggestions(lastWord.replace("@", ""))
                         val selectedUser = (binding.etMessage.adapter as? SuggestionsAdapter)
-                            ?.getSuggestions()?.find { it.userName == lastWord }
+                            ?.suggestions?.find { it.userName == lastWord }
                         selectedUser?.let {mentions.add(Mention(it.idUser, lastWord.replace("@", "")))}
                     }
                 }
@@ -1900,12 +1900,12 @@ class ChatRoomFragment : Fragment(), MediaPlayer.OnCompletionListener {
 
     private val messageId = ""
     private var nameFileAudio = ""
-    private val myHandler = Handler(Looper.getMainLooper())
+    internal val myHandler = Handler(Looper.getMainLooper())
     private val handlerProgressAudio = Handler(Looper.getMainLooper())
     private var recorder: MediaRecorder? = null
     private var auxPlayerRecording = MediaPlayer()
     private var audioManager: AudioManager? = null
-    private var cancelByTime = false
+    internal var cancelByTime = false
     private var mFileName: String? = null
 
     private var messageType : String? = null
@@ -1919,7 +1919,7 @@ class ChatRoomFragment : Fragment(), MediaPlayer.OnCompletionListener {
      * Opens the thread view for the clicked message's campaigns. The page counter and previous
      * adapters are reset first, then one campaign is loaded per request, starting with the first.
      */
-    private fun onMessageClicked(message: Message) {
+    internal fun onMessageClicked(message: Message) {
         campaignsPage = 0
         messageCampaigns.clear()
         campaignsAdapter.adapters.forEach {
@@ -1975,11 +1975,11 @@ class ChatRoomFragment : Fragment(), MediaPlayer.OnCompletionListener {
         }
     }
 
-    private fun loadCampaignsStartAdapters(startMessages: List<Pair<String, Message>>) {
+    internal fun loadCampaignsStartAdapters(startMessages: List<Pair<String, Message>>) {
         if (startMessages.isNotEmpty()) {
             stationCampaigns.forEach {  campaign ->
                 val adapterHeader = CampaignsHeaderAdapter().apply {
-                    setCampaigns(arrayListOf(campaign.campaignName))
+                    campaigns = arrayListOf(campaign.campaignName)
                 }
                 val campaignMessage = startMessages.firstOrNull { it.first == campaign.messageId }
                 campaignMessage?.let {
@@ -2025,8 +2025,8 @@ class ChatRoomFragment : Fragment(), MediaPlayer.OnCompletionListener {
      * station-profile banner.
      */
     private fun loadHeaderAd() {
-        if (AdData.getInstance().isDataReady.value == true && MVSApp.isNetworkAvailable()) {
-            val adBanner = AdData.getInstance().adBannersData?.stationProfile?.get(0)
+        if (AdData.instance.isDataReady.value == true && MVSApp.isNetworkAvailable()) {
+            val adBanner = AdData.instance.adBannersData?.stationProfile?.get(0)
             val adView = AdView(requireContext())
             adView.adUnitId = adBanner?.adUnitID.orEmpty()
             adView.setAdSize(AdSize.BANNER)
@@ -2114,7 +2114,7 @@ class ChatRoomFragment : Fragment(), MediaPlayer.OnCompletionListener {
      */
     override fun onDestroy() {
         try {
-            viewModel.setPhoneStation(null)
+            viewModel.phoneStation = null
             (requireActivity() as MainActivity).showPlayerBar()
         } catch (e: RuntimeException){
         }
@@ -2168,13 +2168,13 @@ class ChatRoomFragment : Fragment(), MediaPlayer.OnCompletionListener {
         }
     }
 
-    private fun loadCampaignMessagesAdapters(
+    internal fun loadCampaignMessagesAdapters(
         messages: List<Message>,
         campaign: String
     ) {
         val positionStart = campaignsAdapter.itemCount - 1
         val adapterHeader = CampaignsHeaderAdapter().apply {
-            setCampaigns(arrayListOf(campaign))
+            campaigns = arrayListOf(campaign)
         }
         val adapter = ChatRoomAdapter(
             currentUser!!.idUser,
@@ -2250,12 +2250,12 @@ class ChatRoomFragment : Fragment(), MediaPlayer.OnCompletionListener {
         cancelAction: () -> Unit
     ) {
         val dialogMessage = BasicDialog()
-        dialogMessage.setTitle(title)
-        dialogMessage.setMessage(message)
-        dialogMessage.setPositive(ok)
-        dialogMessage.setNegative(cancel)
+        dialogMessage.title = title
+        dialogMessage.message = message
+        dialogMessage.positive = ok
+        dialogMessage.negative = cancel
         dialogMessage.isCancelable = true
-        dialogMessage.setClickListener(object : BasicDialog.DialogClickListener {
+        dialogMessage.clickListener = object : BasicDialog.DialogClickListener {
             override fun onPositiveClick() {
                 okAction.invoke()
                 dialogMessage.dismiss()
@@ -2265,7 +2265,7 @@ class ChatRoomFragment : Fragment(), MediaPlayer.OnCompletionListener {
                 cancelAction.invoke()
                 dialogMessage.dismiss()
             }
-        })
+        }
         dialogMessage.show(parentFragmentManager, "update_dialog")
     }
 

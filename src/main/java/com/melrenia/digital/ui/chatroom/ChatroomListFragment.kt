@@ -56,7 +56,7 @@ class ChatroomListFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        trackScreen(this, "ChatroomList", binding.rvChatrooms)
+        trackScreen("ChatroomList", binding.rvChatrooms)
         LoadingView.showDialog(requireContext(), false, "");
         // The request can go out before observing, since LiveData hands its latest value to an
         // observer attached afterwards.
@@ -65,9 +65,9 @@ class ChatroomListFragment : Fragment() {
 
         adapter = ChatroomListAdapter { station ->
             val fragment = ChatRoomFragment.newInstance(
-                radioId = station.idPlaza,
-                phoneNumber = station.phone,
-                idZodiaco = null,
+                stationId = station.idPlaza,
+                stationPhone = station.phone,
+                messageId = null,
                 chatActivo = station.chatActivo
             )
 
@@ -101,7 +101,7 @@ class ChatroomListFragment : Fragment() {
                 mutableListOf()
             list.forEach { station ->
 
-                when (RadioPlayerManager.getRadioLocation()) {
+                when (RadioPlayerManager.radioLocation) {
                     // In the USA only stations with a US radio id are listed
                     RadioPlayerManager.RadioLocations.USA -> {
                         // return@forEach acts as continue: the station is skipped and never
@@ -129,7 +129,7 @@ class ChatroomListFragment : Fragment() {
             val sortedStations = locationList
                 .sortedWith(compareBy(collator) { it.name })
 
-            adapter.setChatrooms(sortedStations.toMutableList())
+            adapter.chatrooms = ArrayList(sortedStations)
             // The adapter is attached only once data arrives, and is set again on every later
             // emission.
             binding.rvChatrooms.adapter = adapter

@@ -40,7 +40,7 @@ class DownloadImageReceiver(private val downloadManager: DownloadManager,
                 fragment.setVisibilityIndicatorDownload()
 
                 //Variables para storage progress
-                StatusDownload.download = false
+                StatusDownload.isDownload = false
                 // Resets the shared progress state so the next download starts clean.
                 StatusDownload.idPosition = 0
                 StatusDownload.progress = 0.0

@@ -170,7 +170,7 @@ class ChatRoomLiveFragment : Fragment(), MediaPlayer.OnCompletionListener {
     /**
      * The repository is built on first access and needs an attached context.
      */
-    private val viewModel: ChatRoomViewModel by viewModels {
+    internal val viewModel: ChatRoomViewModel by viewModels {
         ChatRoomViewModelFactory(
             ChatRoomRepository(
                 APIModule.getAPIService(),
@@ -217,10 +217,10 @@ class ChatRoomLiveFragment : Fragment(), MediaPlayer.OnCompletionListener {
     /**
      * Both handlers run on the main looper because their runnables update views.
      */
-    private val myHandler: Handler = Handler(Looper.getMainLooper())
+    internal val myHandler: Handler = Handler(Looper.getMainLooper())
     private val handlerProgressAudio: Handler = Handler(Looper.getMainLooper())
 
-    private var cancelByTime = false
+    internal var cancelByTime = false
     private val messageId = ""
 
     private var notificationMessageId: String? = null
@@ -255,7 +255,7 @@ class ChatRoomLiveFragment : Fragment(), MediaPlayer.OnCompletionListener {
 
     private var iChatHidden = false
 
-    private lateinit var firebaseAnalytics: FirebaseAnalytics
+    internal lateinit var firebaseAnalytics: FirebaseAnalytics
 
     lateinit var binding: FragmentChatRoomLiveBinding
     lateinit var lyStickers: ConstraintLayout
@@ -297,19 +297,19 @@ class ChatRoomLiveFragment : Fragment(), MediaPlayer.OnCompletionListener {
 
         lyStickers = binding.lyStickers
 
-        viewModel.setOnChatroomStatusCheck { LoadingView.showDialog(requireContext(), false, "") }
+        viewModel.onChatroomStatusCheck = { LoadingView.showDialog(requireContext(), false, "") }
 
         LoadingView.showDialog(requireContext(), false, "")
 
         stationId = arguments?.getInt("id_station", -1)
-        viewModel.setPhoneStation(arguments?.getString("station_phone"))
+        viewModel.phoneStation = arguments?.getString("station_phone")
 
         notificationMessageId = arguments?.getString("notification_message_id")
 
         isChatActive = arguments?.getBoolean("chat_activo", true) ?: true
 
         // 0 is passed when no station id was given.
-        reportViewModel.setIdStation(stationId ?: 0)
+        reportViewModel.idStation = stationId ?: 0
 
         // Its result drives chatroom startup (see the chatroomStatus observer).
         viewModel.getChatroomStatus(token, stationId ?: -1)
@@ -397,7 +397,7 @@ class ChatRoomLiveFragment : Fragment(), MediaPlayer.OnCompletionListener {
         binding.btnFav.setOnClickListener {
             viewModel.clearSendLiveData()
             (requireActivity() as MainActivity).updateCurrentFragment(
-                FavouritesMsgFragment.newInstance(stationId!!), idWindow = "FAVS"
+                FavouritesMsgFragment.newInstance(stationId!!), tag = "FAVS"
             )
         }
 
@@ -416,7 +416,7 @@ class ChatRoomLiveFragment : Fragment(), MediaPlayer.OnCompletionListener {
 
         binding.btnCall.setOnClickListener {
             viewModel.clearSendLiveData()
-            viewModel.getPhoneStation()?.let { sendToCall(it) }
+            viewModel.phoneStation?.let { sendToCall(it) }
         }
 
         binding.btnMic.setOnTouchListener { _, event ->
@@ -505,7 +505,7 @@ class ChatRoomLiveFragment : Fragment(), MediaPlayer.OnCompletionListener {
                         // Positive is the cancel action and negative opens settings.
                         positive = getString(R.string.cancel)
                         negative = getString(R.string.settings)
-                        setClickListener(object : BasicDialog.DialogClickListener {
+                        clickListener = object : BasicDialog.DialogClickListener {
                             override fun onPositiveClick() {
                                 dismiss()
                             }
@@ -516,7 +516,7 @@ class ChatRoomLiveFragment : Fragment(), MediaPlayer.OnCompletionListener {
                                 val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                                 startActivity(intent)
                             }
-                        })
+                        }
                     }
                     dialog.show(childFragmentManager, null)
                 } else {
@@ -585,7 +585,7 @@ class ChatRoomLiveFragment : Fragment(), MediaPlayer.OnCompletionListener {
             selectFilterTag(binding.btnAudio)
         }
 
-        reportViewModel.setGoToReportMessage {
+        reportViewModel.goToReportMessage = {
             val auxPrefs = requireContext().getSharedPreferences(
                 requireContext().packageName,
                 Context.MODE_PRIVATE
@@ -602,7 +602,7 @@ class ChatRoomLiveFragment : Fragment(), MediaPlayer.OnCompletionListener {
                 if (!recyclerView.canScrollVertically(-1) && newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (!isFilteredByCampaigns) binding.piLoading.isVisible = true
                     if (!isFilteredByCampaigns && !isFilteredByCampaignStart)
-                        viewModel.getMessagesPage(stationId!!, messageType = TYPE_MESSAGE)
+                        viewModel.getMessagesPage(stationId!!, type = TYPE_MESSAGE)
                     else {
                         if (isFilteredByCampaignStart) {
                             viewModel.getCampaignStartMessagesPage(
@@ -1160,7 +1160,7 @@ class ChatRoomLiveFragment : Fragment(), MediaPlayer.OnCompletionListener {
                                 idMessageFirebase = response.data?.second ?: "",
                                 typeMessage = response.data?.first?.typeMessage ?: TYPE_MESSAGE,
                                 message = response.data?.first?.message ?: "",
-                                urlAttachment = response.data?.first?.attatchment ?: "",
+                                attachment = response.data?.first?.attatchment ?: "",
                                 mentions = mentions
                             ), prefs.getUserToken()
                         )
@@ -1174,9 +1174,9 @@ class ChatRoomLiveFragment : Fragment(), MediaPlayer.OnCompletionListener {
                             viewModel.createCampaign(
                                 CreateCampaignRequest(
                                     idPlaza = stationId ?: -1,
-                                    property = it,
-                                    expires = getUtcDate(),
-                                    message = response.data?.first?.message ?: "",
+                                    campaignName = it,
+                                    createDate = getUtcDate(),
+                                    originalMessage = response.data?.first?.message ?: "",
                                     idMessageFirebase = response.data?.second ?: "",
                                 ), token
                             )
@@ -1225,7 +1225,7 @@ class ChatRoomLiveFragment : Fragment(), MediaPlayer.OnCompletionListener {
                         suggestions
                     )
                 )
-                (binding.etMessage.adapter as SuggestionsAdapter).setCanFilter(true)
+                (binding.etMessage.adapter as SuggestionsAdapter).canFilter = true
                 (binding.etMessage.adapter as SuggestionsAdapter).filter.filter(filterText)
                 if (filterText == "@")
                     binding.etMessage.showDropDown()
@@ -1276,7 +1276,7 @@ class ChatRoomLiveFragment : Fragment(), MediaPlayer.OnCompletionListener {
                 viewModel.getStickers(stickerRequest)
                 viewModel.getMessagesPage(stationId!!, true, TYPE_MESSAGE)
             } else {
-                chatAdapter.setListFavourites(allMsgFavourites)
+                chatAdapter.listFavourites = allMsgFavourites
             }
         }
 
@@ -1323,7 +1323,7 @@ class ChatRoomLiveFragment : Fragment(), MediaPlayer.OnCompletionListener {
                     title = getString(R.string.reauth_title)
                     message = getString(R.string.reauth_message)
                     positive = getString(R.string.reauth_agree)
-                    setClickListener(object : BasicDialog.DialogClickListener {
+                    clickListener = object : BasicDialog.DialogClickListener {
 
                         override fun onPositiveClick() {
                             dismiss()
@@ -1332,7 +1332,7 @@ class ChatRoomLiveFragment : Fragment(), MediaPlayer.OnCompletionListener {
                         override fun onNegativeClick() {
                             dismiss()
                         }
-                    })
+                    }
                 }
                 auxDialog.show(childFragmentManager, null)
             } else if (it == NetworkCodes.NOT_FOUND) {
@@ -1356,7 +1356,7 @@ class ChatRoomLiveFragment : Fragment(), MediaPlayer.OnCompletionListener {
 
         viewModel.reportStatus.observe(viewLifecycleOwner) {
             if (it is ResourceState.Success<Boolean>) {
-                reportViewModel.setMessageToReport(null)
+                reportViewModel.messageToReport = null
 
                 if (it.data == true) {
                     val title = getString(R.string.chatroom_report_success_title)
@@ -1399,14 +1399,14 @@ class ChatRoomLiveFragment : Fragment(), MediaPlayer.OnCompletionListener {
             blockedUsers.addAll(usersBlocked.union(usersBlockedMe))
 
             if (::chatAdapter.isInitialized) {
-                chatAdapter.setBlockedUsers(blockedUsers)
+                chatAdapter.blockedUsers = blockedUsers
             }
         }
 
         // Registers the user in this station's chatroom when the user's chatroom list lacks it.
         viewModel.userChatrooms.observe(viewLifecycleOwner) {
             val chatrooms = it.data.chatrooms
-            if (chatrooms.isEmpty() || chatrooms.find { room -> room.plaza_idPlaza == stationId } == null) {
+            if (chatrooms.isEmpty() || chatrooms.find { room -> room.Plaza_idPlaza == stationId } == null) {
                 viewModel.addUserToChatroom(token, stationId ?: -1)
             }
         }
@@ -1570,7 +1570,7 @@ class ChatRoomLiveFragment : Fragment(), MediaPlayer.OnCompletionListener {
             binding.rvChatList.layoutManager = linearLayoutManager
             binding.rvChatList.adapter = chatAdapter
         }
-        chatAdapter.setBlockedUsers(blockedUsers)
+        chatAdapter.blockedUsers = blockedUsers
 
         listAdapterObserver = object : RecyclerView.AdapterDataObserver() {
             override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
@@ -1673,7 +1673,7 @@ class ChatRoomLiveFragment : Fragment(), MediaPlayer.OnCompletionListener {
      */
     private fun startAudioProgress(data: Message, position: Int) {
         val totalDuration =
-            TimeUnit.MILLISECONDS.toSeconds(chatAdapter.getDuration(data.attatchment!!)).toInt()
+            TimeUnit.MILLISECONDS.toSeconds(chatAdapter.getDuration(data.attatchment!!).toLong()).toInt()
         handlerProgressAudio.postDelayed(object : Runnable {
             override fun run() {
 
@@ -1899,7 +1899,7 @@ class ChatRoomLiveFragment : Fragment(), MediaPlayer.OnCompletionListener {
                 message = getString(R.string.download_no_space_message)
                 positive = "Aceptar"
                 negative = "Cerrar"
-                setClickListener(object : BasicDialog.DialogClickListener {
+                clickListener = object : BasicDialog.DialogClickListener {
                     override fun onPositiveClick() {
                         dismiss()
                     }
@@ -1907,7 +1907,7 @@ class ChatRoomLiveFragment : Fragment(), MediaPlayer.OnCompletionListener {
                     override fun onNegativeClick() {
                         dismiss()
                     }
-                })
+                }
             }
             dialog.show(childFragmentManager, "edit_dismiss")
         }
@@ -1918,7 +1918,7 @@ class ChatRoomLiveFragment : Fragment(), MediaPlayer.OnCompletionListener {
             title = "Descarga fallida"
             message = "No se ha podido completar la descarga, vuelve a intentarlo más tarde."
             positive = "Aceptar"
-            setClickListener(object : BasicDialog.DialogClickListener {
+            clickListener = object : BasicDialog.DialogClickListener {
 
                 override fun onPositiveClick() {
                     dismiss()
@@ -1927,13 +1927,13 @@ class ChatRoomLiveFragment : Fragment(), MediaPlayer.OnCompletionListener {
                 override fun onNegativeClick() {
                     dismiss()
                 }
-            })
+            }
         }
         dialog.show(childFragmentManager, null)
     }
 
     private fun clickReport(idMessage: Message) {
-        reportViewModel.setMessageToReport(idMessage)
+        reportViewModel.messageToReport = idMessage
 
         // Open report dialog.
         ReportMessageDialog().show(parentFragmentManager, "ReportMessageDialog")
@@ -1941,7 +1941,7 @@ class ChatRoomLiveFragment : Fragment(), MediaPlayer.OnCompletionListener {
 
     private fun clickFav(idMessage: Message) {
         // Favourites are keyed by the message's timestampVal as a string.
-        viewModel.toggleFavorite(stationId!!, idMessage.timestampVal.toString(), token, idMessage)
+        viewModel.toggleFavorite(stationId!!, idMessage.getTimestampVal().toString(), token, idMessage)
     }
 
     private fun showUserProfile(idUser: Int) {
@@ -2018,8 +2018,8 @@ class ChatRoomLiveFragment : Fragment(), MediaPlayer.OnCompletionListener {
      * instead.
      */
     private fun loadHeaderAd() {
-        if (AdData.getInstance().isDataReady.value == true && MVSApp.isNetworkAvailable()) {
-            val adBannerStation = AdData.getInstance().adBannersData?.stationProfile?.get(0)
+        if (AdData.instance.isDataReady.value == true && MVSApp.isNetworkAvailable()) {
+            val adBannerStation = AdData.instance.adBannersData?.stationProfile?.get(0)
             val stationBanner = AdView(requireContext())
             stationBanner.adUnitId = adBannerStation?.adUnitID ?: ""
             stationBanner.setAdSize(AdSize.BANNER)
@@ -2061,7 +2061,7 @@ class ChatRoomLiveFragment : Fragment(), MediaPlayer.OnCompletionListener {
      */
     override fun onDestroy() {
         try {
-            viewModel.setPhoneStation(null)
+            viewModel.phoneStation = null
         } catch (e: RuntimeException) {
         }
         super.onDestroy()
@@ -2115,7 +2115,7 @@ class ChatRoomLiveFragment : Fragment(), MediaPlayer.OnCompletionListener {
     internal fun loadCampaignsStartAdapters(startMessages: List<Pair<String, Message>>) {
         if (startMessages.isNotEmpty()) {
             stationCampaigns.forEach { campaign ->
-                val header = CampaignsHeaderAdapter().apply { setCampaigns(arrayListOf(campaign.campaignName)) }
+                val header = CampaignsHeaderAdapter().apply { campaigns = arrayListOf(campaign.campaignName) }
                 val startMessage = startMessages.find { it.first == campaign.messageId }
                 startMessage?.let {
                     val messagesAdapter = ChatRoomAdapter(
@@ -2163,7 +2163,7 @@ class ChatRoomLiveFragment : Fragment(), MediaPlayer.OnCompletionListener {
         // is 6.
         val startPosition = campaignsAdapter.itemCount - 1
 
-        val header = CampaignsHeaderAdapter().apply { setCampaigns(arrayListOf(campaign)) }
+        val header = CampaignsHeaderAdapter().apply { campaigns = arrayListOf(campaign) }
         val messagesAdapter = ChatRoomAdapter(
             currentUser!!.idUser,
             allMsgFavourites,
@@ -2281,7 +2281,7 @@ class ChatRoomLiveFragment : Fragment(), MediaPlayer.OnCompletionListener {
             positive = btnP
             negative = btnN
             isCancelable = true
-            setClickListener(object : BasicDialog.DialogClickListener {
+            clickListener = object : BasicDialog.DialogClickListener {
                 override fun onPositiveClick() {
                     dismiss()
                     nextMethod()
@@ -2291,7 +2291,7 @@ class ChatRoomLiveFragment : Fragment(), MediaPlayer.OnCompletionListener {
                     dismiss()
                     noMethod()
                 }
-            })
+            }
         }
         dialog.show(parentFragmentManager, "update_dialog")
     }

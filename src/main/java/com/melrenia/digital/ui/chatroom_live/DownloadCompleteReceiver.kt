@@ -33,7 +33,7 @@ internal class DownloadCompleteReceiver(
                 
                 fragment.setVisibilityIndicatorDownload()
                 // Resets the shared StatusDownload state so the next download starts from zero.
-                StatusDownload.download = false
+                StatusDownload.isDownload = false
                 StatusDownload.idPosition = 0
                 StatusDownload.progress = 0.0
                 

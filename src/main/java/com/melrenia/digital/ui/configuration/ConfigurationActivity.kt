@@ -145,9 +145,9 @@ class ConfigurationActivity : AppCompatActivity() {
         // The country label is shown only when permission is granted and a location is known. The
         // arrow is hidden because the row is then not selectable.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            if (RadioPlayerManager.getRadioLocation() != RadioPlayerManager.RadioLocations.NONE) {
+            if (RadioPlayerManager.radioLocation != RadioPlayerManager.RadioLocations.NONE) {
                 binding.ivLocationArrow.visibility = View.GONE
-                binding.tvCountryName.text = when (RadioPlayerManager.getRadioLocation()) {
+                binding.tvCountryName.text = when (RadioPlayerManager.radioLocation) {
                     RadioPlayerManager.RadioLocations.MEX -> getString(R.string.country_mex)
                     RadioPlayerManager.RadioLocations.USA -> getString(R.string.country_usa)
                     else -> ""
@@ -159,7 +159,7 @@ class ConfigurationActivity : AppCompatActivity() {
         setEvents()
         setObservers()
 
-        viewModel.getContactData_2()
+        viewModel.getContactData()
     }
 
     private fun notificationsOffline() {
@@ -327,10 +327,10 @@ class ConfigurationActivity : AppCompatActivity() {
         }
 
         // Location observer
-        RadioPlayerManager.isRadioLocationReady().observe(this) { isReady ->
-            oldLocation = RadioPlayerManager.getRadioLocation()
+        RadioPlayerManager.isRadioLocationReady.observe(this) { isReady ->
+            oldLocation = RadioPlayerManager.radioLocation
             if (isReady) {
-                binding.tvCountryName.text = when (RadioPlayerManager.getRadioLocation()) {
+                binding.tvCountryName.text = when (RadioPlayerManager.radioLocation) {
                     RadioPlayerManager.RadioLocations.MEX -> getString(R.string.country_mex)
                     RadioPlayerManager.RadioLocations.USA -> getString(R.string.country_usa)
                     else -> ""
@@ -391,7 +391,7 @@ class ConfigurationActivity : AppCompatActivity() {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 if (supportFragmentManager.findFragmentByTag("CountryDialog") == null) {
                     val dialog = CountrySelectionDialog()
-                    dialog.mandatory = false
+                    dialog.isMandatory = false
                     dialog.onCountrySelected = { current ->
                         if (current) {
                             StationsData.countryHasChanged = true
@@ -480,8 +480,8 @@ class ConfigurationActivity : AppCompatActivity() {
                         // registered for the next fix.
                         val code = address!!.first().countryCode
                         withContext(Dispatchers.Main) {
-                            RadioPlayerManager.setLocation(Location(
-                                it.latitude.toString(), it.longitude.toString()))
+                            RadioPlayerManager.location = Location(
+                                it.latitude.toString(), it.longitude.toString())
                             val newLocation = when (code) {
                                 "MX" -> RadioPlayerManager.RadioLocations.MEX
                                 "US" -> RadioPlayerManager.RadioLocations.USA
@@ -527,7 +527,7 @@ class ConfigurationActivity : AppCompatActivity() {
                         // showing.
                         if (supportFragmentManager.findFragmentByTag("CountryDialog") == null) {
                             val dialog = CountrySelectionDialog()
-                            dialog.mandatory = true
+                            dialog.isMandatory = true
                             dialog.onCountrySelected = { current ->
 
                                 if (current) {
@@ -551,7 +551,7 @@ class ConfigurationActivity : AppCompatActivity() {
     // Check permissions state
     override fun onResume() {
         super.onResume()
-        if (RadioPlayerManager.getRadioLocation() != RadioPlayerManager.RadioLocations.NONE) {
+        if (RadioPlayerManager.radioLocation != RadioPlayerManager.RadioLocations.NONE) {
             // Runs only when a radio location already exists and the location permission changed
             // since onCreate recorded it, for example after the user granted or revoked it in
             // system settings. The country is then resolved again.

@@ -52,15 +52,15 @@ class DeleteAccountActivity : AppCompatActivity() {
         _binding = ActivityDeleteAccountBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        trackScreen(this, "DeleteUser")
-        screenEvent(this, "eliminar_cuenta", "Eliminar Cuenta")
+        trackScreen("DeleteUser")
+        screenEvent("eliminar_cuenta", "Eliminar Cuenta")
 
         auth = FirebaseAuth.getInstance()
 
         val sharedPrefs = getSharedPreferences(packageName, MODE_PRIVATE)
         // The token is read once here, so the delete request uses the value stored when the screen
         // opened.
-        token = getUserToken(sharedPrefs)
+        token = sharedPrefs.getUserToken()
 
         prefs = this.getSharedPreferences(packageName, Context.MODE_PRIVATE)
 
@@ -115,11 +115,11 @@ class DeleteAccountActivity : AppCompatActivity() {
             LoadingView.hideDialog()
 
             val dialog = BasicDialog()
-            dialog.setTitle("CUENTA ELIMINADA")
-            dialog.setMessage("Tu cuenta ha sido eliminada con éxito, recibirás un correo electrónico con la confirmación.\n\nTienes 24 horas para reingresar a tu cuenta, antes de que sea eliminada permanentemente.")
-            dialog.setPositive("Aceptar")
-            dialog.setFontSizeMessage(13)
-            dialog.setClickListener(object : BasicDialog.DialogClickListener{
+            dialog.title = "CUENTA ELIMINADA"
+            dialog.message = "Tu cuenta ha sido eliminada con éxito, recibirás un correo electrónico con la confirmación.\n\nTienes 24 horas para reingresar a tu cuenta, antes de que sea eliminada permanentemente."
+            dialog.positive = "Aceptar"
+            dialog.fontSizeMessage = 13
+            dialog.clickListener = object : BasicDialog.DialogClickListener{
                 override fun onPositiveClick() {
                     dialog.dismiss()
                     // Sign-out and the anonymous tracker type happen before navigation, so home
@@ -132,7 +132,7 @@ class DeleteAccountActivity : AppCompatActivity() {
                 override fun onNegativeClick() {
                     dialog.dismiss()
                 }
-            })
+            }
             dialog.show(supportFragmentManager, null)
         }
 

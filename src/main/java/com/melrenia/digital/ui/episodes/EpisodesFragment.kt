@@ -278,9 +278,9 @@ class EpisodesFragment : androidx.fragment.app.Fragment(), AppBarLayout.OnOffset
             }
 
             //If banners failed, retry
-            val bannersData: AdBannerList? = AdData.getInstance().adBannersData
+            val bannersData: AdBannerList? = AdData.instance.adBannersData
             // If the ad banners never loaded, they are fetched again along with the content retry.
-            if (bannersData == null) lifecycleScope.launch { AdData.getInstance().fetchAdBanners() }
+            if (bannersData == null) lifecycleScope.launch { loadAdBanners() }
 
             val userToken = requireContext().getSharedPreferences(requireContext().packageName, Context.MODE_PRIVATE).getUserToken()
 
@@ -612,10 +612,10 @@ class EpisodesFragment : androidx.fragment.app.Fragment(), AppBarLayout.OnOffset
                 } else if (error == NetworkCodes.UNAUTHORIZED) {
                     // Unauthorized responses offer a fresh login instead of a retry.
                     val dialog = BasicDialog()
-                    dialog.setTitle(getString(R.string.reauth_title))
-                    dialog.setMessage(getString(R.string.reauth_message))
-                    dialog.setPositive(getString(R.string.reauth_agree))
-                    dialog.setClickListener(object : BasicDialog.DialogClickListener {
+                    dialog.title = getString(R.string.reauth_title)
+                    dialog.message = getString(R.string.reauth_message)
+                    dialog.positive = getString(R.string.reauth_agree)
+                    dialog.clickListener = object : BasicDialog.DialogClickListener {
                         override fun onPositiveClick() {
                             //Send the user to log in again
                             dialog.dismiss()
@@ -625,15 +625,15 @@ class EpisodesFragment : androidx.fragment.app.Fragment(), AppBarLayout.OnOffset
                         override fun onNegativeClick() {
                             dialog.dismiss()
                         }
-                    })
+                    }
                     dialog.show(childFragmentManager, null)
                 } else {
                     val dialog = BasicDialog()
-                    dialog.setTitle(getString(R.string.attention))
-                    dialog.setMessage(getString(error.messageId))
-                    dialog.setPositive(getString(R.string.retry))
-                    dialog.setNegative(getString(R.string.cancel))
-                    dialog.setClickListener(object : BasicDialog.DialogClickListener {
+                    dialog.title = getString(R.string.attention)
+                    dialog.message = getString(error.messageId)
+                    dialog.positive = getString(R.string.retry)
+                    dialog.negative = getString(R.string.cancel)
+                    dialog.clickListener = object : BasicDialog.DialogClickListener {
                         override fun onPositiveClick() {
                             //Retry the episodes request
                             dialog.dismiss()
@@ -644,7 +644,7 @@ class EpisodesFragment : androidx.fragment.app.Fragment(), AppBarLayout.OnOffset
                         override fun onNegativeClick() {
                             dialog.dismiss()
                         }
-                    })
+                    }
                     dialog.show(childFragmentManager, null)
                 }
                 // Pull-to-refresh stays off after any error until the app bar listener or
@@ -663,7 +663,7 @@ class EpisodesFragment : androidx.fragment.app.Fragment(), AppBarLayout.OnOffset
        // waiting for it.
        lifecycleScope.launch(Dispatchers.IO) {
            val downloadsList = dao.getAllDownloadsByDate()
-           if (downloadsList.isNotEmpty()) {
+           if (!downloadsList.isNullOrEmpty()) {
                episodesByPodcast.clear()
 
                var counter = 0
@@ -702,7 +702,7 @@ class EpisodesFragment : androidx.fragment.app.Fragment(), AppBarLayout.OnOffset
         // Episode, using the frequency of its station.
         filteredAdapter = FilteredEpisodesAdapter({ }, { episode ->
             CoroutineScope(Dispatchers.Main).launch {
-                onButtonPlayClicked(episode)
+                playDownloadedEpisode(episode, this@EpisodesFragment)
             }
         }, { onPressAndHold(downloadedEpisodeToEpisode(it, StationsData.getStationFrequencyByName(it.stationName))) })
     }
@@ -724,8 +724,7 @@ class EpisodesFragment : androidx.fragment.app.Fragment(), AppBarLayout.OnOffset
             val download = dao.getDownloadByUrl(episode.mediaContent)
             withContext(Dispatchers.Main) {
                 //Prefer the downloaded copy when there is one
-                if (download != null) onPressAndHold(downloadedEpisodeToEpisode(download, StationsData.getStationFrequencyByName(download.stationName)))
-                else onPressAndHold(episode)
+                playEpisodeFromButton(episode, this@EpisodesFragment, download)
             }
         }
     }
@@ -760,18 +759,18 @@ class EpisodesFragment : androidx.fragment.app.Fragment(), AppBarLayout.OnOffset
      * getBanner draws from for in-list banners.
      */
     private fun loadHeaderAd() {
-        if (AdData.getInstance().isDataReady().value == true && MVSApp.isNetworkAvailable()) {
+        if (AdData.instance.isDataReady().value == true && MVSApp.isNetworkAvailable()) {
             viewModel.adBanners.clear()
-            viewModel.adBanners.addAll(AdData.getInstance().adBannersData?.episodes ?: arrayListOf<AdBanner>())
+            viewModel.adBanners.addAll(AdData.instance.adBannersData?.episodes ?: arrayListOf<AdBanner>())
 
-            filteredAdapter.setAdList(AdData.getInstance().adBannersData?.episodes ?: arrayListOf())
+            filteredAdapter.adList = AdData.instance.adBannersData?.episodes ?: arrayListOf()
 
-            val banner = AdData.getInstance().adBannersData?.home?.firstOrNull()
+            val banner = AdData.instance.adBannersData?.home?.firstOrNull()
 
             val adView = AdView(requireContext()).apply {
                 adUnitId = banner?.adUnitID ?: ""
                 setAdSize(AdSize.LARGE_BANNER)
-            }.also { addDataCloudClickListener(it) }
+            }.also { it.addDataCloudClickListener() }
 
             binding.llHeaderBanner.addView(adView)
             val adRequest = AdRequest.Builder().build()

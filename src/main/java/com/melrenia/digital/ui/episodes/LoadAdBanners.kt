@@ -9,7 +9,7 @@ import com.melrenia.digital.utils.network.APIModule
  */
 suspend fun loadAdBanners() {
     try {
-        val adData = AdData.getInstance()
+        val adData = AdData.instance
         val repository = AdsRepository(APIModule.getAPIService())
         val adBanners = repository.getAdBanners()
         adData.adBannersData = adBanners?.data

@@ -11,7 +11,7 @@ import kotlinx.coroutines.delay
  * stripped before comparing with the player's id.
  */
 suspend fun playDownloadedEpisode(episodeToPlay: DownloadedEpisode, fragment: EpisodesFragment) {
-    OngoingDownloads.setCurrentEpisode(episodeToPlay)
+    OngoingDownloads.currentEpisode = episodeToPlay
     if (episodeToPlay.mediaPlayer.replace("\\", "") == AudioPlayer.idEpisode && AudioPlayer.isPaused().value != true) {
         AudioPlayer.pause()
         fragment.expandableAdapters.notifyDataSetChanged()

@@ -20,7 +20,7 @@ suspend fun playEpisodeFromButton(
     if (episodeToPlay.mediaPlayer.replace("\\", "") == AudioPlayer.idEpisode && AudioPlayer.isPaused().value != true) {
         AudioPlayer.pause()
     } else if (downloadedEpisode != null) {
-        OngoingDownloads.setCurrentEpisode(downloadedEpisode)
+        OngoingDownloads.currentEpisode = downloadedEpisode
         AudioPlayer.audioURI = downloadedEpisode.audioUri
         AudioPlayer.audioImageUrl = downloadedEpisode.imageUrl
         AudioPlayer.audioTitle = downloadedEpisode.episodeName
@@ -54,21 +54,20 @@ suspend fun playEpisodeFromButton(
 
         // Streamed episodes are also recorded as a DownloadedEpisode. The !! values were assigned
         // just above.
-        OngoingDownloads.setCurrentEpisode(
+        OngoingDownloads.currentEpisode =
             DownloadedEpisode(
-                episodeId = episodeToPlay.id,
-                audioUri = AudioPlayer.audioURI!!,
+                guid = episodeToPlay.id,
+                contentUrl = AudioPlayer.audioURI!!,
                 stationName = AudioPlayer.stationLocationName!!,
                 idPodcast = episodeToPlay.idPodcast,
                 episodeName = episodeToPlay.episodeTitle,
                 podcastName = episodeToPlay.podcastTitle,
                 mediaPlayer = episodeToPlay.mediaPlayer,
                 pubDate = episodeToPlay.pubDate,
-                episodeDetail = episodeToPlay.description,
+                summary = episodeToPlay.description,
                 duration = episodeToPlay.duration * 1000,
                 imageUrl = AudioPlayer.audioImageUrl!!
             )
-        )
         delay(200)
     }
 

@@ -7,7 +7,7 @@ import com.melrenia.digital.utils.loader.LoadingView
  */
 fun refreshFilteredEpisodes(fragment: EpisodesFragment) {
     LoadingView.hideDialog()
-    fragment.filteredAdapter.setItemList(fragment.episodesByPodcast)
+    fragment.filteredAdapter.itemList = ArrayList(fragment.episodesByPodcast)
     fragment.filteredAdapter.notifyDataSetChanged()
     fragment.closeFilterView()
 }

@@ -87,8 +87,8 @@ class EventsFragment :
     private val viewModel: EventsViewModel by viewModels {
         val repository =
             EventsRepository(
-                rssApiService = APIModule.getRssApiService(),
-                sharedPreferences =
+                apiService = APIModule.getRssApiService(),
+                prefs =
                     requireContext().getSharedPreferences(
                         requireContext().packageName,
                         Context.MODE_PRIVATE,
@@ -191,7 +191,7 @@ class EventsFragment :
 
         // The network is checked on every tap. When offline, the no-connection panel replaces the
         // list instead of opening the video.
-        adapter.setOnItemClick { event ->
+        adapter.onItemClick = { event ->
             if (!MVSApp.isNetworkAvailable()) {
                 binding.srRefresh.visibility = View.GONE
                 binding.slNoConnection.content.visibility = View.VISIBLE
@@ -215,7 +215,7 @@ class EventsFragment :
         }
 
         // A long press on an event without a url does nothing.
-        adapter.setOnPressAndHold { event ->
+        adapter.onPressAndHold = { event ->
             event.url?.let {
 
                 val idPlaza = if (userRequest.idPlaza == -1) {
@@ -228,8 +228,8 @@ class EventsFragment :
                     UserEventRequest(
                         id = event.id,
                         idPlaza = idPlaza,
-                        categoria = event.link,
-                        permalink = it,
+                        link = event.link,
+                        video = it,
                     )
                 (activity as MainActivity).manageContent(ContentResource.EventContent(mEvent))
             }
@@ -321,13 +321,13 @@ class EventsFragment :
         binding.slNoConnection.content.setOnClickListener {
             // The banner fetch runs in a coroutine and errors are ignored. loadHeaderAd below does
             // not wait for it.
-            if (AdData.instance.getAdBannersData() == null) {
+            if (AdData.instance.adBannersData == null) {
                 lifecycleScope.launch {
                     try {
                         val playerRepository =
                             AdsRepository(APIModule.getAPIService())
                         val adData = playerRepository.getAdBanners()
-                        AdData.instance.setAdBannersData(adData?.data)
+                        AdData.instance.adBannersData = adData?.data
                     } catch (e: Exception) {
                     }
                 }
@@ -380,9 +380,9 @@ class EventsFragment :
             userRequest.token = ""
             // Pages are 6 events long. loadData must use the same limit.
             viewModel.getEventsByPage(
-                filterByCity = filterByCity,
+                city = filterByCity,
                 page = userRequest.offset,
-                limit = 6,
+                maxElements = 6,
             )
         } else {
             userRequest.offset = 0
@@ -405,7 +405,7 @@ class EventsFragment :
             if (userRequest.token.isNotEmpty()) {
                 viewModel.gotToEventFilter(userRequest.token, userRequest)
             } else {
-                viewModel.getEventsByPage(filterByCity, userRequest.offset, limit = 6)
+                viewModel.getEventsByPage(filterByCity, userRequest.offset, maxElements = 6)
             }
         }
     }
@@ -417,11 +417,11 @@ class EventsFragment :
     private fun showErrorMessage() {
         val openDialog = BasicDialog()
         openDialog.apply {
-            setTitle(this@EventsFragment.getString(R.string.attention))
-            setMessage(this@EventsFragment.getString(R.string.ne_server_error))
-            setPositive(this@EventsFragment.getString(R.string.retry))
-            setNegative(this@EventsFragment.getString(R.string.cancel))
-            setClickListener(
+            title = this@EventsFragment.getString(R.string.attention)
+            message = this@EventsFragment.getString(R.string.ne_server_error)
+            positive = this@EventsFragment.getString(R.string.retry)
+            negative = this@EventsFragment.getString(R.string.cancel)
+            clickListener =
                 object : BasicDialog.DialogClickListener {
                     override fun onPositiveClick() {
                         dismiss()
@@ -432,8 +432,7 @@ class EventsFragment :
                         dismiss()
                         closeFilterView()
                     }
-                },
-            )
+                }
             show(this@EventsFragment.childFragmentManager, null)
         }
     }
@@ -488,10 +487,10 @@ class EventsFragment :
             if (it == NetworkCodes.UNAUTHORIZED) {
                 val openDialog = BasicDialog()
                 openDialog.apply {
-                    setTitle(this@EventsFragment.getString(R.string.reauth_title))
-                    setMessage(this@EventsFragment.getString(R.string.reauth_message))
-                    setPositive(this@EventsFragment.getString(R.string.reauth_agree))
-                    setClickListener(
+                    title = this@EventsFragment.getString(R.string.reauth_title)
+                    message = this@EventsFragment.getString(R.string.reauth_message)
+                    positive = this@EventsFragment.getString(R.string.reauth_agree)
+                    clickListener =
                         object : BasicDialog.DialogClickListener {
                             override fun onPositiveClick() {
                                 auth.signOut()
@@ -506,8 +505,7 @@ class EventsFragment :
                             }
 
                             override fun onNegativeClick(): Unit = Unit
-                        },
-                    )
+                        }
                     show(this@EventsFragment.childFragmentManager, null)
                 }
             }
@@ -600,14 +598,14 @@ class EventsFragment :
         // When banner data is not ready or the network is down, shouldReloadAd makes the
         // no-connection retry try again.
         if (AdData.instance.isDataReady.value == true && MVSApp.isNetworkAvailable()) {
-            val list = AdData.instance.getAdBannersData()?.events ?: ArrayList()
+            val list = AdData.instance.adBannersData?.events ?: ArrayList()
             // The adapter gets the whole events banner list. The header uses only the first entry,
             // and an empty unit ID when there is none.
             adapter.setAdList(list)
 
             val bannerItem =
                 AdData.instance
-                    .getAdBannersData()
+                    .adBannersData
                     ?.events
                     ?.firstOrNull()
             val adView =

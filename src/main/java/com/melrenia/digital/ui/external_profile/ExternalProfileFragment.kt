@@ -218,14 +218,14 @@ class ExternalProfileFragment : Fragment(), AppBarLayout.OnOffsetChangedListener
 
                     override fun onBlockClickListener() {
                         val blockUserDialog = BasicDialog().apply {
-                            setTitle(this@ExternalProfileFragment.getString(R.string.block_user_dialog))
-                            setMessage(this@ExternalProfileFragment.getString(R.string.block_user_message))
+                            title = this@ExternalProfileFragment.getString(R.string.block_user_dialog)
+                            message = this@ExternalProfileFragment.getString(R.string.block_user_message)
                             // The button labels are swapped against their callbacks: positive is
                             // "cancel" and only dismisses, while negative is "accept" and performs
                             // the block.
-                            setPositive(this@ExternalProfileFragment.getString(R.string.cancel))
-                            setNegative(this@ExternalProfileFragment.getString(R.string.accept))
-                            setClickListener(object : BasicDialog.DialogClickListener {
+                            positive = this@ExternalProfileFragment.getString(R.string.cancel)
+                            negative = this@ExternalProfileFragment.getString(R.string.accept)
+                            clickListener = object : BasicDialog.DialogClickListener {
                                 override fun onPositiveClick() {
                                     dismiss()
                                 }
@@ -243,7 +243,7 @@ class ExternalProfileFragment : Fragment(), AppBarLayout.OnOffsetChangedListener
                                     viewModel.reportOrBlockUser(token, body)
                                 }
 
-                            })
+                            }
                         }
                         blockUserDialog.show(childFragmentManager, null)
                     }
@@ -371,10 +371,10 @@ class ExternalProfileFragment : Fragment(), AppBarLayout.OnOffsetChangedListener
             if (type == "report" && body.data != null && body.data!!.reported) {
                 val successDialog = BasicDialog()
                 successDialog.apply {
-                    setTitle(this@ExternalProfileFragment.getString(R.string.chatroom_report_success_title))
-                    setMessage(this@ExternalProfileFragment.getString(R.string.user_report_success_message))
-                    setPositive(this@ExternalProfileFragment.getString(R.string.accept))
-                    setClickListener(object : BasicDialog.DialogClickListener {
+                    title = this@ExternalProfileFragment.getString(R.string.chatroom_report_success_title)
+                    message = this@ExternalProfileFragment.getString(R.string.user_report_success_message)
+                    positive = this@ExternalProfileFragment.getString(R.string.accept)
+                    clickListener = object : BasicDialog.DialogClickListener {
                         override fun onPositiveClick() {
                             dismiss()
                         }
@@ -383,7 +383,7 @@ class ExternalProfileFragment : Fragment(), AppBarLayout.OnOffsetChangedListener
 
                         }
 
-                    })
+                    }
                 }
                 // This dialog uses parentFragmentManager, while the others in this fragment use
                 // childFragmentManager.
@@ -403,10 +403,10 @@ class ExternalProfileFragment : Fragment(), AppBarLayout.OnOffsetChangedListener
                 // For reports, PRECONDITION_FAILED is shown as "already reported"; for blocks
                 // (below) the same code is shown as a cooling-time message.
                 NetworkCodes.PRECONDITION_FAILED -> BasicDialog().apply {
-                    setTitle(this@ExternalProfileFragment.getString(R.string.attention))
-                    setMessage(this@ExternalProfileFragment.getString(R.string.report_user_already_reported))
-                    setPositive(this@ExternalProfileFragment.getString(R.string.accept))
-                    setClickListener(object : BasicDialog.DialogClickListener {
+                    title = this@ExternalProfileFragment.getString(R.string.attention)
+                    message = this@ExternalProfileFragment.getString(R.string.report_user_already_reported)
+                    positive = this@ExternalProfileFragment.getString(R.string.accept)
+                    clickListener = object : BasicDialog.DialogClickListener {
                         override fun onPositiveClick() {
                             dismiss()
                         }
@@ -415,15 +415,15 @@ class ExternalProfileFragment : Fragment(), AppBarLayout.OnOffsetChangedListener
 
                         }
 
-                    })
+                    }
                 }.show(childFragmentManager, null)
                 else -> BasicDialog().apply {
-                    setTitle(this@ExternalProfileFragment.getString(R.string.attention))
+                    title = this@ExternalProfileFragment.getString(R.string.attention)
                     // Any other code is shown through its own messageId; a null value would throw
                     // here.
-                    setMessage(this@ExternalProfileFragment.getString(it!!.messageId))
-                    setPositive(this@ExternalProfileFragment.getString(R.string.accept))
-                    setClickListener(object : BasicDialog.DialogClickListener {
+                    message = this@ExternalProfileFragment.getString(it!!.messageId)
+                    positive = this@ExternalProfileFragment.getString(R.string.accept)
+                    clickListener = object : BasicDialog.DialogClickListener {
                         override fun onPositiveClick() {
                             dismiss()
                         }
@@ -432,7 +432,7 @@ class ExternalProfileFragment : Fragment(), AppBarLayout.OnOffsetChangedListener
 
                         }
 
-                    })
+                    }
                 }.show(childFragmentManager, null)
             }
         })
@@ -442,10 +442,10 @@ class ExternalProfileFragment : Fragment(), AppBarLayout.OnOffsetChangedListener
             when (it) {
                 NetworkCodes.NO_CONNECTION -> setNotConnection()
                 NetworkCodes.PRECONDITION_FAILED -> BasicDialog().apply {
-                    setTitle(this@ExternalProfileFragment.getString(R.string.attention))
-                    setMessage(this@ExternalProfileFragment.getString(R.string.block_user_cooling_time))
-                    setPositive(this@ExternalProfileFragment.getString(R.string.accept))
-                    setClickListener(object : BasicDialog.DialogClickListener {
+                    title = this@ExternalProfileFragment.getString(R.string.attention)
+                    message = this@ExternalProfileFragment.getString(R.string.block_user_cooling_time)
+                    positive = this@ExternalProfileFragment.getString(R.string.accept)
+                    clickListener = object : BasicDialog.DialogClickListener {
                         override fun onPositiveClick() {
                             dismiss()
                         }
@@ -454,13 +454,13 @@ class ExternalProfileFragment : Fragment(), AppBarLayout.OnOffsetChangedListener
 
                         }
 
-                    })
+                    }
                 }.show(childFragmentManager, null)
                 NetworkCodes.UNAUTHORIZED -> BasicDialog().apply {
-                    setTitle(this@ExternalProfileFragment.getString(R.string.reauth_title))
-                    setMessage(this@ExternalProfileFragment.getString(R.string.reauth_message))
-                    setPositive(this@ExternalProfileFragment.getString(R.string.reauth_agree))
-                    setClickListener(object : BasicDialog.DialogClickListener {
+                    title = this@ExternalProfileFragment.getString(R.string.reauth_title)
+                    message = this@ExternalProfileFragment.getString(R.string.reauth_message)
+                    positive = this@ExternalProfileFragment.getString(R.string.reauth_agree)
+                    clickListener = object : BasicDialog.DialogClickListener {
                         override fun onPositiveClick() {
                             // Sign out first, then leave this screen and open the login activity,
                             // so login starts without the old session.
@@ -476,13 +476,13 @@ class ExternalProfileFragment : Fragment(), AppBarLayout.OnOffsetChangedListener
 
                         }
 
-                    })
+                    }
                 }.show(childFragmentManager, null)
                 else -> BasicDialog().apply {
-                    setTitle(this@ExternalProfileFragment.getString(R.string.attention))
-                    setMessage(this@ExternalProfileFragment.getString(it!!.messageId))
-                    setPositive(this@ExternalProfileFragment.getString(R.string.accept))
-                    setClickListener(object : BasicDialog.DialogClickListener {
+                    title = this@ExternalProfileFragment.getString(R.string.attention)
+                    message = this@ExternalProfileFragment.getString(it!!.messageId)
+                    positive = this@ExternalProfileFragment.getString(R.string.accept)
+                    clickListener = object : BasicDialog.DialogClickListener {
                         override fun onPositiveClick() {
                             dismiss()
                         }
@@ -491,7 +491,7 @@ class ExternalProfileFragment : Fragment(), AppBarLayout.OnOffsetChangedListener
 
                         }
 
-                    })
+                    }
                 }.show(childFragmentManager, null)
             }
         })

@@ -100,11 +100,11 @@ class TalentEpisodesFragment : Fragment() {
         trackScreen("ExternalUserProfile - Episodios", binding.rvEpisodes)
 
         episodesAdapter.setAdList(
-            AdData.getInstance().adBannersData?.episodes ?: arrayListOf()
+            AdData.instance.adBannersData?.episodes ?: arrayListOf()
         )
 
-        episodesAdapter.setOnItemClick { }
-        episodesAdapter.setOnButtonPlayClicked { position, episode ->
+        episodesAdapter.onItemClick = { }
+        episodesAdapter.onButtonPlayClicked = { position, episode ->
 
             if (AudioPlayer.idEpisode != episode.mediaPlayer) {
 
@@ -117,11 +117,11 @@ class TalentEpisodesFragment : Fragment() {
             }
         }
 
-        episodesAdapter.setOnPlayingEpisode {
+        episodesAdapter.onPlayingEpisode = {
             currentEpisodePlaying = it
         }
 
-        episodesAdapter.setOnPressAndHold {
+        episodesAdapter.onPressAndHold = {
             (activity as MainActivity).manageContent(ContentResource.EpisodeContent(it))
         }
 
@@ -210,6 +210,7 @@ class TalentEpisodesFragment : Fragment() {
 
                 is EpisodeType.Downloaded -> playEpisodeFromDownloads(type.downloadedEpisode)
                 is EpisodeType.OnDemand -> playEpisodeOnline(type.episode)
+                else -> {}
             }
 
             // Both the old and the new row are redrawn so that only the new one shows a playing
@@ -229,10 +230,10 @@ class TalentEpisodesFragment : Fragment() {
 
                 val dialog = BasicDialog()
 
-                dialog.setTitle(getString(R.string.reauth_title))
-                dialog.setMessage(getString(R.string.reauth_message))
-                dialog.setPositive(getString(R.string.reauth_agree))
-                dialog.setClickListener(
+                dialog.title = getString(R.string.reauth_title)
+                dialog.message = getString(R.string.reauth_message)
+                dialog.positive = getString(R.string.reauth_agree)
+                dialog.clickListener =
                     object : BasicDialog.DialogClickListener {
                         override fun onPositiveClick() {
 
@@ -250,7 +251,6 @@ class TalentEpisodesFragment : Fragment() {
                         override fun onNegativeClick() {}
 
                     }
-                )
 
                 dialog.show(childFragmentManager, null)
             }
@@ -378,15 +378,15 @@ class TalentEpisodesFragment : Fragment() {
         // playback uses. The non-null assertions rely on the values assigned to AudioPlayer just
         // above.
         OngoingDownloads.currentEpisode = DownloadedEpisode(
-            id = episode.id,
-            audioUri = AudioPlayer.audioURI!!,
+            guid = episode.id,
+            contentUrl = AudioPlayer.audioURI!!,
             stationName = AudioPlayer.stationLocationName!!,
             idPodcast = episode.idPodcast,
             episodeName = episode.episodeTitle,
             podcastName = episode.podcastTitle,
             mediaPlayer = episode.mediaPlayer,
             pubDate = episode.pubDate,
-            description = episode.description,
+            summary = episode.description,
             duration = episode.duration * 1000,
             imageUrl = AudioPlayer.audioImageUrl!!
         )

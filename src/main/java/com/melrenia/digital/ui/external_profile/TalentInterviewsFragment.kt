@@ -113,17 +113,17 @@ class TalentInterviewsFragment : Fragment() {
         trackScreen("ExternalUserProfile - Entrevistas", binding.rvInterviews)
         interviewsAdapter = InterviewsAdapter()
         // Banner data may not be loaded yet; an empty list then means no ads.
-        val interviewData = AdData.getInstance().adBannersData?.interviewProgramProfile ?: ArrayList()
+        val interviewData = AdData.instance.adBannersData?.interviewProgramProfile ?: ArrayList()
         interviewsAdapter.setAdList(interviewData)
         binding.rvInterviews.adapter = interviewsAdapter
 
-        interviewsAdapter.setOnItemClick { interviews ->
+        interviewsAdapter.onItemClick = { interviews ->
             interviews.url?.let { videoURL ->
                 (activity as MainActivity).goToPlayYoutubeVideo(videoURL)
             }
         }
 
-        interviewsAdapter.setOnPressAndHold { interviews ->
+        interviewsAdapter.onPressAndHold = { interviews ->
             interviews.url?.let { videoURL ->
                 val request = UserInterviewRequest(interviews.id, station, interviews.link, videoURL)
                 (activity as MainActivity).manageContent(ContentResource.InterviewContent(request))
@@ -230,7 +230,7 @@ class TalentInterviewsFragment : Fragment() {
                                 Interviews(
                                     id = itemInterviews.id_noticia,
                                     image = YouTubeUtils.getMQImageFromVideo(itemInterviews.videoUrl),
-                                    title = itemInterviews.videoUrl,
+                                    link = itemInterviews.videoUrl,
                                     date = itemInterviews.fecha,
                                     url = itemInterviews.videoUrl
                                 )
@@ -264,10 +264,10 @@ class TalentInterviewsFragment : Fragment() {
         viewModel.errorBlockUserLiveData.observe(viewLifecycleOwner) { netWorkCode ->
             if (netWorkCode == NetworkCodes.UNAUTHORIZED) {
                 BasicDialog().apply {
-                    setTitle(this@TalentInterviewsFragment.getString(R.string.reauth_title))
-                    setMessage(this@TalentInterviewsFragment.getString(R.string.reauth_message))
-                    setPositive(this@TalentInterviewsFragment.getString(R.string.reauth_agree))
-                    setClickListener(object : BasicDialog.DialogClickListener {
+                    title = this@TalentInterviewsFragment.getString(R.string.reauth_title)
+                    message = this@TalentInterviewsFragment.getString(R.string.reauth_message)
+                    positive = this@TalentInterviewsFragment.getString(R.string.reauth_agree)
+                    clickListener = object : BasicDialog.DialogClickListener {
                         override fun onPositiveClick() {
                             Firebase.auth.signOut()
                             dismiss()
@@ -281,7 +281,7 @@ class TalentInterviewsFragment : Fragment() {
                         }
 
                         override fun onNegativeClick() {}
-                    })
+                    }
                 }.show(childFragmentManager, null)
             }
         }
@@ -294,10 +294,10 @@ class TalentInterviewsFragment : Fragment() {
 
         if (shouldLoadMoreInterviews) {
             viewModel.getInterviewsData(
-                programSlug = slug!!,
-                orderBy = 0,
-                currentPage = page,
-                editorId = 66
+                slug = slug!!,
+                idProgram = idProgram ?: 0,
+                offset = page,
+                code = 66
             )
         }
     }
@@ -308,9 +308,9 @@ class TalentInterviewsFragment : Fragment() {
         if (shouldLoadMoreInterviews && userId != 0 && station != 0) {
 
             when {
-                slug == null -> viewModel.getProgramByTalent(talentId = userId, stationId = station)
+                slug == null -> viewModel.getProgramByTalent(idTalent = userId, idPlaza = station)
                 idProgram == null -> if (slug!!.isNotEmpty()) viewModel.getProgramContent(
-                    programSlug = slug!!
+                    slug = slug!!
                 )
                 else -> loadTalentInterviews()
             }

@@ -165,7 +165,7 @@ class UserFavoritesFragment : Fragment() {
         onPlaybackStateChanged = {
             episodesAdapter.notifyDataSetChanged()
         }
-        (requireActivity() as MainActivity).onPlaybackStateChanged.add(onPlaybackStateChanged)
+        (requireActivity() as MainActivity).onPlaybackStateChanged.add(onPlaybackStateChanged!!)
 
         binding.llInterviews.setOnClickListener {
             interviewsShow = !interviewsShow
@@ -351,11 +351,11 @@ class UserFavoritesFragment : Fragment() {
             rssViewModel.clearDetailLiveData()
 
             val newsFragment = NewsDetailFragment.newInstance(
-                itemId = id,
-                itemImage = image,
+                id = id,
+                imageUrl = image,
                 date = date,
                 title = title,
-                link = link,
+                newsUrl = link,
                 content = content
             )
             val mainActivity = requireActivity() as MainActivity
@@ -394,11 +394,11 @@ class UserFavoritesFragment : Fragment() {
                     val image = lastSelectedNews?.image ?: ""
                     val link = lastSelectedNews?.link ?: ""
                     val newsFragment = NewsDetailFragment.newInstance(
-                        itemId = idNews,
-                        itemImage = image,
+                        id = idNews,
+                        imageUrl = image,
                         date = "",
                         title = title,
-                        link = link,
+                        newsUrl = link,
                         content = "CONTENT_EMPTY_FAVS"
                     )
                     val act = requireActivity() as MainActivity
@@ -407,14 +407,14 @@ class UserFavoritesFragment : Fragment() {
 
                 else -> {
                     val dialog = BasicDialog()
-                    dialog.setTitle(getString(R.string.attention))
+                    dialog.title = getString(R.string.attention)
                     // Any other code shows its own message resource in a dialog with a single
                     // accept button.
-                    dialog.setMessage(getString(error.messageId))
-                    dialog.setPositive(getString(R.string.accept))
-                    dialog.setNegative(null)
+                    dialog.message = getString(error.messageId)
+                    dialog.positive = getString(R.string.accept)
+                    dialog.negative = null
 
-                    dialog.setClickListener(object : BasicDialog.DialogClickListener {
+                    dialog.clickListener = object : BasicDialog.DialogClickListener {
                         override fun onPositiveClick() {
                             dialog.dismiss()
                         }
@@ -422,7 +422,7 @@ class UserFavoritesFragment : Fragment() {
                         override fun onNegativeClick() {
                             dialog.dismiss()
                         }
-                    })
+                    }
 
                     dialog.show(childFragmentManager, null)
                 }
@@ -435,11 +435,11 @@ class UserFavoritesFragment : Fragment() {
             // the login screen. Its negative click is left empty.
             if (it == NetworkCodes.UNAUTHORIZED) {
                 val dialog = BasicDialog()
-                dialog.setTitle(getString(R.string.reauth_title))
-                dialog.setMessage(getString(R.string.reauth_message))
-                dialog.setPositive(getString(R.string.reauth_agree))
+                dialog.title = getString(R.string.reauth_title)
+                dialog.message = getString(R.string.reauth_message)
+                dialog.positive = getString(R.string.reauth_agree)
 
-                dialog.setClickListener(object : BasicDialog.DialogClickListener {
+                dialog.clickListener = object : BasicDialog.DialogClickListener {
                     override fun onPositiveClick() {
                         // Sign out and send the user back to the login screen
                         Firebase.auth.signOut()
@@ -454,7 +454,7 @@ class UserFavoritesFragment : Fragment() {
 
                     override fun onNegativeClick() {
                     }
-                })
+                }
                 dialog.show(childFragmentManager, null)
             }
         }
@@ -495,7 +495,7 @@ class UserFavoritesFragment : Fragment() {
                             AudioPlayer.idEpisode = ep.mediaPlayer
                             AudioPlayer.episodeInfo = ep
 
-                            AudioPlayer.playOfflinePodcast(liveBroadcast = false)
+                            AudioPlayer.playOfflinePodcast(false)
 
                             // Gives the player 200 ms before the list is redrawn to show the new
                             // state.
@@ -521,15 +521,15 @@ class UserFavoritesFragment : Fragment() {
                             // Built after playPodcast from the AudioPlayer fields set just above,
                             // which the !! assertions rely on.
                             OngoingDownloads.currentEpisode = DownloadedEpisode(
-                                stationId = ep.id,
-                                audioUri = AudioPlayer.audioURI!!,
+                                guid = ep.id,
+                                contentUrl = AudioPlayer.audioURI!!,
                                 stationName = AudioPlayer.stationLocationName!!,
-                                podcastName = ep.idPodcast,
+                                idPodcast = ep.idPodcast,
                                 episodeName = ep.episodeTitle,
-                                podcastImageUrl = ep.podcastTitle,
-                                episodeImageUrl = ep.mediaPlayer,
-                                podcastPubdate = ep.pubDate,
-                                podcastDescription = ep.description,
+                                podcastName = ep.podcastTitle,
+                                mediaPlayer = ep.mediaPlayer,
+                                pubDate = ep.pubDate,
+                                summary = ep.description,
                                 duration = ep.duration * 1000,
                                 imageUrl = AudioPlayer.audioImageUrl!!
                             )
@@ -556,10 +556,10 @@ class UserFavoritesFragment : Fragment() {
                 // Favorite interviews without a video URL do nothing on this action.
                 if (urlVideo != null) {
                     val userInterviewRequest = UserInterviewRequest(
-                        userId = this@UserFavoritesFragment.id,
-                        stationId = this@UserFavoritesFragment.idPlaza,
-                        interviewName = interview.link ?: "",
-                        videoUrl = urlVideo
+                        id = interview.id,
+                        idPlaza = this@UserFavoritesFragment.idPlaza,
+                        link = interview.link ?: "",
+                        video = urlVideo
                     )
                     onPressInContent(ContentResource.InterviewContent(userInterviewRequest))
                 }
@@ -572,10 +572,10 @@ class UserFavoritesFragment : Fragment() {
                 onPressInContent(
                     ContentResource.NewsContent(
                         id = newsProfile.id,
-                        title = newsProfile.title,
+                        titleRendered = newsProfile.title,
                         link = newsProfile.link,
                         image = newsProfile.image,
-                        date = newsProfile.date_gmt ?: ""
+                        date_gmt = newsProfile.date_gmt ?: ""
                     )
                 )
             }
@@ -590,10 +590,10 @@ class UserFavoritesFragment : Fragment() {
                 // Favorite events without a video URL do nothing on this action.
                 if (urlVideo != null) {
                     val userEventRequest = UserEventRequest(
-                        userId = this@UserFavoritesFragment.id,
-                        stationId = this@UserFavoritesFragment.idPlaza,
-                        eventName = event.link ?: "",
-                        videoUrl = urlVideo
+                        id = event.id,
+                        idPlaza = this@UserFavoritesFragment.idPlaza,
+                        link = event.link ?: "",
+                        video = urlVideo
                     )
                     onPressInContent(ContentResource.EventContent(userEventRequest))
                 }
@@ -638,10 +638,10 @@ class UserFavoritesFragment : Fragment() {
 
     private fun loadAds() {
         // Banners are built only when ad data has loaded and the network is available.
-        if (AdData.getInstance().isDataReady.value == true && MVSApp.isNetworkAvailable()) {
+        if (AdData.instance.isDataReady.value == true && MVSApp.isNetworkAvailable()) {
             // Reads entries 0 and 1 of stationProfile, so the list needs at least two entries.
-            val adViewPlaza = AdData.getInstance().adBannersData?.stationProfile?.get(0)
-            val adViewNews = AdData.getInstance().adBannersData?.stationProfile?.get(1)
+            val adViewPlaza = AdData.instance.adBannersData?.stationProfile?.get(0)
+            val adViewNews = AdData.instance.adBannersData?.stationProfile?.get(1)
 
 
             val bannerPlaza = AdView(requireContext())

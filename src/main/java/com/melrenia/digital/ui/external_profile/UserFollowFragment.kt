@@ -103,7 +103,7 @@ class UserFollowFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The screen name is sent as shown, together with the scroll container.
-        trackScreen(this, "ExternalUserProfile - Siguiendo", binding.svContent)
+        trackScreen("ExternalUserProfile - Siguiendo", binding.svContent)
 
         dao = DownloadsDatabase.getInstance(requireContext()).downloadsDao
 
@@ -208,10 +208,10 @@ class UserFollowFragment : Fragment() {
         viewModel.errorBlockUserLiveData.observe(viewLifecycleOwner) { errorCode ->
             if(errorCode == NetworkCodes.UNAUTHORIZED) {
                 val dialog = BasicDialog()
-                dialog.setTitle(getString(R.string.reauth_title))
-                dialog.setMessage(getString(R.string.reauth_message))
-                dialog.setPositive(getString(R.string.reauth_agree))
-                dialog.setClickListener(object : BasicDialog.DialogClickListener {
+                dialog.title = getString(R.string.reauth_title)
+                dialog.message = getString(R.string.reauth_message)
+                dialog.positive = getString(R.string.reauth_agree)
+                dialog.clickListener = object : BasicDialog.DialogClickListener {
                     override fun onPositiveClick() {
                         // Signing out comes before login opens, so the login screen starts with no
                         // Firebase user.
@@ -226,7 +226,7 @@ class UserFollowFragment : Fragment() {
                     }
 
                     override fun onNegativeClick() {}
-                })
+                }
                 dialog.show(childFragmentManager, null)
             }
         }
@@ -249,7 +249,7 @@ class UserFollowFragment : Fragment() {
             (requireActivity() as MainActivity).updateCurrentFragment(PodcastProfileFragment.newInstance(podcast.idPodcast))
         }
 
-        programsAdapter.setOnProgramClickListener { id, name ->
+        programsAdapter.onProgramClickListener = { id, name ->
             (activity as MainActivity).updateCurrentFragment(ProgramProfileFragment.newInstance(id.toInt(), name))
         }
 
@@ -358,18 +358,18 @@ class UserFollowFragment : Fragment() {
     }
 
     private fun loadAds() {
-        if (AdData.getInstance().isDataReady.value == true && MVSApp.isNetworkAvailable()) {
+        if (AdData.instance.isDataReady.value == true && MVSApp.isNetworkAvailable()) {
             // Index 0 feeds the stations banner and index 1 the episodes banner. The fallback
             // AdBanner covers only a null banner list. A list with fewer than two entries makes
             // get throw.
             val userProfileAdData =
-                AdData.getInstance().adBannersData?.userProfile?.get(0) ?: AdBanner(
+                AdData.instance.adBannersData?.userProfile?.get(0) ?: AdBanner(
                     0,
                     "",
                     0
                 )
 
-            val searchAdData = AdData.getInstance().adBannersData?.userProfile?.get(1) ?: AdBanner(
+            val searchAdData = AdData.instance.adBannersData?.userProfile?.get(1) ?: AdBanner(
                 0,
                 "",
                 0

@@ -221,10 +221,10 @@ class UserFollowTalentFragment : Fragment() {
         viewModel.errorBlockUserLiveData.observe(viewLifecycleOwner) { errorCode ->
             if (errorCode == NetworkCodes.UNAUTHORIZED) {
                 val dialog = BasicDialog()
-                dialog.setTitle(getString(R.string.reauth_title))
-                dialog.setMessage(getString(R.string.reauth_message))
-                dialog.setPositive(getString(R.string.reauth_agree))
-                dialog.setClickListener(object : BasicDialog.DialogClickListener {
+                dialog.title = getString(R.string.reauth_title)
+                dialog.message = getString(R.string.reauth_message)
+                dialog.positive = getString(R.string.reauth_agree)
+                dialog.clickListener = object : BasicDialog.DialogClickListener {
                     // Signs out of Firebase before opening the login screen, so it starts with no
                     // signed-in user. The back press leaves this screen first.
                     override fun onPositiveClick() {
@@ -237,7 +237,7 @@ class UserFollowTalentFragment : Fragment() {
                     override fun onNegativeClick() {
 
                     }
-                })
+                }
 
                 dialog.show(childFragmentManager, null)
 
@@ -278,7 +278,7 @@ class UserFollowTalentFragment : Fragment() {
         }
         // Uses activity instead of requireActivity(), so it throws through the cast if the
         // fragment is detached when tapped.
-        programsAdapter.setOnProgramClickListener { programId, programName ->
+        programsAdapter.onProgramClickListener = { programId, programName ->
             (activity as MainActivity).apply {
                 updateCurrentFragment(
                     ProgramProfileFragment.newInstance(
@@ -397,14 +397,14 @@ class UserFollowTalentFragment : Fragment() {
     @Suppress("DEPRECATION")
     private fun loadAds() {
         // Ads are skipped until the ad configuration has loaded and a network is available.
-        if (AdData.getInstance().isDataReady.value == true && MVSApp.isNetworkAvailable()) {
+        if (AdData.instance.isDataReady.value == true && MVSApp.isNetworkAvailable()) {
 
             // The first userProfile banner feeds the stations slot and the second feeds the
             // episodes slot. A missing entry falls back to a default AdBanner.
             var adBannerStations =
-                AdData.getInstance().adBannersData?.userProfile?.getOrNull(0) ?: AdBanner(0, "", 0)
+                AdData.instance.adBannersData?.userProfile?.getOrNull(0) ?: AdBanner(0, "", 0)
             var adBannerEpisodes =
-                AdData.getInstance().adBannersData?.userProfile?.getOrNull(1) ?: AdBanner(0, "", 0)
+                AdData.instance.adBannersData?.userProfile?.getOrNull(1) ?: AdBanner(0, "", 0)
 
             // Each banner gets its own AdView, built here and added to its container.
             val mAdViewAbounacementStation = AdView(requireContext())

@@ -160,10 +160,10 @@ class FavouritesImagesFragment : Fragment() {
             // opens the social login.
             if (it == NetworkCodes.UNAUTHORIZED) {
                 val basicDialog = BasicDialog()
-                basicDialog.setTitle(getString(R.string.reauth_title))
-                basicDialog.setMessage(getString(R.string.reauth_message))
-                basicDialog.setPositive(getString(R.string.reauth_agree))
-                basicDialog.setClickListener(object : DialogClickListener {
+                basicDialog.title = getString(R.string.reauth_title)
+                basicDialog.message = getString(R.string.reauth_message)
+                basicDialog.positive = getString(R.string.reauth_agree)
+                basicDialog.clickListener = object : DialogClickListener {
                     override fun onPositiveClick() {
                         Firebase.auth.signOut()
 
@@ -182,19 +182,19 @@ class FavouritesImagesFragment : Fragment() {
 
                     override fun onNegativeClick() {
                     }
-                })
+                }
                 basicDialog.show(childFragmentManager, null)
             } else if (it == NetworkCodes.EMPTY) {
                 // An empty result shows the empty-state layout with no dialog.
                 binding.noContent.noContendLy.visibility = View.VISIBLE
             } else {
                 val basicDialog = BasicDialog()
-                basicDialog.setTitle(getString(R.string.attention))
-                basicDialog.setMessage(getString(R.string.ne_try_later))
-                basicDialog.setPositive(getString(R.string.retry))
-                basicDialog.setNegative(getString(R.string.cancel))
+                basicDialog.title = getString(R.string.attention)
+                basicDialog.message = getString(R.string.ne_try_later)
+                basicDialog.positive = getString(R.string.retry)
+                basicDialog.negative = getString(R.string.cancel)
                 // Both buttons only dismiss the dialog; no request is sent again from here.
-                basicDialog.setClickListener(object : DialogClickListener {
+                basicDialog.clickListener = object : DialogClickListener {
                     override fun onPositiveClick() {
                         basicDialog.dismiss()
                     }
@@ -202,7 +202,7 @@ class FavouritesImagesFragment : Fragment() {
                     override fun onNegativeClick() {
                         basicDialog.dismiss()
                     }
-                })
+                }
                 basicDialog.show(childFragmentManager, null)
             }
         })

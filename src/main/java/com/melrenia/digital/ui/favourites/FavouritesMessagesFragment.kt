@@ -134,10 +134,10 @@ class FavouritesMessagesFragment : Fragment() {
             // opens the login screen.
             if (it == NetworkCodes.UNAUTHORIZED) {
                 val dialog = BasicDialog().apply {
-                    setTitle(this@FavouritesMessagesFragment.getString(R.string.reauth_title))
-                    setMessage(this@FavouritesMessagesFragment.getString(R.string.reauth_message))
-                    setPositive(this@FavouritesMessagesFragment.getString(R.string.reauth_agree))
-                    setClickListener(object : BasicDialog.DialogClickListener {
+                    title = this@FavouritesMessagesFragment.getString(R.string.reauth_title)
+                    message = this@FavouritesMessagesFragment.getString(R.string.reauth_message)
+                    positive = this@FavouritesMessagesFragment.getString(R.string.reauth_agree)
+                    clickListener = object : BasicDialog.DialogClickListener {
                         override fun onPositiveClick() {
                             Firebase.auth.signOut()
                             dismiss()
@@ -153,7 +153,7 @@ class FavouritesMessagesFragment : Fragment() {
                             // Not implemented
                         }
 
-                    })
+                    }
                 }
                 dialog.show(childFragmentManager, null)
             } else if (it == NetworkCodes.EMPTY) {
@@ -161,11 +161,11 @@ class FavouritesMessagesFragment : Fragment() {
                 binding.noContent.noContendLy.visibility = View.VISIBLE
             } else {
                 val dialog = BasicDialog().apply {
-                    setTitle(this@FavouritesMessagesFragment.getString(R.string.attention))
-                    setMessage(this@FavouritesMessagesFragment.getString(R.string.ne_try_later))
-                    setPositive(this@FavouritesMessagesFragment.getString(R.string.retry))
-                    setNegative(this@FavouritesMessagesFragment.getString(R.string.cancel))
-                    setClickListener(object : BasicDialog.DialogClickListener {
+                    title = this@FavouritesMessagesFragment.getString(R.string.attention)
+                    message = this@FavouritesMessagesFragment.getString(R.string.ne_try_later)
+                    positive = this@FavouritesMessagesFragment.getString(R.string.retry)
+                    negative = this@FavouritesMessagesFragment.getString(R.string.cancel)
+                    clickListener = object : BasicDialog.DialogClickListener {
                         override fun onPositiveClick() {
                             dismiss()
                         }
@@ -174,7 +174,7 @@ class FavouritesMessagesFragment : Fragment() {
                             dismiss()
                         }
 
-                    })
+                    }
                 }
                 dialog.show(childFragmentManager, null)
             }

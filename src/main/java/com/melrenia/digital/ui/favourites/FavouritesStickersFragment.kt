@@ -128,8 +128,8 @@ class FavouritesStickersFragment : Fragment() {
         // One request with offset 0 and limit 1000 loads up to 1000 stickers; nothing further is
         // fetched.
         val requestFavourites = GetAllFavouritesRequest(
-            stationId = stationId!!,
-            type = "sticker",
+            idPlaza = stationId!!,
+            typeMessage = "sticker",
             offset = 0,
             limit = 1000
         )
@@ -149,8 +149,8 @@ class FavouritesStickersFragment : Fragment() {
                 LoadingView.showDialog(requireContext(),false,"")
                 stationId?.let { id ->
                     val requestFavourites= GetAllFavouritesRequest(
-                        stationId = id,
-                        type = "sticker",
+                        idPlaza = id,
+                        typeMessage = "sticker",
                         offset = 0,
                         limit = 1000
                     )
@@ -177,11 +177,11 @@ class FavouritesStickersFragment : Fragment() {
             // screen and opens the login activity.
             if (it == NetworkCodes.UNAUTHORIZED) {
                 val dialog = BasicDialog().apply {
-                    setTitle(getString(R.string.reauth_title))
-                    setMessage(getString(R.string.reauth_message))
-                    setPositive(getString(R.string.reauth_agree))
+                    title = getString(R.string.reauth_title)
+                    message = getString(R.string.reauth_message)
+                    positive = getString(R.string.reauth_agree)
                 }
-                dialog.setClickListener(object : BasicDialog.DialogClickListener {
+                dialog.clickListener = object : BasicDialog.DialogClickListener {
                     override fun onPositiveClick() {
                         Firebase.auth.signOut()
                         dialog.dismiss()
@@ -196,19 +196,19 @@ class FavouritesStickersFragment : Fragment() {
 
                     override fun onNegativeClick() {
                     }
-                })
+                }
 
                 dialog.show(childFragmentManager, null)
             } else if (it == NetworkCodes.EMPTY) {
                 binding.noContent.noContendLy.visibility = View.VISIBLE
             } else {
                 val dialog = BasicDialog().apply {
-                    setTitle(getString(R.string.attention))
-                    setMessage(getString(R.string.ne_try_later))
-                    setPositive(getString(R.string.retry))
-                    setNegative(getString(R.string.cancel))
+                    title = getString(R.string.attention)
+                    message = getString(R.string.ne_try_later)
+                    positive = getString(R.string.retry)
+                    negative = getString(R.string.cancel)
                 }
-                dialog.setClickListener(object : BasicDialog.DialogClickListener {
+                dialog.clickListener = object : BasicDialog.DialogClickListener {
                     override fun onPositiveClick() {
                         dialog.dismiss()
                     }
@@ -216,7 +216,7 @@ class FavouritesStickersFragment : Fragment() {
                     override fun onNegativeClick() {
                         dialog.dismiss()
                     }
-                })
+                }
                 dialog.show(childFragmentManager, null)
             }
         }
@@ -242,7 +242,7 @@ class FavouritesStickersFragment : Fragment() {
 
         val user = sharedPref?.getUserData()
         user?.let {
-            viewModel.sendSticker(stationId = stationId!!,sticker = sticker,user = user,vectorClock = timestamp.toString(),token = token)
+            viewModel.sendSticker(stationId = stationId!!,urlSticker = sticker,userData = user,timestamp = timestamp.toString(),sessionToken = token)
         }
     }
 

@@ -167,9 +167,9 @@ class FavouritesVoiceNoteFragment : Fragment() {
             // activity.
             if (code == NetworkCodes.UNAUTHORIZED) {
                 val dialog = BasicDialog()
-                dialog.setTitle(getString(R.string.reauth_title))
-                dialog.setMessage(getString(R.string.reauth_message))
-                dialog.setPositive(getString(R.string.reauth_agree))
+                dialog.title = getString(R.string.reauth_title)
+                dialog.message = getString(R.string.reauth_message)
+                dialog.positive = getString(R.string.reauth_agree)
 
                 val clickListener = object : BasicDialog.DialogClickListener {
                     override fun onPositiveClick() {
@@ -185,16 +185,16 @@ class FavouritesVoiceNoteFragment : Fragment() {
 
                     }
                 }
-                dialog.setClickListener(clickListener)
+                dialog.clickListener = clickListener
                 dialog.show(childFragmentManager, null)
             } else if (code == NetworkCodes.EMPTY) {
                 binding.noContent.noContendLy.visibility = View.VISIBLE
             } else {
                 val dialog = BasicDialog()
-                dialog.setTitle(getString(R.string.attention))
-                dialog.setMessage(getString(R.string.ne_try_later))
-                dialog.setPositive(getString(R.string.retry))
-                dialog.setNegative(getString(R.string.cancel))
+                dialog.title = getString(R.string.attention)
+                dialog.message = getString(R.string.ne_try_later)
+                dialog.positive = getString(R.string.retry)
+                dialog.negative = getString(R.string.cancel)
 
                 val clickListener = object : BasicDialog.DialogClickListener {
                     override fun onPositiveClick() {
@@ -205,7 +205,7 @@ class FavouritesVoiceNoteFragment : Fragment() {
                         dialog.dismiss()
                     }
                 }
-                dialog.setClickListener(clickListener)
+                dialog.clickListener = clickListener
                 dialog.show(childFragmentManager, null)
             }
         }
@@ -216,7 +216,7 @@ class FavouritesVoiceNoteFragment : Fragment() {
             // Computed once, when the runnable is built. toSeconds truncates, so a 1500 ms clip
             // gives 1.
             val totalDuration =
-                (TimeUnit.MILLISECONDS.toSeconds(chatAdapter.getDuration(message.attachment!!))).toInt()
+                (TimeUnit.MILLISECONDS.toSeconds(chatAdapter.getDuration(message.attachment!!).toLong())).toInt()
 
             override fun run() {
                 if (AudioMessage.isPlaying) {
@@ -234,7 +234,7 @@ class FavouritesVoiceNoteFragment : Fragment() {
                     handlerProgressAudio.removeCallbacks(this)
                 }
                 AudioMessage.secondsTotalProgress =
-                    TimeUnit.MILLISECONDS.toSeconds(AudioMessage.player.currentPosition).toInt()
+                    TimeUnit.MILLISECONDS.toSeconds(AudioMessage.player.currentPosition.toLong()).toInt()
             }
         }
         handlerProgressAudio.postDelayed(
@@ -251,7 +251,7 @@ class FavouritesVoiceNoteFragment : Fragment() {
             AudioMessage.player.pause()
             audioManager?.abandonAudioFocusRequest(AudioMessage.audioFocusRequest)
             AudioMessage.secondsTotalProgress =
-                TimeUnit.MILLISECONDS.toSeconds(AudioMessage.player.currentPosition)
+                TimeUnit.MILLISECONDS.toSeconds(AudioMessage.player.currentPosition.toLong())
                     .toInt()
         }
 
@@ -288,7 +288,7 @@ class FavouritesVoiceNoteFragment : Fragment() {
             // Resumes the existing player from the position where it was paused.
             AudioMessage.player.seekTo(AudioMessage.player.currentPosition)
             AudioMessage.secondsTotalProgress =
-                TimeUnit.MILLISECONDS.toSeconds(AudioMessage.player.currentPosition)
+                TimeUnit.MILLISECONDS.toSeconds(AudioMessage.player.currentPosition.toLong())
                     .toInt()
             AudioMessage.player.start()
         } else {

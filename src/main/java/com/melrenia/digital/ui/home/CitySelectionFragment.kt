@@ -158,10 +158,10 @@ class CitySelectionFragment : DialogFragment() {
 
                     NetworkCodes.UNAUTHORIZED -> {
                         val dialog = BasicDialog()
-                        dialog.setTitle(this.getString(R.string.reauth_title))
-                        dialog.setMessage(this.getString(R.string.reauth_message))
-                        dialog.setPositive(this.getString(R.string.reauth_agree))
-                        dialog.setClickListener(object : BasicDialog.DialogClickListener {
+                        dialog.title = this.getString(R.string.reauth_title)
+                        dialog.message = this.getString(R.string.reauth_message)
+                        dialog.positive = this.getString(R.string.reauth_agree)
+                        dialog.clickListener = object : BasicDialog.DialogClickListener {
                             override fun onPositiveClick() {
                                 Firebase.auth.signOut()
                                 dialog.dismiss()
@@ -175,17 +175,17 @@ class CitySelectionFragment : DialogFragment() {
                             override fun onNegativeClick() {
 
                             }
-                        })
+                        }
                         dialog.show(childFragmentManager, null)
                     }
 
                     else -> {
                         val dialog = BasicDialog()
-                        dialog.setTitle(this.getString(R.string.attention))
-                        dialog.setMessage(this.getString(it.messageId))
-                        dialog.setPositive(this.getString(R.string.retry))
-                        dialog.setNegative(this.getString(R.string.cancel))
-                        dialog.setClickListener(object : BasicDialog.DialogClickListener {
+                        dialog.title = this.getString(R.string.attention)
+                        dialog.message = this.getString(it.messageId)
+                        dialog.positive = this.getString(R.string.retry)
+                        dialog.negative = this.getString(R.string.cancel)
+                        dialog.clickListener = object : BasicDialog.DialogClickListener {
                             override fun onPositiveClick() {
                                 viewModel.getStations()
                                 dialog.dismiss()
@@ -196,7 +196,7 @@ class CitySelectionFragment : DialogFragment() {
                                 dialog.dismiss()
                                 dismiss()
                             }
-                        })
+                        }
                         dialog.show(childFragmentManager, null)
                     }
                 }

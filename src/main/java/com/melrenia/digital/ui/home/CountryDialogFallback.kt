@@ -12,8 +12,8 @@ internal fun HomeFragment.showCountryFallback() {
     // and the timeout paths open it.
     if (fragmentManager.findFragmentByTag(tag) == null) {
         val dialogFragment = CountrySelectionDialog()
-        dialogFragment.setMandatory(true)
-        dialogFragment.setOnCountrySelected {
+        dialogFragment.isMandatory = true
+        dialogFragment.onCountrySelected = {
             isLocatingCountry = false
         }
         dialogFragment.show(fragmentManager, tag)

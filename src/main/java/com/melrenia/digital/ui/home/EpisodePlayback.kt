@@ -10,7 +10,7 @@ import kotlinx.coroutines.delay
 internal suspend fun HomeFragment.playEpisode(episode: Episode, downloadedEpisode: DownloadedEpisode?) {
     // Tapping the loaded episode while it is not paused pauses it, and a null paused state counts
     // as playing. Backslashes are removed from mediaPlayer before the comparison.
-    if (episode.mediaPlayer.replace("\\", "") == AudioPlayer.getIdEpisode() &&
+    if (episode.mediaPlayer.replace("\\", "") == AudioPlayer.idEpisode &&
         AudioPlayer.isPaused().value?.equals(true) != true
     ) {
         AudioPlayer.pause()
@@ -19,19 +19,19 @@ internal suspend fun HomeFragment.playEpisode(episode: Episode, downloadedEpisod
         // A downloaded copy plays through playOfflinePodcast using its stored URI and metadata.
         // Otherwise the episode's own fields are streamed through playPodcast.
         if (downloadedEpisode != null) {
-            OngoingDownloads.setCurrentEpisode(downloadedEpisode)
+            OngoingDownloads.currentEpisode = downloadedEpisode
             AudioPlayer.apply {
                 this.audioURI = downloadedEpisode.audioUri
                 this.audioImageUrl = downloadedEpisode.imageUrl
-                this.setAudioTitle(title = downloadedEpisode.episodeName)
-                this.setAudioSubtitle(subTitle = downloadedEpisode.podcastName)
-                this.setAudioDuration(downloadedEpisode.duration * 1000)
+                this.audioTitle = downloadedEpisode.episodeName
+                this.audioSubtitle = downloadedEpisode.podcastName
+                this.audioDuration = downloadedEpisode.duration * 1000
                 this.stationLocationName = downloadedEpisode.stationName
-                this.setFrequency(episode.transmission)
-                this.setStationName(stationName = null)
-                this.setIdPodcast(episode.idPodcast)
-                this.setIdEpisode(episode.mediaPlayer)
-                this.setEpisodeInfo(episodeInfo = episode)
+                this.frequency = episode.transmission
+                this.stationName = null
+                this.idPodcast = episode.idPodcast
+                this.idEpisode = episode.mediaPlayer
+                this.episodeInfo = episode
                 this.playOfflinePodcast(false)
             }
             delay(200L)
@@ -39,38 +39,37 @@ internal suspend fun HomeFragment.playEpisode(episode: Episode, downloadedEpisod
             AudioPlayer.apply {
                 this.audioURI = episode.mediaContent.replace("\\", "")
                 this.audioImageUrl = episode.itunesImage.replace("\\", "")
-                this.setAudioTitle(title = episode.episodeTitle)
-                this.setAudioSubtitle(subTitle = episode.podcastTitle)
+                this.audioTitle = episode.episodeTitle
+                this.audioSubtitle = episode.podcastTitle
                 // Scaled by 1000, so 90 becomes 90000. The same scaled value is stored in the
                 // DownloadedEpisode below.
-                this.setAudioDuration(episode.duration * 1000)
-                this.setFrequency(episode.transmission)
+                this.audioDuration = episode.duration * 1000
+                this.frequency = episode.transmission
                 // This assumes the first slider item is a Station. An empty list or another type
                 // throws here.
                 this.stationLocationName = (sliderStations[0] as Station).name
-                this.setStationName(stationName = null)
-                this.setIdPodcast(episode.idPodcast)
-                this.setIdEpisode(episode.mediaPlayer)
-                this.setEpisodeInfo(episodeInfo = episode)
+                this.stationName = null
+                this.idPodcast = episode.idPodcast
+                this.idEpisode = episode.mediaPlayer
+                this.episodeInfo = episode
                 this.playPodcast(false)
             }
             // The !! reads depend on the apply block above having just set audioURI,
             // stationLocationName and audioImageUrl.
-            OngoingDownloads.setCurrentEpisode(
+            OngoingDownloads.currentEpisode =
                 DownloadedEpisode(
-                    episodeId = episode.id,
-                    audioUri = AudioPlayer.audioURI!!,
+                    guid = episode.id,
+                    contentUrl = AudioPlayer.audioURI!!,
                     stationName = AudioPlayer.stationLocationName!!,
                     idPodcast = episode.idPodcast,
                     podcastName = episode.podcastTitle,
                     episodeName = episode.episodeTitle,
-                    idEpisode = episode.mediaPlayer,
+                    mediaPlayer = episode.mediaPlayer,
                     pubDate = episode.pubDate,
-                    description = episode.description,
+                    summary = episode.description,
                     duration = episode.duration * 1000,
                     imageUrl = AudioPlayer.audioImageUrl!!
                 )
-            )
             delay(200)
         }
         episodesAdapter.notifyDataSetChanged()

@@ -66,7 +66,7 @@ import com.melrenia.digital.adapter.home.TopSongsAdapter
 import com.melrenia.digital.databinding.FragmentHomeBinding
 import com.melrenia.digital.model.apientities.events.UserEventRequest
 import com.melrenia.digital.model.apientities.interviews.UserInterviewRequest
-import com.melrenia.digital.model.apientities.youtube.YouTubeItem
+import com.melrenia.digital.model.apientities.youtube.ItemYoutube
 import com.melrenia.digital.model.entities.episodes.Episode
 import com.melrenia.digital.model.entities.home.Promo
 import com.melrenia.digital.model.entities.home.Station
@@ -77,7 +77,6 @@ import com.melrenia.digital.model.repository.InterviewsRepository
 import com.melrenia.digital.model.repository.NewsRepository
 import com.melrenia.digital.model.repository.SessionRepository
 import com.melrenia.digital.model.repository.YoutubeApiRepository
-import com.melrenia.digital.room.AppDatabase
 import com.melrenia.digital.room.DownloadsDatabase
 import com.melrenia.digital.room.dao.DownloadsDao
 import com.melrenia.digital.room.entities.DownloadedEpisode
@@ -116,6 +115,7 @@ import com.melrenia.digital.utils.persistence.getAnalyticsConsentAccepted
 import com.melrenia.digital.utils.persistence.getAnalyticsStationReady
 import com.melrenia.digital.utils.persistence.getLocationPermissionRequested
 import com.melrenia.digital.utils.persistence.getUserData
+import com.melrenia.digital.utils.persistence.getUserToken
 import com.melrenia.digital.utils.persistence.getUuid
 import com.melrenia.digital.utils.persistence.getYopterLoggedIn
 import com.melrenia.digital.utils.persistence.readLastPlayedInfo
@@ -193,7 +193,7 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
      */
     internal val viewModel: HomeViewModel by viewModels {
         HomeViewModelFactory(repository = HomeRepository(
-                service = APIModule.aPIService,
+                apiService = APIModule.aPIService,
                 prefs = requireContext().getSharedPreferences(requireContext().packageName, 0)
         ))
     }
@@ -201,8 +201,8 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
     private val sessionViewModel : SessionViewModel by viewModels{
         SessionViewModelFactory(
             repository = SessionRepository(
-                service = APIModule.aPIService,
-                prefs = requireContext().getSharedPreferences(requireContext().packageName, 0)
+                apiService = APIModule.aPIService,
+                sharePref = requireContext().getSharedPreferences(requireContext().packageName, 0)
             )
         )
     }
@@ -210,7 +210,7 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
     private val newsViewModel : NewsViewModel by viewModels {
         NewsViewModelFactory(
             repository = NewsRepository(
-                service = APIModule.rssApiService
+                apiService = APIModule.rssApiService
             )
         )
     }
@@ -238,11 +238,11 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
 
     lateinit var locationCallback: LocationListener
     lateinit var locationManager: LocationManager
-    private var permissionResult: ActivityResultLauncher<String>? = null
+    private lateinit var permissionResult: ActivityResultLauncher<String>
 
     internal lateinit var stationsAdapter: StationsAdapter
     private lateinit var newsAdapter: NewsAdapter
-    private var onPlaybackStateChanged: (() -> Unit)? = null
+    private lateinit var onPlaybackStateChanged: () -> Unit
     private var playbackStarted = false
 
     private var isLocating = false
@@ -304,7 +304,7 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
     private lateinit var topSongsAdapter: TopSongsAdapter
     internal lateinit var auth: FirebaseAuth
 
-    private var locationProvider: FusedLocationProviderClient? = null
+    private lateinit var locationProvider: FusedLocationProviderClient
 
     companion object {
 
@@ -324,7 +324,7 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
         super.onCreate(savedInstanceState)
 
         initAdapters()
-        screenEvent(this, "home")
+        screenEvent("home")
 
         // requireContext is safe in onCreate because the fragment is already attached by then.
         locationManager = requireContext().getSystemService(Context.LOCATION_SERVICE) as LocationManager
@@ -334,7 +334,7 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
         // AndroidX throws IllegalStateException if registration happens later.
         permissionResult = registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
 
-            PermissionsData.locationAllowed = isGranted
+            PermissionsData.isLocationAllowed = isGranted
             if (!isGranted) {
                 // The tag lookup keeps repeated denials from stacking a second country dialog on
                 // top of one that is still showing.
@@ -391,19 +391,18 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
         if (!MVSApp.homeEventSent) {
             MVSApp.homeEventSent = true
             trackScreen(
-                fragment = this,
-                screenName = "Home",
-                view = binding.svContent
+                "Home",
+                binding.svContent
             )
         }
         lifecycleScope.launch {
 
             // Redirect the user to the last section list if is "exploring" another station
-            if (MVSApp.lastSectionFragment != null && StationsData.stations != null) {
+            if (MVSApp.lastSectionFragment != null && StationsData.stationsList != null) {
                 requireActivity().apply {
                     supportFragmentManager
                         .beginTransaction()
-                        .replace(R.id.flContainer, MVSApp.lastSectionFragment!!)
+                        .replace(R.id.flMainContainer, MVSApp.lastSectionFragment!!)
                         .commit()
                 }
                 // This only leaves the coroutine. The rest of onViewCreated has already run, but
@@ -443,13 +442,13 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
             resources.getDimensionPixelOffset(R.dimen.refresh_indicator_margin)
         )
 
-        (requireActivity() as MainActivity).setOnAdDismissed {
+        (requireActivity() as MainActivity).onAdDismissed = {
 
             // Playback resumes the same way whether the ad was dismissed or failed to load.
             playLastOrMain()
         }
 
-        (requireActivity() as MainActivity).setOnAdFailed {
+        (requireActivity() as MainActivity).onAdFailed = {
 
             playLastOrMain()
         }
@@ -458,13 +457,13 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
 
         // A fresh random id is generated and saved only when RadioPlayerManager.uuid is still
         // empty after the stored value is read.
-        getUuid(prefs)
+        prefs.getUuid()
 
         if (RadioPlayerManager.uuid.isEmpty()) {
 
             val uuid = UUID.randomUUID().toString()
 
-            saveUuid(prefs, uuid)
+            prefs.saveUuid(uuid)
         }
 
         auth = Firebase.auth
@@ -536,7 +535,7 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
 
             // Remote config is refetched only when banner data never arrived. A failed fetch is
             // swallowed by runCatching.
-            if (AdData.getInstance().adBannersData == null) {
+            if (AdData.instance.adBannersData == null) {
                 lifecycleScope.launch {
                     runCatching { Firebase.remoteConfig.fetchAndActivate().await() }
                 }
@@ -655,7 +654,7 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
         if (ContextCompat.checkSelfPermission(
                 requireContext(),
                 Manifest.permission.ACCESS_COARSE_LOCATION
-            ) != PackageManager.PERMISSION_GRANTED && !getLocationPermissionRequested(prefs)
+            ) != PackageManager.PERMISSION_GRANTED && !prefs.getLocationPermissionRequested()
         ) {
 
             // The loader is hidden so it does not sit over the modal dialog.
@@ -663,26 +662,25 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
 
             val dialog = BasicDialog()
 
-            dialog.setTitle(
+            dialog.title =
                 getString(
                     R.string.tracking_data_dialog_title,
                     getString(R.string.broadcaster)
                 )
-            )
-            dialog.setMessage(getString(R.string.tracking_data_dialog_message))
-            dialog.setPositive(getString(R.string.accept))
-            dialog.setNegative(getString(R.string.deny))
+            dialog.message = getString(R.string.tracking_data_dialog_message)
+            dialog.positive = getString(R.string.accept)
+            dialog.negative = getString(R.string.deny)
 
-            dialog.setClickListener(object : BasicDialog.DialogClickListener {
+            dialog.clickListener = object : BasicDialog.DialogClickListener {
 
                 override fun onPositiveClick() {
 
                     isLocatingCountry = true
 
-                    checkLocationPermission(getYopterLoggedIn(prefs))
+                    checkLocationPermission(prefs.getYopterLoggedIn())
 
                     // Stored on both answers, so the consent dialog is shown only once.
-                    saveLocationPermissionRequested(prefs)
+                    prefs.saveLocationPermissionRequested()
 
                     Firebase.analytics.setUserProperty("allow_personalized_ads", "true")
                     Firebase.analytics.setAnalyticsCollectionEnabled(true)
@@ -691,21 +689,21 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
                         sdk.setConsent(Consent.OPT_IN)
                     }
 
-                    saveAnalyticsConsentAccepted(prefs, true)
+                    prefs.saveAnalyticsConsentAccepted(true)
 
                     dialog.dismiss()
                 }
 
                 override fun onNegativeClick() {
 
-                    saveLocationPermissionRequested(prefs)
+                    prefs.saveLocationPermissionRequested()
 
                     CdpSdk.requestSdk { sdk ->
 
                         sdk.setConsent(Consent.OPT_OUT)
                     }
 
-                    saveAnalyticsConsentAccepted(prefs, false)
+                    prefs.saveAnalyticsConsentAccepted(false)
 
                     isLocatingCountry = true
 
@@ -713,8 +711,8 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
 
                     if (countryDialog == null) {
                         val newCountryDialog = CountrySelectionDialog()
-                        newCountryDialog.setMandatory(true)
-                        newCountryDialog.setOnCountrySelected { isSelected ->
+                        newCountryDialog.isMandatory = true
+                        newCountryDialog.onCountrySelected = { isSelected ->
                             isLocatingCountry = false
                         }
                         newCountryDialog.show(childFragmentManager, "CountryDialog")
@@ -722,7 +720,7 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
 
                     dialog.dismiss()
                 }
-            })
+            }
             dialog.show(childFragmentManager, null)
         } else {
 
@@ -742,8 +740,8 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
 
                 if (countryDialog == null) {
                     val newCountryDialog = CountrySelectionDialog()
-                    newCountryDialog.setMandatory(true)
-                    newCountryDialog.setOnCountrySelected { isSelected ->
+                    newCountryDialog.isMandatory = true
+                    newCountryDialog.onCountrySelected = { isSelected ->
                         isLocatingCountry = false
                     }
                     newCountryDialog.show(childFragmentManager, "CountryDialog")
@@ -764,15 +762,15 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
 
                 // CDP consent is written only when none was ever recorded, so an earlier stored
                 // answer is kept.
-                if (getAnalyticsConsentAccepted(prefs) == null) {
+                if (prefs.getAnalyticsConsentAccepted() == null) {
                     CdpSdk.requestSdk { sdk ->
                         sdk.setConsent(Consent.OPT_IN)
                     }
 
-                    saveAnalyticsConsentAccepted(prefs, true)
+                    prefs.saveAnalyticsConsentAccepted(true)
                 }
 
-                if (getYopterLoggedIn(prefs)) YopterHeartBeat.initHeartBeat(requireContext().applicationContext)
+                if (prefs.getYopterLoggedIn()) YopterHeartBeat.initHeartBeat(requireContext().applicationContext)
                 else initYopterLogin()
             }
         }
@@ -816,14 +814,14 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
                         updateLayouts(
                             newIndex = newIndex,
                             oldIndex = oldIndex,
-                            progress = 1f - progress
+                            fraction = 1f - progress
                         )
                     }
 
                     updateLayouts(
                         newIndex = newIndex,
                         oldIndex = oldIndex,
-                        progress = progress
+                        fraction = progress
                     )
                 }
             }
@@ -853,11 +851,11 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
 
                 val dialog = BasicDialog()
 
-                dialog.setTitle(getString(R.string.ms201_title))
-                dialog.setMessage(getString(R.string.ms201))
-                dialog.setPositive(getString(R.string.accept))
+                dialog.title = getString(R.string.ms201_title)
+                dialog.message = getString(R.string.ms201)
+                dialog.positive = getString(R.string.accept)
 
-                dialog.setClickListener(object : BasicDialog.DialogClickListener {
+                dialog.clickListener = object : BasicDialog.DialogClickListener {
 
                     override fun onPositiveClick() {
 
@@ -868,7 +866,7 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
 
                         dialog.dismiss()
                     }
-                })
+                }
                 dialog.show(childFragmentManager, null)
             }
 
@@ -890,11 +888,11 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
 
                 val dialog = BasicDialog()
 
-                dialog.setTitle(getString(R.string.ms201_title))
-                dialog.setMessage(getString(R.string.ms201))
-                dialog.setPositive(getString(R.string.accept))
+                dialog.title = getString(R.string.ms201_title)
+                dialog.message = getString(R.string.ms201)
+                dialog.positive = getString(R.string.accept)
 
-                dialog.setClickListener(object : BasicDialog.DialogClickListener {
+                dialog.clickListener = object : BasicDialog.DialogClickListener {
 
                     override fun onPositiveClick() {
 
@@ -905,7 +903,7 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
 
                         dialog.dismiss()
                     }
-                })
+                }
                 dialog.show(childFragmentManager, null)
             }
 
@@ -927,11 +925,11 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
 
                 val dialog = BasicDialog()
 
-                dialog.setTitle(getString(R.string.ms201_title))
-                dialog.setMessage(getString(R.string.ms201))
-                dialog.setPositive(getString(R.string.accept))
+                dialog.title = getString(R.string.ms201_title)
+                dialog.message = getString(R.string.ms201)
+                dialog.positive = getString(R.string.accept)
 
-                dialog.setClickListener(object : BasicDialog.DialogClickListener {
+                dialog.clickListener = object : BasicDialog.DialogClickListener {
 
                     override fun onPositiveClick() {
 
@@ -942,7 +940,7 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
 
                         dialog.dismiss()
                     }
-                })
+                }
                 dialog.show(childFragmentManager, null)
             }
 
@@ -951,7 +949,7 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
     }
 
     private fun setupObservers() {
-        getViewModel().homeLiveData.observe(viewLifecycleOwner) { result ->
+        viewModel.homeLiveData.observe(viewLifecycleOwner) { result ->
             isHomeLoaded = true
             // Readiness gate: the loader closes, playback starts and _isHomeReady is posted once
             // home, stations, news and interviews have all arrived, a radio location is known and
@@ -966,7 +964,7 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
                 binding.llPromos.visibility = View.VISIBLE
                 binding.rvPromos.visibility = View.VISIBLE
                 binding.llBannerPromos.visibility = View.VISIBLE
-                promoAdapter.setPromosList(result.data.promoList)
+                promoAdapter.promosList = result.data.promoList
                 this.setupPromosRecyclerView()
             } else {
                 binding.llPromos.visibility = View.GONE
@@ -998,7 +996,7 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
                         newList.clear()
                     }
                 }
-                episodesAdapter.setEpisodesList(returnList)
+                episodesAdapter.episodesList = returnList
                 this.setupEpisodesRecyclerView()
                 this.setupInterviewsRecyclerView()
                 this.setupEventsRecyclerView()
@@ -1013,14 +1011,14 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
 
             // Banners are added only when ad data is ready. Each container is emptied first, so
             // repeated home results do not stack banners.
-            if (AdData.getInstance().isDataReady.value == true) {
+            if (AdData.instance.isDataReady.value == true) {
                 //AdMob promos
                 val adPromosRequest = AdRequest.Builder().build()
                 val adPromosView = AdView(requireContext())
                 // The ?. chain only guards against null data or a null list. An empty promotions
                 // list still throws on get(0). The home list needs at least three entries, because
                 // indices 1 and 2 are read below. A null result falls back to an empty ad unit id.
-                adPromosView.adUnitId = AdData.getInstance().adBannersData?.promotions?.get(0)?.adUnitID ?: ""
+                adPromosView.adUnitId = AdData.instance.adBannersData?.promotions?.get(0)?.adUnitID ?: ""
                 adPromosView.setAdSize(AdSize.BANNER)
                 adPromosView.loadAd(adPromosRequest)
                 adPromosView.addDataCloudClickListener()
@@ -1028,7 +1026,7 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
                 binding.llBannerPromos.addView(adPromosView)
                 //AdMob news
                 val adNewsView = AdView(requireContext())
-                adNewsView.adUnitId = AdData.getInstance().adBannersData?.home?.get(1)?.adUnitID ?: ""
+                adNewsView.adUnitId = AdData.instance.adBannersData?.home?.get(1)?.adUnitID ?: ""
                 adNewsView.setAdSize(AdSize.LARGE_BANNER)
                 adNewsView.loadAd(adPromosRequest)
                 adNewsView.addDataCloudClickListener()
@@ -1036,7 +1034,7 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
                 binding.llBannerNews.addView(adNewsView)
                 //AdMob episodes
                 val adEpisodesView = AdView(requireContext())
-                adEpisodesView.adUnitId = AdData.getInstance().adBannersData?.home?.get(2)?.adUnitID ?: ""
+                adEpisodesView.adUnitId = AdData.instance.adBannersData?.home?.get(2)?.adUnitID ?: ""
                 adEpisodesView.setAdSize(AdSize.BANNER)
                 adEpisodesView.loadAd(adPromosRequest)
                 adEpisodesView.addDataCloudClickListener()
@@ -1050,7 +1048,7 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
             if (podcastListSize > 0) {
                 binding.llPodcasts.visibility = View.VISIBLE
                 binding.rvPodcasts.visibility = View.VISIBLE
-                podcastAdapter.setPodcastList(result.data.podcastList)
+                podcastAdapter.podcastList = result.data.podcastList
                 this.setupPodcastRecyclerView()
             } else {
                 binding.llPodcasts.visibility = View.GONE
@@ -1058,7 +1056,7 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
             }
         }
 
-        getViewModel().stationsLiveData.observe(viewLifecycleOwner) { result ->
+        viewModel.stationsLiveData.observe(viewLifecycleOwner) { result ->
             StationsData.stationsList = result.data.plazasList
             StationsData.allStations = result.data.plazasList
             
@@ -1066,7 +1064,7 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
             val videosFromList = (result.data.plazasList.find { data->
                 data.priority == 1
             }?.topPlaylist ?: "list= ").split("list=")[1]
-            getTopSongsViewModel().getVideosFromList(videosFromList)
+            topSongsViewModel.getVideosFromList(videosFromList)
             
             areStationsLoaded = true
             // The slider needs a known radio location. If it is not known yet, the location
@@ -1081,20 +1079,20 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
             }
             // The nearest station is looked up on every stations result until the analytics
             // station has been marked ready in prefs.
-            if(!getAnalyticsStationReady(prefs)){
+            if(!prefs.getAnalyticsStationReady()){
                 findNearestStation()
             }
         }
 
-        getViewModel().livesData.observe(viewLifecycleOwner){result->
+        viewModel.livesData.observe(viewLifecycleOwner){result->
             Log.e("RADIO APP",result.data.toString())
             StationsData.lives = result.data
             // Stations are requested only after lives arrive, so StationsData.lives is already set
             // when the stations observer fills the station lists.
-            getViewModel().getStations()
+            viewModel.getStations()
         }
 
-        RadioPlayerManager.isRadioLocationReady().observe(viewLifecycleOwner) { isReady ->
+        RadioPlayerManager.isRadioLocationReady.observe(viewLifecycleOwner) { isReady ->
 
             if(shouldWaitForCountrySalesforce){
                 setSalesforceProfile()
@@ -1122,7 +1120,7 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
 
 
 
-        getSessionViewModel().logoutLiveData.observe(viewLifecycleOwner) { result ->
+        sessionViewModel.logoutLiveData.observe(viewLifecycleOwner) { result ->
             LoadingView.hideDialog()
             // Local logout steps run only when the server reports success. Otherwise only the
             // loader is closed.
@@ -1146,11 +1144,11 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
                     AudioPlayer.playPodcast(false)
                     AudioPlayer.seekWhenReady(position)
                 }
-                deleteUserData(prefsLogout)
+                prefsLogout.deleteUserData()
                 // Room refuses table access on the main thread, so the clear runs on the IO
                 // dispatcher.
                 lifecycleScope.launch(Dispatchers.IO) {
-                    AppDatabase.getInstance(requireContext()).clearAllTables()
+                    DownloadsDatabase.getInstance(requireContext()).clearAllTables()
                 }
                 isLoggedIn = false
                 (requireActivity() as MainActivity).setUserInfo(null, null)
@@ -1158,7 +1156,7 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
             }
         }
 
-        getInterviewsViewModel().interviewsLiveData.observe(viewLifecycleOwner) { interviewsList ->
+        interviewsViewModel.interviewsLiveData.observe(viewLifecycleOwner) { interviewsList ->
             isInterviewsLoaded = true
             // Unlike the other gates, this one does not post _isHomeReady.
             if (isHomeLoaded && areStationsLoaded && areNewsLoaded && RadioPlayerManager.radioLocation != RadioPlayerManager.RadioLocations.NONE && !isLocatingCountry) {
@@ -1169,7 +1167,7 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
             if (interviewsList.isNotEmpty()) {
                 binding.llInterviews.visibility = View.VISIBLE
                 binding.llInterviews.visibility = View.VISIBLE
-                interviewsAdapter.setInterviewsList(interviewsList)
+                interviewsAdapter.interviewsList = interviewsList
                 this.setupInterviewsRecyclerView()
             } else {
                 binding.llInterviews.visibility = View.GONE
@@ -1177,7 +1175,7 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
             }
         }
 
-        getEventsViewModel().eventsLiveData.observe(viewLifecycleOwner) { eventsList ->
+        eventsViewModel.eventsLiveData.observe(viewLifecycleOwner) { eventsList ->
             if (isHomeLoaded && areStationsLoaded && areNewsLoaded && RadioPlayerManager.radioLocation != RadioPlayerManager.RadioLocations.NONE && !isLocatingCountry) {
                 LoadingView.hideDialog()
                 playLastOrMain()
@@ -1186,7 +1184,7 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
             if (eventsList.isNotEmpty()) {
                 binding.llEvents.visibility = View.VISIBLE
                 binding.rvEvents.visibility = View.VISIBLE
-                eventsAdapter.setEventsList(eventsList)
+                eventsAdapter.eventsList = eventsList
                 this.setupEventsRecyclerView()
             } else {
                 binding.llEvents.visibility = View.GONE
@@ -1194,7 +1192,7 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
             }
         }
 
-        getTopSongsViewModel().getVideoListData.observe(viewLifecycleOwner) { response ->
+        topSongsViewModel.getVideoListData.observe(viewLifecycleOwner) { response ->
             if (isHomeLoaded && areStationsLoaded && areNewsLoaded && RadioPlayerManager.radioLocation != RadioPlayerManager.RadioLocations.NONE && !isLocatingCountry) {
                 LoadingView.hideDialog()
                 playLastOrMain()
@@ -1204,7 +1202,7 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
                 binding.rvTopSongsHome.visibility = View.VISIBLE
 
                 // Only the first five songs are shown
-                val listCut: MutableList<YouTubeItem?> = ArrayList()
+                val listCut: ArrayList<ItemYoutube> = ArrayList()
                 // Exactly five items are kept when at least five arrive. With fewer than five,
                 // listCut stays empty and topSongsListSize becomes 0, while the section stays
                 // visible.
@@ -1214,7 +1212,7 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
                     }
                 }
                 topSongsListSize = listCut.size
-                topSongsAdapter.setTopSongList(listCut)
+                topSongsAdapter.topSongList = listCut
                 this.setuptopSongsRecyclerView()
             } else {
                 binding.llTopSongs.visibility = View.GONE
@@ -1222,7 +1220,8 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
             }
         }
 
-        getNewsViewModel().newsLiveData.observe(viewLifecycleOwner) { newsList ->
+        newsViewModel.newsLiveData.observe(viewLifecycleOwner) { newsList ->
+            newsList ?: return@observe
             areNewsLoaded = true
             if (isHomeLoaded && areStationsLoaded && isInterviewsLoaded && RadioPlayerManager.radioLocation != RadioPlayerManager.RadioLocations.NONE && !isLocatingCountry) {
                 LoadingView.hideDialog()
@@ -1235,7 +1234,7 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
                 binding.rvNews.visibility = View.VISIBLE
                 binding.llBannerNews.visibility = View.VISIBLE
                 // The adapter receives its own ArrayList copy rather than the observed list.
-                newsAdapter.setNewsList(ArrayList(newsList))
+                newsAdapter.newsList = ArrayList(newsList)
                 this.setupNewsRecyclerView()
             } else {
                 binding.llNews.visibility = View.GONE
@@ -1244,7 +1243,8 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
             }
         }
 
-        getNewsViewModel().newsBySlugLiveData.observe(viewLifecycleOwner) { item ->
+        newsViewModel.newsBySlugLiveData.observe(viewLifecycleOwner) { item ->
+            item ?: return@observe
             LoadingView.hideDialog()
             val newsId = item.id
             val newsTitle = item.title.rendered
@@ -1259,7 +1259,7 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
             )
         }
 
-        getViewModel().errorLiveData.observe(viewLifecycleOwner) {
+        viewModel.errorLiveData.observe(viewLifecycleOwner) {
             // Null values carry no error and are skipped.
             it?.let { error ->
                 LoadingView.hideDialog()
@@ -1278,7 +1278,7 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
                         val pref = requireActivity().getSharedPreferences(
                             requireActivity().packageName, Context.MODE_PRIVATE
                         )
-                        val userData = getUserData(pref)
+                        val userData = pref.getUserData()
                         val profileImage = userData?.userPhoto
                         // Disk and memory caching are off, so the current profile photo is loaded
                         // every time. The holder image covers both loading and failure, including
@@ -1295,43 +1295,43 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
                     // An unauthorized home error offers re-login. Accepting logs out through the
                     // home view model and keeps the loader up until the logout result arrives.
                     val dialog = BasicDialog()
-                    dialog.setTitle(getString(R.string.reauth_title))
-                    dialog.setMessage(getString(R.string.reauth_message))
-                    dialog.setPositive(getString(R.string.reauth_agree))
-                    dialog.setClickListener(object : BasicDialog.DialogClickListener {
-                        override fun onPositive() {
+                    dialog.title = getString(R.string.reauth_title)
+                    dialog.message = getString(R.string.reauth_message)
+                    dialog.positive = getString(R.string.reauth_agree)
+                    dialog.clickListener = object : BasicDialog.DialogClickListener {
+                        override fun onPositiveClick() {
                             dialog.dismiss()
-                            getViewModel().getLogout()
+                            sessionViewModel.logout(prefs.getUserToken())
                             // This loader is hidden by the logoutLiveData observer or by a session
                             // error.
                             LoadingView.showDialog(requireContext(), false, "")
                         }
 
-                        override fun onNegative() {
+                        override fun onNegativeClick() {
                             // Nothing to do
                         }
-                    })
+                    }
                     dialog.show(childFragmentManager, null)
                 } else {
                     val dialog = BasicDialog()
-                    dialog.setTitle(getString(R.string.attention))
-                    dialog.setMessage(getString(error.messageId))
-                    dialog.setPositive(getString(R.string.accept))
-                    dialog.setClickListener(object : BasicDialog.DialogClickListener {
-                        override fun onPositive() {
+                    dialog.title = getString(R.string.attention)
+                    dialog.message = getString(error.messageId)
+                    dialog.positive = getString(R.string.accept)
+                    dialog.clickListener = object : BasicDialog.DialogClickListener {
+                        override fun onPositiveClick() {
                             dialog.dismiss()
                         }
 
-                        override fun onNegative() {
+                        override fun onNegativeClick() {
                             // No button
                         }
-                    })
+                    }
                     dialog.show(childFragmentManager, null)
                 }
             }
         }
 
-        getSessionViewModel().errorLiveData.observe(viewLifecycleOwner) {
+        sessionViewModel.errorLiveData.observe(viewLifecycleOwner) {
             it?.let { error ->
                 LoadingView.hideDialog()
                 if (error == NetworkCodes.NO_CONNECTION) {
@@ -1345,7 +1345,7 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
                         val pref = requireActivity().getSharedPreferences(
                             requireActivity().packageName, Context.MODE_PRIVATE
                         )
-                        val userData = getUserData(pref)
+                        val userData = pref.getUserData()
                         val profileImage = userData?.userPhoto
                         Glide.with(binding.slNoConnection.ivProfileNC).load(profileImage)
                             .placeholder(R.drawable.home_img_profile_holder)
@@ -1357,26 +1357,26 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
                     }
                 } else if (error != NetworkCodes.UNAUTHORIZED) {
                     val dialog = BasicDialog()
-                    dialog.setTitle(getString(R.string.reauth_title))
-                    dialog.setMessage(getString(R.string.reauth_message))
-                    dialog.setPositive(getString(R.string.reauth_agree))
-                    dialog.setClickListener(object : BasicDialog.DialogClickListener {
-                        override fun onPositive() {
+                    dialog.title = getString(R.string.reauth_title)
+                    dialog.message = getString(R.string.reauth_message)
+                    dialog.positive = getString(R.string.reauth_agree)
+                    dialog.clickListener = object : BasicDialog.DialogClickListener {
+                        override fun onPositiveClick() {
                             dialog.dismiss()
-                            getViewModel().getLogout()
+                            sessionViewModel.logout(prefs.getUserToken())
                             LoadingView.showDialog(requireContext(), false, "")
                         }
 
-                        override fun onNegative() {
+                        override fun onNegativeClick() {
                             // Nothing to do
                         }
-                    })
+                    }
                     dialog.show(childFragmentManager, null)
                 }
             }
         }
 
-        getNewsViewModel().errorLiveData.observe(viewLifecycleOwner) {
+        newsViewModel.errorLiveData.observe(viewLifecycleOwner) {
             it?.let { error ->
                 LoadingView.hideDialog()
                 // Only the news flag is reset, so the gate waits for news again. Unauthorized and
@@ -1393,7 +1393,7 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
                         val pref = requireActivity().getSharedPreferences(
                             requireActivity().packageName, Context.MODE_PRIVATE
                         )
-                        val userData = getUserData(pref)
+                        val userData = pref.getUserData()
                         val profileImage = userData?.userPhoto
                         Glide.with(binding.slNoConnection.ivProfileNC).load(profileImage)
                             .placeholder(R.drawable.home_img_profile_holder)
@@ -1414,23 +1414,23 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
                     // For other errors the news section is hidden before the dialog shows.
                     binding.llNews.visibility = View.GONE
                     val dialog = BasicDialog()
-                    dialog.setTitle(getString(R.string.attention))
-                    dialog.setMessage(getString(error.messageId))
-                    dialog.setPositive(getString(R.string.accept))
-                    dialog.setClickListener(object : BasicDialog.DialogClickListener {
-                        override fun onPositive() {
+                    dialog.title = getString(R.string.attention)
+                    dialog.message = getString(error.messageId)
+                    dialog.positive = getString(R.string.accept)
+                    dialog.clickListener = object : BasicDialog.DialogClickListener {
+                        override fun onPositiveClick() {
                             dialog.dismiss()
                         }
-                        override fun onNegative() {
+                        override fun onNegativeClick() {
                             // No button
                         }
-                    })
+                    }
                     dialog.show(childFragmentManager, null)
                 }
             }
         }
 
-        getTopSongsViewModel().errorLiveData.observe(viewLifecycleOwner){
+        topSongsViewModel.errorLiveData.observe(viewLifecycleOwner){
             // Any top songs error hides the section without a dialog.
             binding.llTopSongs.visibility = View.GONE
             binding.rvTopSongsHome.visibility = View.GONE
@@ -1443,9 +1443,9 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
             isHomeLoaded = false
             areStationsLoaded = false
             areNewsLoaded = false
-            getViewModel().getHome()
-            getViewModel().getLives()
-            getNewsViewModel().getNewsWithLimit()
+            viewModel.getHome()
+            viewModel.getLives()
+            newsViewModel.getNewsWithLimit()
             // The pull spinner is stopped at once, and the modal loader covers the wait until the
             // gate or an error closes it.
             binding.srRefresh.isRefreshing = false
@@ -1487,7 +1487,7 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
 
         stationsAdapter.stationList = sliderStations
 
-        getBinding().rvStations.adapter = stationsAdapter
+        binding.rvStations.adapter = stationsAdapter
 
         // Start far into the list so the slider can be scrolled both ways
         val cityItemPos = if (stationsAdapter.itemCount > 1) {
@@ -1499,12 +1499,12 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
         // With an empty list, index 0 throws; the exception is swallowed and the label keeps its
         // previous text.
         try {
-            getBinding().rvStations.scrollToPosition(cityItemPos)
-            getBinding().tvCurrentCity.text = stationsAdapter.stationList[0].name
+            binding.rvStations.scrollToPosition(cityItemPos)
+            binding.tvCurrentCity.text = stationsAdapter.stationList[0].name
         } catch (_: Exception) {
         }
 
-        getBinding().rvStations.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        binding.rvStations.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
 
@@ -1513,9 +1513,9 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
                     // The current item is taken as the one after the first visible; the modulo
                     // folds the repeated position back into the list.
                     val position =
-                        (getBinding().rvStations.layoutManager as ScaleCenterLinearLayoutManager).findFirstVisibleItemPosition() + 1
+                        (binding.rvStations.layoutManager as ScaleCenterLinearLayoutManager).findFirstVisibleItemPosition() + 1
 
-                    getBinding().tvCurrentCity.text =
+                    binding.tvCurrentCity.text =
                         stationsAdapter.stationList[position % stationsAdapter.stationList.size].name
                 }
             }
@@ -1524,34 +1524,34 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
 
     private fun setupNewsRecyclerView() {
 
-        getBinding().rvNews.setHasFixedSize(true)
-        getBinding().rvNews.adapter = newsAdapter
+        binding.rvNews.setHasFixedSize(true)
+        binding.rvNews.adapter = newsAdapter
 
         // Start in the middle at the first item so the carousel loops both ways
         val newsItemPos = if (newsAdapter.itemCount > 1) {
             // Int.MAX_VALUE / 2 is 1073741823. Subtracting its remainder by the list size lands on
             // a multiple of the size, so the start maps to the first news item. With 4 items the
             // remainder is 3 and the start is 1073741820.
-            Int.MAX_VALUE / 2 - (Int.MAX_VALUE / 2).rem(newsAdapter.getNewsList().size)
+            Int.MAX_VALUE / 2 - (Int.MAX_VALUE / 2).rem(newsAdapter.newsList.size)
         } else {
             0
         }
 
         try {
 
-            getBinding().rvNews.viewTreeObserver.addOnGlobalLayoutListener(object :
+            binding.rvNews.viewTreeObserver.addOnGlobalLayoutListener(object :
                 ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
 
                     try {
-                        getBinding().rvNews.scrollToPosition(newsItemPos)
+                        binding.rvNews.scrollToPosition(newsItemPos)
                         // The target view is null until that position is laid out, so the snap
                         // correction only runs once it exists.
-                        getBinding().rvNews.layoutManager?.findViewByPosition(newsItemPos)
+                        binding.rvNews.layoutManager?.findViewByPosition(newsItemPos)
                             ?.let { targetView ->
 
                                 val snapDistance = newsSnapHelper.calculateDistanceToFinalSnap(
-                                    getBinding().rvNews.layoutManager!!,
+                                    binding.rvNews.layoutManager!!,
                                     targetView
                                 )
 
@@ -1560,7 +1560,7 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
                                 if ((snapDistance?.get(0) ?: 0) != 0 || (snapDistance?.get(1)
                                         ?: 0) != 0
                                 ) {
-                                    getBinding().rvNews.scrollBy(
+                                    binding.rvNews.scrollBy(
                                         snapDistance!![0],
                                         snapDistance[1]
                                     )
@@ -1569,7 +1569,7 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
 
                         // Removal sits after the scroll inside the try, so a failed pass keeps the
                         // listener and it retries on the next layout.
-                        getBinding().rvNews.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                        binding.rvNews.viewTreeObserver.removeOnGlobalLayoutListener(this)
 
                     } catch (e: Exception) {
                     }
@@ -1583,43 +1583,43 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
 
     private fun setupPromosRecyclerView() {
 
-        getBinding().rvPromos.setHasFixedSize(true)
-        getBinding().rvPromos.adapter = promoAdapter
+        binding.rvPromos.setHasFixedSize(true)
+        binding.rvPromos.adapter = promoAdapter
 
         // Same centering as the news carousel, using the promo list size.
         val promoItemPos = if (promoAdapter.itemCount > 1) {
-            Int.MAX_VALUE / 2 - (Int.MAX_VALUE / 2).rem(promoAdapter.getPromosList().size)
+            Int.MAX_VALUE / 2 - (Int.MAX_VALUE / 2).rem(promoAdapter.promosList.size)
         } else {
             0
         }
 
         try {
 
-            getBinding().rvPromos.viewTreeObserver.addOnGlobalLayoutListener(object :
+            binding.rvPromos.viewTreeObserver.addOnGlobalLayoutListener(object :
                 ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
 
                     try {
-                        getBinding().rvPromos.scrollToPosition(promoItemPos)
-                        getBinding().rvPromos.layoutManager?.findViewByPosition(promoItemPos)
+                        binding.rvPromos.scrollToPosition(promoItemPos)
+                        binding.rvPromos.layoutManager?.findViewByPosition(promoItemPos)
                             ?.let { targetView ->
 
                                 val snapDistance = promoSnapHelper.calculateDistanceToFinalSnap(
-                                    getBinding().rvPromos.layoutManager!!,
+                                    binding.rvPromos.layoutManager!!,
                                     targetView
                                 )
 
                                 if ((snapDistance?.get(0) ?: 0) != 0 || (snapDistance?.get(1)
                                         ?: 0) != 0
                                 ) {
-                                    getBinding().rvPromos.scrollBy(
+                                    binding.rvPromos.scrollBy(
                                         snapDistance!![0],
                                         snapDistance[1]
                                     )
                                 }
                             }
 
-                        getBinding().rvPromos.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                        binding.rvPromos.viewTreeObserver.removeOnGlobalLayoutListener(this)
 
                     } catch (e: Exception) {
                     }
@@ -1633,71 +1633,71 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
 
     private fun setupPodcastRecyclerView() {
 
-        getBinding().rvPodcasts.setHasFixedSize(true)
-        getBinding().rvPodcasts.adapter = podcastAdapter
+        binding.rvPodcasts.setHasFixedSize(true)
+        binding.rvPodcasts.adapter = podcastAdapter
 
         // With zero or one item the list stays at the start. podcastListSize must hold the podcast
         // list size before this runs.
         if (podcastAdapter.itemCount > 1) {
             val podcastItemPos =
                 Int.MAX_VALUE / 2 - (Int.MAX_VALUE / 2).rem(podcastListSize)
-            getBinding().rvPodcasts.scrollToPosition(podcastItemPos)
+            binding.rvPodcasts.scrollToPosition(podcastItemPos)
         }
     }
 
     private fun setupInterviewsRecyclerView() {
 
-        getBinding().rvInterviews.setHasFixedSize(true)
-        getBinding().rvInterviews.adapter = interviewsAdapter
+        binding.rvInterviews.setHasFixedSize(true)
+        binding.rvInterviews.adapter = interviewsAdapter
 
         // Same centering as the news carousel, using the interviews list size.
         val interviewsItemPos = if (interviewsAdapter.itemCount > 1) {
-            Int.MAX_VALUE / 2 - (Int.MAX_VALUE / 2).rem(interviewsAdapter.getInterviewsList().size)
+            Int.MAX_VALUE / 2 - (Int.MAX_VALUE / 2).rem(interviewsAdapter.interviewsList.size)
         } else {
             0
         }
 
         try {
 
-            getBinding().rvInterviews.scrollToPosition(interviewsItemPos)
+            binding.rvInterviews.scrollToPosition(interviewsItemPos)
 
             // Nudge the list once the items have had time to lay out
             lifecycleScope.launch {
                 // The coroutine runs in the fragment's lifecycleScope, so the delayed nudge is
                 // dropped if that lifecycle ends first.
                 delay(700L)
-                getBinding()?.rvInterviews?.layoutManager?.findViewByPosition(interviewsItemPos)
+                binding?.rvInterviews?.layoutManager?.findViewByPosition(interviewsItemPos)
                     ?.let {
-                        getBinding().rvInterviews.scrollBy(0, 0)
+                        binding.rvInterviews.scrollBy(0, 0)
                     }
             }
 
-            getBinding().rvInterviews.viewTreeObserver.addOnGlobalLayoutListener(object :
+            binding.rvInterviews.viewTreeObserver.addOnGlobalLayoutListener(object :
                 ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
 
                     try {
-                        getBinding().rvInterviews.scrollToPosition(interviewsItemPos)
-                        getBinding().rvInterviews.layoutManager?.findViewByPosition(interviewsItemPos)
+                        binding.rvInterviews.scrollToPosition(interviewsItemPos)
+                        binding.rvInterviews.layoutManager?.findViewByPosition(interviewsItemPos)
                             ?.let { targetView ->
 
                                 val snapDistance =
                                     interviewsSnapHelper.calculateDistanceToFinalSnap(
-                                        getBinding().rvInterviews.layoutManager!!,
+                                        binding.rvInterviews.layoutManager!!,
                                         targetView
                                     )
 
                                 if ((snapDistance?.get(0) ?: 0) != 0 || (snapDistance?.get(1)
                                         ?: 0) != 0
                                 ) {
-                                    getBinding().rvInterviews.scrollBy(
+                                    binding.rvInterviews.scrollBy(
                                         snapDistance!![0],
                                         snapDistance[1]
                                     )
                                 }
                             }
 
-                        getBinding().rvInterviews.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                        binding.rvInterviews.viewTreeObserver.removeOnGlobalLayoutListener(this)
 
                     } catch (e: Exception) {
                     }
@@ -1849,7 +1849,7 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
 
     private fun initAdapters() {
         stationsAdapter =
-            StationsAdapter(onItemClickListener = {
+            StationsAdapter(onStationClicked = {
                 val scaleLayoutManager = binding.rvStations.layoutManager as ScaleCenterLinearLayoutManager
                 val indice = scaleLayoutManager.findFirstVisibleItemPosition() + 1
                 val posicionactual = stationsAdapter.recyclerViewPosition
@@ -1871,7 +1871,7 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
                     binding.rvStations.smoothScrollToPosition(posicionactualizada)
                 }
 
-                val stationIdsCurrentStations = sliderStations.map { it.idPlaza }
+                val stationIdsCurrentStations = sliderStations.map { it.idPlaza } as ArrayList<Int>
                 val newInstance = StationsFragment.newInstance(
                     it.idPlaza,
                     posicionactual,
@@ -1907,7 +1907,7 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
 
 
         interviewsAdapter = InterviewsCarouselAdapter(
-            onItemClickListener = {
+            onInterviewClicked = {
 
                 if (!MVSApp.isNetworkAvailable()) {
                     // Offline, the tapped interview is not opened; the list is hidden and the
@@ -1962,7 +1962,7 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
                 ))
             }
         )
-        podcastAdapter = PodcastAdapter(onItemClickListener = { podcast ->
+        podcastAdapter = PodcastAdapter(onPodcastClicked = { podcast ->
             (requireActivity() as MainActivity).updateCurrentFragment(
                 PodcastProfileFragment.newInstance(
                     podcast.idPodcast
@@ -1971,28 +1971,28 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
 
         })
         episodesAdapter = EpisodesAdapter(
-            onItemClickListener = { episode ->
+            onEpisodeClicked = { episode ->
 
-            }, onItemPlayClickListener = {
+            }, onButtonPlayClicked = {
                 CoroutineScope(Dispatchers.IO).launch {
-                    // Runs playEpisode on the IO dispatcher, off the main thread.
-                    playEpisode(it)
+                    // The download lookup runs on the IO dispatcher; playback then runs on Main.
+                    displayDownloadedEpisode(it)
                 }
-            }, onPressAndHoldClickListener = {
+            }, onPressAndHold = {
                 openPressAndHold(ContentResource.EpisodeContent(it))
             })
         // The loading dialog is shown before the request; the result comes back through
         // newsViewModel.
-        newsAdapter = NewsAdapter(onItemClickListener = {
+        newsAdapter = NewsAdapter(onNewsItemClicked = {
             LoadingView.showDialog(requireContext(), false, "")
             newsViewModel.getNewsById(it.id)
 
-        }, onPressAndHoldClickListener = {
+        }, onPressAndHold = {
             openPressAndHold(it)
         })
 
 
-        promoAdapter = HomePromosAdapter(onItemClickListener = {
+        promoAdapter = HomePromosAdapter(onPromoClicked = {
 
             startWebView(it)
         })
@@ -2000,7 +2000,7 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
         // Same offline handling as interviews; for press-and-hold the event's own link wins over
         // its video, which still fills video.
         eventsAdapter = EventsCarouselAdapter(
-            onItemClickListener = {
+            onEventsClicked = {
 
                 if (!MVSApp.isNetworkAvailable()) {
                     binding.srRefresh.visibility = View.GONE
@@ -2037,7 +2037,7 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
                     }
                 }
 
-            }, onPressAndHoldClickListener = {
+            }, onPressAndHold = {
 
                 val link = it.video
                 if (link != null) openPressAndHold(ContentResource.EventContent(
@@ -2050,7 +2050,7 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
 
         // Only a tap handler is given; this adapter gets no press-and-hold action here.
         topSongsAdapter = TopSongsAdapter(
-            onItemClickListener = {
+            onTopSongClicked = {
 
                 if (!MVSApp.isNetworkAvailable()) {
                     // Same offline handling as interviews and events.
@@ -2124,9 +2124,9 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
         if (context.isSharedContent) return
         if (isJustOpened) {
             isJustOpened = false
-            val lastPlayedInfo = readLastPlayedInfo(prefs)
-            val lastPlayerPosition = readLastPlayerPosition(prefs)
-            val lastStationRecyclerPosition = readLastStationRecyclerPosition(prefs)
+            val lastPlayedInfo = prefs.readLastPlayedInfo()
+            val lastPlayerPosition = prefs.readLastPlayerPosition()
+            val lastStationRecyclerPosition = prefs.readLastStationRecyclerPosition()
 
             (requireActivity() as MainActivity).isPlayerInitialized = true
             // A saved record needs a station name or an audio URI to be restored. Anything else
@@ -2143,15 +2143,15 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
                         if (downloadedEpisode == null) {
                             // Online episode
                             OngoingDownloads.currentEpisode = DownloadedEpisode(
-                                uuid = lastPlayedInfo.guid ?: "",
-                                audioUri = lastPlayedInfo.contentUrl!!,
+                                guid = lastPlayedInfo.guid ?: "",
+                                contentUrl = lastPlayedInfo.contentUrl!!,
                                 stationName = lastPlayedInfo.stationLocationName!!,
                                 idPodcast = lastPlayedInfo.idPodcast ?: 0,
                                 podcastName = lastPlayedInfo.subtitle,
                                 episodeName = lastPlayedInfo.title,
                                 mediaPlayer = lastPlayedInfo.mediaPlayer!!,
                                 pubDate = lastPlayedInfo.pubDate ?: "",
-                                description = lastPlayedInfo.summary ?: "",
+                                summary = lastPlayedInfo.summary ?: "",
                                 duration = lastPlayedInfo.duration ?: 0,
                                 imageUrl = lastPlayedInfo.imageUrl ?: ""
                             )
@@ -2236,7 +2236,7 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
                                     sliderStations[0].radioIdUSA ?: ""
                                 }
                             )
-                            stationsAdapter.setStationList(sliderStations)
+                            stationsAdapter.stationList = sliderStations
                         } catch (e: Exception) {
                         }
                         requireContext().startForegroundService(
@@ -2260,7 +2260,7 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
                                 it.stationLocationName = sliderStations[0].name
                                 it.frequency = sliderStations[0].frecuency
                                 RadioPlayerManager.playRadio(sliderStations[0].radioIdUSA ?: "")
-                                stationsAdapter.setStationList(sliderStations)
+                                stationsAdapter.stationList = sliderStations
                             }
                             requireContext().startForegroundService(
                                 Intent(
@@ -2295,9 +2295,13 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
                                     title = getString(R.string.ms201_title)
                                     message = getString(R.string.ms201)
                                     positive = getString(R.string.accept)
-                                    clickListener = { o, _ ->
-                                        o.dismiss()
-                                        this@HomeFragment.requireActivity().finishAffinity()
+                                    clickListener = object : BasicDialog.DialogClickListener {
+                                        override fun onPositiveClick() {
+                                            dismiss()
+                                            this@HomeFragment.requireActivity().finishAffinity()
+                                        }
+
+                                        override fun onNegativeClick() {}
                                     }
                                 }.show(childFragmentManager, null)
                             }
@@ -2345,7 +2349,7 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
                         }
                         binding.rvStations.smoothScrollToPosition(scrollPos)
                     }
-                    saveLastStationRecyclerPosition(prefs, 0)
+                    prefs.saveLastStationRecyclerPosition(0)
                 } else if (position >= 0 && (position <= sliderStations.size)) {
                     // Scroll to the last played station
                     val scrollPosition = (sliderStations.size * 500) + position + 1
@@ -2367,7 +2371,7 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
                                 sliderStations[0].radioIdUSA ?: ""
                             }
                         )
-                        stationsAdapter.setStationList(sliderStations)
+                        stationsAdapter.stationList = sliderStations
                     }
 
                 } catch (e: Exception) {
@@ -2433,12 +2437,11 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
             lifecycleScope.launch(Dispatchers.IO) {
                 SFMCSdk.requestSdk { sdk ->
                     userData?.apply {
-                        sdk.identity.setProfileAttribute("first_name", this.firstName.orEmpty())
-                        sdk.identity.setProfileAttribute("alternate_id", this.customId.orEmpty())
-                        sdk.identity.setProfileAttribute("last_name", this.lastName.orEmpty())
+                        sdk.identity.setProfileAttribute("first_name", this.fullName)
+                        sdk.identity.setProfileAttribute("alternate_id", this.idUser.toString())
                         sdk.identity.setProfileAttribute("email", this.email.orEmpty())
-                        sdk.identity.setProfileAttribute("phone_number", this.mobile.orEmpty())
-                        val birthdate = this.birthDate
+                        sdk.identity.setProfileAttribute("phone_number", this.phone.orEmpty())
+                        val birthdate = this.birthday
                         // The birth date is sent only when present, while the other attributes are
                         // sent as an empty string when null.
                         if (birthdate != null) {
@@ -2451,7 +2454,7 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
                 // string.
                 YopterHeartBeat.saveCustomId(
                     RadioPlayerManager.ANALYTICS_CUSTOM_ID,
-                    userData?.customId.orEmpty()
+                    userData?.idUser?.toString().orEmpty()
                 )
             }
         }
@@ -2600,13 +2603,11 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
         stationsAdapter.notifyDataSetChanged()
     }
 
-    fun getCarouselIds(): ArrayList<Int> {
-        return sliderStations.map { it.idPlaza } as ArrayList<Int>
-    }
+    val carouselIds: ArrayList<Int>
+        get() = sliderStations.map { it.idPlaza } as ArrayList<Int>
 
-    fun getRecyclerViewPosition(): Int {
-        return stationsAdapter.recyclerViewPosition
-    }
+    val recyclerViewPosition: Int
+        get() = stationsAdapter.recyclerViewPosition
 
     /**
      * Without permission this only requests it; with permission a logged-in user starts the
@@ -2703,8 +2704,8 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
             // still showing.
             if (this.childFragmentManager.findFragmentByTag(fragmentTag) == null) {
                 val dialog = CountrySelectionDialog()
-                dialog.setMandatory(true)
-                dialog.setOnCountrySelected { selected ->
+                dialog.isMandatory = true
+                dialog.onCountrySelected = { selected ->
                     isLocatingCountry = false
                 }
                 dialog.show(this@HomeFragment.childFragmentManager, fragmentTag)
@@ -2756,6 +2757,14 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
             lpContainer.height = (startHeight - (startHeight - endHeight) * fraction).toInt()
             binding.llVirtualStationsContainer.layoutParams = lpContainer
         }
+    }
+
+    /**
+     * After a country change the city row follows the new location: USA has no city picker, the
+     * other locations show it again.
+     */
+    private suspend fun updateAddButtonVisibility() = withContext(Dispatchers.Main) {
+        binding.llCity.visibility = if (RadioPlayerManager.radioLocation == USA) View.GONE else View.VISIBLE
     }
 
     fun resetVirtualStationsView() {

@@ -7,7 +7,7 @@ import com.melrenia.digital.utils.network.APIModule
 suspend fun loadAdBannersData() {
     // Any failure keeps the previous banner data; a null response stores null.
     try {
-        val data = AdData.getInstance()
+        val data = AdData.instance
         val adsRepository = AdsRepository(APIModule.getAPIService())
         val adBannersResponse = adsRepository.getAdBanners()
         data.adBannersData = adBannersResponse?.data

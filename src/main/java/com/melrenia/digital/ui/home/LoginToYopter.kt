@@ -21,7 +21,7 @@ suspend fun HomeFragment.loginToYopter(locationData: Location?) {
 
     try {
         // Any failure from here until the request is sent ends the login with nothing saved.
-        val advertisingId = getAdvertisingId(requireContext())
+        val advertisingId = requireContext().getAdvertisingId()
         val iso8601Format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
         val utcDateString =
             iso8601Format.format(Calendar.getInstance().getTime())
@@ -31,7 +31,7 @@ suspend fun HomeFragment.loginToYopter(locationData: Location?) {
             getDeviceModelName(false) + utcDateString
         val md5UserToken = md5(userToken)
         val requestDevice = YopterCustomerDevice(
-            getFirebaseTokenNotifications(prefs),
+            prefs.getFirebaseTokenNotifications(),
             md5(getDeviceModelName()),
             advertisingId
         )
@@ -42,7 +42,7 @@ suspend fun HomeFragment.loginToYopter(locationData: Location?) {
             getAndroidVersionNumericalName(),
             getDeviceLanguage(),
             getDeviceModelName(),
-            getCarrierName(requireContext()),
+            requireContext().getCarrierName(),
             "",
             1,
             0,
@@ -57,8 +57,8 @@ suspend fun HomeFragment.loginToYopter(locationData: Location?) {
         )
 
         // Without stored user data the user id is sent as an empty string.
-        val requestUserId = if (getUserData(prefs) != null) {
-            getUserData(prefs)!!.idUser.toString()
+        val requestUserId = if (prefs.getUserData() != null) {
+            prefs.getUserData()!!.idUser.toString()
         } else {
             ""
         }
@@ -87,11 +87,8 @@ suspend fun HomeFragment.loginToYopter(locationData: Location?) {
         }
 
         val responseObj: YopterLoginResponseClear = getObjectFromJson(decryptString(response))
-        saveYopterIds(
-            prefs,
-            Pair(responseObj.customer.idCustomer, responseObj.customerDevice.idDevice)
-        )
-        saveYopterLoggedIn(prefs)
+        prefs.saveYopterIds(Pair(responseObj.customer.idCustomer, responseObj.customerDevice.idDevice))
+        prefs.saveYopterLoggedIn()
         YopterHeartBeat.initHeartBeat(
             requireContext().applicationContext, true
         )

@@ -27,7 +27,7 @@ class PlayLastOrMainDialogListener(private val dialog: BasicDialog, private val 
             // Mexico looks up the Triton name from the station URL; any other location uses
             // radioIdUSA. A null becomes an empty string.
             RadioPlayerManager.playRadio(if(RadioPlayerManager.radioLocation == RadioPlayerManager.RadioLocations.MEX) StationsData.getStationTritonName(fragment.sliderStations[0].url) ?: "" else fragment.sliderStations[0].radioIdUSA ?: "")
-            fragment.stationsAdapter.setStationList(fragment.sliderStations)
+            fragment.stationsAdapter.stationList = fragment.sliderStations
 
             return
         }

@@ -43,7 +43,7 @@ suspend fun HomeFragment.setSalesforceProfile(userData: User?)
     if(userData?.idUser != null)
         attributes["userId"] =  userData.idUser.toString()
 
-    val deviceIdentifier = getAdvertisingId(requireContext())
+    val deviceIdentifier = requireContext().getAdvertisingId()
 
     // The value "000" counts as no advertising ID, so the attribute is left out.
     if(deviceIdentifier != "000")

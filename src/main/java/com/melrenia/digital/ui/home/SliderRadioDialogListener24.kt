@@ -28,7 +28,7 @@ class SliderRadioDialogListener24(
                 if (RadioPlayerManager.radioLocation == RadioPlayerManager.RadioLocations.MEX) StationsData.getStationTritonName(
                     fragment.sliderStations[0].url) ?: "" else fragment.sliderStations[0].radioIdUSA ?: ""
             )
-            fragment.stationsAdapter.setStationList(fragment.sliderStations)
+            fragment.stationsAdapter.stationList = fragment.sliderStations
         } catch (_: Exception) {}
     }
     override fun onNegativeClick() {}

@@ -31,7 +31,7 @@ class SliderRadioDialogListener25(
                 )
                     ?: "" else fragment.sliderStations[0].radioIdUSA ?: ""
             )
-            fragment.stationsAdapter.setStationList(fragment.sliderStations)
+            fragment.stationsAdapter.stationList = fragment.sliderStations
         } catch (_: Exception) {
         }
     }

@@ -30,7 +30,7 @@ class SliderRadioDialogListener26(
                     fragment.sliderStations[0].url
                 ) ?: "" else fragment.sliderStations[0].radioIdUSA ?: ""
             )
-            fragment.stationsAdapter.setStationList(fragment.sliderStations)
+            fragment.stationsAdapter.stationList = fragment.sliderStations
         } catch (_: Exception) {
         }
     }

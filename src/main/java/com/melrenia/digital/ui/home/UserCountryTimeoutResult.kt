@@ -11,17 +11,17 @@ internal fun HomeFragment.finishUserCountryTimeout(locationJob: Ref.ObjectRef<Jo
     LoadingView.hideDialog()
     isLocatingCountry = false
     // The country is flagged as changed before the dialog opens, even if it is later dismissed.
-    StationsData.setCountryHasChanged(true)
+    StationsData.countryHasChanged = true
     locationManager.removeUpdates(locationCallback)
     val tag = "CountryDialog"
     val fragmentManager = childFragmentManager
     if (fragmentManager.findFragmentByTag(tag) == null) {
         val dialogFragment = CountrySelectionDialog()
-        dialogFragment.setMandatory(true)
-        dialogFragment.setOnCountrySelected {
+        dialogFragment.isMandatory = true
+        dialogFragment.onCountrySelected = {
             if (it) {
                 isLocatingCountry = false
-                StationsData.setCountryHasChanged(true)
+                StationsData.countryHasChanged = true
                 // Only a true selection result recreates the activity, which reloads the screen
                 // for the chosen country.
                 dialogFragment.requireActivity().recreate()

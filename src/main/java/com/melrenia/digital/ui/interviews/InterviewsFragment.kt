@@ -110,7 +110,7 @@ class InterviewsFragment : Fragment(), AppBarLayout.OnOffsetChangedListener,
         // -1 means no station was chosen. The priority-1 station is then used.
         idPlaza = arguments?.getInt("STATION_ID") ?: -1
 
-        val stations = StationsData.getStationsList()
+        val stations = StationsData.stationsList
         val station = if (idPlaza == -1) {
             stations?.firstOrNull { it.priority == 1 }
         } else {
@@ -136,13 +136,13 @@ class InterviewsFragment : Fragment(), AppBarLayout.OnOffsetChangedListener,
         val name = if (idPlaza == -1) {
             "Todo"
         } else {
-            StationsData.getStationsList()?.firstOrNull { it.idPlaza == idPlaza }?.name
+            StationsData.stationsList?.firstOrNull { it.idPlaza == idPlaza }?.name
                 ?: "Unknown"
         }
         trackScreen("Interviews - $name", binding.rvItemList)
         adapter = InterviewsAdapter()
         binding.rvItemList.adapter = adapter
-        adapter.setOnItemClick {
+        adapter.onItemClick = {
             // With no network, a tap shows the offline screen instead of opening the video.
             if (!MVSApp.isNetworkAvailable()) {
                 binding.srRefresh.visibility = View.GONE
@@ -163,14 +163,14 @@ class InterviewsFragment : Fragment(), AppBarLayout.OnOffsetChangedListener,
         }
         // A long press hands the interview to MainActivity. The priority-1 station stands in when
         // no station is set.
-        adapter.setOnPressAndHold { item ->
+        adapter.onPressAndHold = { item ->
             item.url?.let { url ->
                 val plazaId = if (idPlaza == -1) StationsData.getStationByPriority(1)?.idPlaza ?: -1 else idPlaza
                 val userInterviewRequest = UserInterviewRequest(
                     id = item.id,
                     idPlaza = plazaId,
                     link = item.link,
-                    videoUrl = url
+                    video = url
                 )
                 (activity as MainActivity).manageContent(
                     ContentResource.InterviewContent(userInterviewRequest)
@@ -211,14 +211,14 @@ class InterviewsFragment : Fragment(), AppBarLayout.OnOffsetChangedListener,
 
         if (idPlaza != -1) {
             val city =
-                StationsData.getStationsList()?.firstOrNull { it.idPlaza == idPlaza }?.name
+                StationsData.stationsList?.firstOrNull { it.idPlaza == idPlaza }?.name
             binding.tvCity.text = city
         }
 
         // From here on idPlaza holds the priority-1 station when no station was passed. It stays
         // -1 only if no such station exists.
         idPlaza =
-            if (idPlaza == -1) StationsData.getStationsList()?.firstOrNull { it -> it.priority == 1 }?.idPlaza ?: -1
+            if (idPlaza == -1) StationsData.stationsList?.firstOrNull { it -> it.priority == 1 }?.idPlaza ?: -1
             else idPlaza
 
         binding.slNoConnection.content.setOnClickListener {
@@ -233,10 +233,10 @@ class InterviewsFragment : Fragment(), AppBarLayout.OnOffsetChangedListener,
 
             // Fetches banner data whenever it is still missing, even when the retry found no
             // network. A failed fetch leaves it null for the next tap.
-            if(AdData.getInstance().adBannersData == null) {
+            if(AdData.instance.adBannersData == null) {
                 lifecycleScope.launch {
                     try {
-                        val adData = AdData.getInstance()
+                        val adData = AdData.instance
                         val response: AdsResponse? = AdsRepository(APIModule.getAPIService()).getAdBanners()
                         adData.adBannersData = response?.data
                     } catch (e: Exception) {
@@ -416,10 +416,10 @@ class InterviewsFragment : Fragment(), AppBarLayout.OnOffsetChangedListener,
                 interviewsList.addAll(interviewsResponse.map { interview ->
                     Interviews(
                         id = interview.id,
-                        img = YouTubeUtils.getMaxResImageFromVideo(interview.video),
+                        image = YouTubeUtils.getMaxResImageFromVideo(interview.video),
                         url = interview.video.orEmpty(),
                         date = interview.date_gmt ?: "",
-                        link = interview.video
+                        link = interview.video.orEmpty()
                     )
                 })
                 setInterviewsInRecyclerview(interviewsList)
@@ -444,10 +444,10 @@ class InterviewsFragment : Fragment(), AppBarLayout.OnOffsetChangedListener,
                     interviewsFilterResponse.data.interviews.map { interviewApiResponseInterview ->
                         Interviews(
                             id = interviewApiResponseInterview.id,
-                            img = YouTubeUtils.getMaxResImageFromVideo(interviewApiResponseInterview.video),
+                            image = YouTubeUtils.getMaxResImageFromVideo(interviewApiResponseInterview.video),
                             url = interviewApiResponseInterview.link,
                             date = interviewApiResponseInterview.date_gmt,
-                            link = interviewApiResponseInterview.video
+                            link = interviewApiResponseInterview.video.orEmpty()
                         )
                     }
                 setInterviewsInRecyclerview(newInterviews)
@@ -474,12 +474,12 @@ class InterviewsFragment : Fragment(), AppBarLayout.OnOffsetChangedListener,
             if (errorResponse == NetworkCodes.UNAUTHORIZED) {
                 val basicDialog =
                     BasicDialog().apply {
-                        setTitle(this@InterviewsFragment.getString(R.string.reauth_title))
-                        setMessage(this@InterviewsFragment.getString(R.string.reauth_message))
-                        setPositive(this@InterviewsFragment.getString(R.string.reauth_agree))
+                        title = this@InterviewsFragment.getString(R.string.reauth_title)
+                        message = this@InterviewsFragment.getString(R.string.reauth_message)
+                        positive = this@InterviewsFragment.getString(R.string.reauth_agree)
                     }
 
-                basicDialog.setClickListener(object : BasicDialog.DialogClickListener {
+                basicDialog.clickListener = object : BasicDialog.DialogClickListener {
                     override fun onPositiveClick() {
                         auth.signOut()
                         basicDialog.dismiss()
@@ -489,7 +489,7 @@ class InterviewsFragment : Fragment(), AppBarLayout.OnOffsetChangedListener,
                     }
 
                     override fun onNegativeClick() {}
-                })
+                }
                 basicDialog.show(childFragmentManager, null)
 
                 return@observe
@@ -507,12 +507,12 @@ class InterviewsFragment : Fragment(), AppBarLayout.OnOffsetChangedListener,
 
             val basicDialog =
                     BasicDialog().apply {
-                        setTitle(this@InterviewsFragment.getString(R.string.attention))
-                        setMessage(this@InterviewsFragment.getString(R.string.ne_server_error))
-                        setPositive(this@InterviewsFragment.getString(R.string.retry))
-                        setNegative(this@InterviewsFragment.getString(R.string.cancel))
+                        title = this@InterviewsFragment.getString(R.string.attention)
+                        message = this@InterviewsFragment.getString(R.string.ne_server_error)
+                        positive = this@InterviewsFragment.getString(R.string.retry)
+                        negative = this@InterviewsFragment.getString(R.string.cancel)
                     }
-                basicDialog.setClickListener(object : BasicDialog.DialogClickListener {
+                basicDialog.clickListener = object : BasicDialog.DialogClickListener {
                     override fun onPositiveClick() {
                         basicDialog.dismiss()
                         loadData()
@@ -522,7 +522,7 @@ class InterviewsFragment : Fragment(), AppBarLayout.OnOffsetChangedListener,
                         basicDialog.dismiss()
                         closeFilterView()
                     }
-                })
+                }
                 basicDialog.show(childFragmentManager, null)
         }
 
@@ -556,15 +556,15 @@ class InterviewsFragment : Fragment(), AppBarLayout.OnOffsetChangedListener,
     private fun loadHeaderAd() {
         // The banner is built only once ad data is ready and the network is up. Otherwise
         // shouldReloadAd lets the offline retry button load it later.
-        if (AdData.getInstance().isDataReady().value == true && MVSApp.isNetworkAvailable()) {
-            adapter.setAdList(AdData.getInstance().adBannersData?.interviews ?: arrayListOf())
+        if (AdData.instance.isDataReady().value == true && MVSApp.isNetworkAvailable()) {
+            adapter.setAdList(AdData.instance.adBannersData?.interviews ?: arrayListOf())
             val adView = AdView(requireContext())
             // The unit id comes from the first interviews banner entry. It is "" when there is
             // none.
             adView.adUnitId =
-                AdData.getInstance().adBannersData?.interviews?.getOrNull(0)?.adUnitID ?: ""
+                AdData.instance.adBannersData?.interviews?.getOrNull(0)?.adUnitID ?: ""
             adView.adSize = AdSize.LARGE_BANNER
-            addDataCloudClickListener(adView)
+            adView.addDataCloudClickListener()
             binding.llHeaderBanner.addView(adView)
             val adRequest = AdRequest.Builder().build()
             adView.loadAd(adRequest)
@@ -664,11 +664,11 @@ class InterviewsFragment : Fragment(), AppBarLayout.OnOffsetChangedListener,
         // The station lookup uses `!!` for the -1 case. Any failure while building or sending the
         // tracking event is swallowed, so the reload below still runs.
         try {
-            val plazaId = if (idPlaza == -1) StationsData.getStationsList()!!.firstOrNull { it.priority == 1 }!!
+            val plazaId = if (idPlaza == -1) StationsData.stationsList!!.firstOrNull { it.priority == 1 }!!
                 .idPlaza
             else idPlaza
 
-            val cityName = if (idPlaza == -1) StationsData.getStationsList()!!.firstOrNull { it.priority == 1 }!!
+            val cityName = if (idPlaza == -1) StationsData.stationsList!!.firstOrNull { it.priority == 1 }!!
                 .name
             else name
 
@@ -687,13 +687,13 @@ class InterviewsFragment : Fragment(), AppBarLayout.OnOffsetChangedListener,
         binding.tvCity.text = name
 
         val station = if (idPlaza == -1) {
-            StationsData.getStationsList()?.firstOrNull { it.priority == 1 }
+            StationsData.stationsList?.firstOrNull { it.priority == 1 }
         } else {
-            StationsData.getStationsList()?.firstOrNull { it.idPlaza == idPlaza }
+            StationsData.stationsList?.firstOrNull { it.idPlaza == idPlaza }
         }
 
         stationName = station?.website?.replace("plaza/", "")?.replace("/", "") ?: ""
-        trackScreen("Interviews - ${StationsData.getStationsList()?.firstOrNull { if (idPlaza != -1) it.idPlaza == idPlaza else it.priority == 1}?.name ?: "Unknown"}", binding.rvItemList)
+        trackScreen("Interviews - ${StationsData.stationsList?.firstOrNull { if (idPlaza != -1) it.idPlaza == idPlaza else it.priority == 1}?.name ?: "Unknown"}", binding.rvItemList)
 
         interviewsViewModel.getInterviews(stationName, elementMax, page)
     }

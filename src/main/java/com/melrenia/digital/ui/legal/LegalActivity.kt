@@ -55,8 +55,8 @@ class LegalActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityLegalBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        trackScreen(this,"Legal - Aviso de privacidad")
-        screenEvent(screen = "legal")
+        trackScreen("Legal - Aviso de privacidad")
+        screenEvent("legal")
 
         // Lifts the WebView above the system bars by a bottom margin equal to their height.
         // Returning CONSUMED stops the insets from reaching child views.
@@ -130,7 +130,7 @@ class LegalActivity : AppCompatActivity() {
             binding.btnAviso.setTextColor(getColor(R.color.white))
             binding.btnTerms.setBackgroundResource(R.drawable.bg_legal_unselected_btn)
             binding.btnTerms.setTextColor(getColor(R.color.primary))
-            trackScreen(this,"Legal - Aviso de privacidad")
+            trackScreen("Legal - Aviso de privacidad")
             setLegalInfo()
         }
 
@@ -140,7 +140,7 @@ class LegalActivity : AppCompatActivity() {
             binding.btnTerms.setTextColor(getColor(R.color.white))
             binding.btnAviso.setBackgroundResource(R.drawable.bg_legal_unselected_btn)
             binding.btnAviso.setTextColor(getColor(R.color.primary))
-            trackScreen(this,"Legal - Condiciones de servicio")
+            trackScreen("Legal - Condiciones de servicio")
             setLegalInfo()
         }
 

@@ -182,7 +182,7 @@ class LiveFragment : Fragment() {
 
     private fun setupObservers() {
         viewModel.joinLiveData.observe(viewLifecycleOwner) { response ->
-            if (response.data.success == true) {
+            if (response?.data?.success == true) {
                 Log.e("joinToLive", "Registro en Live exitoso")
 
                 response.data.currentUsers?.let {
@@ -197,7 +197,7 @@ class LiveFragment : Fragment() {
 
         viewModel.userCountData.observe(viewLifecycleOwner) { response ->
 
-            response.data.currentUsers?.let {
+            response?.data?.currentUsers?.let {
                 binding.tvUsersCount.text = it.numberFormatter()
             }
             
@@ -210,10 +210,10 @@ class LiveFragment : Fragment() {
         viewModel.errorLiveData.observe(viewLifecycleOwner) { codes ->
             if (codes == NetworkCodes.UNAUTHORIZED) {
                 val dialog = BasicDialog()
-                dialog.setTitle(getString(R.string.reauth_title))
-                dialog.setMessage(getString(R.string.reauth_message))
-                dialog.setPositive(getString(R.string.reauth_agree))
-                dialog.setClickListener(object : BasicDialog.DialogClickListener {
+                dialog.title = getString(R.string.reauth_title)
+                dialog.message = getString(R.string.reauth_message)
+                dialog.positive = getString(R.string.reauth_agree)
+                dialog.clickListener = object : BasicDialog.DialogClickListener {
                     override fun onPositiveClick() {
                         Firebase.auth.signOut()
                         dialog.dismiss()
@@ -225,7 +225,7 @@ class LiveFragment : Fragment() {
                     }
 
                     override fun onNegativeClick() { /* Not used */ }
-                })
+                }
                 dialog.show(childFragmentManager, null)
             } else {
                 // NOT_FOUND shows the same no-internet message as NO_CONNECTION.
@@ -266,12 +266,12 @@ class LiveFragment : Fragment() {
 
     ) {
         val dialog = BasicDialog()
-        dialog.setTitle(title)
-        dialog.setMessage(message)
-        dialog.setPositive(ok)
-        dialog.setNegative(cancel)
+        dialog.title = title
+        dialog.message = message
+        dialog.positive = ok
+        dialog.negative = cancel
         dialog.setCancelable(true)
-        dialog.setClickListener(object : BasicDialog.DialogClickListener {
+        dialog.clickListener = object : BasicDialog.DialogClickListener {
             override fun onPositiveClick() {
                 dialog.dismiss()
                 okAction()
@@ -283,7 +283,7 @@ class LiveFragment : Fragment() {
                 if (cancel != null)
                     cancelAction()
             }
-        })
+        }
         dialog.show(parentFragmentManager, "update_dialog")
     }
 

@@ -71,7 +71,7 @@ class LoginActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        trackScreen(this, "LoginWithEmail")
+        trackScreen("LoginWithEmail")
         isFrom = intent.getStringExtra(IS_FROM_PREF)
 
         binding = ActivityLoginBinding.inflate(layoutInflater)
@@ -182,7 +182,7 @@ class LoginActivity : AppCompatActivity() {
         inputDialog.positive = "Continuar"
         inputDialog.negative = "Cancelar"
         inputDialog.isCancelable = true
-        inputDialog.positiveActive = false
+        inputDialog.isPositiveActive = false
         inputDialog.inputValidation = { text, btn, layout ->
             if (validateEmail(text))  {
                 btn.isEnabled = true
@@ -232,14 +232,14 @@ class LoginActivity : AppCompatActivity() {
         viewModel.loginLiveData.observe(this) { response ->
             LoadingView.hideDialog()
             val preferences = getSharedPreferences(this.packageName, Context.MODE_PRIVATE)
-            saveUserData(preferences, response.data)
+            preferences.saveUserData(response.data)
             val currentUser = auth.currentUser
             // Navigation happens only after the ID token is fetched; with no current user, or a
             // failed fetch, the loader is hidden and the screen stays. A null token is stored as
             // an empty string.
             currentUser?.getIdToken(false)?.addOnSuccessListener {
                 val prefs = getSharedPreferences(this.packageName, Context.MODE_PRIVATE)
-                saveUserToken(prefs, it.token ?: "")
+                prefs.saveUserToken(it.token ?: "")
                 val compassTracker = CompassTracking.instance
                 compassTracker.siteUserId = response.data.email
                 compassTracker.userType = UserType.Logged
@@ -386,11 +386,11 @@ class LoginActivity : AppCompatActivity() {
             if (it.isSuccessful) {
                 val token: String = it.result.token ?: ""
                 val shared = getSharedPreferences(this.packageName, Context.MODE_PRIVATE)
-                val firebasetoken = getFirebaseTokenNotifications(shared)
+                val firebasetoken = shared.getFirebaseTokenNotifications()
                 val data = LoginRequest(firebasetoken, providers, currentProvider)
                 // The Firebase ID token is stored before the backend call and sent with it; the
                 // request itself carries the notifications token and the provider labels.
-                saveFirebaseLoginToken(shared, token)
+                shared.saveFirebaseLoginToken(token)
                 viewModel.login(data, token)
             }
         }

@@ -173,10 +173,10 @@ class LoginSocialActivity : AppCompatActivity() {
             googleClient.signOut()
 
             val dialog = BasicDialog()
-            dialog.setTitle(getString(R.string.attention))
-            dialog.setMessage(getString(error.messageId))
-            dialog.setPositive(getString(R.string.accept))
-            dialog.setClickListener(object : BasicDialog.DialogClickListener {
+            dialog.title = getString(R.string.attention)
+            dialog.message = getString(error.messageId)
+            dialog.positive = getString(R.string.accept)
+            dialog.clickListener = object : BasicDialog.DialogClickListener {
                 override fun onPositiveClick() {
                     dialog.dismiss()
                 }
@@ -184,7 +184,7 @@ class LoginSocialActivity : AppCompatActivity() {
                 override fun onNegativeClick() {
 
                 }
-            })
+            }
             dialog.show(supportFragmentManager, null)
         }
     }
@@ -391,11 +391,11 @@ class LoginSocialActivity : AppCompatActivity() {
                             if (isNewUser == null) {
                                 LoadingView.hideDialog()
                                 val dialog = BasicDialog()
-                                dialog.setTitle(getString(R.string.attention))
-                                dialog.setMessage(getString(R.string.ne_try_later))
-                                dialog.setPositive(getString(R.string.retry))
-                                dialog.setNegative(getString(R.string.cancel))
-                                dialog.setClickListener(object :
+                                dialog.title = getString(R.string.attention)
+                                dialog.message = getString(R.string.ne_try_later)
+                                dialog.positive = getString(R.string.retry)
+                                dialog.negative = getString(R.string.cancel)
+                                dialog.clickListener = object :
                                     BasicDialog.DialogClickListener {
                                     override fun onPositiveClick() {
                                         dialog.dismiss()
@@ -404,7 +404,7 @@ class LoginSocialActivity : AppCompatActivity() {
                                     override fun onNegativeClick() {
                                         dialog.dismiss()
                                     }
-                                })
+                                }
                                 dialog.show(supportFragmentManager, null)
                             } else {
                                 if (isNewUser) {
@@ -522,11 +522,11 @@ class LoginSocialActivity : AppCompatActivity() {
             }
         } else {
             val dialog = BasicDialog()
-            dialog.setTitle(getString(R.string.attention))
-            dialog.setMessage(getString(R.string.ne_try_later))
-            dialog.setPositive(getString(R.string.retry))
-            dialog.setNegative(getString(R.string.cancel))
-            dialog.setClickListener(object : BasicDialog.DialogClickListener {
+            dialog.title = getString(R.string.attention)
+            dialog.message = getString(R.string.ne_try_later)
+            dialog.positive = getString(R.string.retry)
+            dialog.negative = getString(R.string.cancel)
+            dialog.clickListener = object : BasicDialog.DialogClickListener {
                 override fun onPositiveClick() {
                     dialog.dismiss()
                 }
@@ -534,7 +534,7 @@ class LoginSocialActivity : AppCompatActivity() {
                 override fun onNegativeClick() {
                     dialog.dismiss()
                 }
-            })
+            }
             dialog.show(supportFragmentManager, null)
             googleClient.signOut()
         }
@@ -549,10 +549,10 @@ class LoginSocialActivity : AppCompatActivity() {
             } else {
                 LoadingView.hideDialog()
                 val dialog = BasicDialog()
-                dialog.setTitle(getString(R.string.were_sorry))
-                dialog.setMessage(getString(R.string.google_error_linking))
-                dialog.setPositive(getString(R.string.accept))
-                dialog.setClickListener(object : BasicDialog.DialogClickListener {
+                dialog.title = getString(R.string.were_sorry)
+                dialog.message = getString(R.string.google_error_linking)
+                dialog.positive = getString(R.string.accept)
+                dialog.clickListener = object : BasicDialog.DialogClickListener {
                     override fun onPositiveClick() {
                         dialog.dismiss()
                     }
@@ -560,7 +560,7 @@ class LoginSocialActivity : AppCompatActivity() {
                     override fun onNegativeClick() {
 
                     }
-                })
+                }
                 dialog.show(supportFragmentManager, null)
             }
         }
@@ -578,10 +578,10 @@ class LoginSocialActivity : AppCompatActivity() {
                 } else {
                     LoadingView.hideDialog()
                     val dialog = BasicDialog()
-                    dialog.setTitle(getString(R.string.were_sorry))
-                    dialog.setMessage(getString(R.string.fb_error_linking))
-                    dialog.setPositive(getString(R.string.accept))
-                    dialog.setClickListener(object : BasicDialog.DialogClickListener {
+                    dialog.title = getString(R.string.were_sorry)
+                    dialog.message = getString(R.string.fb_error_linking)
+                    dialog.positive = getString(R.string.accept)
+                    dialog.clickListener = object : BasicDialog.DialogClickListener {
                         override fun onPositiveClick() {
                             dialog.dismiss()
                         }
@@ -589,7 +589,7 @@ class LoginSocialActivity : AppCompatActivity() {
                         override fun onNegativeClick() {
 
                         }
-                    })
+                    }
                     dialog.show(supportFragmentManager, null)
                 }
             }

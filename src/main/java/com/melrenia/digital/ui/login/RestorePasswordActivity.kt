@@ -43,7 +43,7 @@ class RestorePasswordActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityRestorePasswordBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        screenEvent(this,"recuperar_contraseña", "Recuperar Contraseña")
+        screenEvent("recuperar_contraseña", "Recuperar Contraseña")
 
         binding.btnBack.setOnClickListener {
             onBackPressed()
@@ -285,11 +285,11 @@ class RestorePasswordActivity : AppCompatActivity() {
 
     private fun openDialogSuccess() {
         val dialog = BasicDialog()
-        dialog.setTitle("CONTRASEÑA\nRECUPERADA EXITOSAMENTE")
-        dialog.setPositive("Iniciar sesión")
+        dialog.title = "CONTRASEÑA\nRECUPERADA EXITOSAMENTE"
+        dialog.positive = "Iniciar sesión"
         // Passing null leaves the dialog with only the login action.
-        dialog.setNegative(null)
-        dialog.setClickListener(object : BasicDialog.DialogClickListener {
+        dialog.negative = null
+        dialog.clickListener = object : BasicDialog.DialogClickListener {
             override fun onPositiveClick() {
                 dialog.dismiss()
                 goToHome()
@@ -298,7 +298,7 @@ class RestorePasswordActivity : AppCompatActivity() {
                 dialog.dismiss()
             }
 
-        })
+        }
         dialog.show(supportFragmentManager, null)
     }
 

@@ -148,7 +148,7 @@ class MessageNotificationActivity : AppCompatActivity() {
         // unchanged.
         if (resultMessageDate.size == 3) {
             val date = resultMessageDate[2].toLong()
-            val messageDate = date.formatMessageDateAfterToday()
+            val messageDate = formatMessageDateAfterToday(date)
             binding.textFecha.text = String.format(getString(R.string.fecha_mensaje), messageDate)
         }
 

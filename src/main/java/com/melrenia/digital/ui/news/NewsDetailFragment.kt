@@ -91,7 +91,7 @@ class NewsDetailFragment : Fragment() {
     internal lateinit var prefs: SharedPreferences
 
     internal val newsViewModel: NewsViewModel by viewModels {
-        NewsViewModelFactory(newsRepository = NewsRepository(apiService = APIModule.getAPIService()))
+        NewsViewModelFactory(repository = NewsRepository(apiService = APIModule.getAPIService()))
     }
     /**
      * The factory calls requireContext, so this view model can only be resolved once the fragment
@@ -101,7 +101,7 @@ class NewsDetailFragment : Fragment() {
         FilteredNewsViewModelFactory(
             filteredNewsRepository = FilteredNewsRepository(
                 apiService = APIModule.getAPIService(),
-                sharedPreferences = requireContext().getSharedPreferences(
+                prefs = requireContext().getSharedPreferences(
                     requireContext().packageName, Context.MODE_PRIVATE
                 )
             )
@@ -148,7 +148,7 @@ class NewsDetailFragment : Fragment() {
                 canShare = true
             }
 
-        screenEvent(screenName = "detalle_noticia", screenClass = "Detalle Noticia")
+        screenEvent("detalle_noticia", "Detalle Noticia")
     }
 
     override fun onCreateView(
@@ -196,11 +196,11 @@ class NewsDetailFragment : Fragment() {
             isFavoritesDataReady = true
         } else {
             userNewsViewModel.getUserFavorites(
-                auth = requireContext().let {
+                sessionToken = requireContext().let {
                     it.getSharedPreferences(requireContext().packageName, Context.MODE_PRIVATE)
                         .getUserToken()
                 },
-                userFavRequest = UserFavRequest(idCustomer = prefs.getUserData()?.idUser)
+                request = UserFavRequest(idUser = prefs.getUserData()?.idUser)
             )
         }
 
@@ -208,11 +208,11 @@ class NewsDetailFragment : Fragment() {
         // dialog that leaves the screen.
         if (content == "CONTENT_EMPTY_FAVS") {
             val dialog = BasicDialog()
-            dialog.setTitle(title = getString(R.string.content_not_available))
-            dialog.setMessage(message = getString(R.string.delete_from_favorites_confirm))
-            dialog.setPositive(positiveButtonText = getString(R.string.option_yes))
-            dialog.setNegative(negativeButtonText = getString(R.string.option_no))
-            dialog.setClickListener(clickListener = object : BasicDialog.DialogClickListener {
+            dialog.title = getString(R.string.content_not_available)
+            dialog.message = getString(R.string.delete_from_favorites_confirm)
+            dialog.positive = getString(R.string.option_yes)
+            dialog.negative = getString(R.string.option_no)
+            dialog.clickListener = object : BasicDialog.DialogClickListener {
                 override fun onPositiveClick() {
                     // No loader is shown because the screen is closed straight after the request.
                     toggleFavorite(shouldShowLoader = false)
@@ -222,21 +222,21 @@ class NewsDetailFragment : Fragment() {
                 override fun onNegativeClick() {
                     dialog.requireActivity().onBackPressed()
                 }
-            })
+            }
 
             dialog.show(childFragmentManager, null)
         } else if (content == "CONTENT_EMPTY") {
             val dialog = BasicDialog()
-            dialog.setTitle(title = getString(R.string.content_not_available))
-            dialog.setPositive(positiveButtonText = getString(R.string.accept))
-            dialog.setNegative(negativeButtonText = null)
-            dialog.setClickListener(clickListener = object : BasicDialog.DialogClickListener {
+            dialog.title = getString(R.string.content_not_available)
+            dialog.positive = getString(R.string.accept)
+            dialog.negative = null
+            dialog.clickListener = object : BasicDialog.DialogClickListener {
                 override fun onPositiveClick() {
                     dialog.requireActivity().onBackPressed()
                 }
 
                 override fun onNegativeClick() {}
-            })
+            }
 
             dialog.show(childFragmentManager, null)
         } else {
@@ -307,8 +307,8 @@ class NewsDetailFragment : Fragment() {
                 // The share is recorded on the server only for a logged-in user; the chooser opens
                 // for guests too.
                 userNewsViewModel.shareNews(
-                    newsItemBasic = NewsItemBasic(id ?: -1, title ?: "", news, imageUrl ?: "", date ?: ""),
-                    token = token
+                    newsItem = NewsItemBasic(id ?: -1, title ?: "", news, imageUrl ?: "", date ?: ""),
+                    sessionToken = token
                 )
             }
 
@@ -397,6 +397,7 @@ class NewsDetailFragment : Fragment() {
 
     private fun setupObservers() {
         newsViewModel.cssLiveData.observe(viewLifecycleOwner) { newsCss ->
+            newsCss ?: return@observe
             isNewsDataReady = true
             binding.slNoConnection.content.visibility = View.GONE
 
@@ -417,7 +418,7 @@ class NewsDetailFragment : Fragment() {
             // strictly higher; an equal or lower version keeps the cached URL. Backslashes are
             // stripped because the URLs arrive with escaped slashes.
             cssUrl = if (cacheCssData == null || newsCss.cssLastVersion > cacheCssData.cssLastVersion) {
-                prefs.saveNewsCssData(newsCss = newsCss)
+                prefs.saveNewsCssData(newsCss)
                 newsCss.urlCss.replace("\\", "")
             } else {
                 cacheCssData.urlCss.replace("\\", "")
@@ -472,10 +473,10 @@ class NewsDetailFragment : Fragment() {
                     binding.slNoConnection.btnDrawer.hide()
                 } else {
                     val dialog = BasicDialog()
-                    dialog.setTitle(title = getString(R.string.attention))
-                    dialog.setMessage(message = getString(errorCode.messageId))
-                    dialog.setPositive(positiveButtonText = getString(R.string.accept))
-                    dialog.setClickListener(clickListener = object : BasicDialog.DialogClickListener {
+                    dialog.title = getString(R.string.attention)
+                    dialog.message = getString(errorCode.messageId)
+                    dialog.positive = getString(R.string.accept)
+                    dialog.clickListener = object : BasicDialog.DialogClickListener {
                         override fun onPositiveClick() {
                             newsViewModel.getNewsCss()
                             dialog.dismiss()
@@ -483,7 +484,7 @@ class NewsDetailFragment : Fragment() {
                         }
 
                         override fun onNegativeClick() {}
-                    })
+                    }
 
                     dialog.show(childFragmentManager, null)
                 }
@@ -493,11 +494,11 @@ class NewsDetailFragment : Fragment() {
         userNewsViewModel.errorLiveData.observe(viewLifecycleOwner) { errorCode ->
             if (errorCode == NetworkCodes.UNAUTHORIZED) {
                 val dialog = BasicDialog()
-                dialog.setTitle(title = getString(R.string.reauth_title))
-                dialog.setMessage(message = getString(R.string.reauth_message))
-                dialog.setPositive(positiveButtonText = getString(R.string.reauth_agree))
-                dialog.setClickListener(
-                    clickListener = object : BasicDialog.DialogClickListener {
+                dialog.title = getString(R.string.reauth_title)
+                dialog.message = getString(R.string.reauth_message)
+                dialog.positive = getString(R.string.reauth_agree)
+                dialog.clickListener =
+                    object : BasicDialog.DialogClickListener {
                         override fun onPositiveClick() {
                             Firebase.auth.signOut()
                             dialog.dismiss()
@@ -512,27 +513,26 @@ class NewsDetailFragment : Fragment() {
 
                         override fun onNegativeClick() {}
                     }
-                )
                 dialog.show(childFragmentManager, null)
             } else if (errorCode != null) {
                 LoadingView.hideDialog()
 
                 val dialog = BasicDialog()
-                dialog.setTitle(title = getString(R.string.attention))
-                dialog.setMessage(message = getString(errorCode.messageId))
-                dialog.setPositive(positiveButtonText = getString(R.string.retry))
-                dialog.setNegative(negativeButtonText = getString(R.string.cancel))
-                dialog.setClickListener(
-                    clickListener = object : BasicDialog.DialogClickListener {
+                dialog.title = getString(R.string.attention)
+                dialog.message = getString(errorCode.messageId)
+                dialog.positive = getString(R.string.retry)
+                dialog.negative = getString(R.string.cancel)
+                dialog.clickListener =
+                    object : BasicDialog.DialogClickListener {
                         override fun onPositiveClick() {
                             LoadingView.showDialog(dialog.requireContext(), false, "")
                             // The retry re-sends the same toggle and leaves lastFavoriteStatus as
                             // it is.
                             userNewsViewModel.toggleNewsFavorite(
-                                newsItemBasic = NewsItemBasic(
-                                    id = id ?: -1, title = title ?: "", link = newsUrl ?: "",
-                                    imgUrl = imageUrl ?: "", date = date ?: ""
-                                ), token = prefs.getUserToken()
+                                newsItem = NewsItemBasic(
+                                    id = id ?: -1, titleRendered = title ?: "", link = newsUrl ?: "",
+                                    image = imageUrl ?: "", date_gmt = date ?: ""
+                                ), sessionToken = prefs.getUserToken()
                             )
                             dialog.dismiss()
                         }
@@ -546,7 +546,6 @@ class NewsDetailFragment : Fragment() {
                             dialog.dismiss()
                         }
                     }
-                )
                 dialog.show(childFragmentManager, null)
             }
         }
@@ -566,10 +565,10 @@ class NewsDetailFragment : Fragment() {
         if (shouldShowLoader) LoadingView.showDialog(requireActivity(), false, "")
 
         userNewsViewModel.toggleNewsFavorite(
-            newsItemBasic = NewsItemBasic(
-                id = id ?: -1, title = title ?: "", link = newsUrl ?: "",
-                imgUrl = imageUrl ?: "", date = date ?: ""
-            ), token = prefs.getUserToken()
+            newsItem = NewsItemBasic(
+                id = id ?: -1, titleRendered = title ?: "", link = newsUrl ?: "",
+                image = imageUrl ?: "", date_gmt = date ?: ""
+            ), sessionToken = prefs.getUserToken()
         )
     }
 
@@ -593,8 +592,8 @@ class NewsDetailFragment : Fragment() {
         // the container stays empty.
         if (AdData.instance.isDataReady.value == true && MVSApp.isNetworkAvailable()) {
             val bannerData =
-                AdData.instance.getAdBannersData()?.newsDetail?.get(0)
-                    ?: AdData.instance.getAdBannersData()?.home?.get(0)
+                AdData.instance.adBannersData?.newsDetail?.get(0)
+                    ?: AdData.instance.adBannersData?.home?.get(0)
 
             val adView = AdView(requireContext())
             // Without banner data the ad unit id is empty.

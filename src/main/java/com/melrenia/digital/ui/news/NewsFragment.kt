@@ -308,12 +308,13 @@ class NewsFragment : Fragment(),
 
     private fun setupObservers() {
         rssViewModel.newsLiveData.observe(viewLifecycleOwner) {
+            it ?: return@observe
             // An empty list also passes this check, because every collection contains all elements
             // of an empty one. A list whose items are all already in news is rebound as is rather
             // than appended, so redelivering the same value to a new view adds no duplicates.
             if (news.containsAll(it)) {
                 adapter.apply {
-                    setNewsList(news)
+                    newsList = news
                     notifyDataSetChanged()
                 }
                 return@observe
@@ -361,7 +362,7 @@ class NewsFragment : Fragment(),
                     // The count is taken before the new list is set, so the insert range starts at
                     // the old last position, or at 0 for an empty adapter.
                     val posStart = itemCount - 1
-                    setNewsList(news)
+                    newsList = news
                     notifyItemRangeInserted(if (posStart >= 0) posStart else 0, news.size)
                 }
                 closeFilterView()
@@ -442,7 +443,7 @@ class NewsFragment : Fragment(),
                 }
                 adapter.apply {
                     val posStart = itemCount - 1
-                    setNewsList(news)
+                    newsList = news
                     notifyItemRangeInserted(if (posStart >= 0) posStart else 0, news.size)
                 }
             } else {
@@ -506,11 +507,11 @@ class NewsFragment : Fragment(),
 
                 else -> {
                     BasicDialog().apply {
-                        setTitle(this@NewsFragment.getString(R.string.attention))
-                        setMessage(this@NewsFragment.getString(error.messageId))
-                        setPositive(this@NewsFragment.getString(R.string.retry))
-                        setNegative(this@NewsFragment.getString(R.string.cancel))
-                        setClickListener(object : BasicDialog.DialogClickListener {
+                        title = this@NewsFragment.getString(R.string.attention)
+                        message = this@NewsFragment.getString(error.messageId)
+                        positive = this@NewsFragment.getString(R.string.retry)
+                        negative = this@NewsFragment.getString(R.string.cancel)
+                        clickListener = object : BasicDialog.DialogClickListener {
                             override fun onPositiveClick() {
                                 rssViewModel.getNewsWithPagination(stationName, LIMIT_BY_PAGE, page)
                                 LoadingView.showDialog(requireContext(), false, "")
@@ -520,7 +521,7 @@ class NewsFragment : Fragment(),
                             override fun onNegativeClick() {
                                 dismiss()
                             }
-                        })
+                        }
                         show(this@NewsFragment.childFragmentManager, null)
                     }
                 }
@@ -547,10 +548,10 @@ class NewsFragment : Fragment(),
 
                 NetworkCodes.UNAUTHORIZED -> {
                     BasicDialog().apply {
-                        setTitle(this@NewsFragment.getString(R.string.reauth_title))
-                        setMessage(this@NewsFragment.getString(R.string.reauth_message))
-                        setPositive(this@NewsFragment.getString(R.string.reauth_agree))
-                        setClickListener(object : BasicDialog.DialogClickListener {
+                        title = this@NewsFragment.getString(R.string.reauth_title)
+                        message = this@NewsFragment.getString(R.string.reauth_message)
+                        positive = this@NewsFragment.getString(R.string.reauth_agree)
+                        clickListener = object : BasicDialog.DialogClickListener {
                             override fun onPositiveClick() {
                                 Firebase.auth.signOut()
                                 dismiss()
@@ -563,18 +564,18 @@ class NewsFragment : Fragment(),
                             }
 
                             override fun onNegativeClick() {}
-                        })
+                        }
                         show(this@NewsFragment.childFragmentManager, null)
                     }
                 }
 
                 else -> {
                     BasicDialog().apply {
-                        setTitle(this@NewsFragment.getString(R.string.attention))
-                        setMessage(this@NewsFragment.getString(error.messageId))
-                        setPositive(this@NewsFragment.getString(R.string.retry))
-                        setNegative(this@NewsFragment.getString(R.string.cancel))
-                        setClickListener(object : BasicDialog.DialogClickListener {
+                        title = this@NewsFragment.getString(R.string.attention)
+                        message = this@NewsFragment.getString(error.messageId)
+                        positive = this@NewsFragment.getString(R.string.retry)
+                        negative = this@NewsFragment.getString(R.string.cancel)
+                        clickListener = object : BasicDialog.DialogClickListener {
                             override fun onPositiveClick() {
                                 rssViewModel.getNewsWithPagination(stationName, LIMIT_BY_PAGE, page)
                                 LoadingView.showDialog(requireContext(), false, "")
@@ -584,7 +585,7 @@ class NewsFragment : Fragment(),
                             override fun onNegativeClick() {
                                 dismiss()
                             }
-                        })
+                        }
                         show(this@NewsFragment.childFragmentManager, null)
                     }
                 }
@@ -594,15 +595,15 @@ class NewsFragment : Fragment(),
 
     private fun initAdapter() {
         adapter = NewsAdapter(
-            onCardClickListener = {
+            onNewsItemClicked = {
                 LoadingView.showDialog(requireContext(), false, "")
                 rssViewModel.getNewsById(it.id)
             },
-            onShareClickListener = {
+            onNewsBasicItemClicked = {
                 LoadingView.showDialog(requireContext(), false, "")
                 rssViewModel.getNewsById(it.id)
             },
-            onActionClickListener = {
+            onPressAndHold = {
                 (activity as MainActivity).manageContent(it)
             })
         // Falls back to the home ads when no news ads exist, and to an empty list when no ad data

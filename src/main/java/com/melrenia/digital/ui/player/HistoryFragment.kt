@@ -91,7 +91,7 @@ class HistoryFragment : Fragment() {
         loadHeaderAd()
         // Matches the station by display name. If the list is null or no name matches, the request
         // carries -1 as its idPlaza.
-        val currentStation = StationsData.getStationsList()?.firstOrNull { it.name == AudioPlayer.stationLocationName }
+        val currentStation = StationsData.stationsList?.firstOrNull { it.name == AudioPlayer.stationLocationName }
         historyRequest =
             HistoryRequest(
                 currentStation?.idPlaza ?: -1,
@@ -134,10 +134,10 @@ class HistoryFragment : Fragment() {
             LoadingView.showDialog(requireContext(), false, "")
             // Banners are fetched only while none are cached. A failed fetch leaves them null, so
             // the next tap tries again.
-            if (AdData.getInstance().adBannersData == null) {
+            if (AdData.instance.adBannersData == null) {
                 lifecycleScope.launch {
                     try {
-                        val adData = AdData.getInstance()
+                        val adData = AdData.instance
                         adData.adBannersData =
                             AdsRepository(APIModule.getAPIService()).getAdBanners()?.data
                     } catch (e: Exception) {
@@ -154,9 +154,10 @@ class HistoryFragment : Fragment() {
     }
 
     private fun setupObservers() {
-        viewModel.getHistoryLiveData().observe(viewLifecycleOwner) { history ->
+        viewModel.historyLiveData.observe(viewLifecycleOwner) { history ->
             if (shouldReloadAd) loadHeaderAd()
             LoadingView.hideDialog()
+            history ?: return@observe
             // Null or empty lists only hide the group; the adapter keeps whatever list it held
             // before.
             if (!history.previous.isNullOrEmpty()) {
@@ -183,7 +184,7 @@ class HistoryFragment : Fragment() {
             }
         }
 
-        viewModel.getErrorLiveData().observe(viewLifecycleOwner) {
+        viewModel.errorLiveData.observe(viewLifecycleOwner) {
             // Null error values are ignored.
             it?.let {
                 LoadingView.hideDialog()
@@ -195,11 +196,11 @@ class HistoryFragment : Fragment() {
                     binding.slNoConnection.btnDrawer.visibility = View.INVISIBLE
                 } else {
                     val dialog = BasicDialog()
-                    dialog.setTitle(getString(R.string.attention))
-                    dialog.setMessage(getString(it.messageId))
-                    dialog.setPositive(getString(R.string.retry))
-                    dialog.setNegative(getString(R.string.cancel))
-                    dialog.setClickListener(
+                    dialog.title = getString(R.string.attention)
+                    dialog.message = getString(it.messageId)
+                    dialog.positive = getString(R.string.retry)
+                    dialog.negative = getString(R.string.cancel)
+                    dialog.clickListener =
                         object : BasicDialog.DialogClickListener {
                             override fun onPositiveClick() {
                                 // Retries with the request as last set, without refreshing the day
@@ -215,8 +216,7 @@ class HistoryFragment : Fragment() {
                                 // activity's back handling.
                                 dialog.requireActivity().onBackPressed()
                             }
-                        },
-                    )
+                        }
                     dialog.show(childFragmentManager, null)
                 }
             }
@@ -303,14 +303,14 @@ class HistoryFragment : Fragment() {
     }
 
     private fun loadHeaderAd() {
-        if (AdData.getInstance().isDataReady.value == true && MVSApp.isNetworkAvailable()) {
-            AdData.getInstance().apply {
+        if (AdData.instance.isDataReady.value == true && MVSApp.isNetworkAvailable()) {
+            AdData.instance.apply {
                 val adView =
                     AdView(requireContext()).apply {
                         // The ad unit ID is blank when no history banner entry is configured.
                         adUnitId = adBannersData?.history?.firstOrNull()?.adUnitID ?: ""
                         setAdSize(AdSize.BANNER)
-                        addDataCloudClickListener(this)
+                        this.addDataCloudClickListener()
                     }
                 binding.llHeaderBanner.addView(adView)
                 val adRequest = AdRequest.Builder().build()

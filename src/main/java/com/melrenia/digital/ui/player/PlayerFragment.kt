@@ -85,17 +85,17 @@ class PlayerFragment : Fragment(), CitySelectionFragment.OnCitySelected {
      * window throws.
      */
     private var _binding: FragmentPlayerBinding? = null
-    private val binding get() = _binding!!
+    internal val binding get() = _binding!!
     private val talentAdapter by lazy { TalentAdapter() }
-    private lateinit var prefs: SharedPreferences
+    internal lateinit var prefs: SharedPreferences
     private var idTalent: Int? = null
-    private lateinit var favoriteRequest: EpisodeFavoriteRequest
+    internal lateinit var favoriteRequest: EpisodeFavoriteRequest
     private lateinit var activityResultLauncher: ActivityResultLauncher<Intent>
     /**
      * The view model is scoped to the activity, so this factory runs only when the activity has no
      * instance yet. Every fragment using it shares the same favorites, talents and download state.
      */
-    private val viewModel: UserContentViewModel by activityViewModels {
+    internal val viewModel: UserContentViewModel by activityViewModels {
         val userContentRepository = UserContentRepository(
             APIModule.getAPIService(),
             requireContext().getSharedPreferences(
@@ -114,7 +114,7 @@ class PlayerFragment : Fragment(), CitySelectionFragment.OnCitySelected {
      * Stays -1 until the createDownload callback assigns an id. The cancel button passes whatever
      * value this holds at that moment.
      */
-    private var currentDownloadId: Long = -1L
+    internal var currentDownloadId: Long = -1L
     private var canShare = true
     /**
      * True only between onResume and onPause. It gates the download error dialogs.
@@ -187,7 +187,7 @@ class PlayerFragment : Fragment(), CitySelectionFragment.OnCitySelected {
      * This fires for programmatic isChecked changes too. Observers detach it before setting the
      * box.
      */
-    private val checkboxChangeListener = CompoundButton.OnCheckedChangeListener { _, _ ->
+    internal val checkboxChangeListener = CompoundButton.OnCheckedChangeListener { _, _ ->
         toggleFavorite()
     }
     private val insufficientSpaceListener = { dialog: BasicDialog ->
@@ -253,13 +253,13 @@ class PlayerFragment : Fragment(), CitySelectionFragment.OnCitySelected {
         }
         // Show internet message if there's no connection and no audio
         if (!MVSApp.isNetworkAvailable()) {
-            val audioTitle = AudioPlayer.getAudioTitle()
+            val audioTitle = AudioPlayer.audioTitle
             if (audioTitle.isNullOrEmpty()) {
                 val dialog = BasicDialog()
-                dialog.setTitle(getString(R.string.attention))
-                dialog.setMessage(getString(R.string.ne_no_internet))
-                dialog.setPositive(getString(R.string.accept))
-                dialog.setClickListener(noInternetListener(dialog))
+                dialog.title = getString(R.string.attention)
+                dialog.message = getString(R.string.ne_no_internet)
+                dialog.positive = getString(R.string.accept)
+                dialog.clickListener = noInternetListener(dialog)
                 dialog.show(childFragmentManager, null)
             }
         }
@@ -270,7 +270,7 @@ class PlayerFragment : Fragment(), CitySelectionFragment.OnCitySelected {
             // This block runs again each time the view reaches RESUMED, resetting the wave icon
             // and seeding the wave with the latest amplitude.
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                binding.ivWave.setImageResource(R.drawable.ic_amplitude)
+                binding.ivWave.setImageResource(R.drawable.player_ic_wave)
                 binding.vwWave.setAmplitude(AudioPlayer.currentAmplitude.value)
                 canObserveAmplitudes = true
             }
@@ -278,7 +278,7 @@ class PlayerFragment : Fragment(), CitySelectionFragment.OnCitySelected {
         AudioPlayer.isMetadataUpdated.observe(viewLifecycleOwner) {
             updatePlayerInfo()
             // A null duration gives the seek bar a max of 0.
-            binding.sbProgress.max = AudioPlayer.getAudioDuration() ?: 0
+            binding.sbProgress.max = AudioPlayer.audioDuration ?: 0
         }
         // Whatever their names, each tint pair resolves to white for the controls enabled in the
         // current mode and to a dimmed color for the disabled ones. Live streams disable seeking,
@@ -365,17 +365,17 @@ class PlayerFragment : Fragment(), CitySelectionFragment.OnCitySelected {
                 )
                 beatAnimation = animator
                 animator.apply {
-                    isAutoCancel = true
+                    setAutoCancel(true)
                     duration = 1000
                     start()
                 }
                 binding.btnPlayPause.setImageResource(R.drawable.player_ic_play_only_icon)
             } else {
-                val playerState = AudioPlayer.getPlayerState().value
+                val playerState = AudioPlayer.playerState.value
                 // The 1.7x pulse runs only for player state 201 or when microphone permission is
                 // missing. It repeats forever in reverse mode until a later animator on ivWave
                 // auto-cancels it.
-                if (playerState == 201 || !PermissionsData.isMicrophoneAllowed()) {
+                if (playerState == 201 || !PermissionsData.isMicrophoneAllowed) {
                     val animator = ObjectAnimator.ofPropertyValuesHolder(
                         binding.ivWave,
                         PropertyValuesHolder.ofFloat("scaleX", 1.7f),
@@ -383,7 +383,7 @@ class PlayerFragment : Fragment(), CitySelectionFragment.OnCitySelected {
                     )
                     beatAnimation = animator
                     animator.apply {
-                        isAutoCancel = true
+                        setAutoCancel(true)
                         duration = 1000
                         repeatCount = ObjectAnimator.INFINITE
                         repeatMode = ObjectAnimator.REVERSE
@@ -400,14 +400,14 @@ class PlayerFragment : Fragment(), CitySelectionFragment.OnCitySelected {
                 binding.sbProgress.setProgress(currentPosition, true)
             }
             prefs.saveLastPlayerPosition(currentPosition)
-            if (AudioPlayer.getPlayerType() != PlayerTypes.RADIO) {
+            if (AudioPlayer.playerType != PlayerTypes.RADIO) {
                 // The time text follows the total-duration format chosen in updatePlayerInfo. With
                 // audioHasHours false only minutesComponent (0-59) and seconds are shown: 125,000
                 // ms gives 2 and 5. With hours, 3,725,000 ms gives 1, 2 and 5.
                 val currentDuration = currentPosition.toDuration(DurationUnit.MILLISECONDS)
                 val hours = currentDuration.inWholeHours
-                val minutes = currentDuration.minutesComponent
-                val seconds = currentDuration.secondsComponent
+                val minutes = currentDuration.toComponents { _, minutes, _, _ -> minutes }
+                val seconds = currentDuration.toComponents { _, _, seconds, _ -> seconds }
                 val formattedCurrentTime = if (audioHasHours) {
                     getString(R.string.duration_hour_min_sec_holder, hours, minutes, seconds)
                 } else {
@@ -428,12 +428,12 @@ class PlayerFragment : Fragment(), CitySelectionFragment.OnCitySelected {
         }
         // Requires sign-in. The station id comes from matching the episode's station name against
         // the station list, and the click does nothing when no station matches.
-        talentAdapter.setOnClickListener { talent ->
+        talentAdapter.onClickListener = { talent ->
             if (auth.currentUser != null) {
                 val currentEpisode = OngoingDownloads.currentEpisode
                 if (currentEpisode != null) {
                     val idPlaza =
-                        StationsData.getStationsList()?.firstOrNull { it.name == currentEpisode.stationName }?.idPlaza
+                        StationsData.stationsList?.firstOrNull { it.name == currentEpisode.stationName }?.idPlaza
                     if (idPlaza != null) goToTalentProfile(talent, idPlaza)
                 }
             } else {
@@ -457,7 +457,7 @@ class PlayerFragment : Fragment(), CitySelectionFragment.OnCitySelected {
                     val currentEpisode = OngoingDownloads.currentEpisode
                     if (currentEpisode != null) {
                         val idPlaza =
-                            StationsData.getStationsList()?.firstOrNull { it.name == currentEpisode.stationName }?.idPlaza
+                            StationsData.stationsList?.firstOrNull { it.name == currentEpisode.stationName }?.idPlaza
                         if (idPlaza != null) goToTalentProfile(idTalent, idPlaza)
                     }
                 }
@@ -468,7 +468,7 @@ class PlayerFragment : Fragment(), CitySelectionFragment.OnCitySelected {
         binding.btnBackward.setOnClickListener {
             // Online podcasts need the network to seek; offline podcasts and radio go straight
             // through. The dialog is switched to Main before it is shown.
-            if (AudioPlayer.getPlayerType() == PlayerTypes.PODCAST_ONLINE && !MVSApp.isNetworkAvailable()) {
+            if (AudioPlayer.playerType == PlayerTypes.PODCAST_ONLINE && !MVSApp.isNetworkAvailable()) {
                 lifecycleScope.launch(Dispatchers.IO) {
                     withContext(Dispatchers.Main) {
                         showNoConnectionDialog()
@@ -479,7 +479,7 @@ class PlayerFragment : Fragment(), CitySelectionFragment.OnCitySelected {
             AudioPlayer.backward()
         }
         binding.btnForward.setOnClickListener {
-            if (AudioPlayer.getPlayerType() == PlayerTypes.PODCAST_ONLINE && !MVSApp.isNetworkAvailable()) {
+            if (AudioPlayer.playerType == PlayerTypes.PODCAST_ONLINE && !MVSApp.isNetworkAvailable()) {
                 lifecycleScope.launch(Dispatchers.IO) {
                     withContext(Dispatchers.Main) {
                         showNoConnectionDialog()
@@ -494,11 +494,11 @@ class PlayerFragment : Fragment(), CitySelectionFragment.OnCitySelected {
             // state.
             if (AudioPlayer.isPaused.value!!) {
                 // UI ready for play but enforce preventing errors
-                if (AudioPlayer.getPlayerType() == PlayerTypes.RADIO && !MVSApp.isNetworkAvailable()) {
+                if (AudioPlayer.playerType == PlayerTypes.RADIO && !MVSApp.isNetworkAvailable()) {
                     showNoConnectionDialog()
                     return@setOnClickListener
                 }
-                if (AudioPlayer.getPlayerType() == PlayerTypes.PODCAST_ONLINE && !MVSApp.isNetworkAvailable()) {
+                if (AudioPlayer.playerType == PlayerTypes.PODCAST_ONLINE && !MVSApp.isNetworkAvailable()) {
                     lifecycleScope.launch(Dispatchers.IO) {
                         withContext(Dispatchers.Main) {
                             showNoConnectionDialog()
@@ -509,12 +509,12 @@ class PlayerFragment : Fragment(), CitySelectionFragment.OnCitySelected {
                 // Player states 204 and 200 get a fresh play call for the player type instead of
                 // resume(). State 200 is also rewound to position 0 first. Every other paused
                 // state just resumes.
-                if (AudioPlayer.getPlayerState().value == 204 || AudioPlayer.getPlayerState().value == 200) {
-                    if (AudioPlayer.getPlayerState().value == 200) {
+                if (AudioPlayer.playerState.value == 204 || AudioPlayer.playerState.value == 200) {
+                    if (AudioPlayer.playerState.value == 200) {
                         AudioPlayer.seekTo(0)
                     }
                     // Resume
-                    when (AudioPlayer.getPlayerType()) {
+                    when (AudioPlayer.playerType) {
                         PlayerTypes.RADIO -> {
                             RadioPlayerManager.resumeRadio()
                         }
@@ -560,7 +560,7 @@ class PlayerFragment : Fragment(), CitySelectionFragment.OnCitySelected {
         binding.cbFavorite.setOnCheckedChangeListener(checkboxChangeListener)
         binding.btnShare.setOnClickListener {
             // Prevent sharing while there's no connection
-            if (AudioPlayer.getPlayerType() != PlayerTypes.PODCAST_OFFLINE && !MVSApp.isNetworkAvailable()) {
+            if (AudioPlayer.playerType != PlayerTypes.PODCAST_OFFLINE && !MVSApp.isNetworkAvailable()) {
                 showNoConnectionDialog()
                 return@setOnClickListener
             }
@@ -568,7 +568,7 @@ class PlayerFragment : Fragment(), CitySelectionFragment.OnCitySelected {
         }
         binding.btnShareVirtual.setOnClickListener {
             // Prevent sharing while there's no connection
-            if (AudioPlayer.getPlayerType() != PlayerTypes.PODCAST_OFFLINE && !MVSApp.isNetworkAvailable()) {
+            if (AudioPlayer.playerType != PlayerTypes.PODCAST_OFFLINE && !MVSApp.isNetworkAvailable()) {
                 showNoConnectionDialog()
                 return@setOnClickListener
             }
@@ -577,9 +577,9 @@ class PlayerFragment : Fragment(), CitySelectionFragment.OnCitySelected {
         binding.btnChat.setOnClickListener {
             // Chat exists only for radio. The station is matched by location name; a null station
             // makes showChatRoom do nothing.
-            if (AudioPlayer.getPlayerType() == PlayerTypes.RADIO) {
-                val currentStation = StationsData.getStationsList()
-                    ?.firstOrNull { it.name == AudioPlayer.getStationLocationName() }
+            if (AudioPlayer.playerType == PlayerTypes.RADIO) {
+                val currentStation = StationsData.stationsList
+                    ?.firstOrNull { it.name == AudioPlayer.stationLocationName }
                 if (auth.currentUser != null) {
                     showChatRoom(currentStation)
                 } else {
@@ -589,10 +589,10 @@ class PlayerFragment : Fragment(), CitySelectionFragment.OnCitySelected {
             }
         }
         binding.btnCall.setOnClickListener {
-            if (AudioPlayer.getPlayerType() == PlayerTypes.RADIO) {
+            if (AudioPlayer.playerType == PlayerTypes.RADIO) {
                 // Takes the first station whose stream url contains the current station name.
-                val station = StationsData.getStationsList()
-                    ?.firstOrNull { it.url.contains(AudioPlayer.getStationName()!!) }
+                val station = StationsData.stationsList
+                    ?.firstOrNull { it.url.contains(AudioPlayer.stationName!!) }
                 if (station != null) {
                     sendToCall(station.phone)
                 }
@@ -603,7 +603,7 @@ class PlayerFragment : Fragment(), CitySelectionFragment.OnCitySelected {
         }
         binding.btnCast.setOnClickListener {
             // Prevent casting while there's no connection
-            if (AudioPlayer.getPlayerType() != PlayerTypes.PODCAST_OFFLINE && !MVSApp.isNetworkAvailable()) {
+            if (AudioPlayer.playerType != PlayerTypes.PODCAST_OFFLINE && !MVSApp.isNetworkAvailable()) {
                 showNoConnectionDialog()
                 return@setOnClickListener
             }
@@ -636,10 +636,10 @@ class PlayerFragment : Fragment(), CitySelectionFragment.OnCitySelected {
                 // This requires a HomeFragment tagged "HOME" in the activity's fragment manager.
                 // Its carousel ids and scroll position are passed on so the stations screen can
                 // restore them.
-                val ids = (requireActivity().supportFragmentManager.findFragmentByTag("HOME") as HomeFragment).getCarouselIds()
-                val recyclerViewPosition = (requireActivity().supportFragmentManager.findFragmentByTag("HOME") as HomeFragment).getRecyclerViewPosition()
-                val stationSelected = StationsData.getStationsList()
-                    ?.firstOrNull { it.name == AudioPlayer.getStationLocationName() }
+                val ids = (requireActivity().supportFragmentManager.findFragmentByTag("HOME") as HomeFragment).carouselIds
+                val recyclerViewPosition = (requireActivity().supportFragmentManager.findFragmentByTag("HOME") as HomeFragment).recyclerViewPosition
+                val stationSelected = StationsData.stationsList
+                    ?.firstOrNull { it.name == AudioPlayer.stationLocationName }
                 (requireActivity() as MainActivity).updateCurrentFragment(
                     StationsFragment.newInstance(stationSelected?.idPlaza ?: -1, recyclerViewPosition, ids)
                 )
@@ -722,6 +722,7 @@ class PlayerFragment : Fragment(), CitySelectionFragment.OnCitySelected {
         // The listener is detached while isChecked is set and reattached afterwards. Otherwise the
         // programmatic change would fire toggleFavorite and send another toggle request.
         viewModel.favoriteLiveData.observe(viewLifecycleOwner) { response ->
+            response ?: return@observe
             binding.cbFavorite.setOnCheckedChangeListener(null)
             binding.cbFavorite.isChecked = response.data.isFollowed
             binding.cbFavorite.setOnCheckedChangeListener(checkboxChangeListener)
@@ -736,9 +737,10 @@ class PlayerFragment : Fragment(), CitySelectionFragment.OnCitySelected {
         // The box is checked only when some favorited episode's mediaPlayer equals the current
         // episode id. Null favorites data leaves it unchecked.
         viewModel.userFavoritesLiveData.observe(viewLifecycleOwner) { response ->
+            response ?: return@observe
             binding.cbFavorite.setOnCheckedChangeListener(null)
             binding.cbFavorite.isChecked = response.dataFavorites?.episodes?.firstOrNull {
-                AudioPlayer.getIdEpisode() == it.mediaPlayer
+                AudioPlayer.idEpisode == it.mediaPlayer
             } != null
             // Keeps lastFavoriteStatus in step with the server list, so the next toggle flips from
             // the real state.
@@ -754,20 +756,20 @@ class PlayerFragment : Fragment(), CitySelectionFragment.OnCitySelected {
         viewModel.errorLiveData.observe(viewLifecycleOwner) { error ->
             if (error == NetworkCodes.UNAUTHORIZED) {
                 val dialog = BasicDialog()
-                dialog.setTitle(getString(R.string.reauth_title))
-                dialog.setMessage(getString(R.string.reauth_message))
-                dialog.setPositive(getString(R.string.reauth_agree))
-                dialog.setClickListener(reauthListener(dialog))
+                dialog.title = getString(R.string.reauth_title)
+                dialog.message = getString(R.string.reauth_message)
+                dialog.positive = getString(R.string.reauth_agree)
+                dialog.clickListener = reauthListener(dialog)
                 dialog.show(childFragmentManager, null)
             } else {
                 error?.let { errorMessage ->
                     LoadingView.hideDialog()
                     val dialog = BasicDialog()
-                    dialog.setTitle(getString(R.string.attention))
-                    dialog.setMessage(getString(errorMessage.messageId))
-                    dialog.setPositive(getString(R.string.retry))
-                    dialog.setNegative(getString(R.string.cancel))
-                    dialog.setClickListener(retryListener(dialog))
+                    dialog.title = getString(R.string.attention)
+                    dialog.message = getString(errorMessage.messageId)
+                    dialog.positive = getString(R.string.retry)
+                    dialog.negative = getString(R.string.cancel)
+                    dialog.clickListener = retryListener(dialog)
                     dialog.show(childFragmentManager, null)
                 }
             }
@@ -782,47 +784,47 @@ class PlayerFragment : Fragment(), CitySelectionFragment.OnCitySelected {
     }
 
     private fun updatePlayerInfo() {
-        binding.btnStation.text = AudioPlayer.getStationLocationName()
-        if (AudioPlayer.isProgram()) {
+        binding.btnStation.text = AudioPlayer.stationLocationName
+        if (AudioPlayer.isProgram) {
             binding.tvTitle.text = getString(
                 R.string.program_player_title_holder,
                 getString(R.string.broadcaster),
-                AudioPlayer.getFrequency() ?: "",
-                AudioPlayer.getStationLocationName()
+                AudioPlayer.frequency ?: "",
+                AudioPlayer.stationLocationName
             )
             // A null title produces null text rather than an empty string.
-            with(AudioPlayer.getAudioTitle()) {
+            with(AudioPlayer.audioTitle) {
                 this?.replaceFirstChar { char -> char.uppercase() }
             }.also {
                 binding.tvSubtitle.text = it
             }
         } else {
             // Capitalized audio title, otherwise the station description
-            (AudioPlayer.getAudioTitle()?.replaceFirstChar { char -> char.uppercase() }
+            (AudioPlayer.audioTitle?.replaceFirstChar { char -> char.uppercase() }
                 ?: if (RadioPlayerManager.virtualStation == null) {
                     getString(
                         R.string.program_player_title_holder,
                         getString(R.string.broadcaster),
-                        AudioPlayer.getFrequency() ?: "",
-                        StationsData.getStationsList()
-                            ?.firstOrNull { it.frecuency == AudioPlayer.getFrequency() }?.name ?: ""
+                        AudioPlayer.frequency ?: "",
+                        StationsData.stationsList
+                            ?.firstOrNull { it.frecuency == AudioPlayer.frequency }?.name ?: ""
                     )
                 } else {
-                    AudioPlayer.getStationLocationName()
+                    AudioPlayer.stationLocationName
                 }).also {
                 binding.tvTitle.text = it
             }
-            with(AudioPlayer.getAudioSubtitle()) {
+            with(AudioPlayer.audioSubtitle) {
                 this?.replaceFirstChar { char -> char.uppercase() }
             }.also {
                 binding.tvSubtitle.text = it
             }
         }
-        if (AudioPlayer.getPlayerType() != PlayerTypes.RADIO) {
-            val currentDuration = AudioPlayer.getAudioDuration()?.toDuration(DurationUnit.MILLISECONDS)
+        if (AudioPlayer.playerType != PlayerTypes.RADIO) {
+            val currentDuration = AudioPlayer.audioDuration?.toDuration(DurationUnit.MILLISECONDS)
             val hours = currentDuration?.inWholeHours
-            val minutes = currentDuration?.minutesComponent
-            val seconds = currentDuration?.secondsComponent
+            val minutes = currentDuration?.toComponents { _, minutes, _, _ -> minutes }
+            val seconds = currentDuration?.toComponents { _, _, seconds, _ -> seconds }
             // A null duration leaves the total text null. Any whole hour switches both this label
             // and the position label to the hour format: 5,400,000 ms gives 1 h, 30 min, 0 s.
             val formattedCurrentTime: String? = hours?.let {
@@ -837,7 +839,7 @@ class PlayerFragment : Fragment(), CitySelectionFragment.OnCitySelected {
             binding.tvTotal.text = formattedCurrentTime
         }
         val defaultIcon =
-            if (AudioPlayer.getPlayerType() == PlayerTypes.RADIO) R.drawable.player_img_radio_holder_square
+            if (AudioPlayer.playerType == PlayerTypes.RADIO) R.drawable.player_img_radio_holder_square
             else R.drawable.player_img_program_holder
         // Virtual stations hide the per-station controls. INVISIBLE keeps their space so the row
         // layout stays put, while GONE collapses it.
@@ -856,7 +858,7 @@ class PlayerFragment : Fragment(), CitySelectionFragment.OnCitySelected {
             binding.ivCover.elevation =
                 resources.getDimension(R.dimen.small_radius)
             Glide.with(this)
-                .load(AudioPlayer.getAudioImageUrl())
+                .load(AudioPlayer.audioImageUrl)
                 .placeholder(defaultIcon)
                 .centerCrop()
                 .error(defaultIcon)
@@ -886,7 +888,7 @@ class PlayerFragment : Fragment(), CitySelectionFragment.OnCitySelected {
      * The download control has three states: downloaded (indicator), idle (no indicator) and in
      * progress (progress bar plus cancel).
      */
-    private fun showDownloadBtnWithIndicator() {
+    internal fun showDownloadBtnWithIndicator() {
         binding.btnDownload.visibility = View.VISIBLE
         binding.ivDownloadIndicator.visibility = View.VISIBLE
         binding.btnCancel.visibility = View.INVISIBLE
@@ -894,7 +896,7 @@ class PlayerFragment : Fragment(), CitySelectionFragment.OnCitySelected {
         binding.liOptions.tvDownload.text = getString(R.string.downloaded)
     }
 
-    private fun showDownloadBtnWithoutIndicator() {
+    internal fun showDownloadBtnWithoutIndicator() {
         binding.btnDownload.visibility = View.VISIBLE
         binding.ivDownloadIndicator.visibility = View.INVISIBLE
         binding.btnCancel.visibility = View.INVISIBLE
@@ -902,7 +904,7 @@ class PlayerFragment : Fragment(), CitySelectionFragment.OnCitySelected {
         binding.liOptions.tvDownload.text = getString(R.string.download)
     }
 
-    private fun showDownloadProgress() {
+    internal fun showDownloadProgress() {
         binding.btnDownload.visibility = View.INVISIBLE
         binding.ivDownloadIndicator.visibility = View.INVISIBLE
         // Progress restarts at 0 for each new download.
@@ -912,7 +914,7 @@ class PlayerFragment : Fragment(), CitySelectionFragment.OnCitySelected {
         binding.liOptions.tvDownload.text = getString(R.string.download)
     }
 
-    private fun downloadFile(audioUrl: String) {
+    internal fun downloadFile(audioUrl: String) {
         // Nothing happens if this id/episode pair is already downloading. currentDownloadId is
         // only replaced when the createDownload callback delivers a new id.
         if (Pair(currentDownloadId, OngoingDownloads.currentEpisode) !in OngoingDownloads.downloadingIdsUrls) {
@@ -920,10 +922,10 @@ class PlayerFragment : Fragment(), CitySelectionFragment.OnCitySelected {
             // idle button in place.
             if (!MVSApp.isNetworkAvailable()) {
                 val dialog = BasicDialog()
-                dialog.setTitle(getString(R.string.download_failed_title))
-                dialog.setMessage(getString(R.string.download_failed_message))
-                dialog.setPositive(getString(R.string.accept))
-                dialog.setClickListener(object : BasicDialog.DialogClickListener {
+                dialog.title = getString(R.string.download_failed_title)
+                dialog.message = getString(R.string.download_failed_message)
+                dialog.positive = getString(R.string.accept)
+                dialog.clickListener = object : BasicDialog.DialogClickListener {
                     override fun onPositiveClick() {
                         showDownloadBtnWithoutIndicator()
                         dialog.dismiss()
@@ -931,7 +933,7 @@ class PlayerFragment : Fragment(), CitySelectionFragment.OnCitySelected {
 
                     override fun onNegativeClick() {
                     }
-                })
+                }
                 dialog.show(childFragmentManager, null)
                 return
             }
@@ -961,10 +963,10 @@ class PlayerFragment : Fragment(), CitySelectionFragment.OnCitySelected {
                 is DownloadStatus.InsufficientSpace -> {
                     if (canCheckDownloadStatus) {
                         val dialog = BasicDialog()
-                        dialog.setTitle(getString(R.string.download_no_space_title))
-                        dialog.setMessage(getString(R.string.download_no_space_message))
-                        dialog.setPositive(getString(R.string.accept))
-                        dialog.setClickListener(insufficientSpaceListener(dialog))
+                        dialog.title = getString(R.string.download_no_space_title)
+                        dialog.message = getString(R.string.download_no_space_message)
+                        dialog.positive = getString(R.string.accept)
+                        dialog.clickListener = insufficientSpaceListener(dialog)
                         dialog.show(childFragmentManager, null)
                     }
                 }
@@ -978,10 +980,10 @@ class PlayerFragment : Fragment(), CitySelectionFragment.OnCitySelected {
                 is DownloadStatus.Paused -> {
                     if (canCheckDownloadStatus) {
                         val dialog = BasicDialog()
-                        dialog.setTitle("Descarga pausada")
-                        dialog.setMessage(state.message)
-                        dialog.setPositive(getString(R.string.accept))
-                        dialog.setClickListener(pausedDownloadListener(dialog))
+                        dialog.title = "Descarga pausada"
+                        dialog.message = state.message
+                        dialog.positive = getString(R.string.accept)
+                        dialog.clickListener = pausedDownloadListener(dialog)
                         dialog.show(childFragmentManager, null)
                     }
                 }
@@ -1017,7 +1019,7 @@ class PlayerFragment : Fragment(), CitySelectionFragment.OnCitySelected {
                 }
             } else {
                 withContext(Dispatchers.Main) {
-                    viewModel.deleteEpisode(episode)
+                    viewModel.deleteDownload(episode)
                     showDownloadBtnWithoutIndicator()
                 }
             }
@@ -1028,7 +1030,7 @@ class PlayerFragment : Fragment(), CitySelectionFragment.OnCitySelected {
      * Flipped on every toggle before the request is sent, and overwritten when the user favorites
      * list arrives.
      */
-    private var lastFavoriteStatus = false
+    internal var lastFavoriteStatus = false
 
     /**
      * The status flips before the login check. A signed-out user is sent to login and the box is
@@ -1055,10 +1057,10 @@ class PlayerFragment : Fragment(), CitySelectionFragment.OnCitySelected {
                 EventManager.customEvent(
                     "favorited",
                     mapOf(
-                        "episodeId" to AudioPlayer.getIdEpisode()!!,
-                        "podcastId" to AudioPlayer.getIdPodcast()!!,
-                        "episodeName" to AudioPlayer.getAudioTitle()!!,
-                        "podcastName" to AudioPlayer.getAudioSubtitle()!!,
+                        "episodeId" to AudioPlayer.idEpisode!!,
+                        "podcastId" to AudioPlayer.idPodcast!!,
+                        "episodeName" to AudioPlayer.audioTitle!!,
+                        "podcastName" to AudioPlayer.audioSubtitle!!,
                     )
                 )
             )
@@ -1066,8 +1068,8 @@ class PlayerFragment : Fragment(), CitySelectionFragment.OnCitySelected {
         }
         // Missing ids fall back to -1 and "" so the request can still be built.
         favoriteRequest = EpisodeFavoriteRequest(
-            AudioPlayer.getIdPodcast() ?: -1,
-            AudioPlayer.getIdEpisode() ?: "",
+            AudioPlayer.idPodcast ?: -1,
+            AudioPlayer.idEpisode ?: "",
         )
         viewModel.toggleFavorite(favoriteRequest, prefs.getUserToken())
     }
@@ -1079,13 +1081,13 @@ class PlayerFragment : Fragment(), CitySelectionFragment.OnCitySelected {
      */
     private fun share(isVirtual: Boolean = false) {
         if (!canShare) return
-        val url = if (AudioPlayer.getPlayerType() != PlayerTypes.RADIO) {
+        val url = if (AudioPlayer.playerType != PlayerTypes.RADIO) {
             getAudioUrl()
         } else {
             if (isVirtual) "https://${getString(R.string.website_prefix)}"
             else {
-                val currentStation = StationsData.getStationsList()
-                    ?.firstOrNull { it.name.contains(AudioPlayer.getStationLocationName()!!) }
+                val currentStation = StationsData.stationsList
+                    ?.firstOrNull { it.name.contains(AudioPlayer.stationLocationName!!) }
                 if (Firebase.auth.currentUser != null) {
                     val prefs =
                         requireContext().getSharedPreferences(
@@ -1119,24 +1121,24 @@ class PlayerFragment : Fragment(), CitySelectionFragment.OnCitySelected {
     private fun getAudioUrl(): String {
         val baseUrl = getString(R.string.share_base_url)
         val episode = Episode(
-            idPodcast = AudioPlayer.getIdPodcast()!!,
-            title = AudioPlayer.getAudioSubtitle()!!,
-            name = AudioPlayer.getAudioTitle()!!,
-            urlGuid = OngoingDownloads.currentEpisode?.guid ?: "",
-            urlPlayer = AudioPlayer.getFrequency() ?: "",
+            idPodcast = AudioPlayer.idPodcast!!,
+            podcastTitle = AudioPlayer.audioSubtitle!!,
+            episodeTitle = AudioPlayer.audioTitle!!,
+            id = OngoingDownloads.currentEpisode?.guid ?: "",
+            transmission = AudioPlayer.frequency ?: "",
             pubDate = OngoingDownloads.currentEpisode?.pubDate ?: "",
-            summary = OngoingDownloads.currentEpisode?.summary ?: "",
-            durationSec = AudioPlayer.getAudioDuration()!!,
-            stationName = AudioPlayer.getStationLocationName() ?: "",
-            imgCover = AudioPlayer.getAudioImageUrl() ?: "",
-            idEpisode = AudioPlayer.getIdEpisode()!!,
-            contentUrl = OngoingDownloads.currentEpisode!!.contentUrl,
-            imgPlayer = AudioPlayer.getAudioImageUrl() ?: ""
+            description = OngoingDownloads.currentEpisode?.summary ?: "",
+            duration = AudioPlayer.audioDuration!!,
+            city = AudioPlayer.stationLocationName ?: "",
+            itunesImage = AudioPlayer.audioImageUrl ?: "",
+            mediaPlayer = AudioPlayer.idEpisode!!,
+            mediaContent = OngoingDownloads.currentEpisode!!.contentUrl,
+            image = AudioPlayer.audioImageUrl ?: ""
         )
         // NO_WRAP keeps the encoded id on one line inside the URL. For example, "abc" becomes
         // "YWJj", giving "<base>episode/?podcast=12&url=YWJj".
         val idEpisodeBase64 =
-            Base64.encodeToString(AudioPlayer.getIdEpisode()!!.toByteArray(), Base64.NO_WRAP)
+            Base64.encodeToString(AudioPlayer.idEpisode!!.toByteArray(), Base64.NO_WRAP)
         with(Firebase.auth.currentUser) {
             if (this == null) {
                 viewModel.shareEpisode(episode)
@@ -1144,7 +1146,7 @@ class PlayerFragment : Fragment(), CitySelectionFragment.OnCitySelected {
                 viewModel.shareEpisode(episode, prefs.getUserToken())
             }
         }
-        val idPodcast = AudioPlayer.getIdPodcast()!!
+        val idPodcast = AudioPlayer.idPodcast!!
         return "${baseUrl}episode/?podcast=$idPodcast&url=$idEpisodeBase64"
     }
 
@@ -1168,21 +1170,21 @@ class PlayerFragment : Fragment(), CitySelectionFragment.OnCitySelected {
         _binding = null
     }
 
-    private fun showNoConnectionDialog() {
+    internal fun showNoConnectionDialog() {
         val dialog = BasicDialog()
-        dialog.setTitle(getString(R.string.attention))
-        dialog.setMessage(getString(R.string.ne_no_internet))
-        dialog.setPositive(getString(R.string.accept))
-        dialog.setClickListener(noConnectionListener(dialog))
+        dialog.title = getString(R.string.attention)
+        dialog.message = getString(R.string.ne_no_internet)
+        dialog.positive = getString(R.string.accept)
+        dialog.clickListener = noConnectionListener(dialog)
         dialog.show(childFragmentManager, null)
     }
 
     private fun showDownloadFailureDialog() {
         val dialog = BasicDialog()
-        dialog.setTitle(getString(R.string.download_failed_title))
-        dialog.setMessage(getString(R.string.download_failed_message))
-        dialog.setPositive(getString(R.string.accept))
-        dialog.setClickListener(object : BasicDialog.DialogClickListener {
+        dialog.title = getString(R.string.download_failed_title)
+        dialog.message = getString(R.string.download_failed_message)
+        dialog.positive = getString(R.string.accept)
+        dialog.clickListener = object : BasicDialog.DialogClickListener {
             override fun onPositiveClick() {
                 showDownloadBtnWithoutIndicator()
                 dialog.dismiss()
@@ -1190,7 +1192,7 @@ class PlayerFragment : Fragment(), CitySelectionFragment.OnCitySelected {
 
             override fun onNegativeClick() {
             }
-        })
+        }
         dialog.show(childFragmentManager, null)
     }
 
@@ -1199,8 +1201,8 @@ class PlayerFragment : Fragment(), CitySelectionFragment.OnCitySelected {
      * position.
      */
     override fun onPlazaSelected(idPlaza: Int, name: String) {
-        val ids = (requireActivity().supportFragmentManager.findFragmentByTag("HOME") as HomeFragment).getCarouselIds()
-        val recyclerViewPosition = (requireActivity().supportFragmentManager.findFragmentByTag("HOME") as HomeFragment).getRecyclerViewPosition()
+        val ids = (requireActivity().supportFragmentManager.findFragmentByTag("HOME") as HomeFragment).carouselIds
+        val recyclerViewPosition = (requireActivity().supportFragmentManager.findFragmentByTag("HOME") as HomeFragment).recyclerViewPosition
         (requireActivity() as MainActivity).updateCurrentFragment(
             StationsFragment.newInstance(idPlaza, recyclerViewPosition, ids)
         )

@@ -13,12 +13,12 @@ internal fun PlayerFragment.showDeleteDownloadDialog(episode: DownloadedEpisode)
 
     val deleteDownloadDialog = BasicDialog()
 
-    deleteDownloadDialog.setTitle(getString(R.string.download_delete_title))
+    deleteDownloadDialog.title = getString(R.string.download_delete_title)
     // The positive button only dismisses the dialog, and the negative button performs the delete.
-    deleteDownloadDialog.setPositive(getString(R.string.cancel))
-    deleteDownloadDialog.setNegative(getString(R.string.accept))
+    deleteDownloadDialog.positive = getString(R.string.cancel)
+    deleteDownloadDialog.negative = getString(R.string.accept)
 
-    deleteDownloadDialog.setClickListener(object : BasicDialog.DialogClickListener {
+    deleteDownloadDialog.clickListener = object : BasicDialog.DialogClickListener {
         override fun onPositiveClick() {
             deleteDownloadDialog.dismiss()
         }
@@ -51,7 +51,7 @@ internal fun PlayerFragment.showDeleteDownloadDialog(episode: DownloadedEpisode)
 
             deleteDownloadDialog.dismiss()
         }
-    })
+    }
 
     deleteDownloadDialog.show(childFragmentManager, null)
 }

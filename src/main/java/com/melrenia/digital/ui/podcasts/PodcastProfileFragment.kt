@@ -302,7 +302,7 @@ class PodcastProfileFragment : Fragment(), AppBarLayout.OnOffsetChangedListener 
                 }
                 // Clamps to 0 when the adapter is empty, so the insert range never starts at -1.
                 val posStart: Int = if (adapterPodcats!!.itemCount - 1 < 0) 0 else adapterPodcats!!.itemCount - 1
-                adapterPodcats!!.setListPodcast(episodesByPodcast)
+                adapterPodcats!!.listPodcast = episodesByPodcast
                 adapterPodcats!!.notifyItemRangeInserted(posStart, episodesByPodcast.size)
             }
             binding.tvName.text = response.data.title
@@ -447,8 +447,8 @@ class PodcastProfileFragment : Fragment(), AppBarLayout.OnOffsetChangedListener 
                         AudioPlayer.audioURI!!,
                         AudioPlayer.stationLocationName!!,
                         episodePodcats.idPodcast,
-                        episodePodcats.episodeTitle,
                         episodePodcats.podcastTitle,
+                        episodePodcats.episodeTitle,
                         episodePodcats.mediaPlayer,
                         episodePodcats.pubDate,
                         episodePodcats.description,

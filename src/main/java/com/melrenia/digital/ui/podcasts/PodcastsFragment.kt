@@ -172,10 +172,10 @@ class PodcastsFragment : Fragment(), AppBarLayout.OnOffsetChangedListener,
             }
             // Banner data is fetched here only if it was never loaded. Failures are ignored, and
             // loadData runs without waiting for the fetch.
-            if (AdData.getInstance().adBannersData == null) {
+            if (AdData.instance.adBannersData == null) {
                 lifecycleScope.launch {
                     try {
-                        AdData.getInstance().adBannersData =
+                        AdData.instance.adBannersData =
                             AdsRepository(APIModule.getAPIService()).getAdBanners()?.data
                     } catch (e: Exception) {
                         //No implementation, i will try in next request after no connection
@@ -259,7 +259,7 @@ class PodcastsFragment : Fragment(), AppBarLayout.OnOffsetChangedListener,
                 requireContext().packageName,
                 MODE_PRIVATE
             )
-            doWithToken(getUserToken(sharedPreferences))
+            doWithToken(sharedPreferences.getUserToken())
         } else {
             startActivity(Intent(requireActivity(), LoginSocialActivity::class.java))
         }
@@ -316,10 +316,10 @@ class PodcastsFragment : Fragment(), AppBarLayout.OnOffsetChangedListener,
                         }
                     } else {
                         val dialog = BasicDialog()
-                        dialog.setTitle(getString(R.string.attention))
-                        dialog.setMessage(getString(R.string.ne_no_internet))
-                        dialog.setPositive(getString(R.string.retry))
-                        dialog.setNegative(getString(R.string.cancel))
+                        dialog.title = getString(R.string.attention)
+                        dialog.message = getString(R.string.ne_no_internet)
+                        dialog.positive = getString(R.string.retry)
+                        dialog.negative = getString(R.string.cancel)
                         val listener = object : BasicDialog.DialogClickListener {
                             override fun onPositiveClick() {
                                 // Retry does nothing if shouldLoadMorePodcast is already false.
@@ -332,7 +332,7 @@ class PodcastsFragment : Fragment(), AppBarLayout.OnOffsetChangedListener,
                                 dialog.dismiss()
                             }
                         }
-                        dialog.setClickListener(listener)
+                        dialog.clickListener = listener
 
                         dialog.show(childFragmentManager, null)
                     }
@@ -344,9 +344,9 @@ class PodcastsFragment : Fragment(), AppBarLayout.OnOffsetChangedListener,
             when (it) {
                 NetworkCodes.UNAUTHORIZED -> {
                     val dialog = BasicDialog()
-                    dialog.setTitle(getString(R.string.reauth_title))
-                    dialog.setMessage(getString(R.string.reauth_message))
-                    dialog.setPositive(getString(R.string.reauth_agree))
+                    dialog.title = getString(R.string.reauth_title)
+                    dialog.message = getString(R.string.reauth_message)
+                    dialog.positive = getString(R.string.reauth_agree)
                     val listener = object : BasicDialog.DialogClickListener {
                         override fun onPositiveClick() {
                             // Signing out comes before opening login, so the login screen starts
@@ -365,9 +365,10 @@ class PodcastsFragment : Fragment(), AppBarLayout.OnOffsetChangedListener,
                         override fun onNegativeClick() {
                         }
                     }
-                    dialog.setClickListener(listener)
+                    dialog.clickListener = listener
                     dialog.show(childFragmentManager, null)
                 }
+                else -> {}
             }
         }
     }
@@ -375,7 +376,7 @@ class PodcastsFragment : Fragment(), AppBarLayout.OnOffsetChangedListener,
     private fun updateNewList() {
         // Read before the new list is set, so this reflects the adapter's previous count.
         val lastPosition = adapter.itemCount - 1
-        adapter.setPodcastList(viewModel.podcasts)
+        adapter.podcastList = viewModel.podcasts
         adapter.notifyItemRangeInserted(lastPosition, viewModel.podcasts.size)
         if (isFilterViewShowing) closeFilterView()
     }
@@ -387,7 +388,7 @@ class PodcastsFragment : Fragment(), AppBarLayout.OnOffsetChangedListener,
                 PodcastProfileFragment.newInstance(it.idPodcast)
             )
         }
-        adapter.adList = AdData.getInstance().adBannersData?.home ?: arrayListOf()
+        adapter.adList = AdData.instance.adBannersData?.home ?: arrayListOf()
         // A non-empty banner list gets its first banner appended again, so one banner becomes two.
         // An empty list stays empty.
         if (adapter.adList.size > 0) adapter.adList.add(adapter.adList[0])
@@ -404,12 +405,12 @@ class PodcastsFragment : Fragment(), AppBarLayout.OnOffsetChangedListener,
     }
 
     private fun loadHeaderAd() {
-        if (AdData.getInstance().isDataReady.value == true && MVSApp.isNetworkAvailable()) {
-            val banner = AdData.getInstance().adBannersData?.home?.get(0)
+        if (AdData.instance.isDataReady.value == true && MVSApp.isNetworkAvailable()) {
+            val banner = AdData.instance.adBannersData?.home?.get(0)
             val adView = AdView(requireContext())
             adView.adUnitId = banner?.adUnitID ?: ""
             adView.setAdSize(AdSize.LARGE_BANNER)
-            addDataCloudClickListener(adView)
+            adView.addDataCloudClickListener()
 
             binding.llHeaderBanner.addView(adView)
             adView.loadAd(AdRequest.Builder().build())
@@ -458,7 +459,7 @@ class PodcastsFragment : Fragment(), AppBarLayout.OnOffsetChangedListener,
         viewModel.podcasts.clear()
         // The list and adapter are emptied before the request, so items from the previous filter
         // or station never mix with the new results.
-        adapter.setPodcastList(viewModel.podcasts)
+        adapter.podcastList = viewModel.podcasts
         adapter.resetAdapter()
         adapter.notifyDataSetChanged()
         viewModel.podcastRequest.apply {

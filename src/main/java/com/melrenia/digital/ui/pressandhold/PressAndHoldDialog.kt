@@ -320,6 +320,8 @@ class PressAndHoldDialog : BottomSheetDialogFragment() {
                     episodeInStorage = true
                     setDownloadVisibility(downloading = false, downloaded = true)
                 }
+
+                else -> {}
             }
         }
     }
@@ -387,11 +389,11 @@ class PressAndHoldDialog : BottomSheetDialogFragment() {
     private fun showDownloadError() {
 
         (activity as MainActivity).showDialogMessage(
-            title = getString(R.string.download_failed_title),
-            message = getString(R.string.download_failed_message),
-            positiveBtnName = getString(R.string.accept),
-            positiveFunction = {},
-            negativeFunction = {}
+            dialogTitle = getString(R.string.download_failed_title),
+            dialogMessage = getString(R.string.download_failed_message),
+            positiveButton = getString(R.string.accept),
+            positiveEvent = {},
+            negativeEvent = {}
         )
 
         // The dialog closes after every error message, so the message dialog is left on screen
@@ -402,11 +404,11 @@ class PressAndHoldDialog : BottomSheetDialogFragment() {
     private fun showFavoriteError() {
 
         (activity as MainActivity).showDialogMessage(
-            title = getString(R.string.attention),
-            message = getString(R.string.ne_no_internet),
-            positiveBtnName = getString(R.string.accept),
-            positiveFunction = {},
-            negativeFunction = {}
+            dialogTitle = getString(R.string.attention),
+            dialogMessage = getString(R.string.ne_no_internet),
+            positiveButton = getString(R.string.accept),
+            positiveEvent = {},
+            negativeEvent = {}
         )
 
         dismiss()
@@ -415,11 +417,11 @@ class PressAndHoldDialog : BottomSheetDialogFragment() {
     private fun showNoSpaceError() {
 
         (activity as MainActivity).showDialogMessage(
-            title = getString(R.string.download_no_space_title),
-            message = getString(R.string.download_no_space_message),
-            positiveBtnName = getString(R.string.accept),
-            positiveFunction = {},
-            negativeFunction = {}
+            dialogTitle = getString(R.string.download_no_space_title),
+            dialogMessage = getString(R.string.download_no_space_message),
+            positiveButton = getString(R.string.accept),
+            positiveEvent = {},
+            negativeEvent = {}
         )
 
         dismiss()

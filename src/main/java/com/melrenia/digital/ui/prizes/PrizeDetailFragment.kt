@@ -310,10 +310,10 @@ class PrizeDetailFragment : Fragment() {
 
                 error == NetworkCodes.UNAUTHORIZED -> {
                     val dialog = BasicDialog().apply {
-                        setTitle(this@PrizeDetailFragment.getString(R.string.reauth_title))
-                        setMessage(this@PrizeDetailFragment.getString(R.string.reauth_message))
-                        setPositive(this@PrizeDetailFragment.getString(R.string.reauth_agree))
-                        setClickListener(object : BasicDialog.DialogClickListener {
+                        title = this@PrizeDetailFragment.getString(R.string.reauth_title)
+                        message = this@PrizeDetailFragment.getString(R.string.reauth_message)
+                        positive = this@PrizeDetailFragment.getString(R.string.reauth_agree)
+                        clickListener = object : BasicDialog.DialogClickListener {
                             override fun onPositiveClick() {
                                 // Sign out before leaving so the login screen starts without the
                                 // rejected session.
@@ -330,18 +330,18 @@ class PrizeDetailFragment : Fragment() {
                             override fun onNegativeClick() {
                                 // Do Nothing
                             }
-                        })
+                        }
                     }
                     dialog.show(childFragmentManager, null)
                 }
 
                 else -> {
                     val dialog = BasicDialog().apply {
-                        setTitle(this@PrizeDetailFragment.getString(R.string.attention))
-                        setMessage(this@PrizeDetailFragment.getString(error.messageId))
-                        setPositive(this@PrizeDetailFragment.getString(R.string.retry))
-                        setNegative(this@PrizeDetailFragment.getString(R.string.cancel))
-                        setClickListener(object : BasicDialog.DialogClickListener {
+                        title = this@PrizeDetailFragment.getString(R.string.attention)
+                        message = this@PrizeDetailFragment.getString(error.messageId)
+                        positive = this@PrizeDetailFragment.getString(R.string.retry)
+                        negative = this@PrizeDetailFragment.getString(R.string.cancel)
+                        clickListener = object : BasicDialog.DialogClickListener {
                             override fun onPositiveClick() {
                                 // Retry repeats only the availability check, not the QR request
                                 // that may have failed.
@@ -356,7 +356,7 @@ class PrizeDetailFragment : Fragment() {
                                 dismiss()
                                 requireActivity().onBackPressed()
                             }
-                        })
+                        }
                     }
                     dialog.show(childFragmentManager, null)
                 }

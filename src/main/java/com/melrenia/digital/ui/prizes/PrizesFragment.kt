@@ -124,7 +124,7 @@ class PrizesFragment : Fragment(), AppBarLayout.OnOffsetChangedListener, FilterC
         binding.rvItemList.layoutManager = LinearLayoutManager(requireContext())
         binding.rvItemList.adapter = adapter
 
-        adapter.setOnItemClick {
+        adapter.onItemClick = {
             // Prize details need a signed-in Firebase user. Otherwise login opens instead.
             if (auth.currentUser ==  null) {
                 val login = Intent(requireActivity(), LoginSocialActivity::class.java)
@@ -205,7 +205,7 @@ class PrizesFragment : Fragment(), AppBarLayout.OnOffsetChangedListener, FilterC
 
             // The containsAll check drops a page whose items are all already listed, so a repeated
             // response neither duplicates rows nor advances the offset.
-            if (it.data.isNotEmpty() && !adapter.prizeList.containsAll(it.data)) {
+            if (it.data.isNotEmpty() && !adapter.listPrizes.containsAll(it.data)) {
                 adapter.updateList(it.data, true)
                 // The offset moves forward only after a page is added. With limit 6, requests go
                 // 0, 6, 12, and a failed or empty page is requested again at the same offset.
@@ -228,10 +228,10 @@ class PrizesFragment : Fragment(), AppBarLayout.OnOffsetChangedListener, FilterC
                 // login opens.
                 NetworkCodes.UNAUTHORIZED -> {
                     val dialog = BasicDialog()
-                    dialog.setTitle(getString(com.melrenia.digital.R.string.reauth_title))
-                    dialog.setMessage(getString(com.melrenia.digital.R.string.reauth_message))
-                    dialog.setPositive(getString(com.melrenia.digital.R.string.reauth_agree))
-                    dialog.setClickListener(object : BasicDialog.DialogClickListener {
+                    dialog.title = getString(com.melrenia.digital.R.string.reauth_title)
+                    dialog.message = getString(com.melrenia.digital.R.string.reauth_message)
+                    dialog.positive = getString(com.melrenia.digital.R.string.reauth_agree)
+                    dialog.clickListener = object : BasicDialog.DialogClickListener {
                         override fun onPositiveClick() {
                             auth.signOut()
                             dialog.dismiss()
@@ -241,7 +241,7 @@ class PrizesFragment : Fragment(), AppBarLayout.OnOffsetChangedListener, FilterC
                         }
 
                         override fun onNegativeClick() {}
-                    })
+                    }
 
                     dialog.show(childFragmentManager, null)
                 }
@@ -251,11 +251,11 @@ class PrizesFragment : Fragment(), AppBarLayout.OnOffsetChangedListener, FilterC
                 }
                 else -> {
                     val dialog = BasicDialog()
-                    dialog.setTitle(getString(R.string.attention))
-                    dialog.setMessage(getString(it.messageId))
-                    dialog.setPositive(getString(R.string.retry))
-                    dialog.setNegative(getString(R.string.cancel))
-                    dialog.setClickListener(object : BasicDialog.DialogClickListener {
+                    dialog.title = getString(R.string.attention)
+                    dialog.message = getString(it.messageId)
+                    dialog.positive = getString(R.string.retry)
+                    dialog.negative = getString(R.string.cancel)
+                    dialog.clickListener = object : BasicDialog.DialogClickListener {
                         override fun onPositiveClick() {
                             // This retries with the current offset, so it asks again for the page
                             // that failed.
@@ -267,7 +267,7 @@ class PrizesFragment : Fragment(), AppBarLayout.OnOffsetChangedListener, FilterC
                             dialog.dismiss()
                             dialog.requireActivity().onBackPressed()
                         }
-                    })
+                    }
                     dialog.show(childFragmentManager, null)
 
                 }

@@ -97,7 +97,7 @@ class ProfileFragment : Fragment(), AppBarLayout.OnOffsetChangedListener {
         idPlaza = try {
             arguments?.getInt(STATION_ID) ?: StationsData.getStationByPriority(1)?.idPlaza
         } catch (e: Exception) {
-            StationsData.getStationsList()?.firstOrNull { it.priority == 1 }?.idPlaza
+            StationsData.stationsList?.firstOrNull { it.priority == 1 }?.idPlaza
         } ?: -1
         screenEvent("perfil")
     }
@@ -379,8 +379,8 @@ class ProfileFragment : Fragment(), AppBarLayout.OnOffsetChangedListener {
                         AudioPlayer.audioURI = audioUri
                         OngoingDownloads.currentEpisode?.audioUri = audioUri
 
-                        AudioPlayer.playPodcast(notify = false)
-                        AudioPlayer.seekWhenReady(seekTime = position)
+                        AudioPlayer.playPodcast(false)
+                        AudioPlayer.seekWhenReady(position)
                     }
 
                     sharedPreferences.deleteUserData()
@@ -406,10 +406,10 @@ class ProfileFragment : Fragment(), AppBarLayout.OnOffsetChangedListener {
         sessionViewModel.errorLiveData.observe(viewLifecycleOwner) {
             if (it == NetworkCodes.UNAUTHORIZED) {
                 val dialog = BasicDialog()
-                dialog.setTitle(getString(R.string.reauth_title))
-                dialog.setMessage(getString(R.string.reauth_message))
-                dialog.setPositive(getString(R.string.reauth_agree))
-                dialog.setClickListener(object : BasicDialog.DialogClickListener {
+                dialog.title = getString(R.string.reauth_title)
+                dialog.message = getString(R.string.reauth_message)
+                dialog.positive = getString(R.string.reauth_agree)
+                dialog.clickListener = object : BasicDialog.DialogClickListener {
                     override fun onPositiveClick() {
                         auth.signOut()
                         dialog.dismiss()
@@ -427,7 +427,7 @@ class ProfileFragment : Fragment(), AppBarLayout.OnOffsetChangedListener {
                     override fun onNegativeClick() {
 
                     }
-                })
+                }
                 dialog.show(childFragmentManager, null)
             } else {
                 auth.signOut()

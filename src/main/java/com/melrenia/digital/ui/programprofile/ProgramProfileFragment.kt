@@ -212,10 +212,10 @@ class ProgramProfileFragment : Fragment() {
                 NetworkCodes.NO_CONNECTION -> setVisibility(error = View.VISIBLE)
                 NetworkCodes.UNAUTHORIZED ->
                     BasicDialog().apply {
-                        setTitle(this@ProgramProfileFragment.getString(R.string.reauth_title))
-                        setMessage(this@ProgramProfileFragment.getString(R.string.reauth_message))
-                        setPositive(this@ProgramProfileFragment.getString(R.string.reauth_agree))
-                        setClickListener(object : BasicDialog.DialogClickListener {
+                        title = this@ProgramProfileFragment.getString(R.string.reauth_title)
+                        message = this@ProgramProfileFragment.getString(R.string.reauth_message)
+                        positive = this@ProgramProfileFragment.getString(R.string.reauth_agree)
+                        clickListener = object : BasicDialog.DialogClickListener {
                             override fun onPositiveClick() {
                                 @Suppress("SpellCheckingInspection")
                                 auth.signOut()
@@ -225,7 +225,7 @@ class ProgramProfileFragment : Fragment() {
                             }
 
                             override fun onNegativeClick() {}
-                        })
+                        }
                         show(this@ProgramProfileFragment.childFragmentManager, null)
                     }
 
@@ -278,8 +278,8 @@ class ProgramProfileFragment : Fragment() {
     }
 
     private fun loadHeaderAd() {
-        if (AdData.getInstance().isDataReady().value == true && MVSApp.isNetworkAvailable()) {
-            val banner = AdData.getInstance().adBannersData?.programProfile?.get(0)
+        if (AdData.instance.isDataReady.value == true && MVSApp.isNetworkAvailable()) {
+            val banner = AdData.instance.adBannersData?.programProfile?.get(0)
 
             with(AdView(requireContext())) {
                 // An empty ad unit id is used when there is no banner data for this screen.
@@ -518,10 +518,10 @@ class ProgramProfileFragment : Fragment() {
 
     private fun showErrorConnectionMessage(retry: (() -> Unit)) {
         val dialog = BasicDialog()
-        dialog.setTitle(getString(R.string.attention))
-        dialog.setMessage(getString(NetworkCodes.NO_CONNECTION.getMessageId()))
-        dialog.setPositive(getString(R.string.accept))
-        dialog.setClickListener(object : BasicDialog.DialogClickListener {
+        dialog.title = getString(R.string.attention)
+        dialog.message = getString(NetworkCodes.NO_CONNECTION.messageId)
+        dialog.positive = getString(R.string.accept)
+        dialog.clickListener = object : BasicDialog.DialogClickListener {
             override fun onPositiveClick() {
                 // Retries before dismissing; the negative button only dismisses.
                 retry()
@@ -531,7 +531,7 @@ class ProgramProfileFragment : Fragment() {
             override fun onNegativeClick() {
                 dialog.dismiss()
             }
-        })
+        }
         dialog.show(childFragmentManager, null)
     }
 

@@ -105,14 +105,14 @@ class PromotionsFragment : Fragment(), FilterCityFragment.OnCitySelected,
         val name = if (idPlaza == -1) {
             "Todo"
         } else {
-            StationsData.getStationsList()?.firstOrNull { it.idPlaza == idPlaza }?.name
+            StationsData.stationsList?.firstOrNull { it.idPlaza == idPlaza }?.name
                 ?: "Unknown"
         }
         trackScreen("Promotions - $name", binding.rvPromotions)
 
         if (idPlaza != -1) {
             val pl =
-                StationsData.getStationsList()?.firstOrNull { it.idPlaza == idPlaza }
+                StationsData.stationsList?.firstOrNull { it.idPlaza == idPlaza }
                     ?.name
             binding.tvCity.text = pl
         }
@@ -120,7 +120,7 @@ class PromotionsFragment : Fragment(), FilterCityFragment.OnCitySelected,
         // "All" is served by the station with priority 1. If the stations list is missing or has
         // no such entry, idPlaza becomes null.
         if (idPlaza == -1) {
-            idPlaza = StationsData.getStationsList()?.firstOrNull { it.priority == 1 }?.idPlaza
+            idPlaza = StationsData.stationsList?.firstOrNull { it.priority == 1 }?.idPlaza
         }
 
         binding.btnBack.setOnClickListener { requireActivity().onBackPressed() }
@@ -219,9 +219,9 @@ class PromotionsFragment : Fragment(), FilterCityFragment.OnCitySelected,
     private fun loadHeaderAd() {
         // When ad data is not ready or there is no network, no banner is added and shouldReloadAd
         // records that a load is still owed.
-        if (AdData.getInstance().isDataReady.value == true && MVSApp.isNetworkAvailable) {
+        if (AdData.instance.isDataReady.value == true && MVSApp.isNetworkAvailable) {
             // Only the first home banner is used; a missing entry leaves an empty ad unit id.
-            val banner = AdData.getInstance().adBannersData?.home?.get(0)
+            val banner = AdData.instance.adBannersData?.home?.get(0)
             val header = AdView(requireContext())
             header.adUnitId = banner?.adUnitID ?: ""
             header.adSize = AdSize.LARGE_BANNER
@@ -262,11 +262,11 @@ class PromotionsFragment : Fragment(), FilterCityFragment.OnCitySelected,
         // calls throw here when the list or the priority station is missing.
         try {
             val id = if (idPlaza == -1) {
-                StationsData.getStationsList()!!.firstOrNull { it.priority == 1 }!!.idPlaza
+                StationsData.stationsList!!.firstOrNull { it.priority == 1 }!!.idPlaza
             } else idPlaza
             var nam: String? = name
             if (idPlaza == -1) {
-                nam = StationsData.getStationsList()!!.firstOrNull { it.priority == 1 }!!.name
+                nam = StationsData.stationsList!!.firstOrNull { it.priority == 1 }!!.name
             }
 
             val event = EventManager.customEvent(
@@ -276,7 +276,7 @@ class PromotionsFragment : Fragment(), FilterCityFragment.OnCitySelected,
             SFMCSdk.track(event)
         }catch (_: Exception){}
 
-        val stationName = StationsData.getStationsList()?.firstOrNull {
+        val stationName = StationsData.stationsList?.firstOrNull {
             if (idPlaza != -1) {
                 it.idPlaza == idPlaza
             } else {
@@ -287,7 +287,7 @@ class PromotionsFragment : Fragment(), FilterCityFragment.OnCitySelected,
 
         // Choosing "all" resolves to the priority station and clears selectedCity.
         if (idPlaza == -1) {
-            this.idPlaza = StationsData.getStationsList()?.firstOrNull { it.priority == 1 }?.idPlaza
+            this.idPlaza = StationsData.stationsList?.firstOrNull { it.priority == 1 }?.idPlaza
                 ?: -1
             promosViewModel.getPromotionListByStation(this.idPlaza)
             selectedCity = null

@@ -33,13 +33,13 @@ class WebViewPromosActivity : AppCompatActivity() {
 
         setContentView(binding.root)
 
-        screenEvent(this, "detalle_promocion", "Detalle Promoción")
+        screenEvent("detalle_promocion", "Detalle Promoción")
 
         binding.btnBack.setOnClickListener { onBackPressed() }
 
         val urlPromo = intent.getStringExtra(KEY_URL_PROMO)
 
-        trackScreen(this, "Promotion - $urlPromo")
+        trackScreen("Promotion - $urlPromo")
 
         // Without a URL nothing is loaded and the no-connection overlay is shown instead.
         if (urlPromo == null) { binding.lyNoConnection.content.show() }

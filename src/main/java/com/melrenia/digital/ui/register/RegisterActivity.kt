@@ -128,7 +128,7 @@ class RegisterActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityRegisterBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        this.trackScreen(screenName = "SignUpWithEmail")
+        this.trackScreen("SignUpWithEmail")
         auth = Firebase.auth
         facebookCallbackManager = CallbackManager.Factory.create()
         // The ID token requested for the web client id is what GoogleAuthProvider.getCredential
@@ -270,17 +270,17 @@ class RegisterActivity : AppCompatActivity() {
             } else if (result is ResourceState.Error) {
                 LoadingView.hideDialog()
                 val dialog = BasicDialog()
-                dialog.setTitle(dialog.getString(R.string.attention))
+                dialog.title = dialog.getString(R.string.attention)
                 // Falls back to ne_not_found when the error carries no network code.
-                dialog.setMessage(dialog.getString(result.netWorkCode?.messageId ?: R.string.ne_not_found))
-                dialog.setPositive(dialog.getString(R.string.accept))
-                dialog.setClickListener(object : BasicDialog.DialogClickListener {
+                dialog.message = dialog.getString(result.netWorkCode?.messageId ?: R.string.ne_not_found)
+                dialog.positive = dialog.getString(R.string.accept)
+                dialog.clickListener = object : BasicDialog.DialogClickListener {
                     override fun onPositiveClick() {
                         dialog.dismiss()
                     }
 
                     override fun onNegativeClick() {}
-                })
+                }
                 dialog.show(supportFragmentManager, null)
             } else if (result is ResourceState.Loading) {
                 LoadingView.showDialog(this, false, "")
@@ -309,14 +309,12 @@ class RegisterActivity : AppCompatActivity() {
         // CLEAR_TOP|SINGLE_TOP, which reuses an existing instance already in the back stack.
         sessionViewModel.loginLiveData.observe(this) {
             LoadingView.hideDialog()
-            saveUserData(
-                getSharedPreferences(
-                    packageName, Context.MODE_PRIVATE
-                ), it.data
-            )
+            getSharedPreferences(
+                packageName, Context.MODE_PRIVATE
+            ).saveUserData(it.data)
             if (auth.currentUser != null) {
                 auth.currentUser!!.getIdToken(false)?.addOnSuccessListener {
-                    saveUserToken(getSharedPreferences(packageName, Context.MODE_PRIVATE), it.token ?: "")
+                    getSharedPreferences(packageName, Context.MODE_PRIVATE).saveUserToken(it.token ?: "")
                     val intent = Intent(this, MainActivity::class.java)
                     intent.flags =
                         Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
@@ -331,16 +329,16 @@ class RegisterActivity : AppCompatActivity() {
             auth.signOut()
             googleClient.signOut()
             val dialog = BasicDialog()
-            dialog.setTitle(getString(R.string.attention))
-            dialog.setMessage(getString(it.messageId))
-            dialog.setPositive(getString(R.string.retry))
-            dialog.setClickListener(object : BasicDialog.DialogClickListener {
+            dialog.title = getString(R.string.attention)
+            dialog.message = getString(it.messageId)
+            dialog.positive = getString(R.string.retry)
+            dialog.clickListener = object : BasicDialog.DialogClickListener {
                 override fun onPositiveClick() {
                     dialog.dismiss()
                 }
 
                 override fun onNegativeClick() {}
-            })
+            }
             dialog.show(supportFragmentManager, null)
         }
     }
@@ -694,18 +692,18 @@ class RegisterActivity : AppCompatActivity() {
                         if (isNewUser == null) {
                             LoadingView.hideDialog()
                             val dialog = BasicDialog()
-                            dialog.setTitle(getString(R.string.attention))
-                            dialog.setMessage(getString(R.string.ne_try_later))
-                            dialog.setPositive(getString(R.string.retry))
-                            dialog.setNegative(getString(R.string.cancel))
-                            dialog.setClickListener(object : BasicDialog.DialogClickListener {
+                            dialog.title = getString(R.string.attention)
+                            dialog.message = getString(R.string.ne_try_later)
+                            dialog.positive = getString(R.string.retry)
+                            dialog.negative = getString(R.string.cancel)
+                            dialog.clickListener = object : BasicDialog.DialogClickListener {
                                 override fun onPositiveClick() {
                                     dialog.dismiss()
                                 }
                                 override fun onNegativeClick() {
                                     dialog.dismiss()
                                 }
-                            })
+                            }
                             dialog.show(supportFragmentManager, null)
                         } else if (isNewUser) {
                             val intent = Intent(
@@ -744,7 +742,7 @@ class RegisterActivity : AppCompatActivity() {
                 if (tknTask.isSuccessful) {
                     val firebaseToken = tknTask.result.token ?: ""
                     val notificationToken =
-                        getFirebaseTokenNotifications(getSharedPreferences(packageName, Context.MODE_PRIVATE))
+                        getSharedPreferences(packageName, Context.MODE_PRIVATE).getFirebaseTokenNotifications()
                     val email = auth.currentUser?.email ?: ""
                     auth.fetchSignInMethodsForEmail(email).addOnCompleteListener { task ->
                         val providers = if (task.isSuccessful) {
@@ -780,7 +778,7 @@ class RegisterActivity : AppCompatActivity() {
                         )
                         // The Firebase token is persisted before the backend login starts.
                         // loginLiveData later saves a token again, after the backend replies.
-                        saveFirebaseLoginToken(getSharedPreferences(packageName, Context.MODE_PRIVATE), firebaseToken)
+                        getSharedPreferences(packageName, Context.MODE_PRIVATE).saveFirebaseLoginToken(firebaseToken)
                         sessionViewModel.login(request, firebaseToken)
                     }
                 }
@@ -810,7 +808,7 @@ class RegisterActivity : AppCompatActivity() {
                                 (exception as FirebaseAuthUserCollisionException).email ?: "",
                                 newProvider,
                                 it.result.signInMethods ?: emptyList(),
-                                selectionListener = { type, shouldLink ->
+                                onOptionSelected = { type, shouldLink ->
                                     this.shouldLink = true
                                     LoadingView.showDialog(this, false, "")
                                     if (type == "GOOGLE") {
@@ -830,18 +828,18 @@ class RegisterActivity : AppCompatActivity() {
             }
         } else {
             val dialog = BasicDialog()
-            dialog.setTitle(getString(R.string.attention))
-            dialog.setMessage(getString(R.string.ne_try_later))
-            dialog.setPositive(getString(R.string.retry))
-            dialog.setNegative(getString(R.string.cancel))
-            dialog.setClickListener(object : BasicDialog.DialogClickListener {
+            dialog.title = getString(R.string.attention)
+            dialog.message = getString(R.string.ne_try_later)
+            dialog.positive = getString(R.string.retry)
+            dialog.negative = getString(R.string.cancel)
+            dialog.clickListener = object : BasicDialog.DialogClickListener {
                 override fun onPositiveClick() {
                     dialog.dismiss()
                 }
                 override fun onNegativeClick() {
                     dialog.dismiss()
                 }
-            })
+            }
             dialog.show(supportFragmentManager, null)
             googleClient.signOut()
         }
@@ -860,15 +858,15 @@ class RegisterActivity : AppCompatActivity() {
                 } else {
                     LoadingView.hideDialog()
                     val dialog = BasicDialog()
-                    dialog.setTitle(getString(R.string.were_sorry))
-                    dialog.setMessage(getString(R.string.google_error_linking))
-                    dialog.setPositive(getString(R.string.accept))
-                    dialog.setClickListener(object : BasicDialog.DialogClickListener {
+                    dialog.title = getString(R.string.were_sorry)
+                    dialog.message = getString(R.string.google_error_linking)
+                    dialog.positive = getString(R.string.accept)
+                    dialog.clickListener = object : BasicDialog.DialogClickListener {
                         override fun onPositiveClick() {
                             dialog.dismiss()
                         }
                         override fun onNegativeClick() {}
-                    })
+                    }
                     dialog.show(supportFragmentManager, null)
                 }
             }
@@ -888,15 +886,15 @@ class RegisterActivity : AppCompatActivity() {
                 } else {
                     LoadingView.hideDialog()
                     val dialog = BasicDialog()
-                    dialog.setTitle(getString(R.string.were_sorry))
-                    dialog.setMessage(getString(R.string.fb_error_linking))
-                    dialog.setPositive(getString(R.string.accept))
-                    dialog.setClickListener(object : BasicDialog.DialogClickListener {
+                    dialog.title = getString(R.string.were_sorry)
+                    dialog.message = getString(R.string.fb_error_linking)
+                    dialog.positive = getString(R.string.accept)
+                    dialog.clickListener = object : BasicDialog.DialogClickListener {
                         override fun onPositiveClick() {
                             dialog.dismiss()
                         }
                         override fun onNegativeClick() {}
-                    })
+                    }
                     dialog.show(supportFragmentManager, null)
                 }
             }

@@ -129,17 +129,17 @@ class RegisterConfirmActivity : AppCompatActivity() {
 
         // An empty date string is not sent as a birthdate.
         dateSelected?.let{
-            if (it.isNotEmpty()) newUser.setBirthdate(it)
+            if (it.isNotEmpty()) newUser.birthdate = it
         }
 
-        genGenderCode(genderSelected)?.let { newUser.setGenre(it) }
+        genGenderCode(genderSelected)?.let { newUser.genre = it }
 
-        if (phone.isNotEmpty()) newUser.setPhone(phone)
-        if (city.isNotEmpty()) newUser.setCity(city)
+        if (phone.isNotEmpty()) newUser.phone = phone
+        if (city.isNotEmpty()) newUser.city = city
 
         // initCountryCodes starts this at "+52", so a country code is sent even if the selector
         // was never used.
-        if (codeSelected.isNotEmpty()) newUser.setCountryCode(codeSelected)
+        if (codeSelected.isNotEmpty()) newUser.countryCode = codeSelected
 
         if (socialProvider != null){
             // Any non-null provider other than "GOOGLE" is treated as Facebook, and a null token
@@ -330,14 +330,14 @@ class RegisterConfirmActivity : AppCompatActivity() {
     private fun showDatePicker() {
         val datePicker = DatePickerDialog().apply {
             setTitle("Selecciona la fecha")
-            setPositive("Aceptar")
+            positive = "Aceptar"
             // Reopens the picker on the previously accepted date.
             selectedDate?.let {
-                setStartingDay(it.first)
-                setStartingMonth(it.second)
-                setStartingYear(it.third)
+                startingDay = it.first
+                startingMonth = it.second
+                startingYear = it.third
             }
-            setClickListener(object : DatePickerDialog.DialogClickListener{
+            clickListener = object : DatePickerDialog.DialogClickListener{
                 override fun onPositiveClick(day: Int, month: Int, year: Int) {
                     selectedDate = Triple(day, month, year)
                     // Year, month and day are zero-padded as given by the picker. For example, day
@@ -345,10 +345,10 @@ class RegisterConfirmActivity : AppCompatActivity() {
                     // receives.
                     dateSelected = String.format("%d-%02d-%02d", year, month, day)
                     // Actualizar el TextView con la fecha seleccionada
-                    binding.etDate.setText(dateSelected!!.dateFormatAge())
+                    binding.etDate.setText(dateFormatAge(dateSelected!!))
                     dismiss()
                 }
-            })
+            }
         }
         datePicker.show(supportFragmentManager, "date_selection")
     }
@@ -456,10 +456,10 @@ class RegisterConfirmActivity : AppCompatActivity() {
                         if (it.isSuccessful) return@addOnCompleteListener
                         val dialogError = BasicDialog().apply {
                             setTitle(this@RegisterConfirmActivity.getString(R.string.attention))
-                            setMessage(this@RegisterConfirmActivity.getString(R.string.ne_try_later))
-                            setPositive(this@RegisterConfirmActivity.getString(R.string.retry))
-                            setNegative(this@RegisterConfirmActivity.getString(R.string.cancel))
-                            setClickListener(object : BasicDialog.DialogClickListener {
+                            message = this@RegisterConfirmActivity.getString(R.string.ne_try_later)
+                            positive = this@RegisterConfirmActivity.getString(R.string.retry)
+                            negative = this@RegisterConfirmActivity.getString(R.string.cancel)
+                            clickListener = object : BasicDialog.DialogClickListener {
                                 override fun onPositiveClick() {
                                     auth.signOut()
                                     this@apply.dismiss()
@@ -472,7 +472,7 @@ class RegisterConfirmActivity : AppCompatActivity() {
                                     onBackPressed()
                                 }
 
-                            })
+                            }
                         }
                         dialogError.show(supportFragmentManager, null)
                     }

@@ -9,8 +9,6 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  */
 internal class ButtonPlayReference(receiver: Any?) :
   FunctionReferenceImpl(1, receiver, StationContentEpisodesFragment::class.java, "onButtonPlayClicked", "onButtonPlayClicked(Lcom/melrenia/digital/model/entities/episodes/Episode;)V", 0),
-  (Episode) -> Unit {
-  override fun invoke(p0: Episode) {
-    (receiver as StationContentEpisodesFragment).onButtonPlayClicked(p0)
-  }
+  (Episode) -> Any? {
+  override fun invoke(p0: Episode): Any? = (receiver as StationContentEpisodesFragment).onButtonPlayClicked(p0)
 }

@@ -149,11 +149,11 @@ class LiveRadioFragment : Fragment(), AppBarLayout.OnOffsetChangedListener, City
 
             // Banners are fetched here only if none are loaded yet. A failed fetch leaves them
             // null, so the next tap tries again.
-            if (AdData.getInstance().adBannersData == null) {
+            if (AdData.instance.adBannersData == null) {
                 lifecycleScope.launch {
                     // Ad banners are optional; a failed request leaves them unset
                     try {
-                        AdData.getInstance().adBannersData =
+                        AdData.instance.adBannersData =
                             AdsRepository(APIModule.getAPIService()).getAdBanners()?.data
                     } catch (e: Exception) {}
                 }
@@ -324,10 +324,10 @@ class LiveRadioFragment : Fragment(), AppBarLayout.OnOffsetChangedListener, City
                 // signs out, leaves this screen and opens login.
                 if (errorCode == NetworkCodes.UNAUTHORIZED) {
                     val dialog = BasicDialog().apply {
-                        setTitle(this@LiveRadioFragment.getString(R.string.reauth_title))
-                        setMessage(this@LiveRadioFragment.getString(R.string.reauth_message))
-                        setPositive(this@LiveRadioFragment.getString(R.string.reauth_agree))
-                        setClickListener(object : BasicDialog.DialogClickListener {
+                        title = this@LiveRadioFragment.getString(R.string.reauth_title)
+                        message = this@LiveRadioFragment.getString(R.string.reauth_message)
+                        positive = this@LiveRadioFragment.getString(R.string.reauth_agree)
+                        clickListener = object : BasicDialog.DialogClickListener {
                             override fun onPositiveClick() {
                                 auth.signOut()
                                 this@apply.dismiss()
@@ -336,7 +336,7 @@ class LiveRadioFragment : Fragment(), AppBarLayout.OnOffsetChangedListener, City
                             }
 
                             override fun onNegativeClick() {}
-                        })
+                        }
                     }
 
                     dialog.show(childFragmentManager, null)
@@ -344,13 +344,13 @@ class LiveRadioFragment : Fragment(), AppBarLayout.OnOffsetChangedListener, City
                 }
 
                 val dialog = BasicDialog().apply {
-                    setTitle(this@LiveRadioFragment.getString(R.string.attention))
+                    title = this@LiveRadioFragment.getString(R.string.attention)
                     // Any other error shows its own message with retry and cancel. Retry refetches
                     // the unfiltered list.
-                    setMessage(this@LiveRadioFragment.getString(errorCode.messageId))
-                    setPositive(this@LiveRadioFragment.getString(R.string.retry))
-                    setNegative(this@LiveRadioFragment.getString(R.string.cancel))
-                    setClickListener(object : BasicDialog.DialogClickListener {
+                    message = this@LiveRadioFragment.getString(errorCode.messageId)
+                    positive = this@LiveRadioFragment.getString(R.string.retry)
+                    negative = this@LiveRadioFragment.getString(R.string.cancel)
+                    clickListener = object : BasicDialog.DialogClickListener {
                         override fun onPositiveClick() {
                             viewModel.getStations()
                             LoadingView.showDialog(this@apply.requireContext(), false, "")
@@ -361,7 +361,7 @@ class LiveRadioFragment : Fragment(), AppBarLayout.OnOffsetChangedListener, City
                             this@apply.requireActivity().onBackPressed()
                             this@apply.dismiss()
                         }
-                    })
+                    }
                 }
 
                 dialog.show(childFragmentManager, null)
@@ -380,7 +380,7 @@ class LiveRadioFragment : Fragment(), AppBarLayout.OnOffsetChangedListener, City
         }
 
         // With no banner data loaded, the adapter gets an empty ad list.
-        adapter.setAdList(AdData.getInstance().adBannersData?.home ?: arrayListOf())
+        adapter.adList = AdData.instance.adBannersData?.home ?: arrayListOf()
 
         binding.rvItemList.adapter = adapter
 
@@ -398,8 +398,8 @@ class LiveRadioFragment : Fragment(), AppBarLayout.OnOffsetChangedListener, City
     private fun loadHeaderAd() {
         // Without ready ad data or a network, the banner is deferred to the next stations
         // emission.
-        if (AdData.getInstance().isDataReady.value == true && MVSApp.isNetworkAvailable()) {
-            AdData.getInstance().adBannersData?.home?.get(0).also { adBanner ->
+        if (AdData.instance.isDataReady.value == true && MVSApp.isNetworkAvailable()) {
+            AdData.instance.adBannersData?.home?.get(0).also { adBanner ->
                 val adView = AdView(requireContext())
                 adView.adUnitId = adBanner?.adUnitID ?: ""
                 adView.adSize = AdSize.LARGE_BANNER

@@ -67,14 +67,13 @@ internal suspend fun StationContentEpisodesFragment.playEpisode(
       AudioPlayer.audioURI!!,
       AudioPlayer.stationLocationName!!,
       item.idPodcast,
-      item.episodeTitle,
       item.podcastTitle,
+      item.episodeTitle,
       item.mediaPlayer,
       item.pubDate,
       item.description,
       item.duration * 1000,
       AudioPlayer.audioImageUrl!!,
-      null,
     )
     delay(200)
   }

@@ -4,11 +4,9 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 
 internal class PodcastCollapsedReference(receiver: Any?) :
   FunctionReferenceImpl(0, receiver, StationContentEpisodesFragment::class.java, "onPodcastCollapsed", "onPodcastCollapsed()V", 0),
-  () -> Unit {
+  () -> Any? {
   /**
    * Throws ClassCastException unless the bound receiver is a StationContentEpisodesFragment.
    */
-  override fun invoke() {
-    (receiver as StationContentEpisodesFragment).onPodcastCollapsed()
-  }
+  override fun invoke(): Any? = (receiver as StationContentEpisodesFragment).onPodcastCollapsed()
 }

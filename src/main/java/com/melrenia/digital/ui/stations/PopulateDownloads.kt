@@ -23,7 +23,7 @@ internal fun StationContentEpisodesFragment.populateDownloads(allList: List<Down
 
     hasActiveLoader = false
     LoadingView.hideDialog()
-    filteredAdapter.setItemList(episodesByPodcast)
+    filteredAdapter.itemList = episodesByPodcast
     filteredAdapter.notifyDataSetChanged()
   } else {
     binding.emptyContainer.noResultRoot.visibility = View.VISIBLE

@@ -9,8 +9,6 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  */
 internal class PressAndHoldReference(receiver: Any?) :
   FunctionReferenceImpl(1, receiver, StationContentEpisodesFragment::class.java, "onPressAndHold", "onPressAndHold(Lcom/melrenia/digital/model/entities/episodes/Episode;)V", 0),
-  (Episode) -> Unit {
-  override fun invoke(p0: Episode) {
-    (receiver as StationContentEpisodesFragment).onPressAndHold(p0)
-  }
+  (Episode) -> Any? {
+  override fun invoke(p0: Episode): Any? = (receiver as StationContentEpisodesFragment).onPressAndHold(p0)
 }

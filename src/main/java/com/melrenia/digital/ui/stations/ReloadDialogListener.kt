@@ -20,7 +20,7 @@ class ReloadDialogListener(
       fragment.viewModel.getEpisodes(fragment.episodesRequest)
     } else {
       val preferences = dialog.requireContext().getSharedPreferences(dialog.requireContext().packageName, Context.MODE_PRIVATE)
-      val tokenLogin = getUserToken(preferences)
+      val tokenLogin = preferences.getUserToken()
       fragment.viewModel.getUserFavorites(fragment.favoritesRequest, tokenLogin)
     }
     fragment.hasActiveLoader = true

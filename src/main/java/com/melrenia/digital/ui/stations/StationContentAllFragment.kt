@@ -223,7 +223,7 @@ class StationContentAllFragment : Fragment() {
             if (viewModel.stationProfile?.topSongsSample.isNullOrEmpty()) {
                 binding.gTopsong.visibility = View.GONE
             }
-            if (it.isAllContentReady) {
+            if (it.isAllContentReady()) {
                 showContentRadioProfile()
             }
         }
@@ -601,15 +601,15 @@ class StationContentAllFragment : Fragment() {
                         // Records the streamed episode in the same shape as a stored download. The
                         // !! reads rely on the AudioPlayer fields assigned just above.
                         OngoingDownloads.currentEpisode = DownloadedEpisode(
-                            originalEpisodeId = episode.id,
-                            audioUri = AudioPlayer.audioURI!!,
+                            guid = episode.id,
+                            contentUrl = AudioPlayer.audioURI!!,
                             stationName = AudioPlayer.stationLocationName!!,
                             idPodcast = episode.idPodcast,
                             episodeName = episode.episodeTitle,
                             podcastName = episode.podcastTitle,
-                            refMediaPlayer = episode.mediaPlayer,
-                            publicationDate = episode.pubDate,
-                            description = episode.description,
+                            mediaPlayer = episode.mediaPlayer,
+                            pubDate = episode.pubDate,
+                            summary = episode.description,
                             duration = episode.duration * 1000,
                             imageUrl = AudioPlayer.audioImageUrl!!
                         )
@@ -646,13 +646,13 @@ class StationContentAllFragment : Fragment() {
     private fun loadAds() {
         // Ads load only when the ad configuration is ready and the network is available. Otherwise
         // the banner container stays empty.
-        if (AdData.getInstance().isDataReady.value == true && MVSApp.isNetworkAvailable()) {
+        if (AdData.instance.isDataReady.value == true && MVSApp.isNetworkAvailable()) {
             val adRequest = AdRequest.Builder().build()
 
             val adBanner1 = AdView(requireContext())
             // Uses only the first station-profile ad unit. A missing entry yields an empty unit
             // id.
-            val adUnitId1 = AdData.getInstance().adBannersData?.stationProfile?.get(0)?.adUnitID ?: ""
+            val adUnitId1 = AdData.instance.adBannersData?.stationProfile?.get(0)?.adUnitID ?: ""
             adBanner1.adUnitId = adUnitId1
             adBanner1.setAdSize(AdSize.BANNER)
             adBanner1.addDataCloudClickListener()

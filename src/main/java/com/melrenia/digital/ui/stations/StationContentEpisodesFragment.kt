@@ -26,6 +26,7 @@ import com.melrenia.digital.model.repository.EpisodesRepository
 import com.melrenia.digital.room.DownloadsDatabase
 import com.melrenia.digital.room.dao.DownloadsDao
 import com.melrenia.digital.ui.MainActivity
+import com.melrenia.digital.ui.login.LoginActivity
 import com.melrenia.digital.utils.ads.AdData
 import com.melrenia.digital.utils.analytics.trackScreen
 import com.melrenia.digital.utils.dialog.BasicDialog
@@ -54,7 +55,7 @@ class StationContentEpisodesFragment : Fragment() {
      * Valid only between onCreateView and onDestroyView, because _binding is set to null in
      * onDestroyView.
      */
-    private val binding get() = _binding!!
+    internal val binding get() = _binding!!
     private var _binding: FragmentStationContentEpisodesBinding? = null
     private lateinit var dao: DownloadsDao
     private var job: Job? = null
@@ -68,7 +69,7 @@ class StationContentEpisodesFragment : Fragment() {
     /**
      * The factory runs on first access, so this needs an attached context.
      */
-    private val viewModel: EpisodesViewModel by viewModels {
+    internal val viewModel: EpisodesViewModel by viewModels {
         EpisodesViewModelFactory(
             EpisodesRepository(
                 APIModule.getAPIService(),
@@ -77,11 +78,11 @@ class StationContentEpisodesFragment : Fragment() {
         )
     }
 
-    private lateinit var auth: FirebaseAuth
-    private lateinit var expandableAdapters: ConcatAdapter
-    private lateinit var filteredAdapter: FilteredEpisodesAdapter
-    private lateinit var sharedRequest: EpisodesRequest
-    private lateinit var episodesRequest: EpisodesRequest
+    internal lateinit var auth: FirebaseAuth
+    internal lateinit var expandableAdapters: ConcatAdapter
+    internal lateinit var filteredAdapter: FilteredEpisodesAdapter
+    internal lateinit var sharedRequest: EpisodesRequest
+    internal lateinit var episodesRequest: EpisodesRequest
     private var offset = 0
     /**
      * Each episodes request fetches one podcast. Offset advances by this value after every podcast
@@ -93,20 +94,20 @@ class StationContentEpisodesFragment : Fragment() {
      * Page size for the favorites and shared requests. favsOffset advances by 3 after each page.
      */
     private val favsLimit = 3
-    private lateinit var favoritesRequest: UserFavRequest
+    internal lateinit var favoritesRequest: UserFavRequest
 
     /**
      * Scratch buffer for one section: a podcast title String, Episode items and a banner entry. It
      * is copied into a new adapter and then cleared, so the adapter must get a copy.
      */
-    private val episodesByPodcast: ArrayList<Any> = arrayListOf()
-    private var isDownloadedContent = false
-    private var isFilteredByFavorites = false
-    private var isFilteredByShared = false
+    internal val episodesByPodcast: ArrayList<Any> = arrayListOf()
+    internal var isDownloadedContent = false
+    internal var isFilteredByFavorites = false
+    internal var isFilteredByShared = false
     private var isFilterApplied = false
 
     private var isFirstTime = true
-    private var hasActiveLoader = false
+    internal var hasActiveLoader = false
     private var isFirstLoad = true
 
     companion object {
@@ -129,9 +130,9 @@ class StationContentEpisodesFragment : Fragment() {
 
         // Falls back to "Unknown" when the parent is not a StationsFragment or has no profile
         // name.
-        trackScreen("StationProfile - ${(parentFragment as? StationsFragment)?.getStationProfileData()?.profileData?.name ?: "Unknown"} - Episodios", binding.rvItemList)
+        trackScreen("StationProfile - ${(parentFragment as? StationsFragment)?.stationProfileData?.profileData?.name ?: "Unknown"} - Episodios", binding.rvItemList)
 
-        dao = DownloadsDatabase.getInstance(requireContext()).getDownloadsDao()
+        dao = DownloadsDatabase.getInstance(requireContext()).downloadsDao
         auth = Firebase.auth
 
         // Every row may show play state, so both adapters are fully refreshed when playback
@@ -211,51 +212,7 @@ class StationContentEpisodesFragment : Fragment() {
         // Every filter branch calls removeFilter first, so filters never stack and paging restarts
         // at offset 0.
         binding.btnFilter.setOnClickListener {
-            (parentFragment as StationsFragment).openFilters(true) { filterCode ->
-                when (filterCode) {
-                    0 -> { //Recientes
-                        removeFilter()
-                    }
-
-                    1 -> { //Semanas más escuchadas
-                        removeFilter()
-                        episodesRequest.mostRecent = ContentFilter.MOST_LISTENED_WEEK
-                        addFilterToView("Semanas mas escuchadas")
-                    }
-
-                    2 -> { //Mayor productor
-                        removeFilter()
-                        (parentFragment as? StationsFragment)?.also { parentFragment ->
-                            parentFragment.getTopProducer()?.also { topProducer ->
-                                episodesRequest.idProgram = topProducer.getIdProgram()
-                                // The chip is shown only when the parent returns a top producer.
-                                addFilterToView("Mayor productor: ${topProducer.getProgramName()}")
-                            }
-                        }
-                    }
-
-                    3 -> { //Favoritos
-                        removeFilter()
-                        isFilteredByFavorites = true
-                        addFilterToView("Favoritos")
-                    }
-
-                    4 -> { //Descargas
-                        removeFilter()
-                        isDownloadedContent = true
-                        addFilterToView("Descargas")
-                    }
-
-                    5 -> { //Compartido
-                        removeFilter()
-                        episodesRequest.mostRecent = ContentFilter.SHARED
-                        // Shared pages use favsOffset and favsLimit. The plaza id falls back to 0
-                        // if the parent is not a StationsFragment.
-                        sharedRequest = EpisodesRequest(favsOffset, favsLimit, (parentFragment as? StationsFragment)?.getPlazaId() ?: 0, isShared = true)
-                        addFilterToView("Compartido")
-                    }
-                }
-            }
+            (parentFragment as StationsFragment).openFilters(true, StationContentFilterListener(this))
         }
 
         // removeFilter leaves isDownloadedContent and isFilteredByShared as they are, so they are
@@ -276,7 +233,7 @@ class StationContentEpisodesFragment : Fragment() {
     }
 
     private fun setupObservers() {
-        (parentFragment as StationsFragment).getIdPlazaObservable().observe(viewLifecycleOwner) { idPlaza ->
+        (parentFragment as StationsFragment).idPlazaObservable.observe(viewLifecycleOwner) { idPlaza ->
             isFirstTime = true
             episodesByPodcast.clear()
 
@@ -294,12 +251,12 @@ class StationContentEpisodesFragment : Fragment() {
             episodesRequest.offset = offset
             favoritesRequest.offset = favsOffset
             if (!isFilterApplied) {
-                episodesRequest.isFollowing = false
-                episodesRequest.isShared = false
+                episodesRequest.following = false
+                episodesRequest.shared = false
                 episodesRequest.mostRecent
             }
             // Throws if the emitted plaza id is null.
-            sharedRequest = EpisodesRequest(favsOffset, favsLimit, idPlaza!!, isShared = true)
+            sharedRequest = EpisodesRequest(favsOffset, favsLimit, idPlaza!!, shared = true)
 
             if (isVisible && !isFirstTime) {
                 hasActiveLoader = true
@@ -339,14 +296,14 @@ class StationContentEpisodesFragment : Fragment() {
                     }
 
                     // One banner entry follows each page. bannerPair.second is passed to the
-                    // adapter as bannerSize.
+                    // adapter as adSize.
                     episodesByPodcast.add(bannerPair.first)
 
                     favsOffset += favsLimit
 
                     val newAdapter =
-                        ExpandableEpisodesAdapter(onEpisodeClicked = { episode -> onEpisodeClicked(episode) }, onExpanded = { onPodcastCollapsed() }, onButtonPlayClicked = { episode -> onButtonPlayClicked(episode) }, onPressAndHold = { episode -> onPressAndHold(episode) }, bannerSize = bannerPair.second)
-                    newAdapter.setItemList(ArrayList(episodesByPodcast))
+                        ExpandableEpisodesAdapter(onEpisodeClicked = { episode -> onEpisodeClicked(episode) }, onPodcastCollapsed = { onPodcastCollapsed() }, onButtonPlayClicked = { episode -> onButtonPlayClicked(episode) }, onPressAndHold = { episode -> onPressAndHold(episode) }, adSize = bannerPair.second)
+                    newAdapter.itemList = ArrayList(episodesByPodcast)
 
                     expandableAdapters.addAdapter(newAdapter)
 
@@ -371,10 +328,10 @@ class StationContentEpisodesFragment : Fragment() {
 
                     // Create a new adapter for each podcast
                     val newAdapter =
-                        ExpandableEpisodesAdapter(onEpisodeClicked = { episode -> onEpisodeClicked(episode) }, onExpanded = { onPodcastCollapsed() }, onButtonPlayClicked = { episode -> onButtonPlayClicked(episode) }, onPressAndHold = { episode -> onPressAndHold(episode) }, bannerSize = bannerPair.second)
+                        ExpandableEpisodesAdapter(onEpisodeClicked = { episode -> onEpisodeClicked(episode) }, onPodcastCollapsed = { onPodcastCollapsed() }, onButtonPlayClicked = { episode -> onButtonPlayClicked(episode) }, onPressAndHold = { episode -> onPressAndHold(episode) }, adSize = bannerPair.second)
                     // The ArrayList copy keeps the section intact when episodesByPodcast is
                     // cleared below.
-                    newAdapter.setItemList(ArrayList(episodesByPodcast))
+                    newAdapter.itemList = ArrayList(episodesByPodcast)
 
                     // Add the new adapter to the existing ConcatAdapter
                     expandableAdapters.addAdapter(newAdapter)
@@ -416,8 +373,8 @@ class StationContentEpisodesFragment : Fragment() {
                 favsOffset += favsLimit
 
                 val newAdapter =
-                    ExpandableEpisodesAdapter(onEpisodeClicked = { episode -> onEpisodeClicked(episode) }, onExpanded = { onPodcastCollapsed() }, onButtonPlayClicked = { episode -> onButtonPlayClicked(episode) }, onPressAndHold = { episode -> onPressAndHold(episode) }, bannerSize = bannerPair.second)
-                newAdapter.setItemList(ArrayList(episodesByPodcast))
+                    ExpandableEpisodesAdapter(onEpisodeClicked = { episode -> onEpisodeClicked(episode) }, onPodcastCollapsed = { onPodcastCollapsed() }, onButtonPlayClicked = { episode -> onButtonPlayClicked(episode) }, onPressAndHold = { episode -> onPressAndHold(episode) }, adSize = bannerPair.second)
+                newAdapter.itemList = ArrayList(episodesByPodcast)
 
                 expandableAdapters.addAdapter(newAdapter)
             } else {
@@ -440,7 +397,7 @@ class StationContentEpisodesFragment : Fragment() {
                     basicDialog.message = getString(R.string.reauth_message)
                     basicDialog.positive = getString(R.string.reauth_agree)
                     basicDialog.clickListener = object : BasicDialog.DialogClickListener {
-                        override fun onPositiveButtonClicked() {
+                        override fun onPositiveClick() {
                             basicDialog.dismiss()
                             auth.signOut()
                             clearSharedPreferences(requireActivity())
@@ -451,7 +408,7 @@ class StationContentEpisodesFragment : Fragment() {
                             startActivity(intent)
                         }
 
-                        override fun onNegativeButtonClicked() {
+                        override fun onNegativeClick() {
                             basicDialog.dismiss()
                         }
                     }
@@ -467,7 +424,7 @@ class StationContentEpisodesFragment : Fragment() {
                     basicDialog.clickListener = object : BasicDialog.DialogClickListener {
                         // Retry resends the current request with its current offset, using the
                         // favorites or episodes request according to the filter.
-                        override fun onPositiveButtonClicked() {
+                        override fun onPositiveClick() {
                             if (isFilteredByFavorites) {
                                 val token = requireContext().getSharedPreferences(
                                     requireContext().packageName,
@@ -483,7 +440,7 @@ class StationContentEpisodesFragment : Fragment() {
                             }
                         }
 
-                        override fun onNegativeButtonClicked() {
+                        override fun onNegativeClick() {
                             basicDialog.dismiss()
                         }
                     }
@@ -499,8 +456,8 @@ class StationContentEpisodesFragment : Fragment() {
 
     private fun initAdapter() {
         // Cleared before refilling so the banners are not duplicated when the view is recreated.
-        viewModel.getAdBanners().clear()
-        viewModel.getAdBanners().addAll(AdData.getInstance().getAdBannersData()?.episodes ?: arrayListOf())
+        viewModel.adBanners.clear()
+        viewModel.adBanners.addAll(AdData.instance.adBannersData?.episodes ?: arrayListOf())
 
         expandableAdapters = ConcatAdapter()
 
@@ -535,7 +492,7 @@ class StationContentEpisodesFragment : Fragment() {
      * Resets the list, banners, request flags and both offsets. isDownloadedContent and
      * isFilteredByShared are not changed here.
      */
-    private fun removeFilter() {
+    internal fun removeFilter() {
         episodesByPodcast.clear()
         filteredAdapter.resetAdapter()
         viewModel.resetBanners()
@@ -543,9 +500,9 @@ class StationContentEpisodesFragment : Fragment() {
             expandableAdapters.removeAdapter(it)
         }
         binding.llCurrentFilter.visibility = View.GONE
-        episodesRequest.isRecommended = false
-        episodesRequest.isFollowing = false
-        episodesRequest.isShared = false
+        episodesRequest.recommended = false
+        episodesRequest.following = false
+        episodesRequest.shared = false
         episodesRequest.mostRecent = null
         offset = 0
         favsOffset = 0
@@ -555,7 +512,7 @@ class StationContentEpisodesFragment : Fragment() {
         isFilteredByFavorites = false
     }
 
-    private fun addFilterToView(filterName: String) {
+    internal fun addFilterToView(filterName: String) {
         binding.llCurrentFilter.visibility = View.VISIBLE
         binding.tvChipFilter.text = filterName
         isFilterApplied = true
@@ -601,42 +558,18 @@ class StationContentEpisodesFragment : Fragment() {
         (requireActivity() as MainActivity).onPlaybackStateChanged.remove(onPlaybackStateChanged)
     }
 
-    private fun onEpisodeClicked(episode: Episode) {
+    internal fun onEpisodeClicked(episode: Episode) {
     }
 
     /**
-     * The DAO lookup runs on IO and playback decisions run on Main. A queued item takes priority.
-     * Otherwise the current episode toggles play and pause. Episodes with chapters stream, and
-     * other episodes play a downloaded file when one exists.
+     * The DAO lookup runs on IO and playback decisions run on Main. The current episode toggles
+     * pause; other episodes play a downloaded file when one exists, and stream otherwise.
      */
-    private fun onButtonPlayClicked(episode: Episode) {
+    internal fun onButtonPlayClicked(episode: Episode) {
         CoroutineScope(Dispatchers.IO).launch {
             val downloadedEpisode = dao.getDownloadByUrl(episode.mediaContent)
             withContext(Dispatchers.Main) {
-                var frequency = ""
-                StationsData.stationsList?.also { stations ->
-                    val station = stations.find { it.plazaName == episode.stationName }
-                    frequency = station?.frecuency ?: ""
-                }
-                val queueItem = AudioPlayer.getAudioItem(episode,downloadedEpisode)
-                queueItem?.also {
-                    AudioPlayer.init(queueItem)
-                } ?: run {
-                    when (AudioPlayer.id) {
-                        episode.episodeId.toInt() -> {
-                            AudioPlayer.playPause()
-                        }
-
-                        else -> {
-                            episode.mediaChapters?.also {
-                                AudioPlayer.startPodcast(episode, frequency)
-                            } ?: run {
-                                if (downloadedEpisode != null) AudioPlayer.startPodcast(episode, frequency, mediaPath = downloadedEpisode.fileName)
-                                else AudioPlayer.startPodcast(episode, frequency)
-                            }
-                        }
-                    }
-                }
+                playEpisode(episode, downloadedEpisode)
             }
         }
     }
@@ -645,7 +578,7 @@ class StationContentEpisodesFragment : Fragment() {
      * Collapsing a podcast can show the list's end without any scroll event, so the next podcast
      * is requested here.
      */
-    private fun onPodcastCollapsed() {
+    internal fun onPodcastCollapsed() {
         val layoutManager = binding.rvItemList.layoutManager as LinearLayoutManager
         val lastVisibleItemPosition = layoutManager.findLastCompletelyVisibleItemPosition()
         val totalItemCount = expandableAdapters.itemCount
@@ -659,7 +592,7 @@ class StationContentEpisodesFragment : Fragment() {
         }
     }
 
-    private fun onPressAndHold(episode: Episode) {
+    internal fun onPressAndHold(episode: Episode) {
         (activity as MainActivity).manageContent(ContentResource.EpisodeContent(episode))
     }
 
@@ -667,13 +600,13 @@ class StationContentEpisodesFragment : Fragment() {
      * The full list of downloads is replaced, ordered by date. The job is kept so onPause can
      * cancel it. The loader is hidden without waiting for the query.
      */
-    private fun loadDownloads() {
-        filteredAdapter.getItemList().clear()
+    internal fun loadDownloads() {
+        filteredAdapter.itemList.clear()
         filteredAdapter.notifyDataSetChanged()
         job = lifecycleScope.launch(Dispatchers.IO) {
             val allPodcasts = dao.getAllDownloadsByDate()
             withContext(Dispatchers.Main) {
-                filteredAdapter.setItemList(ArrayList(allPodcasts))
+                filteredAdapter.itemList = ArrayList(allPodcasts)
             }
         }
         LoadingView.hideDialog()

@@ -169,7 +169,7 @@ class StationContentEventsFragment : Fragment() {
         adapter = EventsAdapter()
         binding.rvItemList.adapter = adapter
         // Items without a URL do nothing when tapped.
-        adapter.setOnItemClick { interview ->
+        adapter.onItemClick = { interview ->
             interview.url?.let {
                 val intent = Intent(activity?.applicationContext, CustomViewYoutubeActivity::class.java)
                 intent.putExtra("VIDEO_URL", it)
@@ -178,7 +178,7 @@ class StationContentEventsFragment : Fragment() {
         }
 
         // A long press hands the event to MainActivity, but only when it has a URL.
-        adapter.setOnPressAndHold { event ->
+        adapter.onPressAndHold = { event ->
             event.url?.let {
                 val eventRequest = UserEventRequest(event.id, idPlazaS, event.link, it)
                 (activity as MainActivity).manageContent(ContentResource.EventContent(eventRequest))
@@ -268,10 +268,10 @@ class StationContentEventsFragment : Fragment() {
             // Only an unauthorized code prompts for login again. Any other code is ignored here.
             if (it == NetworkCodes.UNAUTHORIZED) {
                 val dialog = BasicDialog()
-                dialog.setTitle(getString(R.string.reauth_title))
-                dialog.setMessage(getString(R.string.reauth_message))
-                dialog.setPositive(getString(R.string.reauth_agree))
-                dialog.setClickListener(object : BasicDialog.DialogClickListener {
+                dialog.title = getString(R.string.reauth_title)
+                dialog.message = getString(R.string.reauth_message)
+                dialog.positive = getString(R.string.reauth_agree)
+                dialog.clickListener = object : BasicDialog.DialogClickListener {
                     // This signs out before leaving the screen and opening login, so the login
                     // screen starts without a session.
                     override fun onPositiveClick() {
@@ -283,7 +283,7 @@ class StationContentEventsFragment : Fragment() {
 
                     override fun onNegativeClick() {
                     }
-                })
+                }
                 dialog.show(childFragmentManager, null)
             }
         }
@@ -346,12 +346,12 @@ class StationContentEventsFragment : Fragment() {
     private fun loadHeaderAd() {
         // Ads load only once ad data is ready and the network is up. Otherwise shouldReloadAd
         // records that the header ad is still owed.
-        if (AdData.getInstance().isDataReady().value == true && MVSApp.isNetworkAvailable()) {
+        if (AdData.instance.isDataReady.value == true && MVSApp.isNetworkAvailable()) {
             // When there is no banner data, the adapter gets an empty list.
-            adapter.setAdList(AdData.getInstance().getAdBannersData()?.events ?: arrayListOf())
+            adapter.setAdList(AdData.instance.adBannersData?.events ?: arrayListOf())
             val adView = AdView(requireContext())
             // The header ad takes the first home ad unit, or an empty id if none exists.
-            adView.adUnitId =AdData.getInstance().getAdBannersData()?.home?.get(0)?.adUnitID ?: ""
+            adView.adUnitId =AdData.instance.adBannersData?.home?.get(0)?.adUnitID ?: ""
             adView.setAdSize(AdSize.LARGE_BANNER)
             adView.addDataCloudClickListener()
             adView.loadAd(AdRequest.Builder().build())

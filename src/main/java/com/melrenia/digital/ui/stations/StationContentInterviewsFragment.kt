@@ -101,7 +101,7 @@ class StationContentInterviewsFragment : Fragment() {
         // name.
         val title = "StationProfile - ${(parentFragment as? StationsFragment)?.stationProfileData?.profileData?.name
             ?: "Unknown"} - Entrevistas"
-        trackScreen(this, title, binding.rvItemList)
+        trackScreen(title, binding.rvItemList)
 
         auth = Firebase.auth
 
@@ -142,13 +142,11 @@ class StationContentInterviewsFragment : Fragment() {
                         LoadingView.showDialog(requireContext(), false, "")
                         // Requires stored user data in the package-named preferences. If it is
                         // absent, the `!!` throws a NullPointerException.
-                        idUser = getUserData(
-                            requireContext().getSharedPreferences(
+                        idUser = requireContext().getSharedPreferences(
                                 requireContext().packageName,
                                 Context.MODE_PRIVATE
-                            )
-                        )?.idUser!!
-                        val token = getUserToken(requireContext().getSharedPreferences(requireContext().packageName, Context.MODE_PRIVATE))
+                            ).getUserData()?.idUser!!
+                        val token = requireContext().getSharedPreferences(requireContext().packageName, Context.MODE_PRIVATE).getUserToken()
                         binding.llCurrentFilter.visibility = View.VISIBLE
                         binding.tvChipFilter.text = "Favoritos"
                         isFilteredByFavorites = true
@@ -162,10 +160,10 @@ class StationContentInterviewsFragment : Fragment() {
                         interviewsRequest = InterviewsRequest(
                             offset = offset,
                             limit = limit,
-                            idSite = idPlaza,
-                            isFavorite = true,
+                            idPlaza = idPlaza,
+                            favorites = true,
                             idUser = idUser,
-                            isShare = false
+                            shared = false
                         )
 
                         interviewsViewModel.goToInterviewsFilter(token, interviewsRequest)
@@ -187,13 +185,11 @@ class StationContentInterviewsFragment : Fragment() {
                         startActivity(intent)
                     } else {
                         LoadingView.showDialog(requireContext(), false, "")
-                        idUser = getUserData(
-                            requireContext().getSharedPreferences(
+                        idUser = requireContext().getSharedPreferences(
                                 requireContext().packageName,
                                 Context.MODE_PRIVATE
-                            )
-                        )?.idUser!!
-                        val token = getUserToken(requireContext().getSharedPreferences(requireContext().packageName, Context.MODE_PRIVATE))
+                            ).getUserData()?.idUser!!
+                        val token = requireContext().getSharedPreferences(requireContext().packageName, Context.MODE_PRIVATE).getUserToken()
                         binding.llCurrentFilter.visibility = View.VISIBLE
                         binding.tvChipFilter.text = "Compartido"
                         isFilteredByShared = true
@@ -207,10 +203,10 @@ class StationContentInterviewsFragment : Fragment() {
                         interviewsRequest = InterviewsRequest(
                             offset = offset,
                             limit = limit,
-                            idSite = idPlaza,
-                            isFavorite = false,
+                            idPlaza = idPlaza,
+                            favorites = false,
                             idUser = idUser,
-                            isShare = true
+                            shared = true
                         )
 
                         interviewsViewModel.goToInterviewsFilter(token, interviewsRequest)
@@ -225,7 +221,7 @@ class StationContentInterviewsFragment : Fragment() {
         binding.rvItemList.adapter = adapter
 
         // Items without a url are ignored on tap. The url holds the video value from the response.
-        adapter.setOnItemClick { item ->
+        adapter.onItemClick = { item ->
             item.url?.let { videoId->
                 val i = Intent(activity?.applicationContext, CustomViewYoutubeActivity::class.java)
                 i.putExtra("VIDEO_URL", videoId)
@@ -235,7 +231,7 @@ class StationContentInterviewsFragment : Fragment() {
 
         // A long press is ignored for items without a url. The request carries the current
         // idPlaza.
-        adapter.setOnPressAndHold { item ->
+        adapter.onPressAndHold = { item ->
             item.url?.let {
                 val request =
                     UserInterviewRequest(
@@ -281,9 +277,9 @@ class StationContentInterviewsFragment : Fragment() {
                     // That keeps the lateinit from being read unset. The same request object is
                     // reused with its offset moved forward.
                     interviewsRequest.offset = offset
-                    interviewsViewModel.goToInterviewsFilter(getUserToken(requireContext().getSharedPreferences(
+                    interviewsViewModel.goToInterviewsFilter(requireContext().getSharedPreferences(
                         requireContext().packageName,
-                        Context.MODE_PRIVATE)), interviewsRequest)
+                        Context.MODE_PRIVATE).getUserToken(), interviewsRequest)
                     LoadingView.showDialog(requireContext(), false, "")
                 } else if (!recyclerView.canScrollVertically(1)
                     && newState == RecyclerView.SCROLL_STATE_IDLE &&
@@ -401,10 +397,10 @@ class StationContentInterviewsFragment : Fragment() {
             // Any other error clears the list.
             if (it == NetworkCodes.UNAUTHORIZED) {
                 val dialog = BasicDialog()
-                dialog.setTitle(getString(R.string.reauth_title))
-                dialog.setMessage(getString(R.string.reauth_message))
-                dialog.setPositive(getString(R.string.reauth_agree))
-                dialog.setClickListener(object :
+                dialog.title = getString(R.string.reauth_title)
+                dialog.message = getString(R.string.reauth_message)
+                dialog.positive = getString(R.string.reauth_agree)
+                dialog.clickListener = object :
                     BasicDialog.DialogClickListener {
                     override fun onPositiveClick() {
                         auth.signOut()
@@ -417,7 +413,7 @@ class StationContentInterviewsFragment : Fragment() {
                     override fun onNegativeClick() {
 
                     }
-                })
+                }
                 dialog.show(childFragmentManager, null)
             }else{
                 adapter.clearList()
@@ -441,14 +437,14 @@ class StationContentInterviewsFragment : Fragment() {
     private fun loadHeaderAd() {
         // Ads load only when ad data is ready and a network is available; otherwise shouldReloadAd
         // is set instead.
-        if (AdData.getInstance().isDataReady.value == true && MVSApp.isNetworkAvailable()) {
+        if (AdData.instance.isDataReady.value == true && MVSApp.isNetworkAvailable()) {
             adapter.setAdList(
-                AdData.getInstance().adBannersData?.interviews ?: ArrayList()
+                AdData.instance.adBannersData?.interviews ?: ArrayList()
             )
 
             // Takes the first home banner. If that list exists but is empty, get(0) throws an
             // IndexOutOfBoundsException.
-            val adBanner = AdData.getInstance().adBannersData?.home?.get(0)
+            val adBanner = AdData.instance.adBannersData?.home?.get(0)
             val adView = AdView(requireContext())
             // A missing banner gives an empty ad unit id.
             adView.adUnitId = adBanner?.adUnitID ?: ""

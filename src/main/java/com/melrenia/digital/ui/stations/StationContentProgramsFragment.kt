@@ -246,9 +246,9 @@ class StationContentProgramsFragment : Fragment() {
     }
 
     private fun setupObservers() {
-        (parentFragment as StationsFragment).idPlazaObservable.observe(viewLifecycleOwner) { idPlaza: Int? ->
+        (parentFragment as StationsFragment).idPlazaObservable.observe(viewLifecycleOwner) { idPlaza ->
             isFirstTime = true
-            adapter.setProgramList(programs)
+            adapter.programList = programs
             adapter.resetAdapter()
             adapter.notifyDataSetChanged()
             offset = 0
@@ -290,7 +290,7 @@ class StationContentProgramsFragment : Fragment() {
                 // New rows are inserted from the last existing position, or from 0 when the
                 // adapter is empty.
                 val position = if (adapter.itemCount - 1 >= 0) adapter.itemCount - 1 else 0
-                adapter.setProgramList(this.programs)
+                adapter.programList = this.programs
                 adapter.notifyItemRangeInserted(position, this.programs.size)
             }else{
                 // When nothing new arrives on the first load, the offset still moves to 9, so the
@@ -311,7 +311,7 @@ class StationContentProgramsFragment : Fragment() {
                 dialog.title = getString(R.string.reauth_title)
                 dialog.message = getString(R.string.reauth_message)
                 dialog.positive = getString(R.string.reauth_agree)
-                dialog.setClickListener(
+                dialog.clickListener =
                     object : BasicDialog.DialogClickListener {
                         override fun onPositiveClick() {
                             // Signs out before leaving the screen, so the login activity starts
@@ -329,7 +329,6 @@ class StationContentProgramsFragment : Fragment() {
 
                         override fun onNegativeClick() {}
                     }
-                )
                 dialog.show(childFragmentManager, null)
             } else if(it == NetworkCodes.UNKNOWN_ERROR) {
                 binding.emptyContainer.noResultRoot.visibility = View.VISIBLE
@@ -339,7 +338,7 @@ class StationContentProgramsFragment : Fragment() {
                 dialog.message = getString(it.messageId)
                 dialog.positive = getString(R.string.retry)
                 dialog.negative = getString(R.string.cancel)
-                dialog.setClickListener(
+                dialog.clickListener =
                     object : BasicDialog.DialogClickListener {
                         override fun onPositiveClick() {
                             // Retry repeats the request with its current offset and flags.
@@ -353,7 +352,6 @@ class StationContentProgramsFragment : Fragment() {
                             dialog.dismiss()
                         }
                     }
-                )
                 dialog.show(childFragmentManager, null)
             } else {
                 (parentFragment as StationsFragment).showNoConnection()
@@ -372,9 +370,9 @@ class StationContentProgramsFragment : Fragment() {
                 )
         }
         // History banners are used first, then home banners, then no ads.
-        val ads = AdData.getInstance().adBannersData?.history ?:
-                AdData.getInstance().adBannersData?.home ?: arrayListOf()
-        adapter.setAdList(ads)
+        val ads = AdData.instance.adBannersData?.history ?:
+                AdData.instance.adBannersData?.home ?: arrayListOf()
+        adapter.adList = ads
         binding.rvItemList.adapter = adapter
         val gridLM = binding.rvItemList.layoutManager!! as GridLayoutManager
         // Ad banners take the full row width
@@ -400,7 +398,7 @@ class StationContentProgramsFragment : Fragment() {
         // The old size is read before clearing so the adapter is told how many rows went away.
         val size = programs.size
         programs.clear()
-        adapter.setProgramList(programs)
+        adapter.programList = programs
         adapter.notifyItemRangeRemoved(0, size)
         binding.llCurrentFilter.visibility = View.GONE
         programsRequest.also {

@@ -74,7 +74,7 @@ class StationContentPromosFragment : Fragment() {
 
         val name = (parentFragment as? StationsFragment)?.stationProfileData?.profileData?.name ?: "Unknown"
         val screenName = "StationProfile - $name - Todo"
-        trackScreen(this, screenName, binding.rvPromotions)
+        trackScreen(screenName, binding.rvPromotions)
 
         initAdapter()
         setupObservers()
@@ -126,12 +126,12 @@ class StationContentPromosFragment : Fragment() {
                         (parentFragment as StationsFragment).showNoConnection()
                     } else if (this.isVisible) {
                         val basicDialog = BasicDialog()
-                        basicDialog.setTitle(getString(R.string.attention))
-                        basicDialog.setMessage(promoResource.message
-                                ?: getString(R.string.ne_server_error))
-                        basicDialog.setPositive(getString(R.string.retry))
-                        basicDialog.setNegative(getString(R.string.cancel))
-                        basicDialog.setClickListener(object : BasicDialog.DialogClickListener {
+                        basicDialog.title = getString(R.string.attention)
+                        basicDialog.message = promoResource.message
+                                ?: getString(R.string.ne_server_error)
+                        basicDialog.positive = getString(R.string.retry)
+                        basicDialog.negative = getString(R.string.cancel)
+                        basicDialog.clickListener = object : BasicDialog.DialogClickListener {
                             override fun onPositiveClick() {
                                 // Retry reuses the last idPlaza received from the parent.
                                 promosViewModel.getPromotionListByStation(idPlaza)
@@ -141,7 +141,7 @@ class StationContentPromosFragment : Fragment() {
                             override fun onNegativeClick() {
                                 basicDialog.dismiss()
                             }
-                        })
+                        }
                         basicDialog.show(childFragmentManager, null)
                     }
                 }

@@ -53,11 +53,11 @@ class StationContentTopSongsFragment : Fragment() {
         /// Setting screen analytics
         val stationTitle = (this@StationContentTopSongsFragment.parentFragment as? StationsFragment)?.stationProfileData?.profileData?.name ?: "Unknown"
         val fragmentName = "StationProfile - $stationTitle - TopSongs"
-        trackScreen(this, fragmentName, binding.rvItemList)
+        trackScreen(fragmentName, binding.rvItemList)
         binding.rvItemList.adapter = adapter
         binding.rvItemList.layoutManager = LinearLayoutManager(activity?.applicationContext)
         loadHeaderAd()
-        adapter.setOnItemClick {
+        adapter.onItemClick = {
             val switchActivityIntent = Intent(activity?.applicationContext, CustomViewYoutubeActivity::class.java)
             switchActivityIntent.putExtra("VIDEO_URL", it.url)
             startActivity(switchActivityIntent)
@@ -86,11 +86,11 @@ class StationContentTopSongsFragment : Fragment() {
     private fun loadHeaderAd() {
         // Banners load only when ad data is ready and the network is up. Otherwise shouldReloadAd
         // is set instead.
-        if (AdData.instance.isDataReady().value == true && MVSApp.isNetworkAvailable()) {
-            val topSongs = AdData.instance.getAdBannersData()?.topSongs ?: arrayListOf()
+        if (AdData.instance.isDataReady.value == true && MVSApp.isNetworkAvailable()) {
+            val topSongs = AdData.instance.adBannersData?.topSongs ?: arrayListOf()
             adapter.setAdList(topSongs)
             // Takes the first home banner. If there is none, the ad unit id is empty.
-            val adInfo = AdData.instance.getAdBannersData()?.home?.getOrNull(0)
+            val adInfo = AdData.instance.adBannersData?.home?.getOrNull(0)
             val adView = AdView(requireContext())
             adView.adUnitId = adInfo?.adUnitID ?: ""
             adView.adSize = AdSize.LARGE_BANNER
@@ -106,12 +106,12 @@ class StationContentTopSongsFragment : Fragment() {
     private fun loadData() {
         // Uses the first station with priority 1. If there is none, or the list is null, the
         // fallback playlist is used.
-        val station = StationsData.getStationsList()?.firstOrNull { it.priority == 1 }
+        val station = StationsData.stationsList?.firstOrNull { it.priority == 1 }
         val playListID = station?.topPlaylist ?: "list= "
         // The playlist URL must contain "list=". Only the text after it becomes the id, so
         // "watch?v=x&list=PL1" gives "PL1". The fallback "list= " gives a single space.
         val playList = playListID.split("list=")[1]
-            viewModel2.getVideosFromList(playListID = playList)
+            viewModel2.getVideosFromList(playListItem = playList)
     }
 
     companion object {

@@ -10,7 +10,7 @@ class StationsAdBannersLoader {
             val adsRepo = AdsRepository(APIModule.APIService)
             // A null response or null data clears the stored banners; an exception leaves them
             // unchanged.
-            AdData.instance.AdBannersData = adsRepo.getAdBanners()?.data
+            AdData.instance.adBannersData = adsRepo.getAdBanners()?.data
         } catch (e: Exception){
             // ad banners are optional, failures are ignored
         }

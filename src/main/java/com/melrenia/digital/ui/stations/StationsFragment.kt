@@ -72,7 +72,7 @@ class StationsFragment : Fragment(), AppBarLayout.OnOffsetChangedListener, CityS
 
     private lateinit var activityResultLauncher: ActivityResultLauncher<Intent>
 
-    private val viewModel: StationProfileViewModel by activityViewModels {
+    internal val viewModel: StationProfileViewModel by activityViewModels {
         StationProfileViewModelFactory(
             StationProfileRepository(
                 APIModule.getAPIService(),
@@ -130,7 +130,7 @@ class StationsFragment : Fragment(), AppBarLayout.OnOffsetChangedListener, CityS
     private var currentTabIndex = 0
     private var canShare = true
 
-    private lateinit var auth: FirebaseAuth
+    internal lateinit var auth: FirebaseAuth
 
     var idPlayListTop = ""
 
@@ -229,9 +229,9 @@ class StationsFragment : Fragment(), AppBarLayout.OnOffsetChangedListener, CityS
             // While isSharing is true, the retry stops here without reloading.
             if (isSharing) return@setOnClickListener
             if (!viewModel.stationContent.stationProfileIsReady) {
-                if (AdData.getInstance().adBannersData == null) {
+                if (AdData.instance.adBannersData == null) {
                     lifecycleScope.launch {
-                        AdData.getInstance().loadAdBannersData()
+                        StationsAdBannersLoader()()
                     }
                 }
                 getStationProfile()
@@ -546,19 +546,19 @@ class StationsFragment : Fragment(), AppBarLayout.OnOffsetChangedListener, CityS
                 binding.btnPlayPause.visibility = View.GONE
 
                 val basicDialog = BasicDialog()
-                basicDialog.setTitle(getString(R.string.attention))
-                basicDialog.setMessage(getString(R.string.ms117_station_unavailable))
-                basicDialog.setPositive(getString(R.string.accept))
+                basicDialog.title = getString(R.string.attention)
+                basicDialog.message = getString(R.string.ms117_station_unavailable)
+                basicDialog.positive = getString(R.string.accept)
                 val listener = object : BasicDialog.DialogClickListener {
-                    override fun onPositiveButtonClick() {
+                    override fun onPositiveClick() {
                         basicDialog.dismiss()
                     }
 
-                    override fun onNegativeButtonClick() {
+                    override fun onNegativeClick() {
 
                     }
                 }
-                basicDialog.setClickListener(listener)
+                basicDialog.clickListener = listener
                 basicDialog.show(childFragmentManager, null)
             }
         }
@@ -601,39 +601,39 @@ class StationsFragment : Fragment(), AppBarLayout.OnOffsetChangedListener, CityS
 
                     NetworkCodes.UNAUTHORIZED -> {
                         val basicDialog = BasicDialog()
-                        basicDialog.setTitle(getString(R.string.reauth_title))
-                        basicDialog.setMessage(getString(R.string.reauth_message))
-                        basicDialog.setPositive(getString(R.string.reauth_agree))
+                        basicDialog.title = getString(R.string.reauth_title)
+                        basicDialog.message = getString(R.string.reauth_message)
+                        basicDialog.positive = getString(R.string.reauth_agree)
                         val listener = object : BasicDialog.DialogClickListener {
-                            override fun onPositiveButtonClick() {
+                            override fun onPositiveClick() {
                                 basicDialog.dismiss()
                                 startActivity(Intent(requireContext(), LoginSocialActivity::class.java))
                             }
 
-                            override fun onNegativeButtonClick() {
+                            override fun onNegativeClick() {
 
                             }
                         }
-                        basicDialog.setClickListener(listener)
+                        basicDialog.clickListener = listener
                         basicDialog.show(childFragmentManager, null)
                     }
 
                     else -> {
                         val basicDialog = BasicDialog()
-                        basicDialog.setTitle(getString(R.string.attention))
-                        basicDialog.setMessage(getString(error.messageId))
-                        basicDialog.setPositive(getString(R.string.retry))
-                        basicDialog.setNegative(getString(R.string.cancel))
+                        basicDialog.title = getString(R.string.attention)
+                        basicDialog.message = getString(error.messageId)
+                        basicDialog.positive = getString(R.string.retry)
+                        basicDialog.negative = getString(R.string.cancel)
                         val listener = object : BasicDialog.DialogClickListener {
-                            override fun onPositiveButtonClick() {
+                            override fun onPositiveClick() {
                                 basicDialog.dismiss()
                             }
 
-                            override fun onNegativeButtonClick() {
+                            override fun onNegativeClick() {
 
                             }
                         }
-                        basicDialog.setClickListener(listener)
+                        basicDialog.clickListener = listener
                         basicDialog.show(childFragmentManager, null)
                     }
                 }
@@ -643,7 +643,7 @@ class StationsFragment : Fragment(), AppBarLayout.OnOffsetChangedListener, CityS
         // Each later request starts only when this observer sees the step before it ready. Tabs
         // are built once isAllContentReady is true.
         viewModel.stationContentLiveData.observe(viewLifecycleOwner) {
-            if (it.isAllContentReady) {
+            if (it.isAllContentReady()) {
                 val stationProfile = viewModel.stationProfile
                 if (stationProfile != null) {
                     // This result belongs to the fallback main station. shouldLoadMain is still
@@ -717,20 +717,20 @@ class StationsFragment : Fragment(), AppBarLayout.OnOffsetChangedListener, CityS
             when (it) {
                 NetworkCodes.NO_CONNECTION -> {
                     val basicDialog = BasicDialog()
-                    basicDialog.setTitle(getString(R.string.attention))
-                    basicDialog.setMessage(getString(R.string.ne_server_error))
-                    basicDialog.setPositive(getString(R.string.retry))
-                    basicDialog.setNegative(getString(R.string.cancel))
+                    basicDialog.title = getString(R.string.attention)
+                    basicDialog.message = getString(R.string.ne_server_error)
+                    basicDialog.positive = getString(R.string.retry)
+                    basicDialog.negative = getString(R.string.cancel)
                     val listener = object : BasicDialog.DialogClickListener {
-                        override fun onPositiveButtonClick() {
+                        override fun onPositiveClick() {
                             basicDialog.dismiss()
                         }
 
-                        override fun onNegativeButtonClick() {
+                        override fun onNegativeClick() {
 
                         }
                     }
-                    basicDialog.setClickListener(listener)
+                    basicDialog.clickListener = listener
                     basicDialog.show(childFragmentManager, null)
                 }
                 else -> {}
@@ -845,8 +845,8 @@ class StationsFragment : Fragment(), AppBarLayout.OnOffsetChangedListener, CityS
     private fun loadHeaderAd() {
         // The banner is added only when ad data is ready and the network is up. Otherwise
         // shouldReloadAd records that it was skipped.
-        if (AdData.getInstance().isDataReady.value == true && MVSApp.isNetworkAvailable()) {
-            val data = AdData.getInstance().adBannersData
+        if (AdData.instance.isDataReady.value == true && MVSApp.isNetworkAvailable()) {
+            val data = AdData.instance.adBannersData
             val adView = AdView(requireContext())
             val adBanner = data?.stationProfile?.get(0)
             adView.adUnitId = adBanner?.adUnitID ?: ""
@@ -1007,7 +1007,7 @@ class StationsFragment : Fragment(), AppBarLayout.OnOffsetChangedListener, CityS
      * The parameter shadows the field, so this.newIdPlaza is the field. A null argument keeps the
      * last requested id and posts -1 to idPlazaObservable.
      */
-    private fun getStationProfile(newIdPlaza: Int? = null, newStation: Boolean = false) {
+    internal fun getStationProfile(newIdPlaza: Int? = null, newStation: Boolean = false) {
         // Tab restoration applies only when reloading the same station. Any other id starts on the
         // first tab.
         if (newIdPlaza != currentIdPlaza) {

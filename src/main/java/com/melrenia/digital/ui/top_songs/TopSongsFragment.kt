@@ -132,13 +132,13 @@ class TopSongsFragment : Fragment(), AppBarLayout.OnOffsetChangedListener {
             }
             // This fetches the banners if they are still missing. Failures are swallowed and leave
             // the data null, so a later tap tries again.
-            if (AdData.instance.getAdBannersData() == null) {
+            if (AdData.instance.adBannersData == null) {
                 lifecycleScope.launch {
                     try {
                         val data = AdData.instance
                         val repository =
                             AdsRepository(APIModule.getAPIService())
-                        data.setAdBannersData(repository.getAdBanners()?.data)
+                        data.adBannersData = repository.getAdBanners()?.data
                     } catch (_: Exception) {
                     }
                 }
@@ -148,7 +148,7 @@ class TopSongsFragment : Fragment(), AppBarLayout.OnOffsetChangedListener {
         binding.rvItemList.layoutManager = LinearLayoutManager(requireContext())
         binding.rvItemList.adapter = adapter
 
-        adapter.setOnItemClick {
+        adapter.onItemClick = {
             run {
                 // The video opens only when online. Otherwise the list is swapped for the
                 // no-connection panel.
@@ -197,11 +197,11 @@ class TopSongsFragment : Fragment(), AppBarLayout.OnOffsetChangedListener {
                     count++
                     list.add(
                         TopSongs(
-                            gene = if (count < 10) "0$count" else "$count",
+                            numberTop = if (count < 10) "0$count" else "$count",
                             title = video.snippet?.title,
                             url = "https://www.youtube.com/watch?v=" + (video.snippet?.resourceId?.videoId
                                 ?: ""),
-                            imageUrl = video.snippet?.thumbnails?.standard?.url
+                            image = video.snippet?.thumbnails?.standard?.url
                                 ?: ""
                         )
                     )
@@ -221,14 +221,14 @@ class TopSongsFragment : Fragment(), AppBarLayout.OnOffsetChangedListener {
     private fun loadHeaderAd() {
         // If banner data is not ready or the network is down, shouldReloadAd stays true, so the
         // next refresh or no-connection tap retries the header ad.
-        if (AdData.instance.isDataReady().value == true && MVSApp.isNetworkAvailable()) {
+        if (AdData.instance.isDataReady.value == true && MVSApp.isNetworkAvailable()) {
 
-            adapter.setAdList(AdData.instance.getAdBannersData()?.topSongs ?: arrayListOf())
+            adapter.setAdList(AdData.instance.adBannersData?.topSongs ?: arrayListOf())
 
             // Only the first topSongs banner supplies the header ad unit. With no banner data, the
             // unit id is empty.
             val adUnit =
-                AdData.instance.getAdBannersData()?.topSongs?.get(0)
+                AdData.instance.adBannersData?.topSongs?.get(0)
 
             val adView = AdView(requireContext())
             adView.adUnitId = adUnit?.adUnitID ?: ""

@@ -15,6 +15,8 @@ class AdData {
 
     private val _isDataReady = MutableLiveData<Boolean>()
     val isDataReady: LiveData<Boolean> = _isDataReady
+    @JvmName("isDataReadyData")
+    fun isDataReady() = isDataReady
 
     /**
      * Companion object to make AdData a singleton

@@ -161,19 +161,19 @@ class UserDataDialog(
                 }
             } else if (it is ResourceState.Error) {
                 val dialog = BasicDialog()
-                dialog.setTitle(getString(R.string.attention))
+                dialog.title = getString(R.string.attention)
                 // Falls back to the generic not-found message when the error carries no network
                 // code.
-                dialog.setMessage(getString(it.netWorkCode?.messageId ?: R.string.ne_not_found))
-                dialog.setPositive(getString(R.string.accept))
-                dialog.setClickListener(object : BasicDialog.DialogClickListener {
+                dialog.message = getString(it.netWorkCode?.messageId ?: R.string.ne_not_found)
+                dialog.positive = getString(R.string.accept)
+                dialog.clickListener = object : BasicDialog.DialogClickListener {
                     override fun onPositiveClick() {
                         dialog.dismiss()
                     }
 
                     override fun onNegativeClick() {
                     }
-                })
+                }
                 dialog.show(childFragmentManager, null)
             }
         }
@@ -195,17 +195,17 @@ class UserDataDialog(
                 }
             } else if (it is ResourceState.Error) {
                 val dialog = BasicDialog()
-                dialog.setTitle(getString(R.string.attention))
-                dialog.setMessage(getString(it.netWorkCode?.messageId ?: R.string.ne_not_found))
-                dialog.setPositive(getString(R.string.accept))
-                dialog.setClickListener(object : BasicDialog.DialogClickListener {
+                dialog.title = getString(R.string.attention)
+                dialog.message = getString(it.netWorkCode?.messageId ?: R.string.ne_not_found)
+                dialog.positive = getString(R.string.accept)
+                dialog.clickListener = object : BasicDialog.DialogClickListener {
                     override fun onPositiveClick() {
                         dialog.dismiss()
                     }
 
                     override fun onNegativeClick() {
                     }
-                })
+                }
                 dialog.show(childFragmentManager, null)
             }
         }

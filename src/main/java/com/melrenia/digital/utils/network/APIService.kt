@@ -271,7 +271,7 @@ interface APIService {
   suspend fun getAdBanners(): retrofit2.Response<AdsResponse>
 
   @GET("game/getGame")
-  fun getGame(@Header("Authorization") sessionToken: String): Call<GameResponse>
+  fun getGame(@Header("Authorization") sessionToken: String?): Call<GameResponse>
 
   @POST("podcast/getPodcast")
   fun getPodcast(@Body podcastRequest: PodcastRequest): Call<PodcastResponse>
@@ -390,7 +390,7 @@ interface APIService {
 
   @GET("programs/getProgramProfile/{idProgram}")
   fun programProfile(
-    @Header("Authorization") token: String,
+    @Header("Authorization") token: String?,
     @Path("idProgram") idProgram: Int
   ): Call<ProgramDetailResponse>
 
@@ -469,7 +469,7 @@ interface APIService {
 
   @POST("episodes/episodeShared")
   fun shareEpisode(@Body request: Episode,
-                        @Header("Authorization") sessionToken: String): Call<ShareEpisodeResponse>
+                        @Header("Authorization") sessionToken: String?): Call<ShareEpisodeResponse>
 
   @POST("episodes/getEpisodesByProgram")
   fun getEpisodesByProgram(@Body request: EpisodeProgramRequest): Call<EpisodesByProgramResponse>
@@ -487,7 +487,7 @@ interface APIService {
 
   @POST("episodes/getEpisodes")
   fun getEpisodes(@Body episodesRequest: EpisodesRequest,
-                   @Header("Authorization") sessionToken: String): Call<EpisodesResponse>
+                   @Header("Authorization") sessionToken: String?): Call<EpisodesResponse>
 
   @POST("episodes/getEpisodeByUrl")
   fun getEpisodeByUrl(@Body request: GetEpisodeRequest): Call<ShareEpisodeResponse>
@@ -530,7 +530,7 @@ interface APIService {
    * and does not throw.
    */
   @GET("register/validateUid/{uid}")
-  suspend fun checkUidExists(@Path("uid") uid: String): retrofit2.Response<UidResponse>
+  suspend fun checkUidExists(@Path("uid") uid: String?): retrofit2.Response<UidResponse>
 
   /**
    * Shares this endpoint with validateUserPhone. The body type alone decides which field is

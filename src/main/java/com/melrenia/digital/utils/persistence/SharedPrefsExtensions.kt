@@ -183,6 +183,9 @@ fun SharedPreferences.getAnalyticsStationReady(): Boolean {
     return this.getBoolean("ANALYTICS_STATION_READY", false)
 }
 
+val SharedPreferences.analyticsStationReady: Boolean
+    @JvmName("analyticsStationReady") get() = getAnalyticsStationReady()
+
 fun SharedPreferences.saveAnalyticsConsentAccepted(consent: Boolean) {
     edit()
         .putBoolean("ANALYTICS_CONSENT", consent)
@@ -203,7 +206,7 @@ fun SharedPreferences.saveRadioLocation(location: RadioLocations) {
         .putString("RADIO_LOCATION", location.name)
         .apply()
 
-    RadioPlayerManager.setRadioLocation(location)
+    RadioPlayerManager.radioLocation = location
 }
 
 fun SharedPreferences.getRadioLocation(): RadioLocations? {
@@ -215,7 +218,7 @@ fun SharedPreferences.getRadioLocation(): RadioLocations? {
     }
     // Reading also pushes the location into RadioPlayerManager as a side effect.
     location?.let {
-        RadioPlayerManager.setRadioLocation(it)
+        RadioPlayerManager.radioLocation = it
     }
     return location
 }
@@ -225,7 +228,7 @@ fun SharedPreferences.saveUuid(uuid: String) {
         .putString("UUID", uuid)
         .apply()
 
-    RadioPlayerManager.setUuid(uuid)
+    RadioPlayerManager.uuid = uuid
 }
 
 /**
@@ -234,5 +237,5 @@ fun SharedPreferences.saveUuid(uuid: String) {
 fun SharedPreferences.getUuid() {
     val uuid = this.getString("UUID", "")
 
-    RadioPlayerManager.setUuid(uuid ?: "")
+    RadioPlayerManager.uuid = uuid ?: ""
 }

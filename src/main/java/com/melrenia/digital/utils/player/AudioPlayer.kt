@@ -44,19 +44,21 @@ object AudioPlayer {
     //Variables
     private val _isMetadataUpdated = MutableLiveData(false)
     val isMetadataUpdated: LiveData<Boolean> get() = _isMetadataUpdated
-    private val _currentPosition = MutableLiveData(0)
+    internal val _currentPosition = MutableLiveData(0)
     val currentPosition: LiveData<Int> get() = _currentPosition
     private val _isLiveStreaming = MutableLiveData<Boolean>()
     val isLiveStreaming: LiveData<Boolean> get() = _isLiveStreaming
     private val _isPaused = MutableLiveData(true)
     val isPaused: LiveData<Boolean> get() = _isPaused
+    @JvmName("isPausedData")
+    fun isPaused() = isPaused
     private val _playerState = MutableLiveData(MEDIA_STATE_DEFAULT)
     val playerState: LiveData<Int> get() = _playerState
 
     /**
      * Null until the first waveform capture. Values range from 0 to about 1.
      */
-    private val _currentAmplitude = MutableStateFlow<Float?>(null)
+    internal val _currentAmplitude = MutableStateFlow<Float?>(null)
     val currentAmplitude: StateFlow<Float?> = _currentAmplitude.asStateFlow()
 
     private var audioManager: AudioManager? = null
@@ -157,15 +159,15 @@ object AudioPlayer {
     private var isPlayingTriton: Boolean = false
 
     // Timer
-    private var timer: Deferred<Unit>? = null
-    private var liveTimer: Deferred<Unit>? = null
-    private var currentLivePosition: Int = 0
+    internal var timer: Deferred<Unit>? = null
+    internal var liveTimer: Deferred<Unit>? = null
+    internal var currentLivePosition: Int = 0
 
     // Audio Effects
     private var visualizer: Visualizer? = null
 
     // Galrerel
-    private var multimediaTracker: MultimediaTracking? = null
+    internal var multimediaTracker: MultimediaTracking? = null
     var episodeInfo: Episode? = null
     
     // Audio Focus
@@ -1024,7 +1026,7 @@ object AudioPlayer {
     private fun startWaveformObserver(player: MediaPlayer? = null, isRadio: Boolean = false) {
         // Check microphone permission to prevent from crashing.
         try {
-            if (PermissionsData.isMicrophoneAllowed()) {
+            if (PermissionsData.isMicrophoneAllowed) {
                 // Radio attaches to session 0, the output mix. A null player with isRadio false
                 // throws NullPointerException, which the catch below swallows.
                 val audioSession = if (isRadio) 0 else player!!.audioSessionId

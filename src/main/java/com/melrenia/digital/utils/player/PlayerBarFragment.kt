@@ -93,7 +93,7 @@ class PlayerBarFragment : Fragment() {
 
         // The player is a shared object, so it gets the application context rather than the
         // activity. onResume assigns the same value again.
-        player.context = MVSApp.getInstance()
+        player.context = MVSApp.instance
 
         // The saved session is restored only when the host is a MainActivity that is not showing
         // shared content. Any other host restores nothing.
@@ -123,7 +123,7 @@ class PlayerBarFragment : Fragment() {
         // position. A null value throws at the assertion below.
         player.currentPosition.observe(viewLifecycleOwner) { position ->
             if (position != 0) {
-                saveLastPlayerPosition(prefs, position!!)
+                prefs.saveLastPlayerPosition(position!!)
             }
         }
         // observa si se han cambiado el estatus del player
@@ -337,8 +337,8 @@ class PlayerBarFragment : Fragment() {
 
         // With no current episode, the previous contentUrl is kept, including one restored from
         // preferences.
-        if (OngoingDownloads.getCurrentEpisode() != null) {
-            contentUrl = OngoingDownloads.getCurrentEpisode()!!.contentUrl
+        if (OngoingDownloads.currentEpisode != null) {
+            contentUrl = OngoingDownloads.currentEpisode!!.contentUrl
         }
 
         // The session is saved again on every metadata update.
@@ -360,14 +360,14 @@ class PlayerBarFragment : Fragment() {
                 // sin red se reproduce la descarga del episodio si existe
                 lifecycleScope.launch(Dispatchers.IO){
                     val db = DownloadsDatabase.getInstance(requireContext())
-                    val downloadDao = db.getDownloadsDao()
-                    val episode = downloadDao.getDownloadByUrl(OngoingDownloads.getCurrentEpisode()?.contentUrl ?: "")
+                    val downloadDao = db.downloadsDao
+                    val episode = downloadDao.getDownloadByUrl(OngoingDownloads.currentEpisode?.contentUrl ?: "")
                     if(episode != null) {
                         withContext(Dispatchers.Main){
                             // The position is captured before the switch to offline playback. It
                             // is applied through seekWhenReady once the new source can seek.
                             val pos = player.currentPosition.value ?: 0
-                                OngoingDownloads.getCurrentEpisode()?.audioUri = episode.audioUri
+                                OngoingDownloads.currentEpisode?.audioUri = episode.audioUri
                                 player.audioURI = episode.audioUri
                                 player.playerType = PlayerTypes.PODCAST_OFFLINE
                             player.playOfflinePodcast(false)
@@ -427,14 +427,14 @@ class PlayerBarFragment : Fragment() {
         var isInitializedPlayer = if (requireActivity != null) requireActivity.isPlayerInitialized else true
 
         if (isInitializedPlayer) {
-            val ongoingEpisode = OngoingDownloads.getCurrentEpisode()
+            val ongoingEpisode = OngoingDownloads.currentEpisode
             // The title falls back from the audio title to the location name, then to an empty
             // string. The player type defaults to RADIO.
             val lastPlayedInfo = LastPlayedInfo(
                 playerType = player.playerType ?: PlayerTypes.RADIO,
                 stationName = player.stationName,
                 idPodcast = player.idPodcast,
-                idEpisode = player.idEpisode,
+                mediaPlayer = player.idEpisode,
                 stationLocationName = player.stationLocationName,
                 audioUri = player.audioURI,
                 title = player.audioTitle ?: player.stationLocationName ?: "",
@@ -452,14 +452,14 @@ class PlayerBarFragment : Fragment() {
             if ((AudioPlayer.playerType == PlayerTypes.RADIO && RadioPlayerManager.radioLocation == RadioPlayerManager.RadioLocations.MEX &&
                         lastPlayedInfo.stationName == null)
                 || (AudioPlayer.playerType == PlayerTypes.RADIO && RadioPlayerManager.radioLocation == RadioPlayerManager.RadioLocations.USA &&
-                        lastPlayedInfo.audioUri == null && OngoingDownloads.getCurrentEpisode() == null)) return
+                        lastPlayedInfo.audioUri == null && OngoingDownloads.currentEpisode == null)) return
 
-            saveLastPlayedInfo(prefs, lastPlayedInfo)
+            prefs.saveLastPlayedInfo(lastPlayedInfo)
         }
     }
 
     private fun readLastPlayedInfo() {
-        val lastPlayedInfo = readLastPlayedInfo(prefs)
+        val lastPlayedInfo = prefs.readLastPlayedInfo()
 
         // This is an identity check against null, which behaves the same as != null here.
         if (lastPlayedInfo !== null) {
@@ -485,7 +485,7 @@ class PlayerBarFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        player.context = MVSApp.getInstance()
+        player.context = MVSApp.instance
     }
 
     override fun onDestroyView() {

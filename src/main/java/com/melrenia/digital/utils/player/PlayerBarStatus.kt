@@ -7,4 +7,7 @@ object PlayerBarStatus {
 
     var isCollapsed = false
 
+    @JvmName("isCollapsedNow")
+    fun isCollapsed() = isCollapsed
+
 }

@@ -32,6 +32,8 @@ object RadioPlayerManager {
     private var preferredGuide: Int? = null
     private val _isRadioLocationReady = MutableLiveData<Boolean>(false)
     val isRadioLocationReady: LiveData<Boolean> = _isRadioLocationReady
+    @JvmName("isRadioLocationReadyData")
+    fun isRadioLocationReady() = isRadioLocationReady
     var radioLocation: RadioLocations = RadioLocations.NONE
         set(value) {
             field = value
@@ -45,6 +47,11 @@ object RadioPlayerManager {
     var username: String? = null
     var uuid: String = ""
     val repository = TuneInRepository()
+
+    /**
+     * Preference key under which the user's analytics custom id is kept.
+     */
+    const val ANALYTICS_CUSTOM_ID = "ANALYTICS_CUSTOM_ID"
 
     fun playRadio(stationNameOrId: String) {
         // Playing a regular station clears any virtual station, and observers receive null.
@@ -62,16 +69,16 @@ object RadioPlayerManager {
             RadioLocations.MEX, RadioLocations.NONE -> {
                 isPlayingTuneIn = false
                 stationId = null
-                AudioPlayer.setVirtualStation(false)
-                AudioPlayer.setStationName(stationNameOrId)
+                AudioPlayer.isVirtualStation = false
+                AudioPlayer.stationName = stationNameOrId
                 AudioPlayer.playRadio()
             }
 
             RadioLocations.USA -> {
                 isPlayingTuneIn = true
                 stationId = stationNameOrId
-                AudioPlayer.setVirtualStation(false)
-                AudioPlayer.setStationName(null)
+                AudioPlayer.isVirtualStation = false
+                AudioPlayer.stationName = null
 
                 GlobalScope.launch(Dispatchers.IO) {
                     // The play-request time becomes the reportId sent in every report for this
@@ -87,7 +94,7 @@ object RadioPlayerManager {
                     // Keep only the digits of the preferred guide version
                     preferredGuide = tuneInPlayerDTO.second?.filter { it.isDigit() }?.toInt()
                     withContext(Dispatchers.Main) {
-                        AudioPlayer.setAudioURI(tuneInPlayerDTO.first.last())
+                        AudioPlayer.audioURI = tuneInPlayerDTO.first.last()
                         // With two or more URLs the last is the audio URI and the first goes to
                         // playRadioTuneIn, e.g. [a, b] gives URI b and a; with one URL [a] it
                         // gives URI a and null.
@@ -121,8 +128,8 @@ object RadioPlayerManager {
 
         virtualStation = station
         _virtualStationId.postValue(station.id)
-        AudioPlayer.setVirtualStation(true)
-        AudioPlayer.setStationName(station.playerName)
+        AudioPlayer.isVirtualStation = true
+        AudioPlayer.stationName = station.playerName
         AudioPlayer.playRadio(onError)
     }
 
@@ -169,6 +176,7 @@ object RadioPlayerManager {
 
 
     fun reportStreamStatus(playbackStatus: TuneInStreamStatus) {
+        statusReportedListenId = listenId
         // Skip reporting once when the previous location was MEX
         if (oldRadioLocation == RadioLocations.MEX) {
             oldRadioLocation = radioLocation
@@ -180,14 +188,14 @@ object RadioPlayerManager {
 
 
         val request = TuneInStreamStatusRequest(
-            clientDeviceId = ClientId(uuid),
+            clientId = ClientId(uuid),
             location = location,
             reportInfo = ReportInfo(
-                stationId = stationId ?: "",
-                reportId = listenId
+                guideId = stationId ?: "",
+                listenId = listenId
             ),
-            preferredGuideVersion = preferredGuide,
-            playbackStatus = playbackStatus.name
+            streamId = preferredGuide,
+            tuneResult = playbackStatus.name
         )
 
         // Set even when the network is down, so the next listening event measures its gap from
@@ -208,6 +216,22 @@ object RadioPlayerManager {
 
     private var lastReport: Long = 0
     private const val PERIODIC_REPORTS_DURATION = 900L
+    private const val PLAYBACK_CHECK_TIMEOUT = 15_000L
+    private var statusReportedListenId: Long? = null
+
+    /**
+     * Runs with each TuneIn stream start: a listen that has reported neither success nor failure
+     * when the timeout ends is reported as failed.
+     */
+    suspend fun startTuneInPlaybackCheck() {
+        val checkedListenId = listenId
+        delay(PLAYBACK_CHECK_TIMEOUT)
+        withContext(Dispatchers.Main) {
+            if (isPlayingTuneIn && listenId == checkedListenId && statusReportedListenId != checkedListenId) {
+                reportStreamStatus(TuneInStreamStatus.FAILURE)
+            }
+        }
+    }
 
     fun reportListeningEvent(trigger: TuneInReportTriggers) {
         // Skip reporting once when the previous location was MEX
@@ -226,12 +250,12 @@ object RadioPlayerManager {
         if (lastTimestamp > 1000) return
 
         val request = TuneInListeningEventRequest(
-            clientDeviceId = ClientId(uuid),
-            timestamp = lastTimestamp,
+            clientId = ClientId(uuid),
+            duration = lastTimestamp,
             location = location,
             reportInfo = ReportInfo(
-                stationId = stationId ?: "",
-                reportId = listenId
+                guideId = stationId ?: "",
+                listenId = listenId
             ),
             trigger = trigger.name
         )

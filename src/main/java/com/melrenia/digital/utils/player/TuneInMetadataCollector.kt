@@ -11,7 +11,7 @@ internal object TuneInMetadataCollector : FlowCollector<TuneInNowPlayingResponse
     override suspend fun emit(value: TuneInNowPlayingResponse) {
         delay(3000)
         // Header subtitle becomes the audio title, and header title the subtitle.
-        AudioPlayer.setAudioTitle(value.header.subtitle)
-        AudioPlayer.setAudioSubtitle(value.header.title)
+        AudioPlayer.audioTitle = value.header.subtitle
+        AudioPlayer.audioSubtitle = value.header.title
     }
 }

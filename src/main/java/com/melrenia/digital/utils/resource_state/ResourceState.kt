@@ -10,7 +10,7 @@ sealed class ResourceState<T>(
     /**
      * Success leaves message and network code null.
      */
-    class Success<T>(data: T) : ResourceState<T>(data)
+    class Success<T>(data: T?) : ResourceState<T>(data)
     class Error<T>(message: String?, data: T? = null, error: Throwable? = null, netWorkCode: NetworkCodes? = null) :
         ResourceState<T>(data, message, netWorkCode = netWorkCode)
     /**

@@ -16,20 +16,20 @@ object StationsData {
      */
     val virtualStations: ArrayList<VirtualStation>? = if ("exa".contains("globo")) null else arrayListOf(
         VirtualStation(1,
-            MVSApp.getInstance().getString(R.string.virtual_st_1),
+            MVSApp.instance.getString(R.string.virtual_st_1),
             R.drawable.img_virtual_st_1,
             R.drawable.img_virtual_st_player_1,
-            MVSApp.getInstance().getString(R.string.virtual_st_1_playlist)),
+            MVSApp.instance.getString(R.string.virtual_st_1_playlist)),
         VirtualStation(2,
-            MVSApp.getInstance().getString(R.string.virtual_st_2),
+            MVSApp.instance.getString(R.string.virtual_st_2),
             R.drawable.img_virtual_st_2,
             R.drawable.img_virtual_st_player_2,
-            MVSApp.getInstance().getString(R.string.virtual_st_2_playlist)),
+            MVSApp.instance.getString(R.string.virtual_st_2_playlist)),
         VirtualStation(3,
-            MVSApp.getInstance().getString(R.string.virtual_st_3),
+            MVSApp.instance.getString(R.string.virtual_st_3),
             R.drawable.img_virtual_st_3,
             R.drawable.img_virtual_st_player_3,
-            MVSApp.getInstance().getString(R.string.virtual_st_3_playlist))
+            MVSApp.instance.getString(R.string.virtual_st_3_playlist))
     )
 
     /**
@@ -39,6 +39,11 @@ object StationsData {
     var allStations: ArrayList<Station>? = null
     var lives: ArrayList<Live>? = null
     var countryHasChanged: Boolean = false
+    /**
+     * The country and link last stored for the user's location.
+     */
+    var countryName: String? = null
+    var uri: String? = null
 
 
     fun getStationTritonName(url: String): String? {
@@ -69,10 +74,10 @@ object StationsData {
         } else ""
     }
 
-    fun getStationFrequencyByName(name: String?): String {
-        return if (!name.isNullOrEmpty()) {
+    fun getStationFrequencyByName(stationName: String?): String {
+        return if (!stationName.isNullOrEmpty()) {
             // Exact name match; an unknown name still falls back to the priority 1 station.
-            val aux = stationsList?.find { it.name == name } ?: getStationByPriority(1)
+            val aux = stationsList?.find { it.name == stationName } ?: getStationByPriority(1)
             aux?.frecuency ?: ""
         } else ""
     }
@@ -105,8 +110,8 @@ object StationsData {
     fun hasLive(idPlaza: Int): Boolean {
         lives?.forEach {
             // Only in-progress entries count; entries with a null plaza or status are skipped.
-            if (it.idPlaza != null && it.idPlaza == idPlaza && it.estatus != null) {
-                if (it.estatus == Status.IN_PROGRESS.id) return true
+            if (it.idPlaza != null && it.idPlaza == idPlaza && it.Estatus != null) {
+                if (it.Estatus == Status.IN_PROGRESS.id) return true
             }
         }
         return false
@@ -116,10 +121,10 @@ object StationsData {
 
         // The first in-progress entry for the plaza decides the result.
         lives?.forEach {
-            if (it.idPlaza != null && it.idPlaza == idPlaza && it.estatus != null) {
-                if (it.estatus == Status.IN_PROGRESS.id) {
-                    val chainDateStartLive = it.date?.date ?: ""
-                    val chaintDateEndLive = it.end?.date ?: ""
+            if (it.idPlaza != null && it.idPlaza == idPlaza && it.Estatus != null) {
+                if (it.Estatus == Status.IN_PROGRESS.id) {
+                    val chainDateStartLive = it.Date?.date ?: ""
+                    val chaintDateEndLive = it.End?.date ?: ""
                     if (compareFinalLiveTime(chainDateStartLive, chaintDateEndLive)) return true
                     // The live has ended, so it is dropped from the list
                     lives?.remove(it)
@@ -134,8 +139,8 @@ object StationsData {
 
     fun getLive(idPlaza: Int): Live? {
         lives?.forEach {
-            if (it.idPlaza != null && it.idPlaza == idPlaza && it.estatus != null) {
-                if (it.estatus == Status.IN_PROGRESS.id) return it
+            if (it.idPlaza != null && it.idPlaza == idPlaza && it.Estatus != null) {
+                if (it.Estatus == Status.IN_PROGRESS.id) return it
             }
         }
         return null

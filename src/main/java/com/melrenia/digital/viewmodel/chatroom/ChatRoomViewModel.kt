@@ -144,7 +144,7 @@ class ChatRoomViewModel(val repository: ChatRoomRepository) : SessionTokenViewMo
                 _onChatChangeListener.postValue(
                     ResourceState.Error(
                         exception.message.toString(),
-                        exception = exception
+                        error = exception
                     )
                 )
                 return@addSnapshotListener
@@ -252,7 +252,7 @@ class ChatRoomViewModel(val repository: ChatRoomRepository) : SessionTokenViewMo
                         ResourceState.Error(
                             task.exception?.message
                                 ?: "",
-                            exception = task.exception
+                            error = task.exception
                         )
                     )
                 }
@@ -306,7 +306,7 @@ class ChatRoomViewModel(val repository: ChatRoomRepository) : SessionTokenViewMo
      * Replaces the shared message list with every message tagged with this campaign, newest first.
      * It is not paged. onReady receives the shared list itself and is skipped on failure.
      */
-    fun getCampaignMessages(stationId: Int, campaignName: String, onReady: (List<Message>, String?) -> Unit) {
+    fun getCampaignMessages(stationId: Int, campaignName: String, onReady: (List<Message>, String) -> Unit) {
         messages.clear()
         val collection = db.collection("chatroom_$stationId")
         collection.whereArrayContains("campaigns", campaignName).get().addOnCompleteListener { response ->
@@ -390,8 +390,8 @@ class ChatRoomViewModel(val repository: ChatRoomRepository) : SessionTokenViewMo
         }.addOnFailureListener {
             _onMessageSendListener.postValue(
                 ResourceState.Error(
-                    exception = it,
-                    errorMessage = it.message.toString()
+                    error = it,
+                    message = it.message.toString()
                 )
             )
         }
@@ -435,8 +435,8 @@ class ChatRoomViewModel(val repository: ChatRoomRepository) : SessionTokenViewMo
         }.addOnFailureListener {
             _onMessageSendListener.postValue(
                 ResourceState.Error(
-                    exception = it,
-                    errorMessage = it.message.toString()
+                    error = it,
+                    message = it.message.toString()
                 )
             )
         }
@@ -537,8 +537,8 @@ class ChatRoomViewModel(val repository: ChatRoomRepository) : SessionTokenViewMo
         }.addOnFailureListener {
             _onMessageSendListener.postValue(
                 ResourceState.Error(
-                    exception = it,
-                    errorMessage = it.message.toString()
+                    error = it,
+                    message = it.message.toString()
                 )
             )
         }
@@ -557,7 +557,7 @@ class ChatRoomViewModel(val repository: ChatRoomRepository) : SessionTokenViewMo
                 error: Throwable?
             ) {
                 if (result.isSuccessful) _onStickersStatus.postValue(ResourceState.Success(result.data))
-                else _onStickersStatus.postValue(ResourceState.Error(error?.message.toString(), exception = error))
+                else _onStickersStatus.postValue(ResourceState.Error(error?.message.toString(), error = error))
             }
         })
     }
@@ -586,8 +586,8 @@ class ChatRoomViewModel(val repository: ChatRoomRepository) : SessionTokenViewMo
         }.addOnFailureListener {
             _onMessageSendListener.postValue(
                 ResourceState.Error(
-                    exception = it,
-                    errorMessage = it.message.toString()
+                    error = it,
+                    message = it.message.toString()
                 )
             )
         }
@@ -625,8 +625,8 @@ class ChatRoomViewModel(val repository: ChatRoomRepository) : SessionTokenViewMo
         }.addOnFailureListener {
             _onMessageSendListener.postValue(
                 ResourceState.Error(
-                    exception = it,
-                    errorMessage = it.message.toString()
+                    error = it,
+                    message = it.message.toString()
                 )
             )
         }
@@ -666,7 +666,7 @@ class ChatRoomViewModel(val repository: ChatRoomRepository) : SessionTokenViewMo
     }
 
     suspend fun imageExistInStorage(contentUrl: String?): DownloadedImages? {
-        return repository.existImage(contentUrl = contentUrl)
+        return repository.existImage(contentUrl ?: return null)
     }
 
     fun setChatConditionsAgreed(token: String, request: ConditionsRequest) {

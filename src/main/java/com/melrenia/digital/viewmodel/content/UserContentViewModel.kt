@@ -117,7 +117,7 @@ class UserContentViewModel(
      * Each request code expects data[0] of the type it is cast to here; another type throws
      * ClassCastException. Codes not listed are ignored.
      */
-    override fun onTokenReceived(token: String, requestCode: Int, data: Array<Any>) {
+    override fun onTokenReceived(token: String, requestCode: Int, data: Array<out Any?>) {
         when (requestCode) {
             FOLLOW_NEWS -> followNews(data[0] as NewsItemBasic, token)
             SHARE_NEWS -> shareNews(data[0] as NewsItemBasic, token)
@@ -272,8 +272,8 @@ class UserContentViewModel(
     }
 
     private fun followNews(newsItem: NewsItemBasic, sessionToken: String) {
-        repository.toggleNewsFavorite(newsItem, sessionToken, object : ResultConsumer<NewsFavoriteItem> {
-            override fun consume(data: Result<NewsFavoriteItem>, statusCode: NetworkCodes, e: Throwable?) {
+        repository.toggleNewsFavorite(newsItem, sessionToken, object : ResultConsumer<NewsFavoriteItem?> {
+            override fun consume(data: Result<NewsFavoriteItem?>, statusCode: NetworkCodes, e: Throwable?) {
                 // A response without data is treated as a failed follow.
                 if(data.data != null) followIsReady.value = (makeFavoriteAs(data.data.isFavorite))
                 else {
@@ -608,7 +608,7 @@ class UserContentViewModel(
         followState.value = (FavoriteContent.NONE)
         if (canBeFollowed() && !mustBeLogin()){
             idUser?.let {
-                val request = UserFavRequest(it, 300, 0, type = "general")
+                val request = UserFavRequest(it, 300, 0, contentType = "general")
                 followState.value = FavoriteContent.LOADING
                 repository.getUserFavorites(request, sessionToken, object : ResultConsumer<UserFavoritesResponse> {
 

@@ -47,13 +47,13 @@ class EpisodesViewModel(
         if (sessionToken?.isEmpty() == false)
             checkAndUpdateToken(
                 sessionToken,
-                requestCode = 1,
-                data = arrayOf(episodesRequest)
+                1,
+                episodesRequest
             )
         else
             repository.getEpisodes(
                 episodesRequest,
-                token = null,
+                sessionToken = null,
                 object :
                     ResultConsumer<EpisodesResponse> {
                     override fun consume(
@@ -90,7 +90,7 @@ class EpisodesViewModel(
     ) {
 
         // Code 0 maps to the branch that casts data.first() to UserFavRequest.
-        checkAndUpdateToken(sessionToken, requestCode = 0, data = arrayOf(request))
+        checkAndUpdateToken(sessionToken, 0, request)
 
 
     }
@@ -108,8 +108,8 @@ class EpisodesViewModel(
     ) {
         checkAndUpdateToken(
             sessionToken,
-            requestCode = 2,
-            data = arrayOf(request, type)
+            2,
+            request, type
         )
     }
 
@@ -126,8 +126,8 @@ class EpisodesViewModel(
     ) {
         checkAndUpdateToken(
             sessionToken,
-            requestCode = 3,
-            data = arrayOf(request, type)
+            3,
+            request, type
         )
     }
 
@@ -135,7 +135,7 @@ class EpisodesViewModel(
     /**
      * A data element of the wrong type for its code throws ClassCastException.
      */
-    override fun onTokenReceived(token: String, requestCode: Int, data: Array<Any?>) {
+    override fun onTokenReceived(token: String, requestCode: Int, data: Array<out Any?>) {
         when (requestCode) {
             0 -> {
                 val userFavRequest = data.first() as UserFavRequest

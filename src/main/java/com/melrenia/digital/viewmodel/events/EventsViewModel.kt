@@ -120,10 +120,10 @@ class EventsViewModel(val repository: EventsRepository) :
                                     Events(
                                         id = eventItem.id,
                                         image = YouTubeUtils.getMaxResImageFromVideo(eventItem.video),
-                                        url = eventItem.link ?: eventItem.video ?: "",
-                                        what = "eventos",
-                                        date_gmt = eventItem.date_gmt ?: "",
-                                        video = eventItem.video
+                                        link = eventItem.link ?: eventItem.video ?: "",
+                                        type = "eventos",
+                                        date = eventItem.date_gmt ?: "",
+                                        url = eventItem.video
                                     )
                                 }
                                 eventsResponseData.postValue(ResourceState.Success(events))
@@ -137,8 +137,8 @@ class EventsViewModel(val repository: EventsRepository) :
                             // becomes Error carrying the result's message and the status code.
                             eventsResponseData.postValue(
                                 ResourceState.Error(
-                                    errorMsg = result.error?.message,
-                                    errorCode = statusCode
+                                    message = result.error?.message,
+                                    netWorkCode = statusCode
                                 )
                             )
                         }
@@ -173,7 +173,7 @@ class EventsViewModel(val repository: EventsRepository) :
 
 
                 } else
-                    eventsResponseData.postValue(ResourceState.Error(errorMsg = result.error?.message, errorCode = statusCode))
+                    eventsResponseData.postValue(ResourceState.Error(message = result.error?.message, netWorkCode = statusCode))
             }
         })
 
@@ -185,7 +185,7 @@ class EventsViewModel(val repository: EventsRepository) :
         this.checkAndUpdateToken(token, 1, request)
     }
 
-    override fun onTokenReceived(token: String, requestCode: Int, data: Array<Any?>) {
+    override fun onTokenReceived(token: String, requestCode: Int, data: Array<out Any?>) {
         // With no data, nothing is requested or posted.
         if (data.isEmpty()) return
 

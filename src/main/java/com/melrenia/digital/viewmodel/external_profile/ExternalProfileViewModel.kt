@@ -80,7 +80,7 @@ class ExternalProfileViewModel constructor(val repository: ExternalUserRepositor
                                         onExternalUserStatus.postValue(
                                                 ResourceState.Error(result.error?.message.toString(),
                                                         error = result.error,
-                                                        networkStatus = statusCode))
+                                                        netWorkCode = statusCode))
                                     }
                                 }
 
@@ -89,7 +89,7 @@ class ExternalProfileViewModel constructor(val repository: ExternalUserRepositor
                     onExternalUserStatus.postValue(
                             ResourceState.Error(it.exception?.message.toString(),
                                     error = it.exception,
-                                    networkStatus = NetworkCodes.UNAUTHORIZED))
+                                    netWorkCode = NetworkCodes.UNAUTHORIZED))
 
             }
         }
@@ -138,7 +138,7 @@ class ExternalProfileViewModel constructor(val repository: ExternalUserRepositor
                                 // This branch reports the callback's error argument rather than
                                 // result.error.
                                 onUserFavoritesStatus.postValue(
-                                        ResourceState.Error(error?.message.toString(), error = error, networkStatus = statusCode))
+                                        ResourceState.Error(error?.message.toString(), error = error, netWorkCode = statusCode))
                             }
                         }
 
@@ -197,7 +197,7 @@ class ExternalProfileViewModel constructor(val repository: ExternalUserRepositor
                                 onUserShareStatus.postValue(ResourceState.Success(shareLink))
                             } else {
                                 onUserShareStatus.postValue(
-                                    ResourceState.Error(result.error?.message.toString(), error = result.error, networkStatus = statusCode))
+                                    ResourceState.Error(result.error?.message.toString(), error = result.error, netWorkCode = statusCode))
                             }
                         }
 
@@ -213,14 +213,14 @@ class ExternalProfileViewModel constructor(val repository: ExternalUserRepositor
 
     fun getEpisodesData(request: EpisodeTalentRequest) {
         programEpisodes.postValue(ResourceState.Loading())
-        repository.getEpisodes(request, object : ResultConsumer<List<Episode>> {
-            override fun consume(result: Result<List<Episode>>, statusCode: NetworkCodes, error: Throwable?) {
+        repository.getEpisodes(request, object : ResultConsumer<List<Episode>?> {
+            override fun consume(result: Result<List<Episode>?>, statusCode: NetworkCodes, error: Throwable?) {
                 // Success is decided by the status code alone, so a SUCCESS with a null body still
                 // posts Success(null).
                 if (statusCode == NetworkCodes.SUCCESS) {
                     programEpisodes.postValue(ResourceState.Success(result.data))
                 } else {
-                    programEpisodes.postValue(ResourceState.Error(errorMessage = result.error?.message, networkStatus = statusCode))
+                    programEpisodes.postValue(ResourceState.Error(message = result.error?.message, netWorkCode = statusCode))
                 }
             }
 
@@ -268,9 +268,9 @@ class ExternalProfileViewModel constructor(val repository: ExternalUserRepositor
         // This uses setValue, so it must be called on the main thread. Loading goes to
         // programInterviews while a successful result goes to slugProgram.
         programInterviews.value = ResourceState.Loading()
-        repository.getUserPrograms(ProgramsRequest(0, laneId = 1, plazaId = idPlaza, userId = idTalent),
-                object : ResultConsumer<Program> {
-                    override fun consume(result: Result<Program>, statusCode: NetworkCodes, error: Throwable?) {
+        repository.getUserPrograms(ProgramsRequest(0, limit = 1, idPlaza = idPlaza, idUser = idTalent),
+                object : ResultConsumer<Program?> {
+                    override fun consume(result: Result<Program?>, statusCode: NetworkCodes, error: Throwable?) {
                         when (statusCode) {
                             NetworkCodes.SUCCESS -> {
                                 slugProgram.postValue(ProgramsUtils.getProgramSlug(result.data?.website))
@@ -294,7 +294,7 @@ class ExternalProfileViewModel constructor(val repository: ExternalUserRepositor
 
     private fun makeNoAvailableInterviews(message: String?) {
         // The error status is always UNKNOWN_ERROR, whatever status the request actually returned.
-        programInterviews.postValue(ResourceState.Error(errorMessage = message, networkStatus = NetworkCodes.UNKNOWN_ERROR))
+        programInterviews.postValue(ResourceState.Error(message = message, netWorkCode = NetworkCodes.UNKNOWN_ERROR))
     }
 
     fun enableNotification(sessionToken: String, user: EnableNotificationFromExternalUserRequest) {
@@ -308,7 +308,7 @@ class ExternalProfileViewModel constructor(val repository: ExternalUserRepositor
                 if (data != null) {
                     notificationLiveData.postValue(ResourceState.Success(data))
                 } else {
-                    notificationLiveData.postValue(ResourceState.Error(errorMessage = statusCode.name, networkStatus = statusCode))
+                    notificationLiveData.postValue(ResourceState.Error(message = statusCode.name, netWorkCode = statusCode))
                 }
             }
 

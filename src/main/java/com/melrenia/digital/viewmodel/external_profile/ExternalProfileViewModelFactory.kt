@@ -11,7 +11,7 @@ import com.melrenia.digital.model.repository.ExternalUserRepository
  */
 class ExternalProfileViewModelFactory(val repository: ExternalUserRepository): ViewModelProvider.Factory {
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // The check also passes when a supertype of ExternalProfileViewModel is asked for, which
         // makes the unchecked cast below hold.
         if (modelClass.isAssignableFrom(ExternalProfileViewModel::class.java)) {

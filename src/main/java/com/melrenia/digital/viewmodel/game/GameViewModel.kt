@@ -38,7 +38,7 @@ class GameViewModel(
      * Only request code 0 is handled, and it retries getGameInfo with the fresh token. Any other
      * code is dropped silently.
      */
-    override fun onTokenReceived(token: String, requestCode: Int, data: Array<Any?>) {
+    override fun onTokenReceived(token: String, requestCode: Int, data: Array<out Any?>) {
         when(requestCode) {
             0 -> getGameInfo(token)
         }

@@ -101,7 +101,7 @@ class HomeViewModel(
      * The token-checked path for stations. It reports through the same LiveData as the tokenless
      * getStations().
      */
-    override fun onTokenReceived(token: String, requestCode: Int, data: Array<Any?>) {
+    override fun onTokenReceived(token: String, requestCode: Int, data: Array<out Any?>) {
         when(requestCode){
             0 -> {
                 repository.getStations(data[0] as StationsRequest, token, object : ResultConsumer<StationsResponse>{

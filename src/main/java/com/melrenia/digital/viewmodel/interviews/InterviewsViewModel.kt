@@ -79,7 +79,7 @@ class InterviewsViewModel(
         checkAndUpdateToken(token, 1, interviewsRequest)
     }
 
-    override fun onTokenReceived(token: String, requestCode: Int, data: Array<Any?>) {
+    override fun onTokenReceived(token: String, requestCode: Int, data: Array<out Any?>) {
         // The guard keeps data[0] from throwing when no payload was passed. A payload of the wrong
         // type would still fail the cast.
         if (data.isEmpty()) return

@@ -32,7 +32,7 @@ class LegalViewModel(private val legalRepository: LegalRepository): ViewModel() 
                     }else{
                         // The fixed text is used when the result has no error or the error has no
                         // message.
-                        _legalStatus.postValue(ResourceState.Error(result.error?.message ?: "Error de Conexion", throwable = error, statusCode = statusCode))
+                        _legalStatus.postValue(ResourceState.Error(result.error?.message ?: "Error de Conexion", error = error, netWorkCode = statusCode))
                     }
 
                 }

@@ -34,7 +34,7 @@ class LiveViewModel(
 
     fun getUserCount(idPlaza: Int) {
 
-        repository.getUserCount(idPlaza, object : ResultConsumer<GetUserCountResponse> {
+        repository.getUserCount(idPlaza, object : ResultConsumer<GetUserCountResponse?> {
             override fun consume(
                 result: Result<GetUserCountResponse?>,
                 statusCode: NetworkCodes,
@@ -59,7 +59,7 @@ class LiveViewModel(
 
     fun joinLive(idPlaza: Int) {
 
-        repository.joinLive(idPlaza, object : ResultConsumer<JoinLiveResponse> {
+        repository.joinLive(idPlaza, object : ResultConsumer<JoinLiveResponse?> {
             override fun consume(
                 result: Result<JoinLiveResponse?>,
                 statusCode: NetworkCodes,
@@ -79,7 +79,7 @@ class LiveViewModel(
 
     fun leaveLive(idPlaza: Int) {
 
-        repository.leaveLive(idPlaza, object : ResultConsumer<LeaveLiveResponse> {
+        repository.leaveLive(idPlaza, object : ResultConsumer<LeaveLiveResponse?> {
             override fun consume(
                 result: Result<LeaveLiveResponse?>,
                 statusCode: NetworkCodes,

@@ -45,19 +45,19 @@ class FilteredNewsViewModel(
     fun getFilteredNews(request: FilteredNewsRequest, sessionToken: String) {
         // Each public call hands checkAndUpdateToken a request code and its payload.
         // onTokenReceived reads that payload back as data[0] and casts it to the type given here.
-        checkAndUpdateToken(token = sessionToken, requestNumber = FILTERED_NEWS_REQUEST, data            = request)
+        checkAndUpdateToken(sessionToken, FILTERED_NEWS_REQUEST, request)
     }
 
     fun shareNews(newsItem: NewsItemBasic, sessionToken: String) {
-        checkAndUpdateToken(token = sessionToken, requestNumber = SHARE_NEWS_REQUEST,  data  = newsItem)
+        checkAndUpdateToken(sessionToken, SHARE_NEWS_REQUEST, newsItem)
     }
 
     fun toggleNewsFavorite(newsItem: NewsItemBasic, sessionToken: String) {
-        checkAndUpdateToken(token = sessionToken, requestNumber = NEWS_FAVORITE_REQUEST, data = newsItem)
+        checkAndUpdateToken(sessionToken, NEWS_FAVORITE_REQUEST, newsItem)
     }
 
     fun getUserFavorites(request : UserFavRequest, sessionToken: String) {
-        checkAndUpdateToken(token = sessionToken, requestNumber = USER_FAV_REQUEST,  data = request)
+        checkAndUpdateToken(sessionToken, USER_FAV_REQUEST, request)
     }
 
 
@@ -68,7 +68,7 @@ class FilteredNewsViewModel(
 
         when (requestCode){
             FILTERED_NEWS_REQUEST -> {
-                repository.getFilteredNews(data[0] as FilteredNewsRequest, token, object : ResultConsumer<FilteredNewsResponse> {
+                repository.getFilteredNews(data[0] as FilteredNewsRequest, token, object : ResultConsumer<FilteredNewsResponse?> {
                     override fun consume(result: Result<FilteredNewsResponse?>, statusCode: NetworkCodes, error: Throwable?) {
                         // EMPTY counts as success here, so an empty result still posts data. The
                         // !! still requires a response object.
@@ -84,7 +84,7 @@ class FilteredNewsViewModel(
             SHARE_NEWS_REQUEST ->{
                 // Share results are never published. Success, a failure after the retry and an
                 // unretried failure all produce no state change.
-                repository.shareNews(data[0] as NewsItemBasic, token, object : ResultConsumer<NewsShareResponse> {
+                repository.shareNews(data[0] as NewsItemBasic, token, object : ResultConsumer<NewsShareResponse?> {
                     override fun consume(result: Result<NewsShareResponse?>, statusCode: NetworkCodes, error: Throwable?) {
                         // A retry needs both a failed result and a non-SUCCESS code. shouldRetry
                         // is never set back to true, so only the first failing share in this
@@ -99,7 +99,7 @@ class FilteredNewsViewModel(
                 })
             }
             NEWS_FAVORITE_REQUEST ->{
-                repository.toggleNewsFavorite(data[0] as NewsItemBasic, token, object : ResultConsumer<NewsFavoriteResponse> {
+                repository.toggleNewsFavorite(data[0] as NewsItemBasic, token, object : ResultConsumer<NewsFavoriteResponse?> {
                     override fun consume(result: Result<NewsFavoriteResponse?>, statusCode: NetworkCodes, error: Throwable?) {
                         if (result.isSuccessful && statusCode == NetworkCodes.SUCCESS) {
                             _favoriteLiveData.postValue(result.data!!)
@@ -111,7 +111,7 @@ class FilteredNewsViewModel(
                 })
             }
             USER_FAV_REQUEST ->{
-                repository.getUserFavorites(data[0] as UserFavRequest, token, object : ResultConsumer<UserFavoritesResponse> {
+                repository.getUserFavorites(data[0] as UserFavRequest, token, object : ResultConsumer<UserFavoritesResponse?> {
                     override fun consume(result: Result<UserFavoritesResponse?>, statusCode: NetworkCodes, error: Throwable?) {
                         if (result.isSuccessful && statusCode == NetworkCodes.SUCCESS) {
                             // A failure here posts nothing to either stream, so the previous

@@ -38,7 +38,7 @@ class NewsViewModel(private val repository: NewsRepository) : ViewModel() {
         // fallback "cdmx" is used when there is no station list, no priority-1 station, or no
         // website.
         val managerSplit: String =
-            StationsData.getStationsList()?.firstOrNull { it.priority == 1 }?.website?.replace("plaza/", "")
+            StationsData.stationsList?.firstOrNull { it.priority == 1 }?.website?.replace("plaza/", "")
                 ?.replace("/", "") ?: "cdmx"
         managerSplit
     }

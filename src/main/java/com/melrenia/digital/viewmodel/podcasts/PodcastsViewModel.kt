@@ -144,7 +144,7 @@ class PodcastsViewModel(private val repository: PodcastsRepository): SessionToke
     }
 
     // Request codes: 1 = getPodcasts, 2 = podcast list request
-    override fun onTokenReceived(token: String, requestCode: Int, data: Array<Any>) {
+    override fun onTokenReceived(token: String, requestCode: Int, data: Array<out Any?>) {
         // Without a payload there is no request to replay, so the token result is dropped; data[0]
         // must be the PodcastRequest passed to checkAndUpdateToken.
         if (data.isEmpty()) return

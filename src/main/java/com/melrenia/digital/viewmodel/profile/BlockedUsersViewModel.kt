@@ -47,7 +47,7 @@ class BlockedUsersViewModel(val repository: BlockedUsersRepository) : SessionTok
     override fun onTokenReceived(
         token: String,
         requestCode: Int,
-        vararg data: Any
+        data: Array<out Any?>
     ) {
         // These codes must match the ones passed by getBlockedUsers (0) and unblockUser (1). Any
         // other code does nothing.

@@ -55,7 +55,7 @@ class ProgramListViewModel(private val repository: ProgramsRepository) : Session
     override fun onTokenReceived(
         token: String,
         requestCode: Int,
-        vararg data: Any
+        data: Array<out Any?>
     ) {
         // Both request codes read the ProgramsRequest from data[0], so a call with no extra data
         // returns without posting anything.

@@ -111,7 +111,7 @@ class ProgramsViewModel(private val repository: ProgramsRepository) :
     }
 
     // Request codes: 1 follow, 2 share, 3 profile, 11 program list
-    override fun onTokenReceived(token: String, requestCode: Int, data: Array<out Any>) {
+    override fun onTokenReceived(token: String, requestCode: Int, data: Array<out Any?>) {
         // An empty argument array is ignored without any callback. For each request code, data[0]
         // must have the listed type, or the cast throws.
         if (data.isEmpty()) return
@@ -237,7 +237,7 @@ class ProgramsViewModel(private val repository: ProgramsRepository) :
                     programEpisodes.postValue(
                         ResourceState.Error(
                             message = result.error?.message,
-                            code = statusCode
+                            netWorkCode = statusCode
                         )
                     )
                 }
@@ -315,11 +315,11 @@ class ProgramsViewModel(private val repository: ProgramsRepository) :
     }
 
     private fun makeNoAvailableInterviews(message: String?) {
-        programInterviews.postValue(ResourceState.Error(message, code = NetworkCodes.UNKNOWN_ERROR))
+        programInterviews.postValue(ResourceState.Error(message, netWorkCode = NetworkCodes.UNKNOWN_ERROR))
     }
 
     private fun makeNoAvailableEvents(message: String?) {
-        programEvents.postValue(ResourceState.Error(message, code = NetworkCodes.UNKNOWN_ERROR))
+        programEvents.postValue(ResourceState.Error(message, netWorkCode = NetworkCodes.UNKNOWN_ERROR))
     }
 
     private fun makeNoAvailableContent(message: String?) {

@@ -38,7 +38,7 @@ class PromotionsViewModel(private val repository: PromotionsRepository) : ViewMo
                         ResourceState.Error(
                             message = result.error?.message,
                             error = result.error,
-                            statusCode = statusCode
+                            netWorkCode = statusCode
                         )
                     )
                 }

@@ -10,7 +10,7 @@ import com.melrenia.digital.utils.network.ResultConsumer
 
 abstract class SessionTokenViewModel(private val repository: SessionTokenRepository): ViewModel() {
 
-    protected abstract fun onTokenReceived(token: String, requestCode: Int, data: Array<out Any>)
+    protected abstract fun onTokenReceived(token: String, requestCode: Int, data: Array<out Any?>)
     protected abstract fun onRefreshError()
 
     /**
@@ -18,7 +18,7 @@ abstract class SessionTokenViewModel(private val repository: SessionTokenReposit
      * the request. With no signed-in user, nothing reaches the repository and only onRefreshError
      * runs.
      */
-    protected fun checkAndUpdateToken(oldToken: String, requestCode: Int = 0, vararg data: Any) {
+    protected fun checkAndUpdateToken(oldToken: String, requestCode: Int = 0, vararg data: Any?) {
         if( Firebase.auth.currentUser == null ){
             onRefreshError()
         }else{

@@ -111,8 +111,8 @@ class SessionViewModel(private val repository: SessionRepository) : SessionToken
                             _onLogoutStatus.postValue(
                                 ResourceState.Error(
                                     "Error:${error?.message}",
-                                    throwable = error,
-                                    codeInfo = statusCode
+                                    error = error,
+                                    netWorkCode = statusCode
                                 )
                             )
                         }
@@ -171,7 +171,7 @@ class SessionViewModel(private val repository: SessionRepository) : SessionToken
                                 _onUserNotificationsStatus.postValue(
                                     ResourceState.Error(
                                         error?.message.toString(),
-                                        throwable = error
+                                        error = error
                                     )
                                 )
                             }
@@ -201,8 +201,8 @@ class SessionViewModel(private val repository: SessionRepository) : SessionToken
                                 _onUserFavoritesStatus.postValue(
                                     ResourceState.Error(
                                         error?.message.toString(),
-                                        throwable = error,
-                                        codeInfo = statusCode
+                                        error = error,
+                                        netWorkCode = statusCode
                                     )
                                 )
                             }
@@ -228,8 +228,8 @@ class SessionViewModel(private val repository: SessionRepository) : SessionToken
                             _onUserFollowStatus.postValue(
                                 ResourceState.Error(
                                     error?.message.toString(),
-                                    throwable = error,
-                                    codeInfo = statusCode
+                                    error = error,
+                                    netWorkCode = statusCode
                                 )
                             )
                         }
@@ -306,7 +306,7 @@ class SessionViewModel(private val repository: SessionRepository) : SessionToken
                     _onCodeVerificationState.postValue(
                         ResourceState.Error(
                             "Error-Verification",
-                            throwable = task.exception
+                            error = task.exception
                         )
                     )
                 }
@@ -323,7 +323,7 @@ class SessionViewModel(private val repository: SessionRepository) : SessionToken
                     _onChangePasswordStatus.postValue(ResourceState.Success("OK"))
                 }
             }.addOnFailureListener {
-                _onChangePasswordStatus.postValue(ResourceState.Error(it.message, throwable = it))
+                _onChangePasswordStatus.postValue(ResourceState.Error(it.message, error = it))
             }
     }
 
@@ -347,7 +347,7 @@ class SessionViewModel(private val repository: SessionRepository) : SessionToken
                         _onSendEmailRestoreState.postValue(
                             ResourceState.Error(
                                 DISABLED_ACCOUNT,
-                                throwable = error
+                                error = error
                             )
                         )
                     }
@@ -355,7 +355,7 @@ class SessionViewModel(private val repository: SessionRepository) : SessionToken
                         _onSendEmailRestoreState.postValue(
                             ResourceState.Error(
                                 error?.message.toString(),
-                                throwable = error
+                                error = error
                             )
                         )
                     }
@@ -460,7 +460,7 @@ class SessionViewModel(private val repository: SessionRepository) : SessionToken
         _onUserProfileStatus.postValue(
             ResourceState.Error(
                 errorMessage,
-                codeInfo = codeInfo
+                netWorkCode = codeInfo
             )
         )
     }
@@ -471,8 +471,8 @@ class SessionViewModel(private val repository: SessionRepository) : SessionToken
         _onUserFollowStatus.postValue(ResourceState.Loading())
 
         checkAndUpdateToken(
-            sessionToken = token,
-            requestCode = 5,
+            token,
+            5,
             userId
         )
     }
@@ -481,8 +481,8 @@ class SessionViewModel(private val repository: SessionRepository) : SessionToken
         // This follows the same pattern as getUserFollowingData, using code 4.
         _onUserFavoritesStatus.postValue(ResourceState.Loading())
         checkAndUpdateToken(
-            sessionToken = token,
-            requestCode = 4,
+            token,
+            4,
             userId
         )
     }
@@ -520,8 +520,8 @@ class SessionViewModel(private val repository: SessionRepository) : SessionToken
         // The request is passed through as data[0] for code 3.
         _onUserNotificationsStatus.postValue(ResourceState.Loading())
         checkAndUpdateToken(
-            sessionToken = token,
-            requestCode = 3,
+            token,
+            3,
             request
         )
     }
@@ -530,7 +530,7 @@ class SessionViewModel(private val repository: SessionRepository) : SessionToken
      * This suspends, so it must be called from a coroutine. A null uid is passed to the repository
      * unchanged.
      */
-    suspend fun checkUidExists(uid: String?): Boolean {
+    suspend fun checkUidExists(uid: String?): Boolean? {
         return repository.checkUidExists(uid)
     }
 }

@@ -3,13 +3,16 @@ package com.melrenia.digital.viewmodel.station
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.melrenia.digital.model.apientities.events.EventsResponse
+import com.melrenia.digital.model.apientities.events.EventsResponseItem
 import com.melrenia.digital.model.apientities.home.LivesResponse
 import com.melrenia.digital.model.apientities.interviews.InterviewsResponse
+import com.melrenia.digital.model.apientities.interviews.InterviewsResponseItem
 import com.melrenia.digital.model.apientities.station.ShareStationResponse
 import com.melrenia.digital.model.apientities.station.StationFollowRequest
 import com.melrenia.digital.model.apientities.station.StationFollowResponse
 import com.melrenia.digital.model.apientities.station.StationProfileRequest
 import com.melrenia.digital.model.apientities.youtube.GetVideosFromListReponse
+import com.melrenia.digital.model.apientities.youtube.ItemYoutube
 import com.melrenia.digital.model.entities.station.RadioProfile
 import com.melrenia.digital.model.entities.station.StationContent
 import com.melrenia.digital.model.repository.StationProfileRepository
@@ -110,7 +113,7 @@ class StationProfileViewModel(private val repository: StationProfileRepository):
                     else{
                         // If the profile has not arrived yet, the sample is dropped because of the
                         // safe call, but the section is still marked ready.
-                        stationProfile?.interviewsSample = ArrayList<InterviewsResponse.Interview>()
+                        stationProfile?.interviewsSample = ArrayList<InterviewsResponseItem>()
                         stationContent.interviewsIsReady =true
                         stationContentLiveState.postValue(NetworkCodes.SUCCESS)
                         stationContentLiveData.postValue(stationContent)
@@ -118,7 +121,7 @@ class StationProfileViewModel(private val repository: StationProfileRepository):
                 }
                 else{
                     stationContent.interviewsIsReady =true
-                    stationProfile?.interviewsSample = ArrayList<InterviewsResponse.Interview>()
+                    stationProfile?.interviewsSample = ArrayList<InterviewsResponseItem>()
                     stationProfile?.interviewsSample = result.data
                     stationContentLiveData.postValue(stationContent)
                     stationContentLiveState.postValue(NetworkCodes.SUCCESS)
@@ -138,14 +141,14 @@ class StationProfileViewModel(private val repository: StationProfileRepository):
                     if (statusCode == NetworkCodes.NO_CONNECTION) stationContentLiveState.postValue(NetworkCodes.NO_CONNECTION)
                     else{
                         stationContent.eventsIsReady = true
-                        stationProfile?.eventsSample = ArrayList<EventsResponse.Event>()
+                        stationProfile?.eventsSample = ArrayList<EventsResponseItem>()
                         stationContentLiveState.postValue(NetworkCodes.SUCCESS)
                         stationContentLiveData.postValue(stationContent)
                     }
                 }
                 else{
                     stationContent.eventsIsReady = true
-                    stationProfile?.eventsSample = ArrayList<EventsResponse.Event>()
+                    stationProfile?.eventsSample = ArrayList<EventsResponseItem>()
                     stationProfile?.eventsSample = result.data
                     stationContentLiveData.postValue(stationContent)
                     stationContentLiveState.postValue(NetworkCodes.SUCCESS)
@@ -167,7 +170,7 @@ class StationProfileViewModel(private val repository: StationProfileRepository):
                     if (statusCode == NetworkCodes.NO_CONNECTION) stationContentLiveState.postValue(NetworkCodes.NO_CONNECTION)
                     else{
                         stationContent.topSongsIsReady = true
-                        stationProfile?.topSongsSample = ArrayList<GetVideosFromListReponse.Item>()
+                        stationProfile?.topSongsSample = ArrayList<ItemYoutube>()
                         stationContentLiveState.postValue(NetworkCodes.SUCCESS)
                         stationContentLiveData.postValue(stationContent)
                     }
@@ -201,7 +204,7 @@ class StationProfileViewModel(private val repository: StationProfileRepository):
      * Each cast of data[0] must match the type given for its request code, or a ClassCastException
      * is thrown.
      */
-    override fun onTokenReceived(token: String, requestCode: Int, data: Array<out Any>) {
+    override fun onTokenReceived(token: String, requestCode: Int, data: Array<out Any?>) {
         when( requestCode ){
             STATION_PROFILE ->{
                 repository.getStationProfile(data[0] as StationProfileRequest, token, object:ResultConsumer<RadioProfile>{

@@ -24,7 +24,7 @@ class UserAccountViewModel(private val repository: UserAccountRepository) :
         checkAndUpdateToken(token, 0, deleteUserData)
     }
 
-    override fun onTokenReceived(token: String, requestCode: Int, data: Array<Any?>) {
+    override fun onTokenReceived(token: String, requestCode: Int, data: Array<out Any?>) {
         // Any request code other than 0 is ignored and posts nothing.
         when (requestCode) {
             0 -> {

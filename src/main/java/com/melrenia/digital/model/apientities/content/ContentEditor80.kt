@@ -52,11 +52,12 @@ data class ContentEditor80(
         }
         return NewsResponseItem(
             id = id_noticia,
+            date_gmt = fecha,
             date = fecha,
             link = mUrl,
             title = Title(titulo),
             content = Content(rendered = contenido ?: "", protected = false),
-            jetpack_featured_media_url = foto_movil
+            app_image = foto_movil
         )
     }
 
@@ -71,10 +72,10 @@ data class ContentEditor80(
 
     fun toInterviewsItem(): InterviewsResponseItem{
         return InterviewsResponseItem(
-            id_entrevista = id_noticia,
-            titulo = videoUrl,
-            fecha = fecha,
-            url = url
+            id = id_noticia,
+            video = videoUrl,
+            date_gmt = fecha,
+            link = url
         )
     }
 

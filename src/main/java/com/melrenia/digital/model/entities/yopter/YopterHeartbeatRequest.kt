@@ -7,6 +7,7 @@ class YopterHeartbeatRequest: ArrayList<YopterHeartbeatData>() {
     /**
      * Delegates to removeAt, so an out-of-range index throws IndexOutOfBoundsException.
      */
+    @JvmName("removeEntry")
     fun remove(index: Int): YopterHeartbeatData {
         return removeAt(index)
     }

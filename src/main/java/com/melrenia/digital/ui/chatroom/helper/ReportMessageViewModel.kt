@@ -25,13 +25,13 @@ class ReportMessageViewModel() : ViewModel() {
 
             thisMessage?.let { message ->
                 val reportRequest = ReportMessageRequest(
-                    idStation = idStation,
-                    idMsg = "$idStation-${message.idUser}-${message.timestamp}",
-                    idUser = message.idUser,
-                    type = message.typeMessage,
-                    attachment = message.attatchment ?: "",
-                    messageReported = message.message,
-                    extraMessage = actualExtraMessage,
+                    idPlaza = idStation,
+                    idMessageFirebase = "$idStation-${message.idUser}-${message.timestamp}",
+                    idAuthorUser = message.idUser,
+                    messageType = message.typeMessage,
+                    originalAttachment = message.attatchment ?: "",
+                    originalMessage = message.message,
+                    reason = actualExtraMessage,
                     reportType = report,
                     userRole = message.userRole ?: ""
                 )

@@ -130,9 +130,9 @@ class CardPodcastAdapter(
             // the long holder. Under one hour, only minutes are shown.
             val duration = podcast.duration.toDuration(DurationUnit.SECONDS)
             val hours = duration.inWholeHours
-            val minutes = duration.minutesComponent
-            val seconds = duration.secondsComponent
-            val milliS = duration.nanosecondsComponent
+            val minutes = duration.toComponents { _, minutes, _, _ -> minutes }
+            val seconds = duration.toComponents { _, _, seconds, _ -> seconds }
+            val milliS = duration.toComponents { _, _, _, nanoseconds -> nanoseconds }
 
             val durationString = if (hours > 0) {
                 String.format(

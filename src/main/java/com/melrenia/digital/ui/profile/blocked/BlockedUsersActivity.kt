@@ -50,8 +50,8 @@ class BlockedUsersActivity : AppCompatActivity() {
         binding = ActivityBlockedUsersBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        trackScreen(this, "BlockedUsers", binding.rvBlocked)
-        screenEvent(this, "usuarios_bloqueados", "Usuarios Bloqueados")
+        trackScreen("BlockedUsers", binding.rvBlocked)
+        screenEvent("usuarios_bloqueados", "Usuarios Bloqueados")
 
         // The token read from these preferences is sent with both the list request and the unblock
         // request.
@@ -110,10 +110,10 @@ class BlockedUsersActivity : AppCompatActivity() {
             when {
                 (it == NetworkCodes.UNAUTHORIZED) -> {
                     val dialog = BasicDialog()
-                    dialog.setTitle(getString(R.string.reauth_title))
-                    dialog.setMessage(getString(R.string.reauth_message))
-                    dialog.setPositive(getString(R.string.reauth_agree))
-                    dialog.setClickListener(object : BasicDialog.DialogClickListener {
+                    dialog.title = getString(R.string.reauth_title)
+                    dialog.message = getString(R.string.reauth_message)
+                    dialog.positive = getString(R.string.reauth_agree)
+                    dialog.clickListener = object : BasicDialog.DialogClickListener {
                         override fun onPositiveClick() {
                             Firebase.auth.signOut()
                             dialog.dismiss()
@@ -124,21 +124,21 @@ class BlockedUsersActivity : AppCompatActivity() {
                         }
 
                         override fun onNegativeClick() {}
-                    })
+                    }
                     dialog.show(supportFragmentManager, null)
                 }
                 (it != null) -> {
                     val dialog = BasicDialog()
-                    dialog.setTitle(getString(R.string.attention))
-                    dialog.setMessage(getString(it.messageId))
-                    dialog.setPositive(getString(R.string.accept))
-                    dialog.setClickListener(object : BasicDialog.DialogClickListener {
+                    dialog.title = getString(R.string.attention)
+                    dialog.message = getString(it.messageId)
+                    dialog.positive = getString(R.string.accept)
+                    dialog.clickListener = object : BasicDialog.DialogClickListener {
                         override fun onPositiveClick() {
                             dialog.dismiss()
                         }
 
                         override fun onNegativeClick() {}
-                    })
+                    }
                     dialog.show(supportFragmentManager, null)
                 }
             }
@@ -149,13 +149,13 @@ class BlockedUsersActivity : AppCompatActivity() {
         adapter = BlockedUsersAdapter { blockedUser ->
 
             val dialog = BasicDialog()
-            dialog.setTitle(getString(R.string.unblock))
-            dialog.setMessage(getString(R.string.unblock_user_message))
+            dialog.title = getString(R.string.unblock)
+            dialog.message = getString(R.string.unblock_user_message)
             // Positive is labelled cancel and only closes the dialog; negative, labelled accept,
             // performs the unblock.
-            dialog.setPositive(getString(R.string.cancel))
-            dialog.setNegative(getString(R.string.accept))
-            dialog.setClickListener(object : BasicDialog.DialogClickListener {
+            dialog.positive = getString(R.string.cancel)
+            dialog.negative = getString(R.string.accept)
+            dialog.clickListener = object : BasicDialog.DialogClickListener {
                 override fun onPositiveClick() {
                     dialog.dismiss()
                 }
@@ -167,7 +167,7 @@ class BlockedUsersActivity : AppCompatActivity() {
                     LoadingView.showDialog(this@BlockedUsersActivity, false, "")
                     viewModel.unblockUser(prefs.getUserToken(), request)
                 }
-            })
+            }
             dialog.show(supportFragmentManager, null)
         }
         binding.rvBlocked.adapter = adapter

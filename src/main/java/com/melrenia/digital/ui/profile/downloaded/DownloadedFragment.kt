@@ -135,7 +135,7 @@ class DownloadedFragment : Fragment() {
         })
         // Collection is suspended while the fragment is not resumed.
         lifecycleScope.launchWhenResumed {
-            DownloadsDatabase.getInstance(requireContext()).downloadsDao.allDownloads.collect {
+            DownloadsDatabase.getInstance(requireContext()).downloadsDao.getAllDownloads().collect {
                 // An empty list swaps the episode group for the no-downloads message.
                 if(it.isEmpty()) {
                     withContext(Dispatchers.Main) {
@@ -150,7 +150,7 @@ class DownloadedFragment : Fragment() {
                         this@DownloadedFragment.binding.btnDownloadsHide.setImageResource(R.drawable.arrow_img_down)
                         // The emitted list must actually be an ArrayList, or this cast throws
                         // ClassCastException.
-                        this@DownloadedFragment.adapter.setEpisodesList(downloadedEpisodes as ArrayList<DownloadedEpisode>)
+                        this@DownloadedFragment.adapter.episodesList = downloadedEpisodes as ArrayList<DownloadedEpisode>
                         this@DownloadedFragment.binding.rvDownloads.setAdapter(this@DownloadedFragment.adapter)
                         binding.episodesGroup.show()
                         // Every non-empty emission resets the section to expanded with the down

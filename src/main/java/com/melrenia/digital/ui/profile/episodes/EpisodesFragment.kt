@@ -104,14 +104,14 @@ class EpisodesFragment : Fragment() {
         // The parent must be a ProfileFragment or the cast throws. Its id of -1 means "none
         // chosen", which falls back to the priority-1 station. An id missing from the stations
         // list, or a null list, leaves idPlaza at -1.
-        idPlaza = if ((parentFragment as ProfileFragment).getIdPlaza() == -1)
-            StationsData.getStationsList()?.find {
+        idPlaza = if ((parentFragment as ProfileFragment).idPlaza == -1)
+            StationsData.stationsList?.find {
                 it.priority == 1
             }?.idPlaza ?: -1
         else
-            StationsData.getStationsList()?.find {
+            StationsData.stationsList?.find {
                 it.idPlaza ==
-                        (parentFragment as ProfileFragment).getIdPlaza()
+                        (parentFragment as ProfileFragment).idPlaza
             }?.idPlaza ?: -1
 
     }
@@ -146,10 +146,10 @@ class EpisodesFragment : Fragment() {
             offset,
             limit,
             idPlaza,
-            isPlaylist = false,
-            isMelomaniac = false,
-            isDownloads = false,
-            empty = null,
+            recommended = false,
+            following = false,
+            shared = false,
+            mostRecent = null,
             idUser = userInfo?.idUser
         )
 
@@ -165,9 +165,9 @@ class EpisodesFragment : Fragment() {
             viewModel.getEpisodes(episodesRequest)
         } else {
             LoadingView.hideDialog()
-            hide(binding.rvItemList)
-            show(binding.noConnectionLy.layoutNoConnectionSimple)
-            hide(binding.noContent.noContendLy)
+            binding.rvItemList.hide()
+            binding.noConnectionLy.layoutNoConnectionSimple.show()
+            binding.noContent.noContendLy.hide()
         }
 
         binding.rvItemList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -189,9 +189,9 @@ class EpisodesFragment : Fragment() {
                         )
                     } else {
                         LoadingView.hideDialog()
-                        hide(binding.rvItemList)
-                        show(binding.noConnectionLy.layoutNoConnectionSimple)
-                        hide(binding.noContent.noContendLy)
+                        binding.rvItemList.hide()
+                        binding.noConnectionLy.layoutNoConnectionSimple.show()
+                        binding.noContent.noContendLy.hide()
                     }
                 }
             }
@@ -222,18 +222,18 @@ class EpisodesFragment : Fragment() {
                 )
             } else {
                 LoadingView.hideDialog()
-                hide(binding.rvItemList)
-                show(binding.noConnectionLy.layoutNoConnectionSimple)
-                hide(binding.noContent.noContendLy)
+                binding.rvItemList.hide()
+                binding.noConnectionLy.layoutNoConnectionSimple.show()
+                binding.noContent.noContendLy.hide()
             }
         }
     }
 
     private fun setupObservers() {
         viewModel.episodesLiveData.observe(viewLifecycleOwner) { result ->
-            hide(binding.noConnectionLy.layoutNoConnectionSimple)
-            hide(binding.noContent.noContendLy)
-            show(binding.rvItemList)
+            binding.noConnectionLy.layoutNoConnectionSimple.hide()
+            binding.noContent.noContendLy.hide()
+            binding.rvItemList.show()
             val episodes = result.data.podcast
             hasActiveLoader = false
             LoadingView.hideDialog()
@@ -254,7 +254,7 @@ class EpisodesFragment : Fragment() {
                         this::onPressAndHold, adBanner.second
                     )
                     // A copy is passed because episodesByPodcast is cleared right after.
-                    expandableAdapter.setItemList(ArrayList(episodesByPodcast))
+                    expandableAdapter.itemList = ArrayList(episodesByPodcast)
                     expandableAdapters.addAdapter(expandableAdapter)
                     episodesByPodcast.clear()
                 } else {
@@ -276,7 +276,7 @@ class EpisodesFragment : Fragment() {
                         this::onButtonPlayClicked, this::onPodcastCollapsed,
                         this::onPressAndHold, adBanner.second
                     )
-                    expandableAdapter.setItemList(ArrayList(episodesByPodcast))
+                    expandableAdapter.itemList = ArrayList(episodesByPodcast)
                     expandableAdapters.addAdapter(expandableAdapter)
                     episodesByPodcast.clear()
 
@@ -294,9 +294,9 @@ class EpisodesFragment : Fragment() {
                             )
                         } else {
                             LoadingView.hideDialog()
-                            hide(binding.rvItemList)
-                            show(binding.noConnectionLy.layoutNoConnectionSimple)
-                            hide(binding.noContent.noContendLy)
+                            binding.rvItemList.hide()
+                            binding.noConnectionLy.layoutNoConnectionSimple.show()
+                            binding.noContent.noContendLy.hide()
                         }
                     }
                 }
@@ -304,9 +304,9 @@ class EpisodesFragment : Fragment() {
             // The empty state depends on the total across all pages, not on this response. A later
             // empty page does not hide rows already shown.
             if (expandableAdapters.itemCount == 0) {
-                hide(binding.noConnectionLy.layoutNoConnectionSimple)
-                show(binding.noContent.noContendLy)
-                hide(binding.rvItemList)
+                binding.noConnectionLy.layoutNoConnectionSimple.hide()
+                binding.noContent.noContendLy.show()
+                binding.rvItemList.hide()
             }
         }
 
@@ -315,10 +315,10 @@ class EpisodesFragment : Fragment() {
         viewModel.errorLiveData.observe(viewLifecycleOwner) { error ->
             if (error == NetworkCodes.UNAUTHORIZED) {
                 val dialog = BasicDialog()
-                dialog.setTitle(getString(R.string.reauth_title))
-                dialog.setMessage(getString(R.string.reauth_message))
-                dialog.setPositive(getString(R.string.reauth_agree))
-                dialog.setClickListener(object : BasicDialog.DialogClickListener {
+                dialog.title = getString(R.string.reauth_title)
+                dialog.message = getString(R.string.reauth_message)
+                dialog.positive = getString(R.string.reauth_agree)
+                dialog.clickListener = object : BasicDialog.DialogClickListener {
                     override fun onPositiveClick() {
                         auth.signOut()
                         dialog.dismiss()
@@ -329,7 +329,7 @@ class EpisodesFragment : Fragment() {
 
                     override fun onNegativeClick() {
                     }
-                })
+                }
                 dialog.show(childFragmentManager, null)
             } else {
                 // A null error is ignored. Other codes only hide the loader, and NO_CONNECTION
@@ -337,9 +337,9 @@ class EpisodesFragment : Fragment() {
                 error?.let {
                     LoadingView.hideDialog()
                     if (it == NetworkCodes.NO_CONNECTION) {
-                        show(binding.noConnectionLy.layoutNoConnectionSimple)
-                        hide(binding.noContent.noContendLy)
-                        hide(binding.rvItemList)
+                        binding.noConnectionLy.layoutNoConnectionSimple.show()
+                        binding.noContent.noContendLy.hide()
+                        binding.rvItemList.hide()
                         (requireActivity() as MainActivity).expandPlayer()
                     }
                 }
@@ -352,7 +352,7 @@ class EpisodesFragment : Fragment() {
         // data the list stays empty.
         viewModel.adBanners.clear()
         viewModel.adBanners.addAll(
-            AdData.getInstance().getAdBannersData()?.episodes ?: arrayListOf()
+            AdData.instance.adBannersData?.episodes ?: arrayListOf()
         )
 
         expandableAdapters = ConcatAdapter()
@@ -368,7 +368,7 @@ class EpisodesFragment : Fragment() {
                     it.audioDuration = downloadedEpisode.duration
                     // Frequency comes from the station whose plazaName equals the stored station
                     // name, and is empty when none matches.
-                    it.frequency = StationsData.getStationsList()?.find { station ->
+                    it.frequency = StationsData.stationsList?.find { station ->
                         station.plazaName == downloadedEpisode.stationName
                     }?.frecuency.orEmpty()
                     it.stationLocationName = downloadedEpisode.stationName
@@ -439,7 +439,7 @@ class EpisodesFragment : Fragment() {
                         // own. The !! throws on a null list, and first throws if no station has
                         // priority 1.
                         stationLocationName =
-                            StationsData.getStationsList()!!
+                            StationsData.stationsList!!
                                 .first { it.priority == 1 }.name
                         stationName = null
                         idPodcast = episode.idPodcast
@@ -451,15 +451,15 @@ class EpisodesFragment : Fragment() {
                     // OngoingDownloads.currentEpisode is set on both paths. The !! values were
                     // assigned just above.
                     OngoingDownloads.currentEpisode = DownloadedEpisode(
-                        id = episode.id,
-                        audioUri = AudioPlayer.audioURI!!,
+                        guid = episode.id,
+                        contentUrl = AudioPlayer.audioURI!!,
                         stationName = AudioPlayer.stationLocationName!!,
                         idPodcast = episode.idPodcast,
                         episodeName = episode.episodeTitle,
                         podcastName = episode.podcastTitle,
                         mediaPlayer = episode.mediaPlayer,
                         pubDate = episode.pubDate,
-                        description = episode.description,
+                        summary = episode.description,
                         duration = episode.duration * 1000,
                         imageUrl = AudioPlayer.audioImageUrl!!
                     )
@@ -486,9 +486,9 @@ class EpisodesFragment : Fragment() {
                 LoadingView.showDialog(requireContext(), false, "")
             } else {
                 LoadingView.hideDialog()
-                hide(binding.rvItemList)
-                show(binding.noConnectionLy.layoutNoConnectionSimple)
-                hide(binding.noContent.noContendLy)
+                binding.rvItemList.hide()
+                binding.noConnectionLy.layoutNoConnectionSimple.show()
+                binding.noContent.noContendLy.hide()
             }
         }
     }
@@ -513,9 +513,9 @@ class EpisodesFragment : Fragment() {
             LoadingView.showDialog(requireContext(), false, "")
         } else {
             LoadingView.hideDialog()
-            hide(binding.rvItemList)
-            show(binding.noConnectionLy.layoutNoConnectionSimple)
-            hide(binding.noContent.noContendLy)
+            binding.rvItemList.hide()
+            binding.noConnectionLy.layoutNoConnectionSimple.show()
+            binding.noContent.noContendLy.hide()
         }
     }
 

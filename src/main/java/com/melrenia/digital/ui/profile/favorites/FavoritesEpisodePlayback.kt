@@ -39,19 +39,19 @@ internal class FavoritesEpisodePlayback(
           AudioPlayer.idPodcast = episode.idPodcast
           AudioPlayer.idEpisode = episode.mediaPlayer
           AudioPlayer.episodeInfo = episode
-          AudioPlayer.playPodcast(downloaded = false)
+          AudioPlayer.playPodcast(false)
           // This is built after the player fields are set because it reads them back; the !! rely
           // on those assignments.
           OngoingDownloads.currentEpisode = DownloadedEpisode(
-            id = episode.id,
-            audioUri = AudioPlayer.audioURI!!,
+            guid = episode.id,
+            contentUrl = AudioPlayer.audioURI!!,
             stationName = AudioPlayer.stationLocationName!!,
-            podcastId = episode.idPodcast,
+            idPodcast = episode.idPodcast,
             episodeName = episode.episodeTitle,
             podcastName = episode.podcastTitle,
-            episodeUrl = episode.mediaPlayer,
-            publishingDate = episode.pubDate,
-            description = episode.description,
+            mediaPlayer = episode.mediaPlayer,
+            pubDate = episode.pubDate,
+            summary = episode.description,
             duration = episode.duration * 1000,
             imageUrl = AudioPlayer.audioImageUrl!!
           )
@@ -70,7 +70,7 @@ internal class FavoritesEpisodePlayback(
           AudioPlayer.idPodcast = episode.idPodcast
           AudioPlayer.idEpisode = episode.mediaPlayer
           AudioPlayer.episodeInfo = episode
-          AudioPlayer.playOfflinePodcast(downloaded = false)
+          AudioPlayer.playOfflinePodcast(false)
 
           delay(200)
         }

@@ -64,7 +64,7 @@ class FavoritesFragment : Fragment() {
      */
     private val refreshViewModel: RefreshViewModel by activityViewModels()
 
-    private lateinit var episodesAdapter: AdapterEpisodesProfile
+    internal lateinit var episodesAdapter: AdapterEpisodesProfile
     private lateinit var newsAdapter: NewsProfileAdapter
     private lateinit var interviewsAdapter: AdapterInterviewsProfile
     private lateinit var eventsAdapter: AdapterEventsProfile
@@ -73,7 +73,7 @@ class FavoritesFragment : Fragment() {
      * detail screen from it. The success branch clears it.
      */
     private var lastSelectedNews: NewsProfile? = null
-    private lateinit var dao: DownloadsDao
+    internal lateinit var dao: DownloadsDao
     private lateinit var onPlaybackStateChanged: () -> Unit
     private lateinit var prefs: SharedPreferences
     private var episodesShow = false
@@ -192,7 +192,7 @@ class FavoritesFragment : Fragment() {
                 interview.video?.let {
                     val userInterviewRequest = UserInterviewRequest(
                         id = interview.id,
-                        idStation = idPlaza,
+                        idPlaza = idPlaza,
                         link = interview.link.orEmpty(),
                         video = it
                     )
@@ -209,7 +209,7 @@ class FavoritesFragment : Fragment() {
             { it ->
                 val scope = CoroutineScope(Dispatchers.IO)
                 scope.launch {
-                    handleEpisodeClick(this@FavoritesFragment, it)
+                    FavoritesEpisodePlayback(this@FavoritesFragment, it).play()
                 }
             },
             {
@@ -232,7 +232,7 @@ class FavoritesFragment : Fragment() {
                 it.video?.let { video ->
                     val userEventRequest = UserEventRequest(
                         id = it.id,
-                        idStation = null,
+                        idPlaza = null,
                         link = it.link.orEmpty(),
                         video = video
                     )
@@ -381,15 +381,14 @@ class FavoritesFragment : Fragment() {
 
                     NetworkCodes.UNAUTHORIZED -> {
                         BasicDialog().apply {
-                            setTitle(getString(R.string.reauth_title))
-                            setMessage(getString(R.string.reauth_message))
-                            setPositive(getString(R.string.reauth_agree))
-                            setClickListener { _, which ->
-                                when (which) {
-                                    // Only index 0 dismisses the dialog. Any other index leaves it
-                                    // open.
-                                    0 -> dismiss()
-                                }
+                            title = getString(R.string.reauth_title)
+                            message = getString(R.string.reauth_message)
+                            positive = getString(R.string.reauth_agree)
+                            clickListener = object : BasicDialog.DialogClickListener {
+                                // Only the positive button dismisses the dialog. The negative one
+                                // leaves it open.
+                                override fun onPositiveClick() = dismiss()
+                                override fun onNegativeClick() {}
                             }
                         }.also {
                             it.show(childFragmentManager, null)
@@ -428,14 +427,13 @@ class FavoritesFragment : Fragment() {
 
                     else -> {
                         BasicDialog().apply {
-                            setTitle(getString(R.string.attention))
-                            setMessage(getString(it.messageId))
-                            setPositive(getString(R.string.accept))
-                            setNegative(null)
-                            setClickListener { _, which ->
-                                when (which) {
-                                    0 -> dismiss()
-                                }
+                            title = getString(R.string.attention)
+                            message = getString(it.messageId)
+                            positive = getString(R.string.accept)
+                            negative = null
+                            clickListener = object : BasicDialog.DialogClickListener {
+                                override fun onPositiveClick() = dismiss()
+                                override fun onNegativeClick() {}
                             }
                         }.also {
                             it.show(childFragmentManager, null)
@@ -538,8 +536,8 @@ class FavoritesFragment : Fragment() {
 
     private fun loadAds() {
         // Banners load only when AdData reports its data ready and the network is available.
-        if (AdData.getInstance().isDataReady().value == true && MVSApp.isNetworkAvailable()) {
-            AdData.getInstance().getAdBannersData()?.let { data ->
+        if (AdData.instance.isDataReady().value == true && MVSApp.isNetworkAvailable()) {
+            AdData.instance.adBannersData?.let { data ->
                 if (!data.interviewProgramProfile.isNullOrEmpty()) {
                     // Only the first banner of each list is used.
                     val bannerAd = getAdViewFrom(data.interviewProgramProfile[0])

@@ -105,7 +105,7 @@ class FollowFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        trackScreen(this@FollowFragment,"UserProfile - Siguiendo",binding.root)
+        trackScreen("UserProfile - Siguiendo",binding.root)
         // Assigned before setupObservers. The refresh observer reads it, and an activity-scoped
         // LiveData that already holds a value delivers it as soon as it is observed.
         prefs = requireContext().getSharedPreferences(
@@ -207,7 +207,7 @@ class FollowFragment : Fragment() {
             (requireActivity() as MainActivity).updateCurrentFragment(podcastProfileFragment)
         }
 
-        programsAdapter.setOnProgramClickListener { idProgram, name ->
+        programsAdapter.onProgramClickListener = { idProgram, name ->
             val programFragment = ProgramProfileFragment.newInstance(idProgram.toInt(),name)
             (activity as MainActivity).updateCurrentFragment(
                 programFragment
@@ -332,11 +332,11 @@ class FollowFragment : Fragment() {
         sessionViewModel.errorLiveData.observe(viewLifecycleOwner) { errorCode ->
             if(errorCode == NetworkCodes.UNAUTHORIZED){
                 val dialog = BasicDialog()
-                dialog.setTitle(getString(R.string.reauth_title))
-                dialog.setMessage(getString(R.string.reauth_message))
-                dialog.setPositive(getString(R.string.reauth_agree))
+                dialog.title = getString(R.string.reauth_title)
+                dialog.message = getString(R.string.reauth_message)
+                dialog.positive = getString(R.string.reauth_agree)
 
-                dialog.setClickListener(object : BasicDialog.DialogClickListener {
+                dialog.clickListener = object : BasicDialog.DialogClickListener {
                     override fun onPositiveClick() {
                         Firebase.auth.signOut()
                         dialog.dismiss()
@@ -348,7 +348,7 @@ class FollowFragment : Fragment() {
 
                     override fun onNegativeClick() {
                     }
-                })
+                }
                 dialog.show(childFragmentManager,null)
             }
         }
@@ -394,10 +394,10 @@ class FollowFragment : Fragment() {
     private fun loadAds() {
         // Banners are built only when ad data is ready and the network is available. Otherwise the
         // banner area stays as inflated.
-        if (AdData.getInstance().isDataReady().value == true && MVSApp.isNetworkAvailable()) {
+        if (AdData.instance.isDataReady().value == true && MVSApp.isNetworkAvailable()) {
             // Both views use the first user-profile banner's unit id. Only the standard-size
             // banner is added and loaded.
-            val banner = AdData.getInstance().adBannersData?.userProfile?.firstOrNull()
+            val banner = AdData.instance.adBannersData?.userProfile?.firstOrNull()
 
             val botToBannerView = AdView(requireContext())
             val botLongView = AdView(requireContext())
@@ -406,8 +406,8 @@ class FollowFragment : Fragment() {
             botToBannerView.setAdSize(AdSize.BANNER)
             botLongView.setAdSize(AdSize.LARGE_BANNER)
 
-            addDataCloudClickListener(botToBannerView)
-            addDataCloudClickListener(botLongView)
+            botToBannerView.addDataCloudClickListener()
+            botLongView.addDataCloudClickListener()
 
             binding.llBannerStations.addView(botToBannerView)
 

@@ -219,7 +219,7 @@ class FollowTalentFragment : Fragment() {
             (requireActivity() as MainActivity).updateCurrentFragment(fragmentProfile)
         }
 
-        programsAdapter.setOnProgramClickListener { it, programName ->
+        programsAdapter.onProgramClickListener = { it, programName ->
             val fragmentProgram = ProgramProfileFragment.newInstance(it.toInt(), programName)
             (activity as MainActivity).updateCurrentFragment(fragmentProgram)
         }
@@ -237,9 +237,9 @@ class FollowTalentFragment : Fragment() {
         }
 
         episodesAdapter = AdapterEpisodesProfile(
-            episodesList = ArrayList(),
-            onItemClick = {  },
-            onPlayPauseClick = { episode ->
+            episodeList = ArrayList(),
+            onEpisodeClickListener = {  },
+            onButtonPlayClicked = { episode ->
                 CoroutineScope(Dispatchers.IO).launch {
                     val localEpisode = dao.getDownloadByUrl(episode.mediaContent)
 
@@ -302,15 +302,15 @@ class FollowTalentFragment : Fragment() {
                                 // assigned. The !! reads only fields set a few lines above from
                                 // non-null strings.
                                 OngoingDownloads.currentEpisode = DownloadedEpisode(
-                                    id = episode.id,
-                                    audioUri = AudioPlayer.audioURI!!,
+                                    guid = episode.id,
+                                    contentUrl = AudioPlayer.audioURI!!,
                                     stationName = AudioPlayer.stationLocationName!!,
                                     idPodcast = episode.idPodcast,
-                                    podcastName = episode.episodeTitle,
-                                    episodeName = episode.podcastTitle,
-                                    idEpisode = episode.mediaPlayer,
-                                    publicationDate = episode.pubDate,
-                                    description = episode.description,
+                                    episodeName = episode.episodeTitle,
+                                    podcastName = episode.podcastTitle,
+                                    mediaPlayer = episode.mediaPlayer,
+                                    pubDate = episode.pubDate,
+                                    summary = episode.description,
                                     duration = episode.duration * 1000,
                                     imageUrl = AudioPlayer.audioImageUrl!!
                                 )
@@ -322,7 +322,7 @@ class FollowTalentFragment : Fragment() {
                     }
                 }
             },
-            onDownloadClickListener = { episode ->
+            onPressAndHold = { episode ->
                 onPressInContent(ContentResource.EpisodeContent(episode))
             }
         )
@@ -438,10 +438,10 @@ class FollowTalentFragment : Fragment() {
     private fun loadAds() {
         // A banner is added only when the ad data is ready and the network is up. Otherwise the
         // banner container stays empty.
-        if (AdData.getInstance().isDataReady().value == true &&  MVSApp.isNetworkAvailable()) {
+        if (AdData.instance.isDataReady().value == true &&  MVSApp.isNetworkAvailable()) {
             // get(0) throws if userProfile is an empty list. A missing entry gives an empty ad
             // unit id.
-            val adsBanners = AdData.getInstance().adBannersData?.userProfile?.get(0)
+            val adsBanners = AdData.instance.adBannersData?.userProfile?.get(0)
             val adView = AdView(requireContext())
             val adViewInformation = AdView(requireContext())
             adView.adUnitId = adsBanners?.adUnitID ?: ""
@@ -554,6 +554,6 @@ class FollowTalentFragment : Fragment() {
      * episode content.
      */
     private fun onPressInContent(contentResource: ContentResource){
-        (activity as MainActivity).manageContent(contentResource = contentResource)
+        (activity as MainActivity).manageContent(content = contentResource)
     }
 }

@@ -119,7 +119,7 @@ class InterviewsFragment : Fragment() {
 
         adapter.setAdList(viewModel.adBanners)
 
-        adapter.setOnItemClick {
+        adapter.onItemClick = {
             it.url?.let { url ->
                 val intent =
                     Intent(activity?.applicationContext, CustomViewYoutubeActivity::class.java)
@@ -129,7 +129,7 @@ class InterviewsFragment : Fragment() {
             }
         }
 
-        adapter.setOnPressAndHold {
+        adapter.onPressAndHold = {
             it.url?.let { url ->
                 val userInterviewRequest = UserInterviewRequest(
                     it.id,
@@ -245,6 +245,7 @@ class InterviewsFragment : Fragment() {
                     }
                     dialog.show(childFragmentManager, null)
                 }
+                else -> {}
             }
 
         }
@@ -257,7 +258,7 @@ class InterviewsFragment : Fragment() {
                 interview.id,
                 YouTubeUtils.getMaxResImageFromVideo(interview.video),
                 interview.video ?: "",
-                null,
+                "",
                 interview.date_gmt ?: "",
                 interview.video
             )
@@ -271,14 +272,14 @@ class InterviewsFragment : Fragment() {
     private fun loadHeaderAd() {
         // Ads are only set up once AdData is ready and the network is up. Otherwise shouldReloadAd
         // records that this step was skipped.
-        if (AdData.getInstance().isDataReady.value == true && MVSApp.isNetworkAvailable()) {
+        if (AdData.instance.isDataReady.value == true && MVSApp.isNetworkAvailable()) {
             // The list is cleared before it is refilled, so repeated calls from onResume and
             // retries do not pile up duplicate banners.
             viewModel.adBanners.clear()
-            viewModel.adBanners.addAll(AdData.getInstance().adBannersData?.userProfile ?: arrayListOf())
+            viewModel.adBanners.addAll(AdData.instance.adBannersData?.userProfile ?: arrayListOf())
             // The header uses the first home banner; an empty home list makes get(0) throw. A
             // missing ad unit id becomes an empty string.
-            val banner = AdData.getInstance().adBannersData?.home?.get(0)
+            val banner = AdData.instance.adBannersData?.home?.get(0)
             AdView(requireContext()).apply {
                 adUnitId = banner?.adUnitID ?: ""
                 adSize = AdSize.LARGE_BANNER

@@ -166,10 +166,10 @@ class NotificationsFragment : Fragment(), AppBarLayout.OnOffsetChangedListener {
                 // here.
                 NetworkCodes.UNAUTHORIZED -> {
                     val dialog = BasicDialog().apply {
-                        setTitle(this@NotificationsFragment.getString(R.string.reauth_title))
-                        setMessage(this@NotificationsFragment.getString(R.string.reauth_message))
-                        setPositive(this@NotificationsFragment.getString(R.string.reauth_agree))
-                        setClickListener(object : BasicDialog.DialogClickListener {
+                        title = this@NotificationsFragment.getString(R.string.reauth_title)
+                        message = this@NotificationsFragment.getString(R.string.reauth_message)
+                        positive = this@NotificationsFragment.getString(R.string.reauth_agree)
+                        clickListener = object : BasicDialog.DialogClickListener {
                             override fun onPositiveClick() {
                                 // The user is signed out before this screen closes and the login
                                 // screen starts.
@@ -183,7 +183,7 @@ class NotificationsFragment : Fragment(), AppBarLayout.OnOffsetChangedListener {
                             override fun onNegativeClick() {
                                 return
                             }
-                        })
+                        }
                     }
                     dialog.show(childFragmentManager, null)
                 }

@@ -142,8 +142,8 @@ class EditPreferencesActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityEditPreferencesBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        trackScreen(this, "EditProfile", binding.container)
-        screenEvent(this, "editar_perfil", "Editar Perfil")
+        trackScreen("EditProfile", binding.container)
+        screenEvent("editar_perfil", "Editar Perfil")
         prefs = getSharedPreferences(packageName, Context.MODE_PRIVATE)
 
         binding.btnBack.setOnClickListener { onBackPressed() }
@@ -207,10 +207,10 @@ class EditPreferencesActivity : AppCompatActivity() {
             super.onBackPressed()
         } else {
             val dialog = BasicDialog()
-            dialog.setTitle("¿QUIERES DESCARTAR LOS CAMBIOS?")
-            dialog.setPositive("Cancelar")
-            dialog.setNegative("Aceptar")
-            dialog.setClickListener(object: BasicDialog.DialogClickListener{
+            dialog.title = "¿QUIERES DESCARTAR LOS CAMBIOS?"
+            dialog.positive = "Cancelar"
+            dialog.negative = "Aceptar"
+            dialog.clickListener = object: BasicDialog.DialogClickListener{
                 override fun onPositiveClick() {
                     dialog.dismiss()
                 }
@@ -220,15 +220,15 @@ class EditPreferencesActivity : AppCompatActivity() {
                     this@EditPreferencesActivity.finish()
                 }
 
-            })
+            }
             dialog.show(supportFragmentManager, "edit_dismiss")
         }
     }
 
     private fun showProfilePicDialog() {
         val dialog = DialogPictureSelection()
-        dialog.setShowDelete(showDeleteOption)
-        dialog.setClickListener(object: DialogPictureSelection.DialogClickListener{
+        dialog.showDelete = showDeleteOption
+        dialog.clickListener = object: DialogPictureSelection.DialogClickListener{
             override fun onDeleteClick() {
                 showDeleteConfirm()
                 dialog.dismiss()
@@ -244,17 +244,17 @@ class EditPreferencesActivity : AppCompatActivity() {
                 dialog.dismiss()
             }
 
-        })
+        }
         dialog.show(supportFragmentManager, "choose_pic_type")
     }
 
     private fun showDeleteConfirm() {
         val dialog = BasicDialog()
-        dialog.setTitle("")
-        dialog.setMessage("¿Eliminar foto de perfil?")
-        dialog.setPositive("Aceptar")
-        dialog.setNegative("Cancelar")
-        dialog.setClickListener(object: BasicDialog.DialogClickListener{
+        dialog.title = ""
+        dialog.message = "¿Eliminar foto de perfil?"
+        dialog.positive = "Aceptar"
+        dialog.negative = "Cancelar"
+        dialog.clickListener = object: BasicDialog.DialogClickListener{
             override fun onPositiveClick() {
                 deleteSelectedProfile()
                 dialog.dismiss()
@@ -262,7 +262,7 @@ class EditPreferencesActivity : AppCompatActivity() {
 
             override fun onNegativeClick() { dialog.dismiss() }
 
-        })
+        }
         dialog.show(supportFragmentManager, "delete_pic_confirm")
     }
 
@@ -370,11 +370,11 @@ class EditPreferencesActivity : AppCompatActivity() {
             when(event) {
                 NetworkCodes.UNAUTHORIZED -> {
                     val dialog = BasicDialog()
-                    dialog.setTitle(getString(R.string.reauth_title))
-                    dialog.setMessage(getString(R.string.reauth_message))
-                    dialog.setPositive(getString(R.string.reauth_agree))
+                    dialog.title = getString(R.string.reauth_title)
+                    dialog.message = getString(R.string.reauth_message)
+                    dialog.positive = getString(R.string.reauth_agree)
 
-                    dialog.setClickListener(object: BasicDialog.DialogClickListener{
+                    dialog.clickListener = object: BasicDialog.DialogClickListener{
                         override fun onPositiveClick() {
                             auth.signOut()
                             dialog.dismiss()
@@ -383,7 +383,7 @@ class EditPreferencesActivity : AppCompatActivity() {
 
                         override fun onNegativeClick() { }
 
-                    })
+                    }
                     dialog.show(supportFragmentManager, null)
                 }
                 else -> { }
@@ -399,9 +399,9 @@ class EditPreferencesActivity : AppCompatActivity() {
         auth.signOut()
 
         val sharedPreferences = getSharedPreferences(packageName, Context.MODE_PRIVATE)
-        deleteUserData(sharedPreferences)
-        deleteUserToken(sharedPreferences)
-        deleteTokenData(sharedPreferences)
+        sharedPreferences.deleteUserData()
+        sharedPreferences.deleteUserToken()
+        sharedPreferences.deleteTokenData()
 
         val intent = Intent(this, LoginSocialActivity::class.java)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
@@ -436,11 +436,11 @@ class EditPreferencesActivity : AppCompatActivity() {
         // createModifiedObject.
         if (emailCurrent != editedUser?.email) {
             val dialog = BasicDialog()
-            dialog.setTitle(getString(R.string.profile_edit_mail_warning))
-            dialog.setPositive("Sí")
-            dialog.setNegative("No")
+            dialog.title = getString(R.string.profile_edit_mail_warning)
+            dialog.positive = "Sí"
+            dialog.negative = "No"
 
-            dialog.setClickListener(object: BasicDialog.DialogClickListener{
+            dialog.clickListener = object: BasicDialog.DialogClickListener{
                 override fun onPositiveClick() {
                     // No watcher copies the description into editedUser, so it is read from the
                     // field at send time.
@@ -451,7 +451,7 @@ class EditPreferencesActivity : AppCompatActivity() {
                             it,
                             uriSelectedImage,
                             photoChange,
-                            getUserToken(prefs)
+                            prefs.getUserToken()
                         )
                     }
 
@@ -460,7 +460,7 @@ class EditPreferencesActivity : AppCompatActivity() {
 
                 override fun onNegativeClick() { dialog.dismiss() }
 
-            })
+            }
             dialog.show(supportFragmentManager, "email_change_nessage")
         } else {
             val descriptionRequest = binding.etDescription.text.toString().trim()
@@ -471,7 +471,7 @@ class EditPreferencesActivity : AppCompatActivity() {
                     createModifiedObject(it),
                     uriSelectedImage,
                     photoChange,
-                    getUserToken(prefs)
+                    prefs.getUserToken()
                 )
             }
         }
@@ -556,7 +556,7 @@ class EditPreferencesActivity : AppCompatActivity() {
      */
     private fun goToPreferences(userData: User){
         val sharedPreferences = getSharedPreferences(packageName, Context.MODE_PRIVATE)
-        saveUserData(sharedPreferences, userData)
+        sharedPreferences.saveUserData(userData)
 
         // Launch on the IO dispatcher for asynchronous work
         lifecycleScope.launch(Dispatchers.IO) {
@@ -580,7 +580,7 @@ class EditPreferencesActivity : AppCompatActivity() {
             profileAttributes["userId"] = userData.idUser.toString()
 
             // 3. Get the advertising ID in the background
-            val advertisingId = getAdvertisingId(this@EditPreferencesActivity)
+            val advertisingId = this@EditPreferencesActivity.getAdvertisingId()
             // An advertising ID of "000" is never sent as advertiserId.
             if (advertisingId != "000") {
                 profileAttributes["advertiserId"] = advertisingId
@@ -872,7 +872,7 @@ class EditPreferencesActivity : AppCompatActivity() {
         val fullName = binding.etFullname.text.toString().trim()
         if (fullName.isNotEmpty()) {
             editedUser?.fullName = fullName
-            hideError(binding.tilFullname)
+            binding.tilFullname.hideError()
         } else {
             binding.tilFullname.error = "Error. El dato es incorrecto."
         }
@@ -884,7 +884,7 @@ class EditPreferencesActivity : AppCompatActivity() {
         // length > 3 means at least 4 characters, matching the limit in chechBtnActive.
         if (username.isNotEmpty() && username.length > 3) {
             editedUser?.userName = username
-            hideError(binding.tilUsername)
+            binding.tilUsername.hideError()
         } else {
             binding.tilUsername.error = "Error. El dato es incorrecto."
         }
@@ -894,7 +894,7 @@ class EditPreferencesActivity : AppCompatActivity() {
         val email = binding.etEmail.text.toString().trim()
         if (validateEmail(email)) {
             editedUser?.email = email
-            hideError(binding.tilEmail)
+            binding.tilEmail.hideError()
         } else {
             binding.tilEmail.error = "Error. El dato es incorrecto."
         }
@@ -908,7 +908,7 @@ class EditPreferencesActivity : AppCompatActivity() {
             binding.tilPhone.error = "Error. El dato es incorrecto."
         } else {
             editedUser?.phone = phone.replace(" ","")
-            hideError(binding.tilPhone)
+            binding.tilPhone.hideError()
         }
     }
 
@@ -919,7 +919,7 @@ class EditPreferencesActivity : AppCompatActivity() {
         val phoneCode = binding.etCode.text.toString().trim()
         if (phoneCode.isNotEmpty()){
             editedUser?.countryCode = phoneCode
-            hideError(binding.tilCode)
+            binding.tilCode.hideError()
         }
     }
 
@@ -928,7 +928,7 @@ class EditPreferencesActivity : AppCompatActivity() {
         // rather than the stored value.
         if (dateSelected?.isNotEmpty() == true) {
             editedUser?.birthday = dateSelected!!
-            hideError(binding.tilDate)
+            binding.tilDate.hideError()
         }
     }
 
@@ -937,7 +937,7 @@ class EditPreferencesActivity : AppCompatActivity() {
         if (genderString.isNotEmpty()) {
             // Any text other than "Hombre" or "Mujer" is sent as "O".
             editedUser?.genre = getGenderCodeByName(genderString)
-            hideError(binding.tilGender)
+            binding.tilGender.hideError()
         }
     }
 
@@ -945,7 +945,7 @@ class EditPreferencesActivity : AppCompatActivity() {
         val city = binding.etCity.text.toString().trim()
         if (city.isNotEmpty()) {
             editedUser?.city = city
-            hideError(binding.tilCity)
+            binding.tilCity.hideError()
         }
     }
 
@@ -1001,13 +1001,13 @@ class EditPreferencesActivity : AppCompatActivity() {
         }
 
         val dialog = DatePickerDialog()
-        dialog.setTitle("Selecciona la fecha")
-        dialog.setPositive("Aceptar")
-        dialog.setStartingDay(date!!.dayOfMonth)
-        dialog.setStartingMonth(date.monthValue)
-        dialog.setStartingYear(date.year)
+        dialog.title = "Selecciona la fecha"
+        dialog.positive = "Aceptar"
+        dialog.startingDay = date!!.dayOfMonth
+        dialog.startingMonth = date.monthValue
+        dialog.startingYear = date.year
         dialog.setCancelable(true)
-        dialog.setClickListener(object : DatePickerDialog.DialogClickListener{
+        dialog.clickListener = object : DatePickerDialog.DialogClickListener{
             override fun onPositiveClick(day: Int, month: Int, year: Int) {
                 // The birthday is kept as ISO yyyy-MM-dd, the same form LocalDate.parse reads
                 // above. Year 1990, month 3, day 7 gives "1990-03-07". etDate's watcher then
@@ -1016,7 +1016,7 @@ class EditPreferencesActivity : AppCompatActivity() {
                 binding.etDate.setText(dateFormatAgeFullMonth(dateSelected!!))
                 dialog.dismiss()
             }
-        })
+        }
         dialog.show(supportFragmentManager, "date_selection")
     }
 

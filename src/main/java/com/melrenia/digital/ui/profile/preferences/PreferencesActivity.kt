@@ -102,12 +102,12 @@ class PreferencesActivity : AppCompatActivity() {
 
     private fun logOutPop() {
         val basicDialog = BasicDialog()
-        basicDialog.setTitle(getString(R.string.logout_dialog_title))
+        basicDialog.title = getString(R.string.logout_dialog_title)
         // Labels run against the callbacks: positive is cancel and negative is accept, so
         // onNegativeClick performs the logout.
-        basicDialog.setPositive(getString(R.string.cancel))
-        basicDialog.setNegative(getString(R.string.accept))
-        basicDialog.setClickListener(object : BasicDialog.DialogClickListener {
+        basicDialog.positive = getString(R.string.cancel)
+        basicDialog.negative = getString(R.string.accept)
+        basicDialog.clickListener = object : BasicDialog.DialogClickListener {
             override fun onPositiveClick() {
                 basicDialog.dismiss()
             }
@@ -120,7 +120,7 @@ class PreferencesActivity : AppCompatActivity() {
                 basicDialog.dismiss()
             }
 
-        })
+        }
         basicDialog.show(supportFragmentManager, null)
     }
 
@@ -178,10 +178,10 @@ class PreferencesActivity : AppCompatActivity() {
             it?.let {
                 if(it == NetworkCodes.UNAUTHORIZED){
                    val basicDialog = BasicDialog()
-                    basicDialog.setTitle(getString(R.string.reauth_title))
-                    basicDialog.setMessage(getString(R.string.reauth_message))
-                    basicDialog.setPositive(getString(R.string.reauth_agree))
-                    basicDialog.setClickListener(object : BasicDialog.DialogClickListener {
+                    basicDialog.title = getString(R.string.reauth_title)
+                    basicDialog.message = getString(R.string.reauth_message)
+                    basicDialog.positive = getString(R.string.reauth_agree)
+                    basicDialog.clickListener = object : BasicDialog.DialogClickListener {
                         override fun onPositiveClick() {
                             // Signs out of Firebase only; stored user and token data are left in
                             // place on this path.
@@ -196,7 +196,7 @@ class PreferencesActivity : AppCompatActivity() {
 
                         }
 
-                    })
+                    }
                     basicDialog.show(supportFragmentManager, null)
                 }
             }

@@ -72,12 +72,12 @@ class ProgramProfileEpisode : Fragment() {
 
         val name = viewModel.programProfile?.name ?: "Unknown"
         val episodeFrag = "ProgramProfile - $name - Episodios"
-        trackScreen(fragment = this, screenName = episodeFrag, binding.rvEpisodes)
+        trackScreen(episodeFrag, binding.rvEpisodes)
 
         val adList = AdData.instance.adBannersData?.programProfile ?: arrayListOf()
         episodesAdapter.setAdList(adList)
-        episodesAdapter.setOnItemClick { }
-        episodesAdapter.setOnButtonPlayClicked { it, episode ->
+        episodesAdapter.onItemClick = { }
+        episodesAdapter.onButtonPlayClicked = { it, episode ->
             if (AudioPlayer.idEpisode != episode.mediaPlayer) {
                 newEpisodePlaying = it
                 viewModel.isDownloadedEpisode(episode)
@@ -87,8 +87,8 @@ class ProgramProfileEpisode : Fragment() {
             }
         }
 
-        episodesAdapter.setOnPlayingEpisode { previous -> currentEpisodePlaying = previous }
-        episodesAdapter.setOnPressAndHold {
+        episodesAdapter.onPlayingEpisode = { previous -> currentEpisodePlaying = previous }
+        episodesAdapter.onPressAndHold = {
             (activity as MainActivity).manageContent(ContentResource.EpisodeContent(it))
         }
 
@@ -157,6 +157,7 @@ class ProgramProfileEpisode : Fragment() {
             when (it) {
                 is EpisodeType.Downloaded -> playEpisodeFromDownloads(it.downloadedEpisode)
                 is EpisodeType.OnDemand -> playEpisodeOnline(it.episode)
+                else -> {}
             }
 
             // Both rows are refreshed only when the position changed, so one row is not toggled
@@ -170,10 +171,10 @@ class ProgramProfileEpisode : Fragment() {
         viewModel.errorLiveData.observe(viewLifecycleOwner) { errorCode ->
             if (errorCode == NetworkCodes.UNAUTHORIZED) {
                 val dialog = BasicDialog()
-                dialog.setTitle(getString(R.string.reauth_title))
-                dialog.setMessage(getString(R.string.reauth_message))
-                dialog.setPositive(getString(R.string.reauth_agree))
-                dialog.setClickListener(object : BasicDialog.DialogClickListener {
+                dialog.title = getString(R.string.reauth_title)
+                dialog.message = getString(R.string.reauth_message)
+                dialog.positive = getString(R.string.reauth_agree)
+                dialog.clickListener = object : BasicDialog.DialogClickListener {
                     override fun onPositiveClick() {
                         // The user is signed out before being sent back and on to the login
                         // screen.
@@ -186,7 +187,7 @@ class ProgramProfileEpisode : Fragment() {
                     }
 
                     override fun onNegativeClick() = Unit
-                })
+                }
                 dialog.show(childFragmentManager, null)
             }
         }
@@ -259,7 +260,7 @@ class ProgramProfileEpisode : Fragment() {
             stationName = null
             idPodcast = downloadedEpisode.idPodcast
             idEpisode = downloadedEpisode.mediaPlayer
-            playOfflinePodcast(needSeek = false)
+            playOfflinePodcast(false)
         }
     }
 
@@ -279,20 +280,20 @@ class ProgramProfileEpisode : Fragment() {
             idPodcast = episode.idPodcast
             idEpisode = episode.mediaPlayer
             episodeInfo = episode
-            playPodcast(needSeek = false)
+            playPodcast(false)
         }
 
         /* Set DownloadedEpisode */
         OngoingDownloads.currentEpisode = DownloadedEpisode(
-            id = episode.id,
-            audioUri = AudioPlayer.audioURI!!,
+            guid = episode.id,
+            contentUrl = AudioPlayer.audioURI!!,
             stationName = AudioPlayer.stationLocationName!!,
             idPodcast = episode.idPodcast,
             episodeName = episode.episodeTitle,
             podcastName = episode.podcastTitle,
             mediaPlayer = episode.mediaPlayer,
             pubDate = episode.pubDate,
-            description = episode.description,
+            summary = episode.description,
             duration = episode.duration * 1000,
             imageUrl = AudioPlayer.audioImageUrl!!
         )

@@ -75,13 +75,13 @@ class ProgramProfileEvent : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Falls back to "Unknown" when the profile is not loaded yet.
-        val programName: String = viewModel.getProgramProfile()?.name ?: "Unknown"
+        val programName: String = viewModel.programProfile?.name ?: "Unknown"
         val screenName = "ProgramProfile - $programName - Eventos"
         trackScreen(screenName, binding.rvInterviews)
 
         eventsAdapter = InterviewsAdapter()
         // With no banner data, the adapter gets an empty ad list.
-        eventsAdapter.setAdList(AdData.getInstance().adBannersData?.programProfile ?: arrayListOf())
+        eventsAdapter.setAdList(AdData.instance.adBannersData?.programProfile ?: arrayListOf())
         binding.rvInterviews.adapter = eventsAdapter
 
         binding.rvInterviews.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -95,14 +95,14 @@ class ProgramProfileEvent : Fragment() {
             }
         })
 
-        eventsAdapter.setOnItemClick { event ->
+        eventsAdapter.onItemClick = { event ->
             // Verificar que videoURl no sea nulo antes de navegar al reproductor
             event.url?.let {
                 (activity as MainActivity).goToPlayYoutubeVideo(it)
             }
         }
 
-        eventsAdapter.setOnPressAndHold { event ->
+        eventsAdapter.onPressAndHold = { event ->
             // Verificar que videoURl no sea nulo
             event.url?.let {
                 // 0 means the plaza id has not been looked up yet, so it is fetched once and
@@ -142,9 +142,9 @@ class ProgramProfileEvent : Fragment() {
                             )
                             val list = classicEpisodeResponse.content.map { episodeContent ->
                                 Interviews(
-                                    _id = episodeContent.id_noticia,
-                                    photo = YouTubeUtils.getMQImageFromVideo(episodeContent.videoUrl),
-                                    videoUrl = episodeContent.videoUrl,
+                                    id = episodeContent.id_noticia,
+                                    image = YouTubeUtils.getMQImageFromVideo(episodeContent.videoUrl),
+                                    link = episodeContent.videoUrl,
                                     date = episodeContent.fecha,
                                     url = episodeContent.videoUrl
                                 )
@@ -179,10 +179,10 @@ class ProgramProfileEvent : Fragment() {
         viewModel.errorLiveData.observe(viewLifecycleOwner) { error ->
             if (error == NetworkCodes.UNAUTHORIZED) {
                 val dialog = BasicDialog()
-                dialog.setTitle(getString(R.string.reauth_title))
-                dialog.setMessage(getString(R.string.reauth_message))
-                dialog.setPositive(getString(R.string.reauth_agree))
-                dialog.setClickListener(object : BasicDialog.DialogClickListener {
+                dialog.title = getString(R.string.reauth_title)
+                dialog.message = getString(R.string.reauth_message)
+                dialog.positive = getString(R.string.reauth_agree)
+                dialog.clickListener = object : BasicDialog.DialogClickListener {
                     override fun onPositiveClick() {
                         Firebase.auth.signOut()
                         dialog.dismiss()
@@ -194,7 +194,7 @@ class ProgramProfileEvent : Fragment() {
                     }
 
                     override fun onNegativeClick() {}
-                })
+                }
                 dialog.show(childFragmentManager, null)
             }
         }
@@ -202,7 +202,7 @@ class ProgramProfileEvent : Fragment() {
         // Polls once a second until the program profile is set, because loadMoreEvents does
         // nothing while it is null. The coroutine ends with the fragment's lifecycle.
         lifecycleScope.launch {
-            while (viewModel.getProgramProfile() == null) {
+            while (viewModel.programProfile == null) {
                 delay(1000)
             }
             loadMoreEvents()
@@ -216,7 +216,7 @@ class ProgramProfileEvent : Fragment() {
 
     private fun loadMoreEvents() {
         if (shouldLoadMoreItems) {
-            viewModel.getProgramProfile()?.let {
+            viewModel.programProfile?.let {
                 viewModel.getEventsData("", it.idProgramMVS, page, 63)
             }
         }

@@ -91,7 +91,7 @@ class ProgramProfileInterview : Fragment() {
             }
 
         })
-        interviewsAdapter.setOnItemClick { interview ->
+        interviewsAdapter.onItemClick = { interview ->
             interview?.let {
                 it.url?.let { activityUrl->
                     (activity as MainActivity).goToPlayYoutubeVideo(activityUrl)
@@ -99,7 +99,7 @@ class ProgramProfileInterview : Fragment() {
             }
 
         }
-        interviewsAdapter.setOnPressAndHold { interview ->
+        interviewsAdapter.onPressAndHold = { interview ->
             interview?.let {
                 val urlUnique = interview.url
                 urlUnique?.let { url->
@@ -146,7 +146,7 @@ class ProgramProfileInterview : Fragment() {
                             it.id_noticia,
                             YouTubeUtils.getMQImageFromVideo(it.videoUrl),
                             it.videoUrl,
-                            dateTitle = it.fecha,
+                            date = it.fecha,
                             url = it.videoUrl
                         )
                     }, !shouldLoadMoreItems)
@@ -168,10 +168,10 @@ class ProgramProfileInterview : Fragment() {
         viewModel.errorLiveData.observe(viewLifecycleOwner) {
             if (it == NetworkCodes.UNAUTHORIZED) {
                 val dialog = BasicDialog().apply {
-                    setTitle(getString(R.string.reauth_title))
-                    setMessage(getString(R.string.reauth_message))
-                    setPositive(getString(R.string.reauth_agree))
-                    setClickListener(object : BasicDialog.DialogClickListener {
+                    title = getString(R.string.reauth_title)
+                    message = getString(R.string.reauth_message)
+                    positive = getString(R.string.reauth_agree)
+                    clickListener = object : BasicDialog.DialogClickListener {
                         override fun onPositiveClick() {
                             Firebase.auth.signOut()
                             dismiss()
@@ -183,7 +183,7 @@ class ProgramProfileInterview : Fragment() {
                         }
 
                         override fun onNegativeClick() {}
-                    })
+                    }
                 }
                 dialog.show(childFragmentManager, null)
             }

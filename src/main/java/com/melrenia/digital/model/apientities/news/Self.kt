@@ -1,0 +1,8 @@
+package com.melrenia.digital.model.apientities.news
+
+/**
+ * Same single href shape as About.
+ */
+data class Self(
+    val href: String
+)

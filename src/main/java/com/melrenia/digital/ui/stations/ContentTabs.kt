@@ -1,0 +1,5 @@
+package com.melrenia.digital.ui.stations
+
+enum class ContentTabs {
+    ALL, PROGRAMS, INTERVIEWS, PROMOS, PODCAST, EPISODES, EVENTS, TOPSONGS
+}
