@@ -2656,18 +2656,13 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
 
         // Held in a Ref so the listener, created first, can cancel the job that is only assigned
         // further down.
-        val geocodeJob = Ref.ObjectRef<Job?>()
+        val geocodeJob = Ref.ObjectRef<Job>()
 
         // One listener serves both providers, so the first fix from either one cancels the pending
-        // lookup and hides the loader.
+        // timeout and geocodes the country.
         locationCallback = LocationListener { location ->
             lifecycleScope.launch(Dispatchers.IO) {
-                // A location arrived, so the pending lookup is no longer needed
-                geocodeJob.element?.cancel()
-                withContext(Dispatchers.Main) {
-                    LoadingView.hideDialog()
-                    isLocatingCountry = false
-                }
+                geocodeUserCountry(geocodeJob, location)
             }
         }
 
@@ -2690,9 +2685,7 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
             )
 
             geocodeJob.element = lifecycleScope.launch(Dispatchers.IO) {
-                withContext(Dispatchers.Main) {
-                    isLocatingCountry = true
-                }
+                awaitUserCountryTimeout(this@HomeFragment, geocodeJob)
             }
 
 

@@ -1,10 +1,10 @@
 package com.melrenia.digital.viewmodel.promotions
 
 import android.os.Looper
+import com.melrenia.digital.AppHarness
 import com.melrenia.digital.model.repository.PromotionsRepository
 import com.melrenia.digital.utils.network.APIModule
 import com.melrenia.digital.utils.resource_state.ResourceState
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -12,7 +12,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import standin.api.ApiServer
 
 // Job 33: a station without promotions gets 204 from the API, which the app shows as an empty list.
 @RunWith(RobolectricTestRunner::class)
@@ -36,16 +35,11 @@ class PromotionsEmptyListTest {
     }
 
     companion object {
-        private lateinit var server: ApiServer
-
+        // One stand-in for the JVM, shared with the other tests (see AppHarness).
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            server = ApiServer.start(ApiServer.DEFAULT_PORT)
+            AppHarness.startServer()
         }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.stop()
     }
 }

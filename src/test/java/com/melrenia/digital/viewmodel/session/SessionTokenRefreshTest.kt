@@ -4,6 +4,7 @@ import android.content.SharedPreferences
 import android.os.Looper
 import com.google.firebase.auth.ktx.auth
 import com.google.firebase.ktx.Firebase
+import com.melrenia.digital.AppHarness
 import com.melrenia.digital.MVSApp
 import com.melrenia.digital.model.repository.BlockedUsersRepository
 import com.melrenia.digital.utils.network.APIModule
@@ -12,7 +13,6 @@ import com.melrenia.digital.utils.persistence.getUserToken
 import com.melrenia.digital.utils.persistence.saveUserToken
 import com.melrenia.digital.viewmodel.profile.BlockedUsersViewModel
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -21,7 +21,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import standin.api.ApiServer
 
 // Job 47: every token-checked call first refreshes the session token (users/updateTokenSession).
 @RunWith(RobolectricTestRunner::class)
@@ -69,17 +68,12 @@ class SessionTokenRefreshTest {
     }
 
     companion object {
-        private lateinit var server: ApiServer
-
+        // One stand-in for the JVM, shared with the other tests (see AppHarness).
         @BeforeClass
         @JvmStatic
         fun startServer() {
             System.setProperty("standin.auth.accounts", "stubs/standin/api/seed.json")
-            server = ApiServer.start(ApiServer.DEFAULT_PORT)
+            AppHarness.startServer()
         }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.stop()
     }
 }
