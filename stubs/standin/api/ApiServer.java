@@ -55,6 +55,23 @@ public final class ApiServer {
         http.createContext("/", this::serve);
         http.setExecutor(pool);
         http.start();
+        // The operator's console of this server, reachable in-process from any class loader by port.
+        System.getProperties().put("standin.api.publish." + port(), (java.util.function.BiConsumer<String, String>) this::publishNow);
+    }
+
+    /**
+     * Publishes, as an operator does, new data under a seed key of the server on port (for example
+     * "update", what clickToUpdate serves): JSON, with $BASE standing for the server's base URL.
+     */
+    @SuppressWarnings("unchecked")
+    public static void publish(int port, String key, String json) {
+        ((java.util.function.BiConsumer<String, String>) System.getProperties().get("standin.api.publish." + port)).accept(key, json);
+    }
+
+    private void publishNow(String key, String json) {
+        synchronized (store) {
+            store.seed.add(key, JsonParser.parseString(json.replace("$BASE", base)));
+        }
     }
 
     /** Starts the server on 127.0.0.1:port (0 picks a free port) with the seed data of seed.json. */

@@ -3,9 +3,9 @@
  * serve. A plain player that plays the stream it is given through android.media.MediaPlayer: the
  * "stream_url" setting, or else the stream of the "station_mount" setting, which is the base URL of
  * the system property "standin.triton.base" (default http://127.0.0.1:18080/triton/) followed by the
- * mount name. It reports its state changes to the listener the app sets, and, once the stream is
- * open, a "track" cue point with the title and artist tags the stream carries, if any. Listeners are
- * called on the main thread.
+ * mount name. It reports its state changes to the listener the app has set when they happen, and,
+ * once the stream is open, a "track" cue point with the title and artist tags the stream carries, if
+ * any. Listeners are called on the main thread.
  */
 package com.tritondigital.player;
 
@@ -131,11 +131,13 @@ public class TritonPlayer {
         player = null;
     }
 
+    /** Tells the listener set at the time of the change: at once on the main thread, else posted there. */
     private void setState(int newState) {
         state = newState;
-        mainThread.post(() -> {
-            if (stateListener != null) stateListener.onStateChanged(this, newState);
-        });
+        OnStateChangedListener listener = stateListener;
+        if (listener == null) return;
+        if (Looper.myLooper() == Looper.getMainLooper()) listener.onStateChanged(this, newState);
+        else mainThread.post(() -> listener.onStateChanged(this, newState));
     }
 
     /** Reads the stream's title and artist tags off the main thread and reports them as a track. */

@@ -16,6 +16,8 @@ import android.location.Address
 import android.location.Geocoder
 import android.location.Location
 import android.location.LocationManager
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import android.os.SystemClock
 import android.view.Gravity
@@ -35,6 +37,7 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import standin.api.ApiServer
 import java.io.File
 import java.net.BindException
@@ -76,6 +79,7 @@ object AppHarness {
     private val answered = mutableSetOf<PermissionsRequest>()
     private val locationManagers = mutableSetOf<Any>()
     private val providers = listOf(LocationManager.NETWORK_PROVIDER, LocationManager.GPS_PROVIDER, LocationManager.FUSED_PROVIDER)
+    private var installed: Application? = null
     private var lastStep = 0L
     private var lastFix = 0L
 
@@ -86,6 +90,8 @@ object AppHarness {
      */
     fun start(host: AppHarness.() -> Unit = {}): Activity {
         startServer()
+        // A new test is a fresh install: no signed-in user survives from an earlier test's app.
+        if (installed !== app) { installed = app; com.google.firebase.auth.FirebaseAuth.getInstance().signOut() }
         stack.clear(); services.clear(); answered.clear(); locationManagers.clear(); outsideIntents.clear()
         lastStep = 0L; lastFix = 0L
         location = Location(LocationManager.NETWORK_PROVIDER).apply { latitude = 19.4326; longitude = -99.1332; accuracy = 20f }
@@ -95,6 +101,12 @@ object AppHarness {
         RuntimeEnvironment.setQualifiers("w411dp-h891dp-port-xhdpi")
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60_000, 0) }
         installProviders()
+        // The device's network reaches the internet (the capabilities that NetworkUtils.isOnline reads).
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        // ... and the system tells the app's registered network callbacks that it is available (MVSApp.isNetworkAvailable).
+        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(connectivity.activeNetwork!!) }
         launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!, -1, null)
         screenshot("splash")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
@@ -105,7 +117,7 @@ object AppHarness {
     /** Starts the API stand-in on 127.0.0.1:18080 unless it already runs in this JVM. */
     fun startServer() {
         try {
-            ApiServer.start(ApiServer.DEFAULT_PORT)
+            ApiServer.start(Integer.getInteger("standin.api.port", ApiServer.DEFAULT_PORT))
         } catch (alreadyRunning: BindException) {
             // started by an earlier test of this JVM (another Robolectric sandbox has its own classes)
         }
@@ -218,7 +230,7 @@ object AppHarness {
         val existing = stack.indexOfLast { it.activity.javaClass.name == info.name && !it.activity.isFinishing }
         val clearTop = flag(Intent.FLAG_ACTIVITY_CLEAR_TOP) || info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK
         val singleTop = flag(Intent.FLAG_ACTIVITY_SINGLE_TOP) || info.launchMode != ActivityInfo.LAUNCH_MULTIPLE
-        if (flag(Intent.FLAG_ACTIVITY_CLEAR_TASK)) {
+        if (flag(Intent.FLAG_ACTIVITY_CLEAR_TASK) && flag(Intent.FLAG_ACTIVITY_NEW_TASK)) { // CLEAR_TASK needs NEW_TASK
             stack.forEach { it.activity.finish() }
         } else if (existing >= 0 && (clearTop || stack[existing] === top) && singleTop) {
             // onNewIntent to the existing instance, the activities above it finished

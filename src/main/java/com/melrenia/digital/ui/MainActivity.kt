@@ -279,6 +279,7 @@ class MainActivity() : AppCompatActivity() {
 
         MobileAds.initialize(applicationContext)
         CoroutineScope(Dispatchers.IO).launch {
+            loadAdBanners()
         }
         // Ad requests from the listed device are served as test ads.
         val testDeviceIds = listOf("4A961B825185D63EB49A814513CA11B1")
@@ -608,7 +609,7 @@ class MainActivity() : AppCompatActivity() {
         negativeEvent: () -> Unit
     ) {
         BasicDialog().apply {
-            setTitle(dialogTitle)
+            title = dialogTitle
             message = dialogMessage
             positive = positiveButton
             negative = negativeButton

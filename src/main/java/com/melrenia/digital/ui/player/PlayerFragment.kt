@@ -1097,7 +1097,7 @@ class PlayerFragment : Fragment(), CitySelectionFragment.OnCitySelected {
                     viewModel.shareStation(currentStation?.idPlaza ?: -1, prefs.getUserToken())
                 }
                 val website = currentStation?.website ?: ""
-                "https://${getString(R.string.website_prefix)}$website"
+                "https://${getString(R.string.website_prefix)}/$website"
             }
         }
         val sendIntent = Intent().apply {

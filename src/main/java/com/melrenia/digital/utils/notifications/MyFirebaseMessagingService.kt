@@ -43,6 +43,11 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
     companion object {
         const val CLICK_ACTION = "click_action"
+        /**
+         * The extra that MainActivity reads the click action from: the name under which a tapped
+         * FCM notification hands it on.
+         */
+        const val EXTRA_CLICK_ACTION = "gcm.n.click_action"
 
         /**
          * These three click actions go to the report screen instead of MainActivity.
@@ -151,34 +156,34 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
 
         // A click action not listed below adds no extras, so MainActivity opens without
-        // CLICK_ACTION.
+        // EXTRA_CLICK_ACTION.
         if (clickAction != null) {
             when (clickAction) {
                 "welcome_intent" -> {
-                    intent.putExtra(CLICK_ACTION, clickAction)
+                    intent.putExtra(EXTRA_CLICK_ACTION, clickAction)
                 }
                 "program_intent" -> {
-                    intent.putExtra(CLICK_ACTION, clickAction)
+                    intent.putExtra(EXTRA_CLICK_ACTION, clickAction)
                     intent.putExtra("idPlaza", idPlaza)
                     intent.putExtra("idElement", idElement)
                 }
                 "promo_intent" -> {
-                    intent.putExtra(CLICK_ACTION, clickAction)
+                    intent.putExtra(EXTRA_CLICK_ACTION, clickAction)
                 }
                 "podcast_intent" -> {
-                    intent.putExtra(CLICK_ACTION, clickAction)
+                    intent.putExtra(EXTRA_CLICK_ACTION, clickAction)
                     intent.putExtra("idPlaza", idPlaza)
                     intent.putExtra("idElement", idElement)
                 }
                 "lives_intent" -> {
-                    intent.putExtra(CLICK_ACTION, clickAction)
+                    intent.putExtra(EXTRA_CLICK_ACTION, clickAction)
                     intent.putExtra("idPlaza", idPlaza)
                 }
                 "mailbox_intent" -> {
-                    intent.putExtra(CLICK_ACTION, clickAction)
+                    intent.putExtra(EXTRA_CLICK_ACTION, clickAction)
                 }
                 "chatroom_intent" -> {
-                    intent.putExtra(CLICK_ACTION, clickAction)
+                    intent.putExtra(EXTRA_CLICK_ACTION, clickAction)
                     // The chatroom id comes from idElementMsg but travels under the same
                     // "idElement" extra as the other actions.
                     intent.putExtra("idElement", idElementMsg)

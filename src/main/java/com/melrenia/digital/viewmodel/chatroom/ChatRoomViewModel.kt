@@ -598,7 +598,8 @@ class ChatRoomViewModel(val repository: ChatRoomRepository) : SessionTokenViewMo
      * not replay the last result.
      */
     fun clearSendLiveData() {
-        _onMessageSendListener.postValue(ResourceState.Loading())
+        // The chat screens clear after every emission, this one too: Loading is not posted again.
+        if (_onMessageSendListener.value !is ResourceState.Loading) _onMessageSendListener.postValue(ResourceState.Loading())
         _errorSetFavouriteData.postValue(NetworkCodes.SUCCESS)
     }
 

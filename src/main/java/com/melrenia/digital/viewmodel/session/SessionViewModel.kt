@@ -106,6 +106,7 @@ class SessionViewModel(private val repository: SessionRepository) : SessionToken
                         // status is SUCCESS. The error message is built from error?.message, so it
                         // reads "Error:null" when there is no throwable.
                         if (result.isSuccessful && statusCode == NetworkCodes.SUCCESS) {
+                            _logoutLiveData.postValue(result.data!!)
                             _onLogoutStatus.postValue(ResourceState.Success("OK"))
                         } else {
                             _onLogoutStatus.postValue(

@@ -1,0 +1,125 @@
+package com.melrenia.digital.accounts
+
+import android.util.Base64
+import android.view.View
+import com.google.firebase.auth.FirebaseAuth
+import com.melrenia.digital.AppHarness
+import com.melrenia.digital.R
+import com.melrenia.digital.accounts.Taps.openLink
+import com.melrenia.digital.accounts.Taps.openLogin
+import com.melrenia.digital.accounts.Taps.openPreferences
+import com.melrenia.digital.accounts.Taps.register
+import com.melrenia.digital.accounts.Taps.shown
+import com.melrenia.digital.accounts.Taps.text
+import com.melrenia.digital.accounts.Taps.type
+import com.melrenia.digital.ui.MainActivity
+import com.melrenia.digital.ui.delete_account.DeleteAccountActivity
+import com.melrenia.digital.ui.login.LoginActivity
+import com.melrenia.digital.ui.login.LoginSocialActivity
+import com.melrenia.digital.ui.login.RestorePasswordActivity
+import com.melrenia.digital.ui.password.ChangePasswordActivity
+import com.melrenia.digital.ui.profile.preferences.PreferencesActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+
+/** Account jobs of issue 12: password reset (3, 4), change password (9), delete the account (10). */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AccountJobsTest {
+
+    @Test
+    fun askForTheResetMail() {
+        openLogin()
+        AppHarness.click(AppHarness.find(R.id.btnRestorePass))
+        AppHarness.waitUntil("the reset dialog") { shown(R.id.etInput) != null }
+        type(R.id.etInput, "ana@")
+        assertFalse(AppHarness.find(R.id.btnPositive).isEnabled)
+        type(R.id.etInput, "ana@example.com")
+        AppHarness.click(AppHarness.find(R.id.btnPositive))
+        AppHarness.waitUntil("the link-sent dialog") { text(R.id.tvMessage)?.startsWith("Se ha enviado el enlace") == true }
+    }
+
+    @Test
+    fun aDisabledAccountAskingForTheResetMailSeesItsNotice() {
+        openLogin()
+        AppHarness.click(AppHarness.find(R.id.btnRestorePass))
+        AppHarness.waitUntil("the reset dialog") { shown(R.id.etInput) != null }
+        type(R.id.etInput, "elena@example.com")
+        AppHarness.click(AppHarness.find(R.id.btnPositive))
+        AppHarness.waitUntil("the disabled-account notice") { shown(R.id.disabled_user) != null }
+        assertNull(shown(R.id.btnContinue))
+    }
+
+    @Test
+    fun setANewPasswordFromTheResetLink() {
+        val name = "olvido" + System.nanoTime() % 1_000_000
+        register(name, "Olvido Clave")
+        val code = Base64.encodeToString("$name@example.com".toByteArray(), Base64.URL_SAFE or Base64.NO_PADDING or Base64.NO_WRAP)
+        openLink("https://ondaazul.localhost/auth?mode=resetPassword&oobCode=$code")
+        AppHarness.waitUntil("the new-password screen") { AppHarness.current() is RestorePasswordActivity }
+        type(R.id.etPass, "nueva456")
+        type(R.id.etPass2, "nueva457")
+        AppHarness.waitUntil("the mismatch") { !AppHarness.find(R.id.btnContinue).isEnabled }
+        type(R.id.etPass2, "nueva456")
+        AppHarness.waitUntil("the button is enabled") { AppHarness.find(R.id.btnContinue).isEnabled }
+        AppHarness.click(AppHarness.find(R.id.btnContinue))
+        AppHarness.waitUntil("the success dialog") { text(R.id.tvTitle)?.contains("RECUPERADA EXITOSAMENTE") == true }
+        AppHarness.click(AppHarness.find(R.id.btnPositive))
+        AppHarness.waitUntil("the sign-in options") { AppHarness.current() is LoginSocialActivity }
+
+        AppHarness.click(AppHarness.find(R.id.btnEmailLogin))
+        AppHarness.waitUntil("the e-mail login") { AppHarness.current() is LoginActivity }
+        type(R.id.etEmail, "$name@example.com")
+        type(R.id.etPass, "nueva456")
+        AppHarness.click(AppHarness.find(R.id.btnContinue))
+        AppHarness.waitUntil("home opens signed in with the new password") { AppHarness.current() is MainActivity }
+    }
+
+    @Test
+    fun changePasswordChecksTheCurrentOne() {
+        val name = "cambio" + System.nanoTime() % 1_000_000
+        register(name, "Cambio Clave")
+        openPreferences()
+        AppHarness.click(AppHarness.find(R.id.btnChangePassword))
+        AppHarness.waitUntil("change password") { AppHarness.current() is ChangePasswordActivity }
+        type(R.id.etPassCurrent, "mala1234")
+        type(R.id.etNewPass, "nueva789")
+        type(R.id.etConfirmNewPass, "nueva780")
+        AppHarness.click(AppHarness.find(R.id.btnChangePassword))
+        assertEquals("Las contraseñas no coinciden.", Taps.error(R.id.tvConfirmNewPass))
+        type(R.id.etConfirmNewPass, "nueva789")
+        AppHarness.click(AppHarness.find(R.id.btnChangePassword))
+        AppHarness.waitUntil("the wrong current password") { Taps.error(R.id.tvPassCurrent) == "Contraseña incorrecta." }
+        type(R.id.etPassCurrent, "clave123")
+        AppHarness.click(AppHarness.find(R.id.btnChangePassword))
+        AppHarness.waitUntil("the success dialog") { text(R.id.tvTitle) == "CONTRASEÑA ACTUALIZADA" }
+        AppHarness.click(AppHarness.find(R.id.btnPositive))
+        AppHarness.waitUntil("back on preferences") { AppHarness.current() is PreferencesActivity }
+        assertTrue(FirebaseAuth.getInstance().currentUser!!.reauthenticate(
+            com.google.firebase.auth.EmailAuthProvider.getCredential("$name@example.com", "nueva789")).isSuccessful)
+    }
+
+    @Test
+    fun deleteTheAccountByTypingTheWordAlsoFromItsLink() {
+        val name = "borra" + System.nanoTime() % 1_000_000
+        register(name, "Borra Cuenta")
+        openLink("https://ondaazul.localhost/cuenta/delete-account")
+        AppHarness.waitUntil("the deletion screen") { AppHarness.current() is DeleteAccountActivity }
+        type(R.id.etWord, "eliminar")
+        assertFalse(AppHarness.find(R.id.btnDeleteAccount).isEnabled)
+        type(R.id.etWord, "Eliminar")
+        AppHarness.click(AppHarness.find(R.id.btnDeleteAccount))
+        AppHarness.waitUntil("the deleted dialog") { text(R.id.tvTitle) == "CUENTA ELIMINADA" }
+        AppHarness.click(AppHarness.find(R.id.btnPositive))
+        AppHarness.waitUntil("home signed out") { AppHarness.current() is MainActivity && FirebaseAuth.getInstance().currentUser == null }
+
+        openLink("https://ondaazul.localhost/cuenta/delete-account")
+        AppHarness.waitUntil("signed out, the link asks to sign in") { AppHarness.current() is LoginSocialActivity }
+    }
+}

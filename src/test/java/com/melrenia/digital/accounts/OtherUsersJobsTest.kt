@@ -1,0 +1,63 @@
+package com.melrenia.digital.accounts
+
+import android.view.View
+import android.widget.TextView
+import com.melrenia.digital.AppHarness
+import com.melrenia.digital.R
+import com.melrenia.digital.accounts.Taps.openLink
+import com.melrenia.digital.accounts.Taps.register
+import com.melrenia.digital.accounts.Taps.shown
+import com.melrenia.digital.accounts.Taps.text
+import com.melrenia.digital.accounts.Taps.type
+import com.melrenia.digital.ui.external_profile.ExternalProfileFragment
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+
+/** Jobs of issue 12 on another user's profile: block (11), report (12). */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class OtherUsersJobsTest {
+
+    @Test
+    fun reportAUserWithTheOtherReason() {
+        register("reporta" + System.nanoTime() % 1_000_000, "Reporta Usuario")
+        openBetosProfile()
+        AppHarness.click(AppHarness.find(R.id.btnOptions))
+        AppHarness.waitUntil("the options sheet") { shown(R.id.llReport) != null }
+        AppHarness.click(AppHarness.find(R.id.llReport))
+        AppHarness.waitUntil("the report dialog") { shown(R.id.btn_ok) != null }
+        AppHarness.click(AppHarness.find(R.id.btn_ok))
+        assertNotNull("no option: the error shows", shown(R.id.option_no_selected))
+        AppHarness.click(AppHarness.find(R.id.report_other))
+        AppHarness.click(AppHarness.find(R.id.btn_ok))
+        AppHarness.waitUntil("the description field") { shown(R.id.report_other_description) != null }
+        AppHarness.click(AppHarness.find(R.id.btn_ok))
+        assertNotNull("empty description: the error shows", shown(R.id.option_no_selected))
+        type(R.id.report_other_description, "Publica mensajes falsos")
+        AppHarness.click(AppHarness.find(R.id.btn_ok))
+        AppHarness.waitUntil("the report confirmation") { text(R.id.tvTitle) == AppHarness.app.getString(R.string.chatroom_report_success_title) }
+    }
+
+    @Test
+    fun blockAUser() {
+        register("bloquea" + System.nanoTime() % 1_000_000, "Bloquea Usuario")
+        openBetosProfile()
+        AppHarness.click(AppHarness.find(R.id.btnOptions))
+        AppHarness.waitUntil("the options sheet") { shown(R.id.llBlock) != null }
+        AppHarness.click(AppHarness.find(R.id.llBlock))
+        AppHarness.waitUntil("the block confirmation") { shown(R.id.btnNegative) != null }
+        AppHarness.click(AppHarness.find(R.id.btnNegative))
+        AppHarness.waitUntil("the blocked state") {
+            AppHarness.fragment<ExternalProfileFragment>()?.view?.findViewById<View>(R.id.slBlocked)
+                ?.takeIf { it.isShown }?.findViewById<TextView>(R.id.tvTitle)?.text == AppHarness.app.getString(R.string.blocked)
+        }
+    }
+
+    private fun openBetosProfile() {
+        openLink("https://ondaazul.localhost/user/2/beto")
+        AppHarness.waitUntil("beto's profile") { AppHarness.fragment<ExternalProfileFragment>() != null && shown(R.id.btnOptions) != null }
+    }
+}

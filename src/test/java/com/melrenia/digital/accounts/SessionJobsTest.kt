@@ -1,0 +1,141 @@
+package com.melrenia.digital.accounts
+
+import android.content.Context
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.google.android.material.textfield.TextInputLayout
+import com.google.firebase.auth.FirebaseAuth
+import com.melrenia.digital.AppHarness
+import com.melrenia.digital.R
+import com.melrenia.digital.ui.MainActivity
+import com.melrenia.digital.ui.home.HomeFragment
+import com.melrenia.digital.ui.login.LoginActivity
+import com.melrenia.digital.ui.login.LoginSocialActivity
+import com.melrenia.digital.ui.profile.ProfileFragment
+import com.melrenia.digital.ui.profile.preferences.PreferencesActivity
+import com.melrenia.digital.ui.register.RegisterActivity
+import com.melrenia.digital.ui.register.RegisterConfirmActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import com.melrenia.digital.accounts.Taps.error
+import com.melrenia.digital.accounts.Taps.openDrawerHeader
+import com.melrenia.digital.accounts.Taps.openLogin
+import com.melrenia.digital.accounts.Taps.port
+import com.melrenia.digital.accounts.Taps.register
+import com.melrenia.digital.accounts.Taps.shown
+import com.melrenia.digital.accounts.Taps.text
+import com.melrenia.digital.accounts.Taps.type
+import java.net.HttpURLConnection
+import java.net.URL
+
+/**
+ * Account and session jobs (issue 12, jobs 2, 5, 6, 7 and 47), each run from the start as a user
+ * taps through, against the API and Firebase Auth stand-ins.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class SessionJobsTest {
+
+    @Test
+    fun logInWithEmailAfterAWrongPassword() {
+        openLogin()
+        type(R.id.etEmail, "ana@example.com")
+        type(R.id.etPass, "otraclave9")
+        AppHarness.click(AppHarness.find(R.id.btnContinue))
+        AppHarness.waitUntil("the wrong password is shown") { error(R.id.tilPass) != null }
+        assertEquals(AppHarness.app.getString(R.string.ms09), error(R.id.tilEmail))
+        assertTrue(AppHarness.current() is LoginActivity)
+
+        type(R.id.etPass, "secreto123")
+        AppHarness.click(AppHarness.find(R.id.btnContinue))
+        AppHarness.waitUntil("home opens signed in") { AppHarness.current() is MainActivity }
+        assertEquals("ana@example.com", FirebaseAuth.getInstance().currentUser?.email)
+        AppHarness.waitUntil("the drawer names the user") { AppHarness.current().findViewById<View>(R.id.iHeader)?.findViewById<TextView>(R.id.tvName)?.text?.toString() == "Ana López" }
+    }
+
+    @Test
+    fun logInWithUserNameAndEmptyFields() {
+        openLogin()
+        assertFalse(AppHarness.find(R.id.btnContinue).isEnabled)
+        type(R.id.etEmail, "beto")
+        assertFalse(AppHarness.find(R.id.btnContinue).isEnabled)
+        type(R.id.etPass, "secreto123")
+        AppHarness.click(AppHarness.find(R.id.btnContinue))
+        AppHarness.waitUntil("the user name logs in") { AppHarness.current() is MainActivity }
+        assertTrue(FirebaseAuth.getInstance().currentUser?.email!!.startsWith("beto@"))
+    }
+
+    @Test
+    fun registerInTwoStepsThenLogOutAndLogInAgain() {
+        val name = "nuevo" + System.nanoTime() % 1_000_000
+        register(name, "Usuario Nuevo")
+        openDrawerHeader()
+        AppHarness.waitUntil("the own profile shows the new user") { text(R.id.tvUserName) == "@$name" }
+        assertEquals("Usuario Nuevo", text(R.id.tvuserFullname))
+
+        AppHarness.click(AppHarness.find(R.id.btnPrefs))
+        AppHarness.waitUntil("preferences") { AppHarness.current() is PreferencesActivity }
+        AppHarness.click(AppHarness.find(R.id.btnLogout))
+        AppHarness.waitUntil("the logout confirmation") { shown(R.id.btnNegative) != null }
+        AppHarness.click(AppHarness.find(R.id.btnNegative))
+        AppHarness.waitUntil("the sign-in options") { AppHarness.current() is LoginSocialActivity }
+        val prefs = AppHarness.app.getSharedPreferences(AppHarness.app.packageName, Context.MODE_PRIVATE)
+        assertNull(prefs.getString("USER_DATA", null))
+        assertNull(FirebaseAuth.getInstance().currentUser)
+
+        AppHarness.click(AppHarness.find(R.id.btnEmailLogin))
+        AppHarness.waitUntil("the e-mail login") { AppHarness.current() is LoginActivity }
+        type(R.id.etEmail, "$name@example.com")
+        type(R.id.etPass, "clave123")
+        AppHarness.click(AppHarness.find(R.id.btnContinue))
+        AppHarness.waitUntil("home opens signed in") { AppHarness.current() is MainActivity && FirebaseAuth.getInstance().currentUser != null }
+    }
+
+    @Test
+    fun registrationRejectsTakenUserNameAndBadFields() {
+        openLogin()
+        AppHarness.click(AppHarness.find(R.id.tvRegister))
+        AppHarness.waitUntil("registration") { AppHarness.current() is RegisterActivity }
+        type(R.id.etFullname, "Otra Persona")
+        type(R.id.etUsername, "beto")
+        type(R.id.etEmail, "no-es-correo")
+        type(R.id.etPass, "corta")
+        AppHarness.click(AppHarness.find(R.id.checkTerms))
+        assertFalse(AppHarness.find(R.id.btnContinue).isEnabled)
+        type(R.id.etEmail, "otra.persona@example.com")
+        type(R.id.etPass, "clave123")
+        assertTrue(AppHarness.find(R.id.btnContinue).isEnabled)
+        AppHarness.click(AppHarness.find(R.id.btnContinue))
+        AppHarness.waitUntil("the taken user name is shown") { error(R.id.tilUsername) != null }
+        assertTrue(AppHarness.current() is RegisterActivity)
+    }
+
+    @Test
+    fun expiredSessionLeadsToTheReloginDialog() {
+        val name = "caduca" + System.nanoTime() % 1_000_000
+        register(name, "Sesion Caducada")
+        // The account is erased from another device: the server no longer accepts its session.
+        val uid = FirebaseAuth.getInstance().currentUser!!.uid
+        val conn = URL("http://127.0.0.1:${port()}/api/users/removeUserProfile").openConnection() as HttpURLConnection
+        conn.requestMethod = "POST"; conn.doOutput = true
+        conn.setRequestProperty("Authorization", "standin-token.$uid")
+        conn.setRequestProperty("Content-Type", "application/json")
+        conn.outputStream.use { it.write("{\"reasons\":\"\"}".toByteArray()) }
+        assertEquals(200, conn.responseCode)
+
+        openDrawerHeader()
+        AppHarness.waitUntil("the re-login dialog") { text(R.id.tvTitle) == AppHarness.app.getString(R.string.reauth_title) }
+        AppHarness.screenshot("relogin-dialog")
+        AppHarness.click(AppHarness.find(R.id.btnPositive))
+        AppHarness.waitUntil("the sign-in options") { AppHarness.current() is LoginSocialActivity }
+        assertNull(FirebaseAuth.getInstance().currentUser)
+    }
+
+}

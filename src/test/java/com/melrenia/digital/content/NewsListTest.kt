@@ -1,0 +1,36 @@
+package com.melrenia.digital.content
+
+import androidx.recyclerview.widget.RecyclerView
+import com.melrenia.digital.AppHarness
+import com.melrenia.digital.R
+import com.melrenia.digital.adapter.news.NewsAdapter
+import com.melrenia.digital.ui.news.NewsFragment
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * Job 29, the news list: from the start, the drawer's "Noticias" opens NewsFragment, which lists
+ * the CMS news with an ad row after every three items. The ad rows take their units from the
+ * banners that MainActivity loads at start (without them, binding an ad row fails).
+ */
+@RunWith(RobolectricTestRunner::class)
+class NewsListTest {
+
+    @Test
+    fun drawerNewsListsTheNewsWithAdRows() {
+        ContentNav.startAtHome()
+        ContentNav.openFromDrawer(R.string.news)
+
+        AppHarness.waitUntil("the news list shows its news and an ad row", 20_000) {
+            val list = ContentNav.shownOrNull(R.id.rvItemList) as RecyclerView?
+            val items = (list?.adapter as NewsAdapter?)?.newsList ?: emptyList<Any>()
+            AppHarness.fragment<NewsFragment>() != null && list!!.childCount > 3 &&
+                items.count { it == true } > 0 && items.count { it != true } >= 3
+        }
+        val list = AppHarness.find(R.id.rvItemList) as RecyclerView
+        val shownTypes = (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)).itemViewType }
+        assertTrue("an ad row is bound among the news", NewsAdapter.NewsViewTypes.AD_BANNER.ordinal in shownTypes)
+    }
+}

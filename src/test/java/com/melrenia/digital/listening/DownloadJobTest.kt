@@ -1,0 +1,72 @@
+package com.melrenia.digital.listening
+
+import android.app.DownloadManager
+import android.content.Intent
+import android.net.Uri
+import com.melrenia.digital.room.DownloadsDatabase
+import kotlinx.coroutines.runBlocking
+import org.robolectric.shadows.util.DataSource
+import androidx.recyclerview.widget.RecyclerView
+import com.melrenia.digital.AppHarness
+import com.melrenia.digital.R
+import com.melrenia.digital.adapter.home.EpisodesAdapter
+import com.melrenia.digital.listening.Listening.base
+import com.melrenia.digital.listening.Listening.startHome
+import com.melrenia.digital.listening.Listening.viewOf
+import com.melrenia.digital.model.entities.player.PlayerTypes
+import com.melrenia.digital.ui.player.PlayerFragment
+import com.melrenia.digital.utils.player.AudioPlayer
+import com.melrenia.digital.utils.player.PlayerBarFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+/** Job 22: download an episode from the full player, then play it offline from home's list. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class DownloadJobTest {
+
+    @Test
+    fun downloadThenPlayOffline() {
+        startHome()
+        Listening.signIn()
+        val item = Listening.firstItem(R.id.rvEpisodes)
+        val list = AppHarness.find(R.id.rvEpisodes) as RecyclerView
+        val episode = (list.adapter as EpisodesAdapter).let { it.episodesList[list.getChildAdapterPosition(item) % it.episodesList.size] }
+        AppHarness.click(item.findViewById(R.id.btnPlay)!!)
+        AppHarness.waitUntil("the episode plays") { AudioPlayer.playerType == PlayerTypes.PODCAST_ONLINE && AudioPlayer.playerState.value == 203 }
+        AppHarness.click(viewOf<PlayerBarFragment>(R.id.ivBackground))
+        AppHarness.waitUntil("the full player") { AppHarness.fragment<PlayerFragment>() != null }
+
+        AppHarness.click(viewOf<PlayerFragment>(R.id.btnDownload))
+        val downloads = shadowOf(AppHarness.app.getSystemService(DownloadManager::class.java))
+        AppHarness.waitUntil("the download is queued") { downloads.requestCount == 1 }
+        val id = (0L..2L).first { downloads.getRequest(it) != null }
+        val request = downloads.getRequest(id)
+        assertEquals("$base/static/audio/${episode.id}.wav", shadowOf(request).uri.toString())
+        AppHarness.screenshot("listening-downloading")
+
+        // The host's download finishes: the file is written and the system announces it.
+        File(shadowOf(request).destination.path!!).apply { parentFile!!.mkdirs(); writeBytes(ByteArray(1024)) }
+        shadowOf(request).status = DownloadManager.STATUS_SUCCESSFUL
+        AppHarness.app.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id))
+        AppHarness.waitUntil("the download is stored") { DownloadsDatabase.getInstance(AppHarness.app).downloadsDao.let { dao -> runBlocking { dao.getDownloadByUrl(episode.mediaContent) } } != null }
+        AppHarness.screenshot("listening-downloaded")
+
+        // Tapped in the list, the playing episode pauses; tapped again, it is the stored copy that plays.
+        AppHarness.back()
+        AppHarness.click(Listening.firstItem(R.id.rvEpisodes).findViewById(R.id.btnPlay)!!)
+        AppHarness.waitUntil("the episode pauses") { AudioPlayer.isPaused.value == true }
+        AppHarness.click(Listening.firstItem(R.id.rvEpisodes).findViewById(R.id.btnPlay)!!)
+        AppHarness.waitUntil("the stored copy plays") {
+            AudioPlayer.playerType == PlayerTypes.PODCAST_OFFLINE && AudioPlayer.playerState.value == 203 &&
+                Listening.played.last() == DataSource.toDataSource(AppHarness.app, Uri.parse(AudioPlayer.audioURI))
+        }
+        assertEquals(Uri.fromFile(File(shadowOf(request).destination.path!!)).toString(), AudioPlayer.audioURI)
+    }
+}
