@@ -476,7 +476,7 @@ class MainActivity() : AppCompatActivity() {
                         // RadioPlayerManager invokes this lambda. It shows the ms201 dialog, and
                         // accepting only dismisses it.
                         val dialog = BasicDialog().apply {
-                            setTitle(this@MainActivity.getString(R.string.ms201_title))
+                            title = this@MainActivity.getString(R.string.ms201_title)
                             message = this@MainActivity.getString(R.string.ms201)
                             positive = this@MainActivity.getString(R.string.accept)
                             clickListener = object : BasicDialog.DialogClickListener {
