@@ -159,6 +159,9 @@ object AppHarness {
     fun find(id: Int): View = windows().asReversed().firstNotNullOfOrNull { root -> root.findViewById<View>(id)?.takeIf { it.isShown } }
         ?: throw AssertionError("no view ${app.resources.getResourceEntryName(id)} on screen")
 
+    /** The view with [id] shown in the topmost window that has one, or null. */
+    fun shownOrNull(id: Int): View? = runCatching { find(id) }.getOrNull()
+
     /** The activity in front. */
     fun current(): Activity = stack.last { !it.activity.isFinishing }.activity
 

@@ -1,6 +1,7 @@
 package com.melrenia.digital
 
 import android.view.View
+import com.melrenia.digital.AppHarness.shownOrNull
 import android.widget.TextView
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
@@ -68,7 +69,6 @@ class AppStartTest {
         }
     }
 
-    private fun shownOrNull(id: Int): View? = runCatching { AppHarness.find(id) }.getOrNull()
 
     private fun stations(): List<String> =
         ((shownOrNull(R.id.rvStations) as RecyclerView?)?.adapter as StationsAdapter?)?.stationList?.map { it.name } ?: emptyList()

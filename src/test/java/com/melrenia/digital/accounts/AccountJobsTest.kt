@@ -9,7 +9,7 @@ import com.melrenia.digital.accounts.Taps.openLink
 import com.melrenia.digital.accounts.Taps.openLogin
 import com.melrenia.digital.accounts.Taps.openPreferences
 import com.melrenia.digital.accounts.Taps.register
-import com.melrenia.digital.accounts.Taps.shown
+import com.melrenia.digital.AppHarness.shownOrNull
 import com.melrenia.digital.accounts.Taps.text
 import com.melrenia.digital.accounts.Taps.type
 import com.melrenia.digital.ui.MainActivity
@@ -37,7 +37,7 @@ class AccountJobsTest {
     fun askForTheResetMail() {
         openLogin()
         AppHarness.click(AppHarness.find(R.id.btnRestorePass))
-        AppHarness.waitUntil("the reset dialog") { shown(R.id.etInput) != null }
+        AppHarness.waitUntil("the reset dialog") { shownOrNull(R.id.etInput) != null }
         type(R.id.etInput, "ana@")
         assertFalse(AppHarness.find(R.id.btnPositive).isEnabled)
         type(R.id.etInput, "ana@example.com")
@@ -49,11 +49,11 @@ class AccountJobsTest {
     fun aDisabledAccountAskingForTheResetMailSeesItsNotice() {
         openLogin()
         AppHarness.click(AppHarness.find(R.id.btnRestorePass))
-        AppHarness.waitUntil("the reset dialog") { shown(R.id.etInput) != null }
+        AppHarness.waitUntil("the reset dialog") { shownOrNull(R.id.etInput) != null }
         type(R.id.etInput, "elena@example.com")
         AppHarness.click(AppHarness.find(R.id.btnPositive))
-        AppHarness.waitUntil("the disabled-account notice") { shown(R.id.disabled_user) != null }
-        assertNull(shown(R.id.btnContinue))
+        AppHarness.waitUntil("the disabled-account notice") { shownOrNull(R.id.disabled_user) != null }
+        assertNull(shownOrNull(R.id.btnContinue))
     }
 
     @Test

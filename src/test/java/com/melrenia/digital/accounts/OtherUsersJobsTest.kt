@@ -6,7 +6,7 @@ import com.melrenia.digital.AppHarness
 import com.melrenia.digital.R
 import com.melrenia.digital.accounts.Taps.openLink
 import com.melrenia.digital.accounts.Taps.register
-import com.melrenia.digital.accounts.Taps.shown
+import com.melrenia.digital.AppHarness.shownOrNull
 import com.melrenia.digital.accounts.Taps.text
 import com.melrenia.digital.accounts.Taps.type
 import com.melrenia.digital.ui.external_profile.ExternalProfileFragment
@@ -26,16 +26,16 @@ class OtherUsersJobsTest {
         register("reporta" + System.nanoTime() % 1_000_000, "Reporta Usuario")
         openBetosProfile()
         AppHarness.click(AppHarness.find(R.id.btnOptions))
-        AppHarness.waitUntil("the options sheet") { shown(R.id.llReport) != null }
+        AppHarness.waitUntil("the options sheet") { shownOrNull(R.id.llReport) != null }
         AppHarness.click(AppHarness.find(R.id.llReport))
-        AppHarness.waitUntil("the report dialog") { shown(R.id.btn_ok) != null }
+        AppHarness.waitUntil("the report dialog") { shownOrNull(R.id.btn_ok) != null }
         AppHarness.click(AppHarness.find(R.id.btn_ok))
-        assertNotNull("no option: the error shows", shown(R.id.option_no_selected))
+        assertNotNull("no option: the error shows", shownOrNull(R.id.option_no_selected))
         AppHarness.click(AppHarness.find(R.id.report_other))
         AppHarness.click(AppHarness.find(R.id.btn_ok))
-        AppHarness.waitUntil("the description field") { shown(R.id.report_other_description) != null }
+        AppHarness.waitUntil("the description field") { shownOrNull(R.id.report_other_description) != null }
         AppHarness.click(AppHarness.find(R.id.btn_ok))
-        assertNotNull("empty description: the error shows", shown(R.id.option_no_selected))
+        assertNotNull("empty description: the error shows", shownOrNull(R.id.option_no_selected))
         type(R.id.report_other_description, "Publica mensajes falsos")
         AppHarness.click(AppHarness.find(R.id.btn_ok))
         AppHarness.waitUntil("the report confirmation") { text(R.id.tvTitle) == AppHarness.app.getString(R.string.chatroom_report_success_title) }
@@ -46,9 +46,9 @@ class OtherUsersJobsTest {
         register("bloquea" + System.nanoTime() % 1_000_000, "Bloquea Usuario")
         openBetosProfile()
         AppHarness.click(AppHarness.find(R.id.btnOptions))
-        AppHarness.waitUntil("the options sheet") { shown(R.id.llBlock) != null }
+        AppHarness.waitUntil("the options sheet") { shownOrNull(R.id.llBlock) != null }
         AppHarness.click(AppHarness.find(R.id.llBlock))
-        AppHarness.waitUntil("the block confirmation") { shown(R.id.btnNegative) != null }
+        AppHarness.waitUntil("the block confirmation") { shownOrNull(R.id.btnNegative) != null }
         AppHarness.click(AppHarness.find(R.id.btnNegative))
         AppHarness.waitUntil("the blocked state") {
             AppHarness.fragment<ExternalProfileFragment>()?.view?.findViewById<View>(R.id.slBlocked)
@@ -58,6 +58,6 @@ class OtherUsersJobsTest {
 
     private fun openBetosProfile() {
         openLink("https://ondaazul.localhost/user/2/beto")
-        AppHarness.waitUntil("beto's profile") { AppHarness.fragment<ExternalProfileFragment>() != null && shown(R.id.btnOptions) != null }
+        AppHarness.waitUntil("beto's profile") { AppHarness.fragment<ExternalProfileFragment>() != null && shownOrNull(R.id.btnOptions) != null }
     }
 }

@@ -29,7 +29,7 @@ import com.melrenia.digital.accounts.Taps.openDrawerHeader
 import com.melrenia.digital.accounts.Taps.openLogin
 import com.melrenia.digital.accounts.Taps.port
 import com.melrenia.digital.accounts.Taps.register
-import com.melrenia.digital.accounts.Taps.shown
+import com.melrenia.digital.AppHarness.shownOrNull
 import com.melrenia.digital.accounts.Taps.text
 import com.melrenia.digital.accounts.Taps.type
 import java.net.HttpURLConnection
@@ -83,7 +83,7 @@ class SessionJobsTest {
         AppHarness.click(AppHarness.find(R.id.btnPrefs))
         AppHarness.waitUntil("preferences") { AppHarness.current() is PreferencesActivity }
         AppHarness.click(AppHarness.find(R.id.btnLogout))
-        AppHarness.waitUntil("the logout confirmation") { shown(R.id.btnNegative) != null }
+        AppHarness.waitUntil("the logout confirmation") { shownOrNull(R.id.btnNegative) != null }
         AppHarness.click(AppHarness.find(R.id.btnNegative))
         AppHarness.waitUntil("the sign-in options") { AppHarness.current() is LoginSocialActivity }
         val prefs = AppHarness.app.getSharedPreferences(AppHarness.app.packageName, Context.MODE_PRIVATE)

@@ -1,6 +1,7 @@
 package com.melrenia.digital.accounts
 
 import android.content.Intent
+import com.melrenia.digital.AppHarness.shownOrNull
 import android.net.Uri
 import android.view.View
 import android.widget.EditText
@@ -24,9 +25,9 @@ object Taps {
 
     fun openHome() {
         AppHarness.start()
-        AppHarness.waitUntil("the first-run consent dialog") { shown(R.id.btnPositive) != null }
+        AppHarness.waitUntil("the first-run consent dialog") { shownOrNull(R.id.btnPositive) != null }
         AppHarness.click(AppHarness.find(R.id.btnPositive))
-        AppHarness.waitUntil("home") { AppHarness.fragment<HomeFragment>() != null && shown(R.id.btnPositive) == null }
+        AppHarness.waitUntil("home") { AppHarness.fragment<HomeFragment>() != null && shownOrNull(R.id.btnPositive) == null }
     }
 
     /** Opens the drawer (drawn frame by frame, as its slide runs on draw) and taps its header. */
@@ -34,7 +35,7 @@ object Taps {
         val menu = { AppHarness.fragment<HomeFragment>()?.view?.findViewById<View>(R.id.btnMenu)?.takeIf { it.isShown } }
         AppHarness.waitUntil("home's menu button") { AppHarness.current() is MainActivity && menu() != null }
         AppHarness.click(menu()!!)
-        AppHarness.waitUntil("the drawer") { AppHarness.screenshot("drawer"); shown(R.id.iHeader) != null }
+        AppHarness.waitUntil("the drawer") { AppHarness.screenshot("drawer"); shownOrNull(R.id.iHeader) != null }
         AppHarness.click(AppHarness.find(R.id.iHeader))
     }
 
@@ -64,7 +65,7 @@ object Taps {
     /** From home signed in: the drawer header opens the own profile, its gear the preferences. */
     fun openPreferences() {
         openDrawerHeader()
-        AppHarness.waitUntil("the own profile") { shown(R.id.btnPrefs) != null }
+        AppHarness.waitUntil("the own profile") { shownOrNull(R.id.btnPrefs) != null }
         AppHarness.click(AppHarness.find(R.id.btnPrefs))
         AppHarness.waitUntil("preferences") { AppHarness.current() is PreferencesActivity }
     }
@@ -80,7 +81,6 @@ object Taps {
         AppHarness.idle()
     }
 
-    fun shown(id: Int): View? = runCatching { AppHarness.find(id) }.getOrNull()
-    fun text(id: Int): String? = (shown(id) as? TextView)?.text?.toString()
+    fun text(id: Int): String? = (shownOrNull(id) as? TextView)?.text?.toString()
     fun error(id: Int): String? = (AppHarness.find(id) as TextInputLayout).error?.toString()
 }

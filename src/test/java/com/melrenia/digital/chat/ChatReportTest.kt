@@ -7,7 +7,7 @@ import com.melrenia.digital.chat.ChatSteps.arrives
 import com.melrenia.digital.chat.ChatSteps.find
 import com.melrenia.digital.chat.ChatSteps.openRoom
 import com.melrenia.digital.chat.ChatSteps.receivedRows
-import com.melrenia.digital.chat.ChatSteps.shown
+import com.melrenia.digital.AppHarness.shownOrNull
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,21 +27,21 @@ class ChatReportTest {
         val report = receivedRows().first().findViewById<android.view.View>(R.id.btnReport)!!
 
         AppHarness.click(report)
-        AppHarness.waitUntil("the report dialog") { shown(R.id.report_spam) != null }
+        AppHarness.waitUntil("the report dialog") { shownOrNull(R.id.report_spam) != null }
         AppHarness.click(find(R.id.btn_ok))
         assertEquals(android.view.View.VISIBLE, find(R.id.option_no_selected).visibility)
         AppHarness.click(find(R.id.report_spam))
         AppHarness.click(find(R.id.btn_ok))
-        AppHarness.waitUntil("the report is confirmed") { shown(R.id.report_spam) == null && shownText(AppHarness.app.getString(R.string.chatroom_report_success_message)) }
+        AppHarness.waitUntil("the report is confirmed") { shownOrNull(R.id.report_spam) == null && shownText(AppHarness.app.getString(R.string.chatroom_report_success_message)) }
         AppHarness.screenshot("chat-reported")
         AppHarness.click(find(R.id.btnPositive))
 
         AppHarness.click(report)
-        AppHarness.waitUntil("the report dialog again") { shown(R.id.report_spam) != null }
+        AppHarness.waitUntil("the report dialog again") { shownOrNull(R.id.report_spam) != null }
         AppHarness.click(find(R.id.report_spam))
         AppHarness.click(find(R.id.btn_ok))
         AppHarness.waitUntil("a second report is refused") { shownText(AppHarness.app.getString(R.string.chatroom_report_error_message)) }
     }
 
-    private fun shownText(text: String): Boolean = (shown(R.id.tvMessage) as TextView?)?.text?.toString() == text
+    private fun shownText(text: String): Boolean = (shownOrNull(R.id.tvMessage) as TextView?)?.text?.toString() == text
 }

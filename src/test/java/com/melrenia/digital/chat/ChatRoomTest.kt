@@ -13,7 +13,7 @@ import com.melrenia.digital.chat.ChatSteps.listed
 import com.melrenia.digital.chat.ChatSteps.openRoom
 import com.melrenia.digital.chat.ChatSteps.post
 import com.melrenia.digital.chat.ChatSteps.receivedRows
-import com.melrenia.digital.chat.ChatSteps.shown
+import com.melrenia.digital.AppHarness.shownOrNull
 import com.melrenia.digital.chat.ChatSteps.stored
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -42,7 +42,7 @@ class ChatRoomTest {
         AppHarness.waitUntil("the message is listed") { listed() == 1 }
 
         AppHarness.click(find(R.id.btnSticker))
-        AppHarness.waitUntil("the stickers") { ((shown(R.id.rv_stickers) as RecyclerView?)?.childCount ?: 0) > 0 }
+        AppHarness.waitUntil("the stickers") { ((shownOrNull(R.id.rv_stickers) as RecyclerView?)?.childCount ?: 0) > 0 }
         AppHarness.click((find(R.id.rv_stickers) as RecyclerView).getChildAt(0))
         AppHarness.waitUntil("the sticker is listed") { listed() == 2 }
 
@@ -67,12 +67,12 @@ class ChatRoomTest {
     @Test
     fun chatTermsMustBeAcceptedFirst() {
         openRoom("beto@example.com", 2)
-        AppHarness.waitUntil("the welcome dialog") { shown(R.id.cbTerms) != null }
+        AppHarness.waitUntil("the welcome dialog") { shownOrNull(R.id.cbTerms) != null }
         assertEquals(View.INVISIBLE, AppHarness.current().findViewById<View>(R.id.rv_chat_list)!!.visibility)
         assertFalse(find(R.id.btnPositive).isEnabled)
         AppHarness.click(find(R.id.cbTerms))
         AppHarness.click(find(R.id.btnPositive))
-        AppHarness.waitUntil("the room, terms accepted") { shown(R.id.cbTerms) == null && shown(R.id.rv_chat_list) != null }
+        AppHarness.waitUntil("the room, terms accepted") { shownOrNull(R.id.cbTerms) == null && shownOrNull(R.id.rv_chat_list) != null }
         assertTrue(post("users/userProfile", "uid-beto").contains("\"agreeCondService\":true"))
     }
 }

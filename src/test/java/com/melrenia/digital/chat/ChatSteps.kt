@@ -1,6 +1,7 @@
 package com.melrenia.digital.chat
 
 import android.view.View
+import com.melrenia.digital.AppHarness.shownOrNull
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.firestore.FirebaseFirestore
@@ -18,16 +19,15 @@ import java.net.URL
 /** The steps the chat tests share: a user taps from the start into a station's chat room. */
 object ChatSteps {
 
-    fun shown(id: Int): View? = runCatching { AppHarness.find(id) }.getOrNull()
 
     fun find(id: Int): View = AppHarness.find(id)
 
     /** From the start: home's chat button, the e-mail login ([email], secreto123), the list of rooms, room [row] of it. */
     fun openRoom(email: String, row: Int) {
         AppHarness.start()
-        AppHarness.waitUntil("the consent dialog") { shown(R.id.btnPositive) != null }
+        AppHarness.waitUntil("the consent dialog") { shownOrNull(R.id.btnPositive) != null }
         AppHarness.click(AppHarness.find(R.id.btnPositive))
-        AppHarness.waitUntil("home") { AppHarness.fragment<HomeFragment>() != null && shown(R.id.btnPositive) == null }
+        AppHarness.waitUntil("home") { AppHarness.fragment<HomeFragment>() != null && shownOrNull(R.id.btnPositive) == null }
         AppHarness.click(AppHarness.find(R.id.btnChatroom))
         AppHarness.waitUntil("the login choice") { AppHarness.current() is LoginSocialActivity }
         AppHarness.click(AppHarness.find(R.id.btnEmailLogin))
@@ -35,15 +35,15 @@ object ChatSteps {
         (AppHarness.find(R.id.etEmail) as EditText).setText(email)
         (AppHarness.find(R.id.etPass) as EditText).setText("secreto123")
         AppHarness.click(AppHarness.find(R.id.btnContinue))
-        AppHarness.waitUntil("home, logged in") { AppHarness.current() is MainActivity && shown(R.id.btnChatroom) != null }
+        AppHarness.waitUntil("home, logged in") { AppHarness.current() is MainActivity && shownOrNull(R.id.btnChatroom) != null }
         AppHarness.click(AppHarness.find(R.id.btnChatroom))
-        AppHarness.waitUntil("the list of rooms") { ((shown(R.id.rvChatrooms) as RecyclerView?)?.childCount ?: 0) > 0 }
+        AppHarness.waitUntil("the list of rooms") { ((shownOrNull(R.id.rvChatrooms) as RecyclerView?)?.childCount ?: 0) > 0 }
         AppHarness.click((AppHarness.find(R.id.rvChatrooms) as RecyclerView).getChildAt(row))
-        AppHarness.waitUntil("the room") { AppHarness.fragment<ChatRoomFragment>() != null && shown(R.id.et_message) != null }
+        AppHarness.waitUntil("the room") { AppHarness.fragment<ChatRoomFragment>() != null && shownOrNull(R.id.et_message) != null }
     }
 
     /** The messages the room's list holds. */
-    fun listed(): Int = (shown(R.id.rv_chat_list) as RecyclerView?)?.adapter?.itemCount ?: 0
+    fun listed(): Int = (shownOrNull(R.id.rv_chat_list) as RecyclerView?)?.adapter?.itemCount ?: 0
 
     /** The rows of the room's list that show another user's message. */
     fun receivedRows(): List<View> = (AppHarness.find(R.id.rv_chat_list) as RecyclerView).let { rv ->

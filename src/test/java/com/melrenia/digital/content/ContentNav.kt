@@ -1,6 +1,7 @@
 package com.melrenia.digital.content
 
 import android.graphics.Bitmap
+import com.melrenia.digital.AppHarness.shownOrNull
 import android.graphics.Canvas
 import android.view.View
 import android.widget.ListView
@@ -12,7 +13,6 @@ import com.melrenia.digital.R
 /** The taps that lead to the content sections: the start, home, and a drawer row. */
 object ContentNav {
 
-    fun shownOrNull(id: Int): View? = runCatching { AppHarness.find(id) }.getOrNull()
 
     /** The device draws a frame: the drawer's slide (ViewDragHelper) advances as it is drawn. */
     fun drawFrame() = AppHarness.current().window.decorView.draw(Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)))

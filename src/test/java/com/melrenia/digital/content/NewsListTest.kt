@@ -1,6 +1,7 @@
 package com.melrenia.digital.content
 
 import androidx.recyclerview.widget.RecyclerView
+import com.melrenia.digital.AppHarness.shownOrNull
 import com.melrenia.digital.AppHarness
 import com.melrenia.digital.R
 import com.melrenia.digital.adapter.news.NewsAdapter
@@ -24,7 +25,7 @@ class NewsListTest {
         ContentNav.openFromDrawer(R.string.news)
 
         AppHarness.waitUntil("the news list shows its news and an ad row", 20_000) {
-            val list = ContentNav.shownOrNull(R.id.rvItemList) as RecyclerView?
+            val list = shownOrNull(R.id.rvItemList) as RecyclerView?
             val items = (list?.adapter as NewsAdapter?)?.newsList ?: emptyList<Any>()
             AppHarness.fragment<NewsFragment>() != null && list!!.childCount > 3 &&
                 items.count { it == true } > 0 && items.count { it != true } >= 3

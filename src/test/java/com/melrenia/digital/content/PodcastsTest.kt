@@ -1,6 +1,7 @@
 package com.melrenia.digital.content
 
 import android.widget.TextView
+import com.melrenia.digital.AppHarness.shownOrNull
 import androidx.recyclerview.widget.RecyclerView
 import com.melrenia.digital.AppHarness
 import com.melrenia.digital.R
@@ -25,7 +26,7 @@ class PodcastsTest {
 
         AppHarness.waitUntil("the podcasts are listed") {
             AppHarness.fragment<PodcastsFragment>() != null &&
-                ((ContentNav.shownOrNull(R.id.rvItemList) as RecyclerView?)?.childCount ?: 0) > 0
+                ((shownOrNull(R.id.rvItemList) as RecyclerView?)?.childCount ?: 0) > 0
         }
         val list = AppHarness.find(R.id.rvItemList) as RecyclerView
         val row = (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<TextView>(R.id.tvTitle) != null }

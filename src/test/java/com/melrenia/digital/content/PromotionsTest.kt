@@ -1,6 +1,7 @@
 package com.melrenia.digital.content
 
 import android.webkit.WebView
+import com.melrenia.digital.AppHarness.shownOrNull
 import androidx.recyclerview.widget.RecyclerView
 import com.melrenia.digital.AppHarness
 import com.melrenia.digital.R
@@ -26,7 +27,7 @@ class PromotionsTest {
 
         AppHarness.waitUntil("the promotions are listed") {
             AppHarness.fragment<PromotionsFragment>() != null &&
-                ((ContentNav.shownOrNull(R.id.rvPromotions) as RecyclerView?)?.childCount ?: 0) > 0
+                ((shownOrNull(R.id.rvPromotions) as RecyclerView?)?.childCount ?: 0) > 0
         }
         val list = AppHarness.find(R.id.rvPromotions) as RecyclerView
         AppHarness.click(list.getChildAt(0))

@@ -1,6 +1,7 @@
 package com.melrenia.digital.content
 
 import android.webkit.WebView
+import com.melrenia.digital.AppHarness.shownOrNull
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.melrenia.digital.AppHarness
@@ -27,7 +28,7 @@ class TopSongsTest {
 
         AppHarness.waitUntil("the top songs are listed") {
             AppHarness.fragment<TopSongsFragment>() != null &&
-                ((ContentNav.shownOrNull(R.id.rvItemList) as RecyclerView?)?.childCount ?: 0) > 1
+                ((shownOrNull(R.id.rvItemList) as RecyclerView?)?.childCount ?: 0) > 1
         }
         val list = AppHarness.find(R.id.rvItemList) as RecyclerView
         assertEquals("01", list.getChildAt(0).findViewById<TextView>(R.id.tvNumSong)!!.text.toString())

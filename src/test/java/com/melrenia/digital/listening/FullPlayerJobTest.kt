@@ -1,6 +1,7 @@
 package com.melrenia.digital.listening
 
 import android.app.NotificationManager
+import com.melrenia.digital.AppHarness.shownOrNull
 import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -47,7 +48,7 @@ class FullPlayerJobTest {
 
         // Job 20: the station's programs before, now and next.
         AppHarness.click(viewOf<PlayerFragment>(R.id.btnHistory))
-        AppHarness.waitUntil("the history of the station") { AppHarness.fragment<HistoryFragment>() != null && (Listening.shown(R.id.rvNext) as RecyclerView?)?.adapter?.itemCount ?: 0 > 0 }
+        AppHarness.waitUntil("the history of the station") { AppHarness.fragment<HistoryFragment>() != null && (shownOrNull(R.id.rvNext) as RecyclerView?)?.adapter?.itemCount ?: 0 > 0 }
         AppHarness.screenshot("listening-history")
         AppHarness.back()
 

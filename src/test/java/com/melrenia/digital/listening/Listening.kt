@@ -1,6 +1,7 @@
 package com.melrenia.digital.listening
 
 import android.net.ConnectivityManager
+import com.melrenia.digital.AppHarness.shownOrNull
 import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.Fragment
@@ -32,18 +33,18 @@ object Listening {
         // The device is online: the system tells the app's network callback so.
         val connectivity = AppHarness.app.getSystemService(ConnectivityManager::class.java)!!
         shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(connectivity.activeNetwork!!) }
-        AppHarness.waitUntil("the first-run consent dialog") { shown(R.id.btnPositive) != null }
+        AppHarness.waitUntil("the first-run consent dialog") { shownOrNull(R.id.btnPositive) != null }
         AppHarness.click(AppHarness.find(R.id.btnPositive))
         AppHarness.waitUntil("home shows its stations", 60_000) {
-            AppHarness.fragment<HomeFragment>() != null && shown(R.id.btnPositive) == null &&
-                ((shown(R.id.rvStations) as RecyclerView?)?.adapter as StationsAdapter?)?.stationList?.isNotEmpty() == true
+            AppHarness.fragment<HomeFragment>() != null && shownOrNull(R.id.btnPositive) == null &&
+                ((shownOrNull(R.id.rvStations) as RecyclerView?)?.adapter as StationsAdapter?)?.stationList?.isNotEmpty() == true
         }
     }
 
     /** Signs in with a seed account through the drawer header and the app's e-mail login. */
     fun signIn(email: String = "diego@example.com") {
         AppHarness.click(AppHarness.find(R.id.btnMenu))
-        AppHarness.waitUntil("the drawer") { AppHarness.screenshot("drawer"); shown(R.id.iHeader) != null }
+        AppHarness.waitUntil("the drawer") { AppHarness.screenshot("drawer"); shownOrNull(R.id.iHeader) != null }
         AppHarness.click(AppHarness.find(R.id.iHeader))
         AppHarness.waitUntil("the sign-in options") { AppHarness.current() is LoginSocialActivity }
         AppHarness.click(AppHarness.find(R.id.btnEmailLogin))
@@ -56,7 +57,6 @@ object Listening {
 
     fun playedUrl(url: String) = DataSource.toDataSource(url) in played
 
-    fun shown(id: Int): View? = runCatching { AppHarness.find(id) }.getOrNull()
 
     inline fun <reified T : Fragment> viewOf(id: Int): View = AppHarness.fragment<T>()!!.requireView().findViewById(id)!!
 

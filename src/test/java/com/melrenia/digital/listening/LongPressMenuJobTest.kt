@@ -4,7 +4,7 @@ import android.content.Intent
 import android.widget.ImageView
 import com.melrenia.digital.AppHarness
 import com.melrenia.digital.R
-import com.melrenia.digital.listening.Listening.shown
+import com.melrenia.digital.AppHarness.shownOrNull
 import com.melrenia.digital.listening.Listening.startHome
 import com.melrenia.digital.ui.login.LoginSocialActivity
 import com.melrenia.digital.ui.pressandhold.PressAndHoldDialog
@@ -22,7 +22,7 @@ class LongPressMenuJobTest {
 
     private fun openMenu() {
         Listening.firstItem(R.id.rvEpisodes).performLongClick()
-        AppHarness.waitUntil("the long-press menu, its state loaded") { shown(R.id.add_to_favorites)?.isEnabled == true }
+        AppHarness.waitUntil("the long-press menu, its state loaded") { shownOrNull(R.id.add_to_favorites)?.isEnabled == true }
     }
 
     private fun favouriteShown() =
@@ -39,9 +39,9 @@ class LongPressMenuJobTest {
         Listening.signIn()
         openMenu()
         AppHarness.click(AppHarness.find(R.id.add_to_favorites))
-        AppHarness.waitUntil("the menu shows the episode as a favourite") { shown(R.id.add_to_favorites) != null && favouriteShown() }
+        AppHarness.waitUntil("the menu shows the episode as a favourite") { shownOrNull(R.id.add_to_favorites) != null && favouriteShown() }
         AppHarness.fragment<PressAndHoldDialog>()!!.dialog!!.onBackPressed() // the back key on the menu
-        AppHarness.waitUntil("the menu closes") { shown(R.id.add_to_favorites) == null }
+        AppHarness.waitUntil("the menu closes") { shownOrNull(R.id.add_to_favorites) == null }
         openMenu()
         AppHarness.waitUntil("opened again, it reads the favourite back from the server") { favouriteShown() }
         AppHarness.screenshot("listening-longpress")

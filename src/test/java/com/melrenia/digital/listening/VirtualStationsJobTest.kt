@@ -1,6 +1,7 @@
 package com.melrenia.digital.listening
 
 import android.app.NotificationManager
+import com.melrenia.digital.AppHarness.shownOrNull
 import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -41,11 +42,11 @@ class VirtualStationsJobTest {
 
         AppHarness.back()
         AppHarness.click(AppHarness.find(R.id.btnMenu))
-        AppHarness.waitUntil("the drawer") { AppHarness.screenshot("drawer"); Listening.shown(R.id.lvMenu) != null }
+        AppHarness.waitUntil("the drawer") { AppHarness.screenshot("drawer"); shownOrNull(R.id.lvMenu) != null }
         (AppHarness.find(R.id.lvMenu) as android.widget.ListView).let { it.setSelection(it.count - 1) }
         AppHarness.waitUntil("the drawer's virtual stations row") { AppHarness.screenshot("drawer"); rowOf("Estaciones virtuales") != null }
         AppHarness.click(rowOf("Estaciones virtuales")!!)
-        AppHarness.waitUntil("the row opens its three stations") { AppHarness.screenshot("drawer"); Listening.shown(R.id.ivStation2) != null }
+        AppHarness.waitUntil("the row opens its three stations") { AppHarness.screenshot("drawer"); shownOrNull(R.id.ivStation2) != null }
         AppHarness.click(AppHarness.find(R.id.ivStation2))
         AppHarness.waitUntil("the player plays Onda Retro") { AppHarness.fragment<PlayerFragment>() != null && playedUrl("$base/triton/ONDARETRO") && playing }
     }

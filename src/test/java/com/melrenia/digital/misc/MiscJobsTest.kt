@@ -1,6 +1,7 @@
 package com.melrenia.digital.misc
 
 import android.app.NotificationManager
+import com.melrenia.digital.AppHarness.shownOrNull
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -54,7 +55,7 @@ class MiscJobsTest {
         signIn("ana@example.com")
         openDrawer()
         AppHarness.click(AppHarness.find(R.id.iHeader))
-        AppHarness.waitUntil("the profile") { AppHarness.fragment<ProfileFragment>() != null && shown(R.id.btn_notifications) != null }
+        AppHarness.waitUntil("the profile") { AppHarness.fragment<ProfileFragment>() != null && shownOrNull(R.id.btn_notifications) != null }
         AppHarness.click(AppHarness.find(R.id.btn_notifications))
         AppHarness.waitUntil("the mailbox") { items(R.id.rv_notifications) >= 3 }
         AppHarness.screenshot("mailbox")
@@ -68,7 +69,7 @@ class MiscJobsTest {
         signIn("beto@example.com")
         drawerRow(R.string.configurations_title)
         AppHarness.waitUntil("the settings with the contact data") {
-            AppHarness.current() is ConfigurationActivity && shown(R.id.swChatroom) != null && text(R.id.tvPhone) == "55 1234 5678" &&
+            AppHarness.current() is ConfigurationActivity && shownOrNull(R.id.swChatroom) != null && text(R.id.tvPhone) == "55 1234 5678" &&
                 !LoadingView.isShowingDialog()
         }
         assertEquals("55 8765 4321", text(R.id.tvWhatsapp))
@@ -84,7 +85,7 @@ class MiscJobsTest {
         // Opened again, the screen shows the switch as the server now holds it.
         AppHarness.back()
         drawerRow(R.string.configurations_title)
-        AppHarness.waitUntil("the settings again") { AppHarness.current() is ConfigurationActivity && shown(R.id.swChatroom) != null }
+        AppHarness.waitUntil("the settings again") { AppHarness.current() is ConfigurationActivity && shownOrNull(R.id.swChatroom) != null }
         AppHarness.waitUntil("the stored switches") { !checked(R.id.swPodcast) && checked(R.id.swPrograms) }
     }
 
@@ -92,13 +93,13 @@ class MiscJobsTest {
     fun guestSwitchesAreKeptOnTheDeviceOnly() {
         home()
         drawerRow(R.string.configurations_title)
-        AppHarness.waitUntil("the settings") { AppHarness.current() is ConfigurationActivity && shown(R.id.swPromotions) != null }
-        assertTrue(shown(R.id.swChatroom) == null)
+        AppHarness.waitUntil("the settings") { AppHarness.current() is ConfigurationActivity && shownOrNull(R.id.swPromotions) != null }
+        assertTrue(shownOrNull(R.id.swChatroom) == null)
         AppHarness.click(AppHarness.find(R.id.swPromotions))
         assertEquals(false, AppHarness.app.getSharedPreferences("switches", 0).all["swPromotions"])
         AppHarness.back()
         drawerRow(R.string.configurations_title)
-        AppHarness.waitUntil("the settings again") { AppHarness.current() is ConfigurationActivity && shown(R.id.swPromotions) != null }
+        AppHarness.waitUntil("the settings again") { AppHarness.current() is ConfigurationActivity && shownOrNull(R.id.swPromotions) != null }
         assertFalse(checked(R.id.swPromotions))
     }
 
@@ -115,19 +116,19 @@ class MiscJobsTest {
     @Test
     fun deniedConsentAsksForTheCountryAndUsaKeepsItsStations() {
         AppHarness.start { grantPermission = { false } }
-        AppHarness.waitUntil("the consent dialog") { shown(R.id.btnNegative) != null }
+        AppHarness.waitUntil("the consent dialog") { shownOrNull(R.id.btnNegative) != null }
         AppHarness.click(AppHarness.find(R.id.btnNegative))
-        AppHarness.waitUntil("the country dialog") { shown(R.id.rbUsa) != null }
-        assertTrue(shown(R.id.btnCancel) == null)
+        AppHarness.waitUntil("the country dialog") { shownOrNull(R.id.rbUsa) != null }
+        assertTrue(shownOrNull(R.id.btnCancel) == null)
         assertFalse(AppHarness.find(R.id.btnAccept).isEnabled)
         AppHarness.click(AppHarness.find(R.id.rbUsa))
         AppHarness.screenshot("country")
         AppHarness.click(AppHarness.find(R.id.btnAccept))
-        AppHarness.waitUntil("home with the USA stations") { stations().isNotEmpty() && shown(R.id.rbUsa) == null }
+        AppHarness.waitUntil("home with the USA stations") { stations().isNotEmpty() && shownOrNull(R.id.rbUsa) == null }
         AppHarness.screenshot("home-usa")
         val usa = seedStations().filter { it.second }.map { it.first }
         assertEquals(usa.toSet(), stations().toSet())
-        assertTrue(shown(R.id.llCity) == null)
+        assertTrue(shownOrNull(R.id.llCity) == null)
     }
 
     @Test
@@ -140,9 +141,9 @@ class MiscJobsTest {
         val follow = text(R.id.tvFollowStatus)
         AppHarness.click(AppHarness.find(R.id.btnFollow))
         AppHarness.waitUntil("the follow answer") { text(R.id.tvFollowStatus) != follow }
-        val bellOn = shown(R.id.enabled_notifications) != null
+        val bellOn = shownOrNull(R.id.enabled_notifications) != null
         AppHarness.click(AppHarness.find(if (bellOn) R.id.enabled_notifications else R.id.disabled_notifications))
-        AppHarness.waitUntil("the bell answer") { (shown(R.id.enabled_notifications) != null) != bellOn }
+        AppHarness.waitUntil("the bell answer") { (shownOrNull(R.id.enabled_notifications) != null) != bellOn }
         AppHarness.screenshot("external-profile")
     }
 
@@ -197,16 +198,16 @@ class MiscJobsTest {
     /** Starts the app and answers the consent; with the stand-in's clickToUpdate no update dialog stays. */
     private fun home() {
         AppHarness.start()
-        AppHarness.waitUntil("the first-run consent dialog") { shown(R.id.btnPositive) != null }
+        AppHarness.waitUntil("the first-run consent dialog") { shownOrNull(R.id.btnPositive) != null }
         AppHarness.click(AppHarness.find(R.id.btnPositive))
-        AppHarness.waitUntil("home's stations") { stations().isNotEmpty() && shown(R.id.btnPositive) == null }
+        AppHarness.waitUntil("home's stations") { stations().isNotEmpty() && shownOrNull(R.id.btnPositive) == null }
     }
 
     /** Opens the drawer (drawn frame by frame, as its slide runs on draw). */
     private fun openDrawer() {
-        AppHarness.waitUntil("the menu button") { AppHarness.current() is MainActivity && shown(R.id.btnMenu) != null }
+        AppHarness.waitUntil("the menu button") { AppHarness.current() is MainActivity && shownOrNull(R.id.btnMenu) != null }
         AppHarness.click(AppHarness.find(R.id.btnMenu))
-        AppHarness.waitUntil("the drawer") { AppHarness.screenshot("drawer"); shown(R.id.lvMenu) != null }
+        AppHarness.waitUntil("the drawer") { AppHarness.screenshot("drawer"); shownOrNull(R.id.lvMenu) != null }
     }
 
     private fun drawerRow(title: Int) = drawerRow(AppHarness.app.getString(title))
@@ -248,13 +249,12 @@ class MiscJobsTest {
 
     // ---- what the screen shows ------------------------------------------------------------------
 
-    private fun shown(id: Int): View? = runCatching { AppHarness.find(id) }.getOrNull()
 
-    private fun text(id: Int) = (shown(id) as TextView?)?.text?.toString()
+    private fun text(id: Int) = (shownOrNull(id) as TextView?)?.text?.toString()
 
     private fun checked(id: Int) = (AppHarness.find(id) as android.widget.CompoundButton).isChecked
 
-    private fun items(id: Int) = (shown(id) as RecyclerView?)?.adapter?.itemCount ?: 0
+    private fun items(id: Int) = (shownOrNull(id) as RecyclerView?)?.adapter?.itemCount ?: 0
 
     private fun texts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())
@@ -263,16 +263,16 @@ class MiscJobsTest {
     }
 
     private fun stations(): List<String> =
-        ((shown(R.id.rvStations) as RecyclerView?)?.adapter as StationsAdapter?)?.stationList?.map { it.name } ?: emptyList()
+        ((shownOrNull(R.id.rvStations) as RecyclerView?)?.adapter as StationsAdapter?)?.stationList?.map { it.name } ?: emptyList()
 
     /** (name, has a USA id) of each seed station. */
     private fun seedStations(): List<Pair<String, Boolean>> =
         com.google.gson.JsonParser.parseString(java.io.File("stubs/standin/api/seed.json").readText()).asJsonObject["stations"].asJsonArray
             .map { it.asJsonObject }.map { it["name"].asString to (it["radioIdUSA"]?.takeIf { id -> !id.isJsonNull }?.asString?.isNotEmpty() == true) }
 
-    private fun legalHtml() = (shown(R.id.content_legal) as WebView?)?.let { shadowOf(it).lastLoadDataWithBaseURL?.data }
+    private fun legalHtml() = (shownOrNull(R.id.content_legal) as WebView?)?.let { shadowOf(it).lastLoadDataWithBaseURL?.data }
 
-    private fun webUrl(id: Int) = (shown(id) as WebView?)?.let { shadowOf(it).lastLoadedUrl }
+    private fun webUrl(id: Int) = (shownOrNull(id) as WebView?)?.let { shadowOf(it).lastLoadedUrl }
 
     /** The notification switches that the server holds for the user. */
     private fun serverConfig(uid: String): String =
