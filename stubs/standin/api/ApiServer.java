@@ -18,7 +18,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -54,24 +56,26 @@ public final class ApiServer {
         OtherApis.register(this);
         http.createContext("/", this::serve);
         http.setExecutor(pool);
+        // The operator's console: PUT /operator/seed/<key> publishes new data under that seed key.
+        on("PUT", "/operator/seed/{}", q -> {
+            store.seed.add(q.param(0), JsonParser.parseString(q.text().replace("$BASE", base)));
+            return Res.empty();
+        });
         http.start();
-        // The operator's console of this server, reachable in-process from any class loader by port.
-        System.getProperties().put("standin.api.publish." + port(), (java.util.function.BiConsumer<String, String>) this::publishNow);
     }
 
     /**
      * Publishes, as an operator does, new data under a seed key of the server on port (for example
      * "update", what clickToUpdate serves): JSON, with $BASE standing for the server's base URL.
      */
-    @SuppressWarnings("unchecked")
-    public static void publish(int port, String key, String json) {
-        ((java.util.function.BiConsumer<String, String>) System.getProperties().get("standin.api.publish." + port)).accept(key, json);
-    }
-
-    private void publishNow(String key, String json) {
-        synchronized (store) {
-            store.seed.add(key, JsonParser.parseString(json.replace("$BASE", base)));
+    public static void publish(int port, String key, String json) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) URI.create("http://127.0.0.1:" + port + "/operator/seed/" + key).toURL().openConnection();
+        c.setRequestMethod("PUT");
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
         }
+        if (c.getResponseCode() != 204) throw new IOException("Not published: " + c.getResponseCode());
     }
 
     /** Starts the server on 127.0.0.1:port (0 picks a free port) with the seed data of seed.json. */
