@@ -56,7 +56,7 @@ public class StorageReference {
     public Task<Uri> getDownloadUrl() {
         File file = file();
         if (!file.isFile()) return Tasks.forException(new FileNotFoundException("Object does not exist at location: " + path));
-        return Tasks.forResult(Uri.fromFile(file));
+        return Tasks.forResult(Uri.parse(FirebaseStorage.DOWNLOAD_BASE + Uri.encode(path)));
     }
 
     private File file() {

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.app.Service
 import android.content.ContentProvider
+import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
@@ -18,16 +19,24 @@ import android.location.Location
 import android.location.LocationManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
 import android.view.Gravity
 import android.view.View
 import android.view.WindowManager
 import android.view.WindowManagerGlobal
+import android.widget.EditText
+import android.widget.ListView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import com.google.firebase.FirebaseApp
+import com.google.firebase.auth.FirebaseAuth
+import com.melrenia.digital.ui.MainActivity
+import com.melrenia.digital.ui.home.HomeFragment
+import com.melrenia.digital.ui.login.LoginActivity
+import com.melrenia.digital.ui.login.LoginSocialActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -38,8 +47,15 @@ import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.util.DataSource
 import standin.api.ApiServer
+import com.google.android.gms.location.FusedLocationProviderClient
+import com.google.android.gms.location.LocationServices
+import com.google.android.gms.tasks.Tasks
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.util.ReflectionHelpers.ClassParameter
 import java.io.File
+import java.lang.reflect.Proxy
 import java.net.BindException
 import java.time.Duration
 import java.util.Locale
@@ -64,8 +80,34 @@ object AppHarness {
     /** The user's answer to each permission the app asks for (true: Allow). */
     var grantPermission: (String) -> Boolean = { true }
 
+    /** Whether the device's Google Play services give the fused location (the fix); off: this host lacks them. */
+    var playServicesLocation = false
+
+    /** What the device's media player was asked to play, in order. */
+    val played = mutableListOf<DataSource>()
+
     /** Intents that no activity of this app handles (store, browser, pickers); a test may answer them. */
     val outsideIntents = mutableListOf<Intent>()
+
+    /**
+     * Activities that a library declares in the manifest as its bridge to a service of the device
+     * that this host lacks (Google Play services' sign-in): the host answers them, a test replies
+     * to their intents (taken into [outsideIntents]) with the result the activity would return.
+     */
+    val answeredByHost = mutableSetOf<String>()
+
+    /** The intent the device starts the app with: null for the launcher's, or a link the user opened. */
+    var launchIntent: Intent? = null
+
+    /** The intent that a link the user opens in another app (a browser, a message) gives the system. */
+    fun link(url: String): Intent =
+        Intent(Intent.ACTION_VIEW, Uri.parse(url)).addCategory(Intent.CATEGORY_BROWSABLE).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+
+    /** The user opens [url] in another app while this one runs: the system starts the activity that handles it. */
+    fun openLink(url: String) {
+        app.startActivity(link(url))
+        idle()
+    }
 
     val app: Application get() = RuntimeEnvironment.getApplication()
 
@@ -77,6 +119,7 @@ object AppHarness {
     private val stack = mutableListOf<Running>()
     private val services = mutableMapOf<String, ServiceController<out Service>>()
     private val answered = mutableSetOf<PermissionsRequest>()
+    private val toldOnline = mutableSetOf<ConnectivityManager.NetworkCallback>()
     private val locationManagers = mutableSetOf<Any>()
     private val providers = listOf(LocationManager.NETWORK_PROVIDER, LocationManager.GPS_PROVIDER, LocationManager.FUSED_PROVIDER)
     private var installed: Application? = null
@@ -85,29 +128,32 @@ object AppHarness {
 
     /**
      * Starts the API stand-in (once per JVM), sets the host facts (defaults, then [host] may change
-     * them), launches the launcher intent (SplashActivity under MVSApp), runs the splash's 3 s and
+     * them), launches the launcher intent or [launchIntent] (SplashActivity under MVSApp), runs the splash's 3 s and
      * returns the activity it hands over to (MainActivity).
      */
     fun start(host: AppHarness.() -> Unit = {}): Activity {
         startServer()
         // A new test is a fresh install: no signed-in user survives from an earlier test's app.
         if (installed !== app) { installed = app; com.google.firebase.auth.FirebaseAuth.getInstance().signOut() }
-        stack.clear(); services.clear(); answered.clear(); locationManagers.clear(); outsideIntents.clear()
+        stack.clear(); services.clear(); answered.clear(); toldOnline.clear(); locationManagers.clear(); outsideIntents.clear(); answeredByHost.clear()
         lastStep = 0L; lastFix = 0L
         location = Location(LocationManager.NETWORK_PROVIDER).apply { latitude = 19.4326; longitude = -99.1332; accuracy = 20f }
         country = "MX"
         grantPermission = { true }
+        playServicesLocation = false
+        launchIntent = null
         host()
         RuntimeEnvironment.setQualifiers("w411dp-h891dp-port-xhdpi")
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60_000, 0) }
+        played.clear()
+        ShadowMediaPlayer.setMediaInfoProvider { played += it; ShadowMediaPlayer.MediaInfo(60_000, 0) }
         installProviders()
         // The device's network reaches the internet (the capabilities that NetworkUtils.isOnline reads).
         val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
             ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
         // ... and the system tells the app's registered network callbacks that it is available (MVSApp.isNetworkAvailable).
-        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(connectivity.activeNetwork!!) }
-        launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!, -1, null)
+        tellOnline()
+        launch(launchIntent ?: app.packageManager.getLaunchIntentForPackage(app.packageName)!!, -1, null)
         screenshot("splash")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         waitUntil("the splash hands over") { current() !is com.melrenia.digital.ui.SplashActivity }
@@ -141,6 +187,54 @@ object AppHarness {
 
     /** Runs what is due on the main looper and the host's part (activities, services, permissions, fix). */
     fun idle() = step()
+
+    /** The start up to home, the first-run consent accepted, until [ready] holds too. */
+    fun startHome(host: AppHarness.() -> Unit = {}, timeoutMs: Long = 20_000, ready: () -> Boolean = { true }) {
+        start(host)
+        waitUntil("the first-run consent dialog") { shownOrNull(R.id.btnPositive) != null }
+        click(find(R.id.btnPositive))
+        waitUntil("home", timeoutMs) { fragment<HomeFragment>() != null && shownOrNull(R.id.btnPositive) == null && ready() }
+    }
+
+    /** From home's menu button, until the drawer is open. */
+    fun openDrawer() {
+        waitUntil("home's menu button") { current() is MainActivity && shownOrNull(R.id.btnMenu) != null }
+        click(find(R.id.btnMenu))
+        waitUntil("the drawer") { shownOrNull(R.id.lvMenu) != null }
+    }
+
+    fun drawerRow(title: Int) = drawerRow(app.getString(title))
+
+    /** Opens the drawer and taps the row titled [title], until the drawer has slid shut. */
+    fun drawerRow(title: String) {
+        openDrawer()
+        val menu = find(R.id.lvMenu) as ListView
+        val position = (0 until menu.adapter.count).first { menu.adapter.getItem(it) == title }
+        menu.setSelection(position)
+        idle()
+        val handedOut = outsideIntents.size
+        click(menu.getChildAt(position - menu.firstVisiblePosition))
+        // The drawer slides shut over the screen it opened (until then, back would close it); a row that another app answers leaves it.
+        waitUntil("the drawer closes") { current() !is MainActivity || shownOrNull(R.id.lvMenu) == null || outsideIntents.size > handedOut }
+    }
+
+    /** From the sign-in options, the e-mail login with [email] and [password] (a seed account's by default). */
+    fun emailLogin(email: String, password: String = "secreto123") {
+        waitUntil("the sign-in options") { current() is LoginSocialActivity }
+        click(find(R.id.btnEmailLogin))
+        waitUntil("the e-mail login") { current() is LoginActivity }
+        (find(R.id.etEmail) as EditText).setText(email)
+        (find(R.id.etPass) as EditText).setText(password)
+        click(find(R.id.btnContinue))
+    }
+
+    /** From home, signed out: the drawer's header, the e-mail login, until home is back, signed in. */
+    fun signIn(email: String) {
+        openDrawer()
+        click(find(R.id.iHeader))
+        emailLogin(email)
+        waitUntil("home, signed in") { current() is MainActivity && fragment<HomeFragment>() != null && FirebaseAuth.getInstance().currentUser != null }
+    }
 
     /** Taps [view] as a user does (it must be shown and enabled), then runs what is due. */
     fun click(view: View) {
@@ -219,12 +313,23 @@ object AppHarness {
         finishActivities()
         answerPermissions()
         deliverFix(now)
+        tellOnline()
         looper.idle()
+        // The device draws a frame: animations run on draw (the drawer's slide, ViewDragHelper) advance.
+        stack.lastOrNull { !it.activity.isFinishing }?.activity?.window?.decorView?.draw(frame)
     }
+
+    /** The system tells each network callback, once registered, that the network is available. */
+    private fun tellOnline() {
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(connectivity).networkCallbacks.filter { toldOnline.add(it) }.forEach { it.onAvailable(connectivity.activeNetwork!!) }
+    }
+
+    private val frame = Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))
 
     private fun launch(intent: Intent, requestCode: Int, caller: Activity?) {
         val info = app.packageManager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY)?.activityInfo
-        if (info == null || info.packageName != app.packageName) {
+        if (info == null || info.packageName != app.packageName || info.name in answeredByHost) {
             if (intent.action != PackageManager.ACTION_REQUEST_PERMISSIONS) outsideIntents += intent
             return
         }
@@ -328,4 +433,28 @@ class HostGeocoder {
         listOf(Address(Locale("es", AppHarness.country)).also {
             it.countryCode = AppHarness.country; it.latitude = latitude; it.longitude = longitude
         })
+}
+
+/**
+ * The device's Google Play services location (registered in robolectric.properties): with
+ * [AppHarness.playServicesLocation] the fused client gives the fix, else the library's own client,
+ * which finds no Play services on this host.
+ */
+@Implements(LocationServices::class)
+class HostPlayServicesLocation {
+    companion object {
+        @JvmStatic
+        @Implementation
+        fun getFusedLocationProviderClient(context: Context): FusedLocationProviderClient =
+            if (!AppHarness.playServicesLocation) {
+                Shadow.directlyOn(LocationServices::class.java, "getFusedLocationProviderClient", ClassParameter.from(Context::class.java, context))
+            } else {
+                Proxy.newProxyInstance(FusedLocationProviderClient::class.java.classLoader, arrayOf(FusedLocationProviderClient::class.java)) { _, method, _ ->
+                    when (method.name) {
+                        "getLastLocation", "getCurrentLocation" -> Tasks.forResult(Location(AppHarness.location))
+                        else -> throw UnsupportedOperationException(method.name)
+                    }
+                } as FusedLocationProviderClient
+            }
+    }
 }

@@ -707,8 +707,8 @@ class MainActivity() : AppCompatActivity() {
      * **/
     private fun goHomeInternal() {
         binding.flSecondaryContainer.visibility = View.INVISIBLE
-        // The shown screen is removed directly, without popping the back stack.
-        currentFragment?.let { supportFragmentManager.beginTransaction().remove(it).commit() }
+        // The shown screen is removed directly, without popping the back stack; home itself stays.
+        currentFragment?.takeIf { it !== home }?.let { supportFragmentManager.beginTransaction().remove(it).commit() }
         binding.flMainContainer.visibility = View.VISIBLE
         currentFragment = home
         changeMenuLockedStatus(false)

@@ -1,11 +1,23 @@
 package com.melrenia.digital.accounts
 
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.net.Uri
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.melrenia.digital.ui.profile.preferences.EditPreferencesActivity
+import org.robolectric.Shadows
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
+import java.net.HttpURLConnection
+import java.net.URL
 import android.util.Base64
-import android.view.View
 import com.google.firebase.auth.FirebaseAuth
 import com.melrenia.digital.AppHarness
 import com.melrenia.digital.R
-import com.melrenia.digital.accounts.Taps.openLink
+import com.melrenia.digital.AppHarness.openLink
 import com.melrenia.digital.accounts.Taps.openLogin
 import com.melrenia.digital.accounts.Taps.openPreferences
 import com.melrenia.digital.accounts.Taps.register
@@ -28,7 +40,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
-/** Account jobs of issue 12: password reset (3, 4), change password (9), delete the account (10). */
+/** Account jobs of issue 12: password reset (3, 4), edit profile data and photo (8), change password (9), delete the account (10). */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AccountJobsTest {
@@ -121,5 +133,81 @@ class AccountJobsTest {
 
         openLink("https://ondaazul.localhost/cuenta/delete-account")
         AppHarness.waitUntil("signed out, the link asks to sign in") { AppHarness.current() is LoginSocialActivity }
+    }
+    @Test
+    fun editProfileDataAndPhoto() {
+        val name = "edita" + System.nanoTime() % 1_000_000
+        register(name, "Edita Perfil")
+        openPreferences()
+        AppHarness.click(AppHarness.find(R.id.btnEdit))
+        AppHarness.waitUntil("the edit screen") { AppHarness.current() is EditPreferencesActivity }
+        type(R.id.etFullname, "Edita Perfil Nuevo")
+        type(R.id.etDescription, "Escucho radio")
+        AppHarness.click(AppHarness.find(R.id.ivProfile))
+        AppHarness.waitUntil("the picture options") { shownOrNull(R.id.btn_gallery) != null }
+        AppHarness.click(AppHarness.find(R.id.btn_gallery))
+        AppHarness.waitUntil("the gallery") { AppHarness.outsideIntents.any { it.action == Intent.ACTION_PICK } }
+        val photo = pickFromGallery(Color.rgb(200, 40, 90))
+        AppHarness.click(AppHarness.find(R.id.btnSave))
+        AppHarness.waitUntil("back on preferences") { AppHarness.current() is PreferencesActivity && text(R.id.tvName) == "Edita Perfil Nuevo" }
+        AppHarness.screenshot("profile-photo")
+        val saved = profile()
+        assertEquals("Escucho radio", saved.get("description").asString)
+        assertTrue(URL(saved.get("userPhoto").asString).readBytes().contentEquals(photo))
+
+        AppHarness.click(AppHarness.find(R.id.btnEdit))
+        AppHarness.waitUntil("the edit screen") { AppHarness.current() is EditPreferencesActivity }
+        AppHarness.click(AppHarness.find(R.id.ivProfile))
+        AppHarness.waitUntil("the picture options") { shownOrNull(R.id.btn_delete) != null }
+        AppHarness.click(AppHarness.find(R.id.btn_delete))
+        AppHarness.waitUntil("the erase confirmation") { text(R.id.tvMessage) == "¿Eliminar foto de perfil?" }
+        AppHarness.click(AppHarness.find(R.id.btnPositive))
+        AppHarness.click(AppHarness.find(R.id.btnSave))
+        AppHarness.waitUntil("back on preferences") { AppHarness.current() is PreferencesActivity }
+        AppHarness.waitUntil("the photo is erased on the server") { profile().get("userPhoto")?.isJsonNull != false }
+    }
+
+    @Test
+    fun editProfileRejectsATakenUserNameAndAChangedEmailAsksToLogInAgain() {
+        val name = "correo" + System.nanoTime() % 1_000_000
+        register(name, "Cambia Correo")
+        openPreferences()
+        AppHarness.click(AppHarness.find(R.id.btnEdit))
+        AppHarness.waitUntil("the edit screen") { AppHarness.current() is EditPreferencesActivity }
+        type(R.id.etUsername, "beto")
+        AppHarness.click(AppHarness.find(R.id.btnSave))
+        AppHarness.waitUntil("the taken user name") { Taps.error(R.id.tilUsername)?.startsWith("El nombre de usuario ya está ocupado") == true }
+        assertFalse(AppHarness.find(R.id.btnSave).isEnabled)
+        type(R.id.etUsername, "abc")
+        assertFalse(AppHarness.find(R.id.btnSave).isEnabled)
+        AppHarness.back()
+        AppHarness.waitUntil("the discard question") { text(R.id.tvTitle) == "¿QUIERES DESCARTAR LOS CAMBIOS?" }
+        AppHarness.click(AppHarness.find(R.id.btnPositive))
+        assertTrue(AppHarness.current() is EditPreferencesActivity)
+
+        type(R.id.etUsername, name)
+        type(R.id.etEmail, "$name.nuevo@example.com")
+        AppHarness.click(AppHarness.find(R.id.btnSave))
+        AppHarness.waitUntil("the e-mail warning") { text(R.id.tvTitle) == AppHarness.app.getString(R.string.profile_edit_mail_warning) }
+        AppHarness.click(AppHarness.find(R.id.btnPositive))
+        AppHarness.waitUntil("signed out, asked to sign in again") { AppHarness.current() is LoginSocialActivity && FirebaseAuth.getInstance().currentUser == null }
+    }
+
+    /** The gallery app answers the pick with an image of one colour (what the device's gallery holds). */
+    private fun pickFromGallery(color: Int): ByteArray {
+        val bytes = ByteArrayOutputStream().also { Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }.compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
+        val uri = Uri.parse("content://media/external/images/media/" + System.nanoTime() % 100_000)
+        Shadows.shadowOf(AppHarness.app.contentResolver).registerInputStreamSupplier(uri) { ByteArrayInputStream(bytes) }
+        val request = AppHarness.outsideIntents.last { it.action == Intent.ACTION_PICK }
+        Shadows.shadowOf(AppHarness.current()).receiveResult(request, Activity.RESULT_OK, Intent().setData(uri))
+        AppHarness.idle()
+        return bytes
+    }
+
+    /** The signed-in user's profile as the server stores it. */
+    private fun profile(): JsonObject {
+        val conn = URL("http://127.0.0.1:${Taps.port()}/api/users/userProfile").openConnection() as HttpURLConnection
+        conn.setRequestProperty("Authorization", "standin-token." + FirebaseAuth.getInstance().currentUser!!.uid)
+        return JsonParser.parseString(conn.inputStream.reader().readText()).asJsonObject.getAsJsonObject("data")
     }
 }

@@ -4,19 +4,22 @@ import android.view.View
 import android.widget.TextView
 import com.melrenia.digital.AppHarness
 import com.melrenia.digital.R
-import com.melrenia.digital.accounts.Taps.openLink
+import com.melrenia.digital.AppHarness.openLink
 import com.melrenia.digital.accounts.Taps.register
 import com.melrenia.digital.AppHarness.shownOrNull
 import com.melrenia.digital.accounts.Taps.text
 import com.melrenia.digital.accounts.Taps.type
 import com.melrenia.digital.ui.external_profile.ExternalProfileFragment
+import com.melrenia.digital.ui.MainActivity
+import com.melrenia.digital.ui.profile.blocked.BlockedUsersActivity
+import com.melrenia.digital.accounts.Taps.openDrawerHeader
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
-/** Jobs of issue 12 on another user's profile: block (11), report (12). */
+/** Jobs of issue 12 on another user's profile: block and unblock, the blocked-users list (11), report (12). */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class OtherUsersJobsTest {
@@ -42,7 +45,7 @@ class OtherUsersJobsTest {
     }
 
     @Test
-    fun blockAUser() {
+    fun blockAUserThenUnblockFromTheList() {
         register("bloquea" + System.nanoTime() % 1_000_000, "Bloquea Usuario")
         openBetosProfile()
         AppHarness.click(AppHarness.find(R.id.btnOptions))
@@ -54,6 +57,21 @@ class OtherUsersJobsTest {
             AppHarness.fragment<ExternalProfileFragment>()?.view?.findViewById<View>(R.id.slBlocked)
                 ?.takeIf { it.isShown }?.findViewById<TextView>(R.id.tvTitle)?.text == AppHarness.app.getString(R.string.blocked)
         }
+        // The list and unblock are reached from the own profile's options sheet.
+        AppHarness.back()
+        openDrawerHeader()
+        AppHarness.waitUntil("the own profile") { shownOrNull(R.id.btnPrefs) != null }
+        AppHarness.click(AppHarness.find(R.id.btnOptions))
+        AppHarness.waitUntil("the options sheet") { shownOrNull(R.id.llBlock) != null }
+        AppHarness.click(AppHarness.find(R.id.llBlock))
+        AppHarness.waitUntil("the blocked users") { AppHarness.current() is BlockedUsersActivity && text(R.id.tvUsername) == "@beto" }
+        AppHarness.click(AppHarness.find(R.id.btnUnblock))
+        AppHarness.waitUntil("the unblock confirmation") { shownOrNull(R.id.btnNegative) != null }
+        AppHarness.click(AppHarness.find(R.id.btnNegative))
+        AppHarness.waitUntil("the row is gone, the list is empty") { shownOrNull(R.id.tvEmpty) != null && shownOrNull(R.id.tvUsername) == null }
+        // Back returns to the own profile, which lies over home (home's menu shows after one more back).
+        AppHarness.click(AppHarness.find(R.id.btnBack))
+        AppHarness.waitUntil("the own profile again") { AppHarness.current() is MainActivity && shownOrNull(R.id.btnPrefs) != null }
     }
 
     private fun openBetosProfile() {

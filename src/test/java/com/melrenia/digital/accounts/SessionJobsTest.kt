@@ -2,20 +2,24 @@ package com.melrenia.digital.accounts
 
 import android.content.Context
 import android.view.View
-import android.widget.EditText
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
+import com.melrenia.digital.ui.profile.downloaded.DownloadedFragment
+import com.melrenia.digital.ui.profile.episodes.EpisodesFragment
+import com.melrenia.digital.ui.profile.follow.FollowTalentFragment
+import com.melrenia.digital.ui.profile.interviews.InterviewsFragment
+import com.melrenia.digital.utils.loader.LoadingView
 import android.widget.TextView
-import com.google.android.material.textfield.TextInputLayout
 import com.google.firebase.auth.FirebaseAuth
 import com.melrenia.digital.AppHarness
 import com.melrenia.digital.R
 import com.melrenia.digital.ui.MainActivity
-import com.melrenia.digital.ui.home.HomeFragment
 import com.melrenia.digital.ui.login.LoginActivity
 import com.melrenia.digital.ui.login.LoginSocialActivity
-import com.melrenia.digital.ui.profile.ProfileFragment
 import com.melrenia.digital.ui.profile.preferences.PreferencesActivity
 import com.melrenia.digital.ui.register.RegisterActivity
-import com.melrenia.digital.ui.register.RegisterConfirmActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -26,6 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import com.melrenia.digital.accounts.Taps.error
 import com.melrenia.digital.accounts.Taps.openDrawerHeader
+import com.melrenia.digital.accounts.Taps.downloadFirstEpisode
 import com.melrenia.digital.accounts.Taps.openLogin
 import com.melrenia.digital.accounts.Taps.port
 import com.melrenia.digital.accounts.Taps.register
@@ -76,9 +81,16 @@ class SessionJobsTest {
     fun registerInTwoStepsThenLogOutAndLogInAgain() {
         val name = "nuevo" + System.nanoTime() % 1_000_000
         register(name, "Usuario Nuevo")
+        val file = downloadFirstEpisode()
         openDrawerHeader()
         AppHarness.waitUntil("the own profile shows the new user") { text(R.id.tvUserName) == "@$name" }
         assertEquals("Usuario Nuevo", text(R.id.tvuserFullname))
+        val tabs = AppHarness.find(R.id.tlTabs) as TabLayout
+        assertEquals(3, tabs.tabCount)
+        tabs.getTabAt(2)!!.select()
+        AppHarness.waitUntil("the download in the profile") {
+            AppHarness.fragment<DownloadedFragment>()?.view?.findViewById<RecyclerView>(R.id.rvDownloads)?.takeIf { it.isShown }?.adapter?.itemCount == 1
+        }
 
         AppHarness.click(AppHarness.find(R.id.btnPrefs))
         AppHarness.waitUntil("preferences") { AppHarness.current() is PreferencesActivity }
@@ -89,6 +101,7 @@ class SessionJobsTest {
         val prefs = AppHarness.app.getSharedPreferences(AppHarness.app.packageName, Context.MODE_PRIVATE)
         assertNull(prefs.getString("USER_DATA", null))
         assertNull(FirebaseAuth.getInstance().currentUser)
+        AppHarness.waitUntil("the downloads are cleared") { Taps.downloaded().isEmpty() && !file.exists() }
 
         AppHarness.click(AppHarness.find(R.id.btnEmailLogin))
         AppHarness.waitUntil("the e-mail login") { AppHarness.current() is LoginActivity }
@@ -138,4 +151,40 @@ class SessionJobsTest {
         assertNull(FirebaseAuth.getInstance().currentUser)
     }
 
+    @Test
+    fun ownProfileOfATalentShowsItsFiveTabs() {
+        openLogin()
+        type(R.id.etEmail, "carla@example.com")
+        type(R.id.etPass, "secreto123")
+        AppHarness.click(AppHarness.find(R.id.btnContinue))
+        openDrawerHeader()
+        AppHarness.waitUntil("the own profile") { text(R.id.tvUserName) == "@carla" }
+        val tabs = AppHarness.find(R.id.tlTabs) as TabLayout
+        assertEquals(5, tabs.tabCount)
+        AppHarness.waitUntil("the followed station") { "Onda Azul Ciudad de México" in texts(AppHarness.fragment<FollowTalentFragment>()) }
+
+        tabs.getTabAt(2)!!.select()
+        // The station's interviews (the CMS's cdmx section), by the station's city.
+        AppHarness.waitUntil("the interviews") {
+            AppHarness.fragment<InterviewsFragment>()?.view?.findViewById<RecyclerView>(R.id.rvItemList)?.adapter?.itemCount == 2
+        }
+        tabs.getTabAt(3)!!.select()
+        AppHarness.waitUntil("the episodes of her podcast") {
+            "Historias de la Radio – Episodio 3" in texts(AppHarness.fragment<EpisodesFragment>()) && !LoadingView.isShowingDialog()
+        }
+        AppHarness.screenshot("profile-talent-episodes")
+        tabs.getTabAt(4)!!.select()
+        AppHarness.waitUntil("no downloads yet") { AppHarness.app.getString(R.string.no_downloads_text) in texts(AppHarness.fragment<DownloadedFragment>()) }
+    }
+
+    /** The texts shown in [fragment]'s view. */
+    private fun texts(fragment: Fragment?): List<String> {
+        fun walk(v: View): List<String> = when {
+            !v.isShown -> emptyList()
+            v is TextView -> listOf(v.text.toString())
+            v is ViewGroup -> (0 until v.childCount).flatMap { walk(v.getChildAt(it)) }
+            else -> emptyList()
+        }
+        return fragment?.view?.let(::walk) ?: emptyList()
+    }
 }

@@ -1,9 +1,16 @@
 package com.melrenia.digital.accounts
 
+import android.app.DownloadManager
 import android.content.Intent
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.melrenia.digital.room.DownloadsDatabase
+import com.melrenia.digital.room.entities.DownloadedEpisode
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.robolectric.Shadows.shadowOf
+import java.io.File
 import com.melrenia.digital.AppHarness.shownOrNull
-import android.net.Uri
-import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.google.android.material.textfield.TextInputLayout
@@ -11,7 +18,6 @@ import com.google.firebase.auth.FirebaseAuth
 import com.melrenia.digital.AppHarness
 import com.melrenia.digital.R
 import com.melrenia.digital.ui.MainActivity
-import com.melrenia.digital.ui.home.HomeFragment
 import com.melrenia.digital.ui.login.LoginActivity
 import com.melrenia.digital.ui.login.LoginSocialActivity
 import com.melrenia.digital.ui.profile.preferences.PreferencesActivity
@@ -24,18 +30,12 @@ object Taps {
     fun port() = Integer.getInteger("standin.api.port", ApiServer.DEFAULT_PORT)
 
     fun openHome() {
-        AppHarness.start()
-        AppHarness.waitUntil("the first-run consent dialog") { shownOrNull(R.id.btnPositive) != null }
-        AppHarness.click(AppHarness.find(R.id.btnPositive))
-        AppHarness.waitUntil("home") { AppHarness.fragment<HomeFragment>() != null && shownOrNull(R.id.btnPositive) == null }
+        AppHarness.startHome()
     }
 
-    /** Opens the drawer (drawn frame by frame, as its slide runs on draw) and taps its header. */
+    /** Opens the drawer and taps its header. */
     fun openDrawerHeader() {
-        val menu = { AppHarness.fragment<HomeFragment>()?.view?.findViewById<View>(R.id.btnMenu)?.takeIf { it.isShown } }
-        AppHarness.waitUntil("home's menu button") { AppHarness.current() is MainActivity && menu() != null }
-        AppHarness.click(menu()!!)
-        AppHarness.waitUntil("the drawer") { AppHarness.screenshot("drawer"); shownOrNull(R.id.iHeader) != null }
+        AppHarness.openDrawer()
         AppHarness.click(AppHarness.find(R.id.iHeader))
     }
 
@@ -70,11 +70,30 @@ object Taps {
         AppHarness.waitUntil("preferences") { AppHarness.current() is PreferencesActivity }
     }
 
-    /** The user opens [url] from another app (a mail, a browser): the system hands it to the app. */
-    fun openLink(url: String) {
-        AppHarness.app.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    /**
+     * Downloads home's first episode from its long-press menu; the host's download manager
+     * finishes it (the file is written, the system announces it). Returns the downloaded file.
+     */
+    fun downloadFirstEpisode(): File {
+        AppHarness.waitUntil("home's episodes", 60_000) { AppHarness.current() is MainActivity && (shownOrNull(R.id.rvEpisodes) as RecyclerView?)?.let { it.childCount > 0 } == true }
+        (AppHarness.find(R.id.rvEpisodes) as RecyclerView).getChildAt(0).performLongClick()
+        AppHarness.waitUntil("the long-press menu") { shownOrNull(R.id.download_container) != null }
+        AppHarness.click(AppHarness.find(R.id.download_container))
+        val downloads = shadowOf(AppHarness.app.getSystemService(DownloadManager::class.java))
+        AppHarness.waitUntil("the download is queued") { downloads.requestCount == 1 }
+        val id = (0L..4L).first { downloads.getRequest(it) != null }
+        val request = downloads.getRequest(id)
+        val file = File(shadowOf(request).destination.path!!).apply { parentFile!!.mkdirs(); writeBytes(ByteArray(1024)) }
+        shadowOf(request).status = DownloadManager.STATUS_SUCCESSFUL
+        AppHarness.app.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id))
+        AppHarness.waitUntil("the download is stored") { downloaded().isNotEmpty() }
+        // The device's back key goes to the menu's window in front.
+        AppHarness.fragment<DialogFragment>()?.dialog?.onBackPressed()
         AppHarness.idle()
+        return file
     }
+
+    fun downloaded(): List<DownloadedEpisode> = runBlocking { DownloadsDatabase.getInstance(AppHarness.app).downloadsDao.getAllDownloads().first() }
 
     fun type(id: Int, value: String) {
         (AppHarness.find(id) as EditText).setText(value)

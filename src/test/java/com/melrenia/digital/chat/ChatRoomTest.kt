@@ -1,6 +1,20 @@
 package com.melrenia.digital.chat
 
+import android.app.DownloadManager
+import android.content.Intent
+import android.graphics.Color
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import android.widget.TextView
+import com.melrenia.digital.chat.ChatSteps.listedKinds
+import com.melrenia.digital.chat.ChatSteps.loaded
+import com.melrenia.digital.chat.ChatSteps.pickFromGallery
+import com.melrenia.digital.ui.chatroom.ChatRoomFragment
+import com.melrenia.digital.ui.chatroom.ChatroomImageActivity
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowMediaPlayer
+import java.net.URL
 import android.widget.EditText
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
@@ -32,6 +46,8 @@ class ChatRoomTest {
     @Test
     fun talentSendsMentionCampaignStickerAndGetsOthersMessage() {
         openRoom("carla@example.com", 0)
+        AppHarness.waitUntil("the room's messages") { loaded() }
+        val before = listed() // other tests of this run may have written to room 1
         val field = find(R.id.et_message) as EditText
         field.setText("Hola @an")
         AppHarness.waitUntil("the @ suggestions") { ((field as android.widget.MultiAutoCompleteTextView).adapter as SuggestionsAdapter?)?.suggestions?.isNotEmpty() == true }
@@ -39,15 +55,15 @@ class ChatRoomTest {
         field.append(" vamos #Trivia #Estreno")
         // Typing with the keyboard up shows the send button; it is tapped before the keyboard goes.
         AppHarness.click(find(R.id.btn_send))
-        AppHarness.waitUntil("the message is listed") { listed() == 1 }
+        AppHarness.waitUntil("the message is listed") { listed() == before + 1 }
 
         AppHarness.click(find(R.id.btnSticker))
         AppHarness.waitUntil("the stickers") { ((shownOrNull(R.id.rv_stickers) as RecyclerView?)?.childCount ?: 0) > 0 }
         AppHarness.click((find(R.id.rv_stickers) as RecyclerView).getChildAt(0))
-        AppHarness.waitUntil("the sticker is listed") { listed() == 2 }
+        AppHarness.waitUntil("the sticker is listed") { listed() == before + 2 }
 
         arrives(1, 1, "ana", "Saludos desde Coyoacán")
-        AppHarness.waitUntil("ana's message arrives") { listed() == 3 && receivedRows().isNotEmpty() }
+        AppHarness.waitUntil("ana's message arrives") { listed() == before + 3 && receivedRows().isNotEmpty() }
         val star = receivedRows().first().findViewById<ImageView>(R.id.btnFav)!!
         AppHarness.click(star)
         AppHarness.screenshot("chat-room")
@@ -66,7 +82,7 @@ class ChatRoomTest {
 
     @Test
     fun chatTermsMustBeAcceptedFirst() {
-        openRoom("beto@example.com", 2)
+        openRoom("beto@example.com", 1)
         AppHarness.waitUntil("the welcome dialog") { shownOrNull(R.id.cbTerms) != null }
         assertEquals(View.INVISIBLE, AppHarness.current().findViewById<View>(R.id.rv_chat_list)!!.visibility)
         assertFalse(find(R.id.btnPositive).isEnabled)
@@ -75,4 +91,96 @@ class ChatRoomTest {
         AppHarness.waitUntil("the room, terms accepted") { shownOrNull(R.id.cbTerms) == null && shownOrNull(R.id.rv_chat_list) != null }
         assertTrue(post("users/userProfile", "uid-beto").contains("\"agreeCondService\":true"))
     }
+
+    @Test
+    fun imageGoesThroughItsPreviewAndIsDownloaded() {
+        openRoom("ana@example.com", 0)
+        AppHarness.waitUntil("the room's messages") { loaded() }
+        AppHarness.click(find(R.id.btnImage))
+        AppHarness.waitUntil("the gallery") { AppHarness.outsideIntents.any { it.action == Intent.ACTION_PICK } }
+        val picked = pickFromGallery(Color.rgb(30, 160, 90))
+        AppHarness.waitUntil("the preview") { AppHarness.current() is ChatroomImageActivity }
+        (find(R.id.et_message) as EditText).setText("Desde la cabina")
+        AppHarness.click(find(R.id.btn_send))
+        AppHarness.waitUntil("back in the room with the image") {
+            AppHarness.current() !is ChatroomImageActivity && shownImages().isNotEmpty()
+        }
+        AppHarness.screenshot("chat-image")
+        val image = stored(1).last { it.typeMessage == "image" && it.idUser == 1 }
+        assertEquals("Desde la cabina", image.message)
+        // The attachment is Storage's download URL, which serves the picked bytes.
+        assertTrue(URL(image.attatchment).readBytes().contentEquals(picked))
+
+        AppHarness.click(shownImages().first())
+        AppHarness.waitUntil("the image on its own") { AppHarness.current() is ChatroomImageActivity && shownOrNull(R.id.btnDownloadImage) != null }
+        AppHarness.click(find(R.id.btnDownloadImage))
+        val downloads = shadowOf(AppHarness.app.getSystemService(DownloadManager::class.java))
+        AppHarness.waitUntil("the download is queued") { downloads.requestCount == 1 }
+        assertEquals(image.attatchment, shadowOf(downloads.getRequest((0L..9L).first { downloads.getRequest(it) != null })).uri.toString())
+    }
+
+    @Test
+    @Config(shadows = [HostMicrophone::class])
+    fun voiceNoteIsRecordedStoredAndSent() {
+        openRoom("diego@example.com", 0)
+        AppHarness.waitUntil("the room's messages") { loaded() }
+        // The device's player reads the recording's length: 3 s.
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3_000, 0) }
+        val mic = find(R.id.btn_mic)
+        mic.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN))
+        AppHarness.waitUntil("three seconds recorded") { (find(R.id.segundos) as TextView).text == "03" }
+        AppHarness.screenshot("chat-recording")
+        mic.dispatchTouchEvent(touch(MotionEvent.ACTION_UP))
+        AppHarness.waitUntil("the voice note is stored") { stored(1).any { it.typeMessage == "audio" && it.idUser == 4 } }
+        val note = stored(1).last { it.typeMessage == "audio" && it.idUser == 4 }
+        assertTrue(note.attatchment!!, note.attatchment!!.endsWith("_audio_3.m4a"))
+        assertTrue(URL(note.attatchment).readBytes().contentEquals(HostMicrophone.heard))
+        AppHarness.waitUntil("the note is listed") { "audio" in listedKinds() }
+    }
+
+    @Test
+    fun olderMessagesPageInAndTheFiltersShowOneKind() {
+        val base = "http://127.0.0.1:" + Integer.getInteger("standin.api.port", 18080)
+        val start = System.currentTimeMillis() - 3_600_000
+        for (n in 0 until 25) arrives(2, 2, "beto", "Mensaje $n", ts = (start + n * 1000).toString())
+        arrives(2, 1, "ana", "", "image", "$base/static/img/chat-2.png", (start + 30_000).toString())
+        arrives(2, 1, "ana", "", "audio", "$base/static/audio/voz_audio_4.m4a", (start + 31_000).toString())
+        openRoom("carla@example.com", 1)
+        AppHarness.waitUntil("the first page") { loaded() && listed() == 20 }
+        // The user swipes down (back in time) until the oldest message shown is reached: the next page comes in.
+        val list = find(R.id.rv_chat_list) as RecyclerView
+        AppHarness.waitUntil("the older messages") {
+            if (listed() <= 20) {
+                val t = SystemClock.uptimeMillis()
+                list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200f, 100f, 0))
+                for (step in 1..20) list.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 16, MotionEvent.ACTION_MOVE, 200f, 100f + step * 60, 0))
+                list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 200f, 1300f, 0))
+            }
+            listed() > 20
+        }
+
+        AppHarness.click(find(R.id.btn_imagenes))
+        AppHarness.waitUntil("only images") { listedKinds().let { it.isNotEmpty() && it.all { kind -> kind == "image" } } }
+        AppHarness.click(find(R.id.btn_audio))
+        AppHarness.waitUntil("only voice notes") { listedKinds().let { it.isNotEmpty() && it.all { kind -> kind == "audio" } } }
+        AppHarness.screenshot("chat-filter-audio")
+        AppHarness.back()
+        AppHarness.waitUntil("every kind again, still in the room") {
+            AppHarness.fragment<ChatRoomFragment>() != null && listedKinds().let { "text" in it && listed() == 20 }
+        }
+    }
+
+    @Test
+    fun aClosedRoomHidesItsInput() {
+        openRoom("ana@example.com", 2) { shownOrNull(R.id.clChatOff) != null }
+        AppHarness.screenshot("chat-off")
+        assertEquals(null, shownOrNull(R.id.et_message))
+        assertEquals(null, shownOrNull(R.id.rv_chat_list))
+    }
+
+    private fun shownImages(): List<View> = (find(R.id.rv_chat_list) as RecyclerView).let { rv ->
+        (0 until rv.childCount).mapNotNull { rv.getChildAt(it).findViewById<View>(R.id.img_image)?.takeIf { image -> image.isShown } }
+    }
+
+    private fun touch(action: Int): MotionEvent = SystemClock.uptimeMillis().let { MotionEvent.obtain(it, it, action, 5f, 5f, 0) }
 }

@@ -1,8 +1,16 @@
 package com.melrenia.digital.chat
 
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
 import android.view.View
 import com.melrenia.digital.AppHarness.shownOrNull
-import android.widget.EditText
+import com.melrenia.digital.adapter.chatroom.ChatRoomAdapter
+import com.melrenia.digital.utils.loader.LoadingView
+import org.robolectric.Shadows.shadowOf
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.firestore.FirebaseFirestore
 import com.melrenia.digital.AppHarness
@@ -10,9 +18,6 @@ import com.melrenia.digital.R
 import com.melrenia.digital.model.apientities.chatroom.Message
 import com.melrenia.digital.ui.MainActivity
 import com.melrenia.digital.ui.chatroom.ChatRoomFragment
-import com.melrenia.digital.ui.home.HomeFragment
-import com.melrenia.digital.ui.login.LoginActivity
-import com.melrenia.digital.ui.login.LoginSocialActivity
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -22,24 +27,37 @@ object ChatSteps {
 
     fun find(id: Int): View = AppHarness.find(id)
 
-    /** From the start: home's chat button, the e-mail login ([email], secreto123), the list of rooms, room [row] of it. */
-    fun openRoom(email: String, row: Int) {
-        AppHarness.start()
-        AppHarness.waitUntil("the consent dialog") { shownOrNull(R.id.btnPositive) != null }
-        AppHarness.click(AppHarness.find(R.id.btnPositive))
-        AppHarness.waitUntil("home") { AppHarness.fragment<HomeFragment>() != null && shownOrNull(R.id.btnPositive) == null }
+    /** From the start: home's chat button, the e-mail login ([email], secreto123), the list of rooms, room [row] of it, until [shown]. */
+    fun openRoom(email: String, row: Int, shown: () -> Boolean = { shownOrNull(R.id.et_message) != null }) {
+        AppHarness.startHome()
         AppHarness.click(AppHarness.find(R.id.btnChatroom))
-        AppHarness.waitUntil("the login choice") { AppHarness.current() is LoginSocialActivity }
-        AppHarness.click(AppHarness.find(R.id.btnEmailLogin))
-        AppHarness.waitUntil("the e-mail login") { AppHarness.current() is LoginActivity }
-        (AppHarness.find(R.id.etEmail) as EditText).setText(email)
-        (AppHarness.find(R.id.etPass) as EditText).setText("secreto123")
-        AppHarness.click(AppHarness.find(R.id.btnContinue))
+        AppHarness.emailLogin(email)
         AppHarness.waitUntil("home, logged in") { AppHarness.current() is MainActivity && shownOrNull(R.id.btnChatroom) != null }
         AppHarness.click(AppHarness.find(R.id.btnChatroom))
         AppHarness.waitUntil("the list of rooms") { ((shownOrNull(R.id.rvChatrooms) as RecyclerView?)?.childCount ?: 0) > 0 }
         AppHarness.click((AppHarness.find(R.id.rvChatrooms) as RecyclerView).getChildAt(row))
-        AppHarness.waitUntil("the room") { AppHarness.fragment<ChatRoomFragment>() != null && shownOrNull(R.id.et_message) != null }
+        AppHarness.waitUntil("the room") { AppHarness.fragment<ChatRoomFragment>() != null && shown() }
+    }
+
+    /** The room has loaded its messages (its list is set up). */
+    fun loaded(): Boolean = (shownOrNull(R.id.rv_chat_list) as RecyclerView?)?.adapter != null && !LoadingView.isShowingDialog()
+
+    /** The kinds of the messages the room's list holds, newest first. */
+    fun listedKinds(): List<String> = ((AppHarness.find(R.id.rv_chat_list) as RecyclerView).adapter as ChatRoomAdapter).let { adapter ->
+        (0 until adapter.itemCount).map { adapter.getItem(it).typeMessage }
+    }
+
+    /** The device's gallery answers the app's pick with a one-colour image; its bytes. */
+    fun pickFromGallery(color: Int): ByteArray {
+        val bytes = ByteArrayOutputStream().also {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }.compress(Bitmap.CompressFormat.PNG, 100, it)
+        }.toByteArray()
+        val uri = Uri.parse("content://media/external/images/media/" + System.nanoTime() % 100_000)
+        shadowOf(AppHarness.app.contentResolver).registerInputStreamSupplier(uri) { ByteArrayInputStream(bytes) }
+        val request = AppHarness.outsideIntents.last { it.action == Intent.ACTION_PICK }
+        shadowOf(AppHarness.current()).receiveResult(request, Activity.RESULT_OK, Intent().setData(uri))
+        AppHarness.idle()
+        return bytes
     }
 
     /** The messages the room's list holds. */
@@ -50,11 +68,11 @@ object ChatSteps {
         (0 until rv.childCount).map { rv.getChildAt(it) }.filter { it.findViewById<View>(R.id.btnReport) != null }
     }
 
-    /** Another user's device writes a text message into room [idPlaza], as the app does. */
-    fun arrives(idPlaza: Int, idUser: Int, userName: String, text: String) {
-        val ts = System.currentTimeMillis().toString()
+    /** Another user's device writes a message (text, or [type] with [attachment]) into room [idPlaza] at [ts], as the app does. */
+    fun arrives(idPlaza: Int, idUser: Int, userName: String, text: String, type: String = "text", attachment: String? = null,
+                ts: String = System.currentTimeMillis().toString()) {
         FirebaseFirestore.getInstance().collection("chatroom_$idPlaza").document("$idPlaza-$idUser-$ts")
-            .set(Message(idUser, text, ts, "text", userName, "", "user"))
+            .set(Message(idUser, text, ts, type, userName, "", "user", attachment))
     }
 
     /** The messages stored in the Firestore stand-in for room [idPlaza]. */

@@ -1,44 +1,55 @@
 package com.melrenia.digital.content
 
-import android.graphics.Bitmap
 import com.melrenia.digital.AppHarness.shownOrNull
-import android.graphics.Canvas
 import android.view.View
-import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.melrenia.digital.AppHarness
+import com.google.android.material.tabs.TabLayout
 import com.melrenia.digital.R
+import com.melrenia.digital.ui.stations.LiveRadioFragment
+import com.melrenia.digital.ui.stations.StationsFragment
+import com.melrenia.digital.utils.loader.LoadingView
 
-/** The taps that lead to the content sections: the start, home, and a drawer row. */
+/** The taps that lead to the content sections: the start, home, a drawer row, the live radio grid and a station. */
 object ContentNav {
 
-
-    /** The device draws a frame: the drawer's slide (ViewDragHelper) advances as it is drawn. */
-    fun drawFrame() = AppHarness.current().window.decorView.draw(Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)))
-
-    /** The start, the consent dialog accepted, until home has loaded its news. */
-    fun startAtHome() {
-        AppHarness.start()
-        AppHarness.waitUntil("the first-run consent dialog") { shownOrNull(R.id.btnPositive) != null }
-        AppHarness.click(AppHarness.find(R.id.btnPositive))
-        AppHarness.waitUntil("home has loaded its news", 30_000) {
-            ((shownOrNull(R.id.rvNews) as RecyclerView?)?.adapter?.itemCount ?: 0) > 0 && shownOrNull(R.id.btnPositive) == null
+    /**
+     * The start, the consent dialog accepted, until home has loaded its news and the loader that
+     * covers it while the device's location gives the country (MEX) is gone, as a user waits for it.
+     */
+    fun startAtHome(host: AppHarness.() -> Unit = {}) {
+        AppHarness.startHome(host, 30_000) {
+            ((shownOrNull(R.id.rvNews) as RecyclerView?)?.adapter?.itemCount ?: 0) > 0 && !LoadingView.isShowingDialog()
         }
     }
 
-    /** Opens the drawer from home's menu button and taps the row titled [title] (scrolling to it). */
-    fun openFromDrawer(title: Int) {
-        AppHarness.click(AppHarness.find(R.id.btnMenu))
-        AppHarness.waitUntil("the drawer is open") { drawFrame(); shownOrNull(R.id.lvMenu) != null }
-        val menu = AppHarness.find(R.id.lvMenu) as ListView
-        val text = AppHarness.app.getString(title)
-        fun row() = (0 until menu.childCount).map { menu.getChildAt(it) }
-            .firstOrNull { it.findViewById<TextView>(R.id.tvTitle)?.text == text }
-        if (row() == null) {
-            menu.smoothScrollToPosition(menu.adapter.count - 1)
-            AppHarness.waitUntil("the drawer shows $text") { drawFrame(); row() != null }
+    /** The station names that the live radio grid shows. */
+    fun listedStations(): List<String> {
+        val grid = AppHarness.fragment<LiveRadioFragment>()?.view?.findViewById<RecyclerView>(R.id.rvItemList) ?: return emptyList()
+        return (0 until grid.childCount).mapNotNull { grid.getChildAt(it).findViewById<TextView>(R.id.tvStationName)?.text?.toString() }
+    }
+
+    /** From home, the drawer's "Radio en vivo", until its grid lists the stations. */
+    fun openLiveRadio() {
+        AppHarness.drawerRow(R.string.live_radio)
+        AppHarness.waitUntil("the live radio grid lists the stations") { listedStations().isNotEmpty() && !LoadingView.isShowingDialog() }
+    }
+
+    /** Taps the logo of the station [name] in the live radio grid, until its profile has its tabs. */
+    fun openStation(name: String) {
+        val grid = AppHarness.fragment<LiveRadioFragment>()!!.requireView().findViewById<RecyclerView>(R.id.rvItemList)!!
+        val item = (0 until grid.childCount).map { grid.getChildAt(it) }.first { it.findViewById<TextView>(R.id.tvStationName)?.text == name }
+        AppHarness.click(item.findViewById<View>(R.id.ivStationLogo)!!)
+        waitForStation(name)
+    }
+
+    /** Until the station profile shows the station [name] with its tabs. */
+    fun waitForStation(name: String) {
+        AppHarness.waitUntil("the profile of $name with its tabs") {
+            val profile = AppHarness.fragment<StationsFragment>()?.view
+            profile?.findViewById<TextView>(R.id.btnCity)?.text?.toString() == name &&
+                (profile.findViewById<TabLayout>(R.id.tlTabs)?.tabCount ?: 0) > 0 && !LoadingView.isShowingDialog()
         }
-        AppHarness.click(row()!!)
     }
 }

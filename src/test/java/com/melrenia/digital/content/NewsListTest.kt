@@ -22,7 +22,7 @@ class NewsListTest {
     @Test
     fun drawerNewsListsTheNewsWithAdRows() {
         ContentNav.startAtHome()
-        ContentNav.openFromDrawer(R.string.news)
+        AppHarness.drawerRow(R.string.news)
 
         AppHarness.waitUntil("the news list shows its news and an ad row", 20_000) {
             val list = shownOrNull(R.id.rvItemList) as RecyclerView?

@@ -7,7 +7,6 @@ import com.melrenia.digital.AppHarness
 import com.melrenia.digital.R
 import com.melrenia.digital.ui.podcasts.PodcastProfileFragment
 import com.melrenia.digital.ui.podcasts.PodcastsFragment
-import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,7 +21,7 @@ class PodcastsTest {
     @Test
     fun podcastsListOpensAPodcastsProfile() {
         ContentNav.startAtHome()
-        ContentNav.openFromDrawer(R.string.podcasts)
+        AppHarness.drawerRow(R.string.podcasts)
 
         AppHarness.waitUntil("the podcasts are listed") {
             AppHarness.fragment<PodcastsFragment>() != null &&

@@ -23,7 +23,7 @@ class PromotionsTest {
     @Test
     fun promotionsListOpensAPromotionsPage() {
         ContentNav.startAtHome()
-        ContentNav.openFromDrawer(R.string.promos)
+        AppHarness.drawerRow(R.string.promos)
 
         AppHarness.waitUntil("the promotions are listed") {
             AppHarness.fragment<PromotionsFragment>() != null &&

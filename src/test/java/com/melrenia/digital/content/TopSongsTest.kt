@@ -24,7 +24,7 @@ class TopSongsTest {
     @Test
     fun topListsThePlaylistAndASongOpensTheVideoScreen() {
         ContentNav.startAtHome()
-        ContentNav.openFromDrawer(R.string.top)
+        AppHarness.drawerRow(R.string.top)
 
         AppHarness.waitUntil("the top songs are listed") {
             AppHarness.fragment<TopSongsFragment>() != null &&

@@ -18,7 +18,6 @@ import com.melrenia.digital.ui.player.PlayerFragment
 import com.melrenia.digital.utils.player.AudioPlayer
 import com.melrenia.digital.utils.player.PlayerBarFragment
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -26,15 +25,15 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
-/** Job 22: download an episode from the full player, then play it offline from home's list. */
+/** Job 22: download an episode from the full player (cancelled once), play it offline from home's list, delete it. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class DownloadJobTest {
 
     @Test
-    fun downloadThenPlayOffline() {
+    fun downloadCancelPlayOfflineAndDelete() {
         startHome()
-        Listening.signIn()
+        AppHarness.signIn("diego@example.com")
         val item = Listening.firstItem(R.id.rvEpisodes)
         val list = AppHarness.find(R.id.rvEpisodes) as RecyclerView
         val episode = (list.adapter as EpisodesAdapter).let { it.episodesList[list.getChildAdapterPosition(item) % it.episodesList.size] }
@@ -43,10 +42,16 @@ class DownloadJobTest {
         AppHarness.click(viewOf<PlayerBarFragment>(R.id.ivBackground))
         AppHarness.waitUntil("the full player") { AppHarness.fragment<PlayerFragment>() != null }
 
+        // Cancelled while it runs, the download leaves the system's queue and the button comes back.
         AppHarness.click(viewOf<PlayerFragment>(R.id.btnDownload))
         val downloads = shadowOf(AppHarness.app.getSystemService(DownloadManager::class.java))
+        AppHarness.waitUntil("the download runs") { downloads.requestCount == 1 && viewOf<PlayerFragment>(R.id.btnCancel).isShown }
+        AppHarness.click(viewOf<PlayerFragment>(R.id.btnCancel))
+        AppHarness.waitUntil("the download is cancelled") { downloads.requestCount == 0 && viewOf<PlayerFragment>(R.id.btnDownload).isShown }
+
+        AppHarness.click(viewOf<PlayerFragment>(R.id.btnDownload))
         AppHarness.waitUntil("the download is queued") { downloads.requestCount == 1 }
-        val id = (0L..2L).first { downloads.getRequest(it) != null }
+        val id = (0L..4L).first { downloads.getRequest(it) != null }
         val request = downloads.getRequest(id)
         assertEquals("$base/static/audio/${episode.id}.wav", shadowOf(request).uri.toString())
         AppHarness.screenshot("listening-downloading")
@@ -65,8 +70,19 @@ class DownloadJobTest {
         AppHarness.click(Listening.firstItem(R.id.rvEpisodes).findViewById(R.id.btnPlay)!!)
         AppHarness.waitUntil("the stored copy plays") {
             AudioPlayer.playerType == PlayerTypes.PODCAST_OFFLINE && AudioPlayer.playerState.value == 203 &&
-                Listening.played.last() == DataSource.toDataSource(AppHarness.app, Uri.parse(AudioPlayer.audioURI))
+                AppHarness.played.last() == DataSource.toDataSource(AppHarness.app, Uri.parse(AudioPlayer.audioURI))
         }
         assertEquals(Uri.fromFile(File(shadowOf(request).destination.path!!)).toString(), AudioPlayer.audioURI)
+
+        // Deleted from the long-press menu, after its confirmation: the stored copy and its file are gone.
+        Listening.firstItem(R.id.rvEpisodes).performLongClick()
+        AppHarness.waitUntil("the menu shows the episode as downloaded") { AppHarness.shownOrNull(R.id.downloaded_indicator) != null }
+        AppHarness.click(AppHarness.find(R.id.download_container))
+        AppHarness.waitUntil("the delete confirmation") { AppHarness.shownOrNull(R.id.btnNegative) != null }
+        AppHarness.click(AppHarness.find(R.id.btnNegative))
+        AppHarness.waitUntil("the download is deleted") {
+            DownloadsDatabase.getInstance(AppHarness.app).downloadsDao.let { dao -> runBlocking { dao.getDownloadByUrl(episode.mediaContent) } } == null &&
+                !File(shadowOf(request).destination.path!!).exists()
+        }
     }
 }

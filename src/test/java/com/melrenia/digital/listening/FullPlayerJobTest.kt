@@ -1,20 +1,14 @@
 package com.melrenia.digital.listening
 
-import android.app.NotificationManager
 import com.melrenia.digital.AppHarness.shownOrNull
 import android.content.Intent
-import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.melrenia.digital.AppHarness
 import com.melrenia.digital.R
-import com.melrenia.digital.listening.Listening.base
-import com.melrenia.digital.listening.Listening.played
-import com.melrenia.digital.listening.Listening.playedUrl
 import com.melrenia.digital.listening.Listening.startHome
 import com.melrenia.digital.listening.Listening.viewOf
 import com.melrenia.digital.ui.player.HistoryFragment
 import com.melrenia.digital.ui.player.PlayerFragment
-import com.melrenia.digital.ui.stations.StationsFragment
 import com.melrenia.digital.utils.player.AudioPlayer
 import com.melrenia.digital.utils.player.PlayerBarFragment
 import org.junit.Assert.assertEquals
@@ -22,7 +16,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 /** Jobs 19 and 20: the full player's options, share, history and chat for a live station. */
@@ -35,7 +28,7 @@ class FullPlayerJobTest {
     fun fullPlayerOptionsShareHistoryAndChat() {
         startHome()
         AppHarness.waitUntil("the first station plays") { playing && AudioPlayer.stationName == "ONDAAZULCDMX" }
-        Listening.signIn()
+        AppHarness.signIn("diego@example.com")
         AppHarness.click(viewOf<PlayerBarFragment>(R.id.ivBackground))
         AppHarness.waitUntil("the full player") { AppHarness.fragment<PlayerFragment>() != null }
 

@@ -36,7 +36,7 @@ class LongPressMenuJobTest {
         AppHarness.waitUntil("signed out, favourite asks to sign in") { AppHarness.current() is LoginSocialActivity }
         AppHarness.back()
 
-        Listening.signIn()
+        AppHarness.signIn("diego@example.com")
         openMenu()
         AppHarness.click(AppHarness.find(R.id.add_to_favorites))
         AppHarness.waitUntil("the menu shows the episode as a favourite") { shownOrNull(R.id.add_to_favorites) != null && favouriteShown() }

@@ -7,10 +7,8 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.webkit.WebView
-import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.messaging.RemoteMessage
 import com.melrenia.digital.AppHarness
 import com.melrenia.digital.R
@@ -20,8 +18,6 @@ import com.melrenia.digital.ui.configuration.ConfigurationActivity
 import com.melrenia.digital.ui.external_profile.ExternalProfileFragment
 import com.melrenia.digital.ui.game.VideoGameFragment
 import com.melrenia.digital.ui.legal.LegalActivity
-import com.melrenia.digital.ui.login.LoginActivity
-import com.melrenia.digital.ui.login.LoginSocialActivity
 import com.melrenia.digital.ui.podcasts.PodcastsFragment
 import com.melrenia.digital.ui.profile.ProfileFragment
 import com.melrenia.digital.ui.profile.notifications.NotificationsFragment
@@ -52,8 +48,8 @@ class MiscJobsTest {
     @Test
     fun mailboxListsTheUsersNotificationsFromTheProfileBell() {
         home()
-        signIn("ana@example.com")
-        openDrawer()
+        AppHarness.signIn("ana@example.com")
+        AppHarness.openDrawer()
         AppHarness.click(AppHarness.find(R.id.iHeader))
         AppHarness.waitUntil("the profile") { AppHarness.fragment<ProfileFragment>() != null && shownOrNull(R.id.btn_notifications) != null }
         AppHarness.click(AppHarness.find(R.id.btn_notifications))
@@ -66,8 +62,8 @@ class MiscJobsTest {
     @Test
     fun settingsSendTheSwitchesAndShowContactShareAndRate() {
         home()
-        signIn("beto@example.com")
-        drawerRow(R.string.configurations_title)
+        AppHarness.signIn("beto@example.com")
+        AppHarness.drawerRow(R.string.configurations_title)
         AppHarness.waitUntil("the settings with the contact data") {
             AppHarness.current() is ConfigurationActivity && shownOrNull(R.id.swChatroom) != null && text(R.id.tvPhone) == "55 1234 5678" &&
                 !LoadingView.isShowingDialog()
@@ -84,7 +80,7 @@ class MiscJobsTest {
             share.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
         // Opened again, the screen shows the switch as the server now holds it.
         AppHarness.back()
-        drawerRow(R.string.configurations_title)
+        AppHarness.drawerRow(R.string.configurations_title)
         AppHarness.waitUntil("the settings again") { AppHarness.current() is ConfigurationActivity && shownOrNull(R.id.swChatroom) != null }
         AppHarness.waitUntil("the stored switches") { !checked(R.id.swPodcast) && checked(R.id.swPrograms) }
     }
@@ -92,13 +88,13 @@ class MiscJobsTest {
     @Test
     fun guestSwitchesAreKeptOnTheDeviceOnly() {
         home()
-        drawerRow(R.string.configurations_title)
+        AppHarness.drawerRow(R.string.configurations_title)
         AppHarness.waitUntil("the settings") { AppHarness.current() is ConfigurationActivity && shownOrNull(R.id.swPromotions) != null }
         assertTrue(shownOrNull(R.id.swChatroom) == null)
         AppHarness.click(AppHarness.find(R.id.swPromotions))
         assertEquals(false, AppHarness.app.getSharedPreferences("switches", 0).all["swPromotions"])
         AppHarness.back()
-        drawerRow(R.string.configurations_title)
+        AppHarness.drawerRow(R.string.configurations_title)
         AppHarness.waitUntil("the settings again") { AppHarness.current() is ConfigurationActivity && shownOrNull(R.id.swPromotions) != null }
         assertFalse(checked(R.id.swPromotions))
     }
@@ -106,7 +102,7 @@ class MiscJobsTest {
     @Test
     fun legalPagesShowThePrivacyNoticeAndTheTerms() {
         home()
-        drawerRow(R.string.legal)
+        AppHarness.drawerRow(R.string.legal)
         AppHarness.waitUntil("the privacy notice") { AppHarness.current() is LegalActivity && legalHtml()?.contains("Aviso de privacidad") == true }
         AppHarness.click(AppHarness.find(R.id.btn_terms))
         assertTrue(legalHtml()!!.contains("Términos y condiciones"))
@@ -134,7 +130,7 @@ class MiscJobsTest {
     @Test
     fun userLinkOpensTheProfileToFollowAndTurnOnItsBell() {
         home()
-        signIn("ana@example.com")
+        AppHarness.signIn("ana@example.com")
         AppHarness.app.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://" + AppHarness.app.getString(R.string.host_name_app) + "/user/3/carla"))
             .addCategory(Intent.CATEGORY_BROWSABLE).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         AppHarness.waitUntil("carla's profile") { AppHarness.fragment<ExternalProfileFragment>() != null && text(R.id.tvUserName) == "@carla" }
@@ -150,10 +146,10 @@ class MiscJobsTest {
     @Test
     fun drawerOpensTheSisterAppsStorePageAndTheGame() {
         home()
-        drawerRow("mvshub")
+        AppHarness.drawerRow("mvshub")
         assertEquals("https://play.google.com/store/apps/details?id=com.dish.dishdigital", AppHarness.outsideIntents.last().dataString)
-        signIn("ana@example.com")
-        drawerRow(R.string.video_game_title)
+        AppHarness.signIn("ana@example.com")
+        AppHarness.drawerRow(R.string.video_game_title)
         AppHarness.waitUntil("the game") { AppHarness.fragment<VideoGameFragment>() != null && webUrl(R.id.web_game) != null }
         assertEquals("http://127.0.0.1:$port/static/game.html", webUrl(R.id.web_game))
         AppHarness.screenshot("game")
@@ -162,7 +158,7 @@ class MiscJobsTest {
     @Test
     fun rewardsMapOpensWithoutSignIn() {
         home()
-        drawerRow(R.string.map_rewards)
+        AppHarness.drawerRow(R.string.map_rewards)
         AppHarness.waitUntil("the rewards map") { AppHarness.fragment<VideoGameFragment>() != null && webUrl(R.id.web_game) != null }
         assertEquals("http://127.0.0.1:$port/static/rewards.html", webUrl(R.id.web_game))
     }
@@ -196,42 +192,7 @@ class MiscJobsTest {
     // ---- as a user taps -------------------------------------------------------------------------
 
     /** Starts the app and answers the consent; with the stand-in's clickToUpdate no update dialog stays. */
-    private fun home() {
-        AppHarness.start()
-        AppHarness.waitUntil("the first-run consent dialog") { shownOrNull(R.id.btnPositive) != null }
-        AppHarness.click(AppHarness.find(R.id.btnPositive))
-        AppHarness.waitUntil("home's stations") { stations().isNotEmpty() && shownOrNull(R.id.btnPositive) == null }
-    }
-
-    /** Opens the drawer (drawn frame by frame, as its slide runs on draw). */
-    private fun openDrawer() {
-        AppHarness.waitUntil("the menu button") { AppHarness.current() is MainActivity && shownOrNull(R.id.btnMenu) != null }
-        AppHarness.click(AppHarness.find(R.id.btnMenu))
-        AppHarness.waitUntil("the drawer") { AppHarness.screenshot("drawer"); shownOrNull(R.id.lvMenu) != null }
-    }
-
-    private fun drawerRow(title: Int) = drawerRow(AppHarness.app.getString(title))
-
-    private fun drawerRow(title: String) {
-        openDrawer()
-        val menu = AppHarness.find(R.id.lvMenu) as ListView
-        val position = (0 until menu.adapter.count).first { menu.adapter.getItem(it) == title }
-        menu.setSelection(position)
-        AppHarness.idle()
-        AppHarness.click(menu.getChildAt(position - menu.firstVisiblePosition))
-    }
-
-    private fun signIn(email: String) {
-        openDrawer()
-        AppHarness.click(AppHarness.find(R.id.iHeader))
-        AppHarness.waitUntil("the sign-in options") { AppHarness.current() is LoginSocialActivity }
-        AppHarness.click(AppHarness.find(R.id.btnEmailLogin))
-        AppHarness.waitUntil("the e-mail login") { AppHarness.current() is LoginActivity }
-        (AppHarness.find(R.id.etEmail) as TextView).text = email
-        (AppHarness.find(R.id.etPass) as TextView).text = "secreto123"
-        AppHarness.click(AppHarness.find(R.id.btnContinue))
-        AppHarness.waitUntil("home, signed in") { AppHarness.current() is MainActivity && FirebaseAuth.getInstance().currentUser != null }
-    }
+    private fun home() = AppHarness.startHome { stations().isNotEmpty() }
 
     /** A message arrives from FCM (a host fact) and the user taps the notification it shows. */
     private fun push(clickAction: String, title: String, vararg data: Pair<String, String>) {

@@ -1320,9 +1320,9 @@ class ChatRoomLiveFragment : Fragment(), MediaPlayer.OnCompletionListener {
         viewModel.errorLiveData.observe(viewLifecycleOwner) {
             if (it == NetworkCodes.UNAUTHORIZED) {
                 val auxDialog = BasicDialog().apply {
-                    title = getString(R.string.reauth_title)
-                    message = getString(R.string.reauth_message)
-                    positive = getString(R.string.reauth_agree)
+                    title = this@ChatRoomLiveFragment.getString(R.string.reauth_title)
+                    message = this@ChatRoomLiveFragment.getString(R.string.reauth_message)
+                    positive = this@ChatRoomLiveFragment.getString(R.string.reauth_agree)
                     clickListener = object : BasicDialog.DialogClickListener {
 
                         override fun onPositiveClick() {
@@ -1490,7 +1490,7 @@ class ChatRoomLiveFragment : Fragment(), MediaPlayer.OnCompletionListener {
                     requireActivity().onBackPressed()
                 }
             ).apply {
-                show(childFragmentManager, null)
+                show(this@ChatRoomLiveFragment.childFragmentManager, null)
             }
         }
 

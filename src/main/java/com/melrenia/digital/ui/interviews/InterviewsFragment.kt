@@ -445,9 +445,9 @@ class InterviewsFragment : Fragment(), AppBarLayout.OnOffsetChangedListener,
                         Interviews(
                             id = interviewApiResponseInterview.id,
                             image = YouTubeUtils.getMaxResImageFromVideo(interviewApiResponseInterview.video),
-                            url = interviewApiResponseInterview.link,
+                            url = interviewApiResponseInterview.video.orEmpty(),
                             date = interviewApiResponseInterview.date_gmt,
-                            link = interviewApiResponseInterview.video.orEmpty()
+                            link = interviewApiResponseInterview.link
                         )
                     }
                 setInterviewsInRecyclerview(newInterviews)

@@ -68,7 +68,8 @@ class ConfirmDeleteDownload : DialogFragment() {
     }
 
     private fun deleteDownloadIfExist(contentUrl: String) {
-        lifecycleScope.launch {
+        // The activity's scope: the dialog is dismissed right after, which would cancel its own.
+        requireActivity().lifecycleScope.launch {
             val episode = viewModel.episodeExistInStorage(contentUrl)
             episode?.also {
                 // Cleared only when a stored episode is found; otherwise contentUrl keeps its

@@ -325,6 +325,9 @@ class ProgramProfileFragment : Fragment() {
             dataTab.remove(getString(R.string.episodes))
         }
 
+        dataName.add(ContentTabs.EVENTS)
+        dataTab.add(getString(R.string.Eventos))
+
         // The adapter is set only once, so a later call keeps the first page list; the title
         // lambda guards the position against dataTab's size.
         if (binding.vpTabsContent.adapter == null) {

@@ -507,6 +507,7 @@ class EpisodesFragment : Fragment() {
         // This runs after onViewCreated on first display and again on every resume. Each time, a
         // page is requested using the stored offset.
         LoadingView.showDialog(requireContext(), false, "")
+        episodesRequest.offset = offset
         if (MVSApp.isNetworkAvailable()) {
             viewModel.getEpisodes(episodesRequest)
             hasActiveLoader = true

@@ -200,6 +200,9 @@ class InterviewsFragment : Fragment() {
             if (website == "/" || website == "" || website == null)
                 website = ""
         }
+        // The CMS takes the station's city slug as radio, as the other interview lists send it:
+        // "plaza/cdmx/" gives "cdmx".
+        website = website.replace("plaza/", "").replace("/", "")
 
         // Tied to the view lifecycle, so these observers stop when the view is destroyed while the
         // fragment lives on.

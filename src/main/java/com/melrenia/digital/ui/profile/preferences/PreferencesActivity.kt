@@ -3,6 +3,7 @@ package com.melrenia.digital.ui.profile.preferences
 import android.content.Intent
 import android.content.SharedPreferences
 import android.os.Bundle
+import android.os.Environment
 import android.view.View
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
@@ -18,6 +19,7 @@ import com.melrenia.digital.R
 import com.melrenia.digital.databinding.ActivityPreferencesBinding
 import com.melrenia.digital.model.entities.session.User
 import com.melrenia.digital.model.repository.SessionRepository
+import com.melrenia.digital.room.DownloadsDatabase
 import com.melrenia.digital.ui.delete_account.DeleteAccountActivity
 import com.melrenia.digital.ui.login.LoginSocialActivity
 import com.melrenia.digital.ui.password.ChangePasswordActivity
@@ -39,6 +41,9 @@ import com.melrenia.digital.viewmodel.session.SessionViewModel
 import com.melrenia.digital.viewmodel.session.SessionViewModelFactory
 import com.salesforce.marketingcloud.sfmcsdk.SFMCSdk
 import com.salesforce.marketingcloud.sfmcsdk.modules.ModuleIdentifier
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 class PreferencesActivity : AppCompatActivity() {
     lateinit var binding: ActivityPreferencesBinding
@@ -136,6 +141,12 @@ class PreferencesActivity : AppCompatActivity() {
                     settings.deleteUserData()
                     settings.deleteUserToken()
                     settings.deleteTokenData()
+                    // Home and Profile clear the downloads on their own logout signal, which this
+                    // screen's view model does not reach: the signed-out user's downloads go here.
+                    CoroutineScope(Dispatchers.IO).launch {
+                        DownloadsDatabase.getInstance(applicationContext).downloadsDao.deleteAllDownloads()
+                        applicationContext.getExternalFilesDir(Environment.DIRECTORY_PODCASTS)?.deleteRecursively()
+                    }
 
 
                     auth.signOut()

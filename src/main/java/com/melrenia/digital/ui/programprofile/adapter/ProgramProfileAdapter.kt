@@ -6,6 +6,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.viewpager2.adapter.FragmentStateAdapter
 
 import com.melrenia.digital.ui.programprofile.episode.ProgramProfileEpisode
+import com.melrenia.digital.ui.programprofile.event.ProgramProfileEvent
 import com.melrenia.digital.ui.programprofile.interview.ProgramProfileInterview
 import com.melrenia.digital.ui.stations.ContentTabs
 
@@ -15,11 +16,11 @@ class ProgramProfileAdapter(private val tabs: List<ContentTabs>, fragmentManager
     }
 
     /**
-     * Only position 0 can hold the interview tab, and only when the first tab is INTERVIEWS. Every
-     * other position gets an episode fragment.
+     * Each tab gets the fragment of its content: interviews, events, and episodes for any other.
      */
-    override fun createFragment(position: Int): Fragment = when (position) {
-        0 -> if (tabs[0] == ContentTabs.INTERVIEWS) ProgramProfileInterview.newInstance() else ProgramProfileEpisode.newInstance()
+    override fun createFragment(position: Int): Fragment = when (tabs[position]) {
+        ContentTabs.INTERVIEWS -> ProgramProfileInterview.newInstance()
+        ContentTabs.EVENTS -> ProgramProfileEvent.newInstance()
         else -> ProgramProfileEpisode.newInstance()
     }
 

@@ -217,7 +217,7 @@ class ProgramProfileEvent : Fragment() {
     private fun loadMoreEvents() {
         if (shouldLoadMoreItems) {
             viewModel.programProfile?.let {
-                viewModel.getEventsData("", it.idProgramMVS, page, 63)
+                viewModel.getEventsData(viewModel.slugLiveData.value ?: "", it.idProgramMVS, page, 63)
             }
         }
     }

@@ -1,0 +1,110 @@
+package com.melrenia.digital.accounts
+
+import android.app.Activity
+import android.content.Intent
+import android.util.Base64
+import android.widget.EditText
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.google.android.gms.common.api.Status
+import com.google.firebase.auth.FirebaseAuth
+import com.melrenia.digital.AppHarness
+import com.melrenia.digital.AppHarness.shownOrNull
+import com.melrenia.digital.R
+import com.melrenia.digital.accounts.Taps.openDrawerHeader
+import com.melrenia.digital.accounts.Taps.openHome
+import com.melrenia.digital.accounts.Taps.openPreferences
+import com.melrenia.digital.accounts.Taps.text
+import com.melrenia.digital.accounts.Taps.type
+import com.melrenia.digital.ui.MainActivity
+import com.melrenia.digital.ui.login.LoginSocialActivity
+import com.melrenia.digital.ui.register.RegisterConfirmActivity
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+
+/** Job 1 of issue 12 (and the social completion of job 5): sign-in with Google, new and known user, account linking. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class SocialSignInTest {
+
+    @Test
+    fun aNewGoogleUserCompletesRegistrationThenSignsInAgainAsKnown() {
+        val n = System.nanoTime() % 1_000_000
+        openSignInOptions()
+        AppHarness.click(AppHarness.find(R.id.btnGoogleLogin))
+        googleAnswers("g$n", "gente$n@example.com", "Gente Google")
+        AppHarness.waitUntil("the social completion dialog") { AppHarness.current() is RegisterConfirmActivity && shownOrNull(R.id.btnAccept) != null }
+        assertEquals("the name Google gave", "Gente Google", (AppHarness.find(R.id.etFullname) as EditText).text.toString())
+        type(R.id.etUsername, "gente$n")
+        AppHarness.click(AppHarness.find(R.id.btnAccept))
+        AppHarness.waitUntil("the second step") { shownOrNull(R.id.btnAccept) == null && shownOrNull(R.id.btnNotNow) != null }
+        AppHarness.click(AppHarness.find(R.id.btnNotNow))
+        AppHarness.waitUntil("home opens signed in") { AppHarness.current() is MainActivity && FirebaseAuth.getInstance().currentUser != null }
+        val uid = FirebaseAuth.getInstance().currentUser!!.uid
+        openPreferences()
+        assertEquals("@gente$n", text(R.id.tvUserName))
+        AppHarness.click(AppHarness.find(R.id.btnLogout))
+        AppHarness.waitUntil("the logout confirmation") { shownOrNull(R.id.btnNegative) != null }
+        AppHarness.click(AppHarness.find(R.id.btnNegative))
+        AppHarness.waitUntil("the sign-in options") { AppHarness.current() is LoginSocialActivity }
+
+        // Known now: the same Google account signs in to the same user, straight to home.
+        AppHarness.click(AppHarness.find(R.id.btnGoogleLogin))
+        googleAnswers("g$n", "gente$n@example.com", "Gente Google")
+        AppHarness.waitUntil("home opens signed in") { AppHarness.current() is MainActivity && FirebaseAuth.getInstance().currentUser != null }
+        assertEquals(uid, FirebaseAuth.getInstance().currentUser!!.uid)
+    }
+
+    @Test
+    fun googleOnAnEmailAccountLinksAfterItsPassword() {
+        openSignInOptions()
+        AppHarness.click(AppHarness.find(R.id.btnGoogleLogin))
+        googleAnswers("g-ana", "ana@example.com", "Ana López")
+        AppHarness.waitUntil("the account-linking dialog") { shownOrNull(R.id.etPassword) != null }
+        AppHarness.screenshot("social-link")
+        type(R.id.etPassword, "otra1234")
+        AppHarness.click(AppHarness.find(R.id.btnAccept))
+        AppHarness.waitUntil("the wrong password") { Taps.error(R.id.tilPassword) == AppHarness.app.getString(R.string.ms09) }
+        type(R.id.etPassword, "secreto123")
+        AppHarness.click(AppHarness.find(R.id.btnAccept))
+        AppHarness.waitUntil("home opens signed in") { AppHarness.current() is MainActivity && FirebaseAuth.getInstance().currentUser?.email == "ana@example.com" }
+        assertTrue(FirebaseAuth.getInstance().fetchSignInMethodsForEmail("ana@example.com").result.signInMethods!!
+            .containsAll(listOf("password", "google.com")))
+    }
+
+    private fun openSignInOptions() {
+        openHome()
+        AppHarness.answeredByHost += SIGN_IN_HUB
+        openDrawerHeader()
+        AppHarness.waitUntil("the sign-in options") { AppHarness.current() is LoginSocialActivity }
+    }
+
+    /**
+     * Google's sign-in answers as the library's sign-in activity returns it to the app: the account
+     * the user picks, with its e-mail, name and the ID token that Google issues for it (a JWT whose
+     * claims name the Google user). This host has no Play services, so the host gives the answer.
+     */
+    private fun googleAnswers(id: String, email: String, name: String) {
+        AppHarness.waitUntil("Google's account chooser") { AppHarness.outsideIntents.any { it.component?.className == SIGN_IN_HUB } }
+        val request = AppHarness.outsideIntents.last { it.component?.className == SIGN_IN_HUB }
+        AppHarness.outsideIntents.remove(request)
+        fun b64(s: String) = Base64.encodeToString(s.toByteArray(), Base64.URL_SAFE or Base64.NO_PADDING or Base64.NO_WRAP)
+        val idToken = b64("{\"alg\":\"RS256\"}") + "." + b64(JSONObject().put("sub", id).put("email", email).put("name", name).toString()) + ".firma"
+        val account = GoogleSignInAccount.zab(JSONObject().put("id", id).put("tokenId", idToken).put("email", email)
+            .put("displayName", name).put("expirationTime", (System.currentTimeMillis() / 1000 + 3600).toString())
+            .put("obfuscatedIdentifier", id).put("grantedScopes", JSONArray().put("email").put("profile").put("openid")).toString())
+        shadowOf(AppHarness.current()).receiveResult(request, Activity.RESULT_OK,
+            Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS))
+        AppHarness.idle()
+    }
+
+    private companion object {
+        const val SIGN_IN_HUB = "com.google.android.gms.auth.api.signin.internal.SignInHubActivity"
+    }
+}

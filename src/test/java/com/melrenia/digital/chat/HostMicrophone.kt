@@ -1,0 +1,27 @@
+package com.melrenia.digital.chat
+
+import android.media.MediaRecorder
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowMediaRecorder
+import java.io.File
+
+/**
+ * The device's recorder with a microphone (a host fact): what it records while it runs is
+ * [HostMicrophone.heard], written to the output file when the recording stops. Robolectric's own
+ * recorder keeps the states but writes no file.
+ */
+@Implements(MediaRecorder::class)
+class HostMicrophone : ShadowMediaRecorder() {
+
+    @Implementation
+    override fun stop() {
+        super.stop()
+        File(outputPath).writeBytes(heard)
+    }
+
+    companion object {
+        /** The sound the microphone picks up (bytes of an AAC recording, as the device writes them). */
+        var heard = ByteArray(2048) { (it * 31 % 251).toByte() }
+    }
+}

@@ -1,0 +1,66 @@
+package com.melrenia.digital.chat
+
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.ui.StyledPlayerView
+import com.melrenia.digital.AppHarness
+import com.melrenia.digital.AppHarness.shownOrNull
+import com.melrenia.digital.R
+import com.melrenia.digital.adapter.home.StationsAdapter
+import com.melrenia.digital.chat.ChatSteps.post
+import com.melrenia.digital.chat.ChatSteps.stored
+import com.melrenia.digital.listening.Listening
+import com.melrenia.digital.ui.chatroom_live.ChatRoomLiveFragment
+import com.melrenia.digital.ui.live.LiveFragment
+import com.melrenia.digital.ui.stations.StationsFragment
+import com.melrenia.digital.utils.player.AudioPlayer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+
+/** Job 35: a station's live video from its profile, with the viewer count and the live chat; leaving it. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class LiveVideoTest {
+
+    @Test
+    fun liveVideoPlaysCountsTheViewerAndChats() {
+        Listening.startHome()
+        AppHarness.signIn("diego@example.com")
+        val list = AppHarness.find(R.id.rvStations) as RecyclerView
+        val stations = (list.adapter as StationsAdapter).stationList
+        val cdmx = (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.isShown && stations[list.getChildAdapterPosition(it) % stations.size].idPlaza == 1 }
+        AppHarness.click(cdmx.findViewById<View>(R.id.ivStationLogo)!!)
+        AppHarness.waitUntil("the station, on air live") { AppHarness.fragment<StationsFragment>() != null && shownOrNull(R.id.cardLiveBanner) != null }
+        AppHarness.click(AppHarness.find(R.id.cardLiveBanner))
+
+        // The live video plays the stream that the lives list names, the radio pauses, the viewer is counted.
+        AppHarness.waitUntil("the live plays with one viewer") {
+            val player = (shownOrNull(R.id.playerView) as StyledPlayerView?)?.player
+            player?.playbackState == Player.STATE_READY && player.isPlaying && (shownOrNull(R.id.tvUsersCount) as TextView?)?.text == "1"
+        }
+        val player = (AppHarness.find(R.id.playerView) as StyledPlayerView).player!!
+        assertEquals("${Listening.base}/static/live/live-1.m3u8", player.currentMediaItem!!.localConfiguration!!.uri.toString())
+        assertEquals(null, player.playerError)
+        assertTrue(AudioPlayer.isPaused.value == true)
+        assertTrue(post("lives/getLiveUserCount?idPlaza=1", "uid-diego").contains("\"currentUsers\":1"))
+
+        AppHarness.waitUntil("the live chat") { AppHarness.fragment<ChatRoomLiveFragment>() != null && shownOrNull(R.id.et_message) != null }
+        (AppHarness.find(R.id.et_message) as EditText).setText("¡Saludos desde el en vivo!")
+        AppHarness.click(AppHarness.find(R.id.btn_send))
+        AppHarness.waitUntil("the message is stored") { stored(1).any { it.idUser == 4 && it.message == "¡Saludos desde el en vivo!" } }
+        AppHarness.screenshot("live-video")
+
+        AppHarness.click(AppHarness.fragment<LiveFragment>()!!.requireView().findViewById<View>(R.id.btnBack)!!)
+        AppHarness.waitUntil("left the live") {
+            AppHarness.fragment<LiveFragment>() == null && post("lives/getLiveUserCount?idPlaza=1", "uid-diego").contains("\"currentUsers\":0")
+        }
+    }
+}

@@ -1,0 +1,99 @@
+package com.melrenia.digital.content
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.melrenia.digital.AppHarness
+import com.melrenia.digital.R
+import com.melrenia.digital.chat.ChatSteps
+import com.google.android.material.tabs.TabLayout
+import com.melrenia.digital.adapter.interviews.InterviewsAdapter
+import com.melrenia.digital.ui.programprofile.ProgramProfileFragment
+import com.melrenia.digital.ui.programprofile.event.ProgramProfileEvent
+import com.melrenia.digital.ui.programs.ProgramsFragment
+import com.melrenia.digital.ui.stations.StationContentAllFragment
+import com.melrenia.digital.utils.loader.LoadingView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * Job 28: a station's "All" tab leads to its programs; a program opens its profile, which the
+ * signed-in user follows and shares, and whose events tab lists the program's own events.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ProgramsTest {
+
+    private fun profile(id: Int): View = AppHarness.fragment<ProgramProfileFragment>()!!.requireView().findViewById(id)!!
+
+    private val list = { AppHarness.fragment<ProgramsFragment>()?.view?.findViewById<RecyclerView>(R.id.rvItemList) }
+
+    /** From the start to the programs of the Mexico City station, through its "All" tab. */
+    private fun openStationsPrograms() {
+        ContentNav.openLiveRadio()
+        ContentNav.openStation("Onda Azul Ciudad de México")
+        AppHarness.waitUntil("the All tab shows the programs") {
+            AppHarness.fragment<StationContentAllFragment>()?.view?.findViewById<View>(R.id.llPrograms)?.isShown == true
+        }
+        AppHarness.click(AppHarness.fragment<StationContentAllFragment>()!!.requireView().findViewById(R.id.llPrograms)!!)
+        AppHarness.waitUntil("the station's programs are listed") { (list()?.childCount ?: 0) > 0 && !LoadingView.isShowingDialog() }
+    }
+
+    private fun openFirstProgram() {
+        AppHarness.click(list()!!.getChildAt(0))
+        AppHarness.waitUntil("the program's profile") {
+            AppHarness.fragment<ProgramProfileFragment>() != null && (profile(R.id.tvSchedule) as TextView).text.isNotEmpty() &&
+                !LoadingView.isShowingDialog()
+        }
+    }
+
+    @Test
+    fun aStationsProgramOpensItsProfileToFollowAndShare() {
+        ContentNav.startAtHome()
+        AppHarness.signIn("carla@example.com") // follows no program
+        openStationsPrograms()
+        openFirstProgram()
+        val name = (profile(R.id.tvStationName) as TextView).text.toString()
+        assertTrue(name, name.endsWith(" CDMX"))
+        assertEquals(AppHarness.app.getString(R.string.follow), (profile(R.id.tvFollowStatus) as TextView).text.toString())
+        AppHarness.click(profile(R.id.btnFollow))
+        AppHarness.waitUntil("the program is followed") { (profile(R.id.tvFollowStatus) as TextView).text == AppHarness.app.getString(R.string.following) }
+        assertTrue(ChatSteps.post("programs/getPrograms", "uid-carla", """{"offset":0,"limit":20,"idPlaza":-1,"following":true}""").contains(name))
+
+        AppHarness.click(profile(R.id.btnShare))
+        val chooser = AppHarness.outsideIntents.last { it.action == Intent.ACTION_CHOOSER }
+        @Suppress("DEPRECATION")
+        val text = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue(text, Regex("http://127\\.0\\.0\\.1:\\d+/static/web/onda-azul-cdmx/[a-z-]+\\?shared=\\d+").matches(text))
+        AppHarness.waitUntil("the share is stored") {
+            ChatSteps.post("programs/getPrograms", "uid-carla", """{"offset":0,"limit":20,"idPlaza":-1,"shared":true}""").contains(name)
+        }
+    }
+
+    @Test
+    fun theRecommendedFilterLeadsToAProgramWhoseEventsTabListsItsOwnEvents() {
+        ContentNav.startAtHome()
+        openStationsPrograms()
+        val programs = AppHarness.fragment<ProgramsFragment>()!!.requireView()
+        AppHarness.click(programs.findViewById(R.id.btnFilter)!!)
+        AppHarness.click(programs.findViewById<View>(R.id.liFilters)!!.findViewById(R.id.tvRecommended)!!)
+        AppHarness.waitUntil("the recommended programs are listed") { (list()?.childCount ?: 0) > 0 && !LoadingView.isShowingDialog() }
+        openFirstProgram()
+        assertEquals("Despierta Azul CDMX", (profile(R.id.tvStationName) as TextView).text.toString())
+
+        val tabs = profile(R.id.tlTabs) as TabLayout
+        val events = { (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.firstOrNull { it.text == AppHarness.app.getString(R.string.Eventos) } }
+        AppHarness.waitUntil("the program's tabs, events among them") { events() != null }
+        events()!!.select()
+        // The program's one event: the events of its own slug, not every program's.
+        AppHarness.waitUntil("the events tab lists the program's event") {
+            val rows = AppHarness.fragment<ProgramProfileEvent>()?.view?.findViewById<RecyclerView>(R.id.rv_interviews)
+            rows != null && rows.isShown && rows.childCount > 0
+        }
+        val rows = AppHarness.fragment<ProgramProfileEvent>()!!.requireView().findViewById<RecyclerView>(R.id.rv_interviews)!!
+        assertEquals(1, (0 until rows.childCount).count { rows.getChildViewHolder(rows.getChildAt(it)).itemViewType == InterviewsAdapter.InterviewsViewTypes.INTERVIEW.ordinal })
+    }
+}
