@@ -1,7 +1,6 @@
 package com.melrenia.digital.content
 
 import android.os.Looper
-import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -10,7 +9,6 @@ import com.melrenia.digital.AppHarness.shownOrNull
 import com.melrenia.digital.R
 import com.melrenia.digital.ui.MainActivity
 import com.melrenia.digital.ui.home.HomeFragment
-import com.melrenia.digital.ui.login.LoginActivity
 import com.melrenia.digital.ui.login.LoginSocialActivity
 import com.melrenia.digital.ui.prizes.PrizeDetailFragment
 import com.melrenia.digital.ui.prizes.PrizeLegalFragment
@@ -90,11 +88,7 @@ class PrizesTest {
 
         // Beto signs in there. He claimed the shirt (prize 2) on 2024-03-10 17:30 UTC: its detail
         // says when, in local time; the tickets (prize 1) can no longer be his.
-        AppHarness.click(AppHarness.find(R.id.btnEmailLogin))
-        AppHarness.waitUntil("the e-mail login") { AppHarness.current() is LoginActivity }
-        (AppHarness.find(R.id.etEmail) as EditText).setText("beto@example.com")
-        (AppHarness.find(R.id.etPass) as EditText).setText("secreto123")
-        AppHarness.click(AppHarness.find(R.id.btnContinue))
+        AppHarness.emailLogin("beto@example.com")
         AppHarness.waitUntil("home, signed in") { AppHarness.current() is MainActivity && AppHarness.fragment<HomeFragment>() != null }
         AppHarness.drawerRow(R.string.win_with)
         AppHarness.waitUntil("the prizes are listed") { ((shownOrNull(R.id.rvItemList) as RecyclerView?)?.childCount ?: 0) == 2 }

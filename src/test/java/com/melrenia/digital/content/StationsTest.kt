@@ -3,7 +3,6 @@ package com.melrenia.digital.content
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
-import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -15,7 +14,6 @@ import com.melrenia.digital.chat.ChatSteps
 import com.melrenia.digital.ui.MainActivity
 import com.melrenia.digital.ui.chatroom.ChatRoomFragment
 import com.melrenia.digital.ui.live.LiveFragment
-import com.melrenia.digital.ui.login.LoginActivity
 import com.melrenia.digital.ui.login.LoginSocialActivity
 import com.melrenia.digital.ui.stations.StationContentAllFragment
 import com.melrenia.digital.ui.stations.StationContentEpisodesFragment
@@ -116,11 +114,7 @@ class StationsTest {
         // Signed out, follow asks to sign in; beto signs in there, which leads home, and opens the station again.
         AppHarness.click(profile(R.id.btnFollow))
         AppHarness.waitUntil("the sign-in options") { AppHarness.current() is LoginSocialActivity }
-        AppHarness.click(AppHarness.find(R.id.btnEmailLogin))
-        AppHarness.waitUntil("the e-mail login") { AppHarness.current() is LoginActivity }
-        (AppHarness.find(R.id.etEmail) as EditText).setText("beto@example.com")
-        (AppHarness.find(R.id.etPass) as EditText).setText("secreto123")
-        AppHarness.click(AppHarness.find(R.id.btnContinue))
+        AppHarness.emailLogin("beto@example.com")
         AppHarness.waitUntil("home, signed in") {
             AppHarness.current() is MainActivity && AppHarness.fragment<StationsFragment>() == null && shownOrNull(R.id.btnMenu) != null
         }
