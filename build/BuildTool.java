@@ -9,9 +9,9 @@ import java.util.zip.*;
 /**
  * The Android part of the Maven build (run by exec-maven-plugin in generate-sources, JDK only):
  * unzips the classes of each AAR onto the class path, links src/main/res with the AARs' resources
- * through Debian's aapt (ids of the committed R.java pinned), writes the library R classes and
- * Robolectric's test_config.properties, and copies src/main/java, less build/excluded.txt, to the
- * folder Maven compiles.
+ * through Debian's aapt (ids of the committed R.java pinned) under the manifest merged for the
+ * application id, writes the library R classes and Robolectric's test_config.properties, and copies
+ * src/main/java, less build/excluded.txt, to the folder Maven compiles.
  * Usage: java build/BuildTool.java TARGET_DIR EXCLUDED_LIST RES_DIR MANIFEST API_PORT
  */
 public class BuildTool {
@@ -38,9 +38,25 @@ public class BuildTool {
             }
         }
         copySources(target.resolve("src-main"), ROOT.resolve(args[1]));
-        Path manifest = ROOT.resolve(args[3]);
+        Path manifest = mergeManifest(target, ROOT.resolve(args[3]));
         linkResources(target, ROOT.resolve(args[2]), manifest, args[4], libRes, libPackages);
         writeTestConfig(target, manifest);
+    }
+
+    /**
+     * The manifest as a flavour build merges it: the package is the application id (BuildConfig.APPLICATION_ID),
+     * relative class names are made absolute in the app's package, and ${applicationId} is filled in.
+     */
+    static Path mergeManifest(Path target, Path manifest) throws IOException {
+        Matcher id = Pattern.compile("APPLICATION_ID = \"([^\"]+)\"").matcher(Files.readString(ROOT.resolve("src/main/java/com/melrenia/digital/BuildConfig.java")));
+        if (!id.find()) throw new IllegalStateException("no APPLICATION_ID in BuildConfig.java");
+        String merged = Files.readString(manifest)
+                .replace("package=\"" + APP_PACKAGE + "\"", "package=\"" + id.group(1) + "\"")
+                .replaceAll("(android:(name|parentActivityName)=\")\\.", "$1" + APP_PACKAGE + ".")
+                .replace("${applicationId}", id.group(1));
+        Path out = target.resolve("AndroidManifest.xml");
+        Files.writeString(out, merged);
+        return out;
     }
 
     static List<Path> readList(Path file) throws IOException {
@@ -226,7 +242,7 @@ public class BuildTool {
         deleteTree(gen);
         Files.createDirectories(gen);
         List<String> cmd = new ArrayList<>(List.of("aapt", "package", "-f", "-m", "--auto-add-overlay", "--no-version-vectors",
-                "-M", manifest.toString(),
+                "-M", manifest.toString(), "--custom-package", APP_PACKAGE,
                 "-I", target.resolve("android-all-aapt.jar").toString(),
                 "-J", gen.toString(), "-F", target.resolve("resources.ap_").toString(), "-S", appRes.toString()));
         for (Path r : libRes) { cmd.add("-S"); cmd.add(r.toString()); }
@@ -273,7 +289,6 @@ public class BuildTool {
         Path f = target.resolve("test-classes/com/android/tools/test_config.properties");
         Files.createDirectories(f.getParent());
         Files.writeString(f, "android_merged_manifest=" + manifest + "\n"
-                + "android_resource_apk=" + target.resolve("resources.ap_") + "\n"
-                + "android_custom_package=" + APP_PACKAGE + "\n");
+                + "android_resource_apk=" + target.resolve("resources.ap_") + "\n");
     }
 }

@@ -75,7 +75,7 @@ class MiscJobsTest {
         AppHarness.click(AppHarness.find(R.id.btnOpinion))
         AppHarness.click(AppHarness.find(R.id.btnShared))
         val (rate, share) = AppHarness.outsideIntents.takeLast(2)
-        assertEquals("market://details?id=" + AppHarness.app.getString(R.string.package_name), rate.dataString)
+        assertEquals("market://details?id=com.melrenia.digital.exa", rate.dataString)
         assertEquals("https://" + AppHarness.app.getString(R.string.host_name_app) + "/shared-app",
             share.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
         // Opened again, the screen shows the switch as the server now holds it.
@@ -183,7 +183,7 @@ class MiscJobsTest {
             AppHarness.waitUntil("the update dialog") { AppHarness.screenshot("update-wait"); text(R.id.tvTitle) == "Nueva actualización" }
             AppHarness.screenshot("update")
             AppHarness.click(AppHarness.find(R.id.btnPositive))
-            assertEquals("market://details?id=" + AppHarness.app.packageName, AppHarness.outsideIntents.last().dataString)
+            assertEquals("market://details?id=com.melrenia.digital.exa", AppHarness.outsideIntents.last().dataString)
         } finally {
             ApiServer.publish(port, "update", served)
         }
