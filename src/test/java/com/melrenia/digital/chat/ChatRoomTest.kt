@@ -12,6 +12,7 @@ import com.melrenia.digital.chat.ChatSteps.loaded
 import com.melrenia.digital.chat.ChatSteps.pickFromGallery
 import com.melrenia.digital.ui.chatroom.ChatRoomFragment
 import com.melrenia.digital.ui.chatroom.ChatroomImageActivity
+import com.melrenia.digital.ui.external_profile.ExternalProfileFragment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaPlayer
 import java.net.URL
@@ -78,6 +79,14 @@ class ChatRoomTest {
                 post("chatroom/getFavorites", "uid-carla", """{"idPlaza":1,"typeMessage":"general","limit":10,"offset":0}""").contains("Coyoac")
         }
         assertEquals(R.drawable.icon_star_complete, shadowOf(star.drawable).createdFromResId)
+
+        // Ana's photo opens her profile over the room; back in the room, its messages and stickers show again.
+        AppHarness.click(receivedRows().first().findViewById<View>(R.id.ivProfile)!!)
+        AppHarness.waitUntil("ana's profile") { AppHarness.fragment<ExternalProfileFragment>() != null }
+        AppHarness.back()
+        AppHarness.waitUntil("the room's messages again") { listed() == before + 3 && receivedRows().isNotEmpty() }
+        AppHarness.click(find(R.id.btnSticker))
+        AppHarness.waitUntil("the stickers again") { ((shownOrNull(R.id.rv_stickers) as RecyclerView?)?.childCount ?: 0) > 0 }
     }
 
     @Test

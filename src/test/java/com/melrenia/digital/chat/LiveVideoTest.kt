@@ -10,10 +10,14 @@ import com.melrenia.digital.AppHarness
 import com.melrenia.digital.AppHarness.shownOrNull
 import com.melrenia.digital.R
 import com.melrenia.digital.adapter.home.StationsAdapter
+import com.melrenia.digital.chat.ChatSteps.arrives
 import com.melrenia.digital.chat.ChatSteps.post
+import com.melrenia.digital.chat.ChatSteps.receivedRows
 import com.melrenia.digital.chat.ChatSteps.stored
 import com.melrenia.digital.listening.Listening
+import com.melrenia.digital.ui.MainActivity
 import com.melrenia.digital.ui.chatroom_live.ChatRoomLiveFragment
+import com.melrenia.digital.ui.external_profile.ExternalProfileFragment
 import com.melrenia.digital.ui.live.LiveFragment
 import com.melrenia.digital.ui.stations.StationsFragment
 import com.melrenia.digital.utils.player.AudioPlayer
@@ -57,6 +61,15 @@ class LiveVideoTest {
         AppHarness.click(AppHarness.find(R.id.btn_send))
         AppHarness.waitUntil("the message is stored") { stored(1).any { it.idUser == 4 && it.message == "¡Saludos desde el en vivo!" } }
         AppHarness.screenshot("live-video")
+
+        // Ana's photo opens her profile over the live; back, one live chat lists the room again.
+        arrives(1, 1, "ana", "¡Hola desde Coyoacán!")
+        AppHarness.waitUntil("ana's message") { receivedRows().isNotEmpty() }
+        AppHarness.click(receivedRows().first().findViewById<View>(R.id.ivProfile)!!)
+        AppHarness.waitUntil("ana's profile") { AppHarness.fragment<ExternalProfileFragment>() != null }
+        AppHarness.back()
+        AppHarness.waitUntil("the live chat again") { AppHarness.fragment<ChatRoomLiveFragment>() != null && receivedRows().isNotEmpty() }
+        assertEquals(1, (AppHarness.current() as MainActivity).supportFragmentManager.fragments.count { it is ChatRoomLiveFragment })
 
         AppHarness.click(AppHarness.fragment<LiveFragment>()!!.requireView().findViewById<View>(R.id.btnBack)!!)
         AppHarness.waitUntil("left the live") {

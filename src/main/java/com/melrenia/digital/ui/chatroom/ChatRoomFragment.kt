@@ -261,7 +261,8 @@ class ChatRoomFragment : Fragment(), MediaPlayer.OnCompletionListener {
         reportViewModel.idStation = stationId ?: 0
 
         // The status response drives startup: an active chat calls startChatroom() through the
-        // chatroomStatus observer.
+        // chatroomStatus observer, once for each view.
+        isStarting = true
         viewModel.getChatroomStatus(token, stationId ?: -1)
 
         firebaseStorage = Firebase.storage
@@ -1242,8 +1243,8 @@ class ChatRoomFragment : Fragment(), MediaPlayer.OnCompletionListener {
         }
 
         // Server status overrides the chat_activo argument. Startup work (ad banner,
-        // startChatroom) runs only on the first active status; later checks, such as after an
-        // image result, only dismiss the loader.
+        // startChatroom) runs only on the first active status of each view; later checks, such as
+        // after an image result, only dismiss the loader.
         viewModel.chatroomStatus.observe(viewLifecycleOwner) {
             isChatActive = it
             if (it) {
@@ -1329,6 +1330,7 @@ class ChatRoomFragment : Fragment(), MediaPlayer.OnCompletionListener {
             binding.rvChatList.adapter = chatAdapter
         }
         if (stickerAdapter != null) {
+            binding.rvStickers.layoutManager = GridLayoutManager(requireContext(), 4)
             binding.rvStickers.adapter = stickerAdapter
         }
         viewModel.getBlockedUsers(token)

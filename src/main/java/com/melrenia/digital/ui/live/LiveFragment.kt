@@ -109,7 +109,7 @@ class LiveFragment : Fragment() {
         // Inicializar el ChatRoom integrado en el fragment container
         val chatFragment = ChatRoomLiveFragment.newInstance(stationId, "")
         parentFragmentManager.beginTransaction()
-            .add(binding.fragmentContainer.id, chatFragment, "LIVE_CHAT")
+            .replace(binding.fragmentContainer.id, chatFragment, "LIVE_CHAT")
             .commit()
 
         binding.btnBack.setOnClickListener {
