@@ -90,8 +90,8 @@ object AppHarness {
     val outsideIntents = mutableListOf<Intent>()
 
     /**
-     * Activities that a library declares in the manifest as its bridge to a service of the device
-     * that this host lacks (Google Play services' sign-in): the host answers them, a test replies
+     * Activities that a library declares in the manifest as its bridge to a service that this host
+     * lacks (Google Play services' sign-in, Facebook's login): the host answers them, a test replies
      * to their intents (taken into [outsideIntents]) with the result the activity would return.
      */
     val answeredByHost = mutableSetOf<String>()
@@ -338,7 +338,9 @@ object AppHarness {
         val existing = stack.indexOfLast { it.activity.javaClass.name == info.name && !it.activity.isFinishing }
         val clearTop = flag(Intent.FLAG_ACTIVITY_CLEAR_TOP) || info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK
         val singleTop = flag(Intent.FLAG_ACTIVITY_SINGLE_TOP) || info.launchMode != ActivityInfo.LAUNCH_MULTIPLE
-        if (flag(Intent.FLAG_ACTIVITY_CLEAR_TASK) && flag(Intent.FLAG_ACTIVITY_NEW_TASK)) { // CLEAR_TASK needs NEW_TASK
+        // CLEAR_TASK needs NEW_TASK, which a singleTask or singleInstance activity's launch implies
+        val newTask = flag(Intent.FLAG_ACTIVITY_NEW_TASK) || info.launchMode in listOf(ActivityInfo.LAUNCH_SINGLE_TASK, ActivityInfo.LAUNCH_SINGLE_INSTANCE)
+        if (flag(Intent.FLAG_ACTIVITY_CLEAR_TASK) && newTask) {
             stack.forEach { it.activity.finish() }
         } else if (existing >= 0 && (clearTop || stack[existing] === top) && singleTop) {
             // onNewIntent to the existing instance, the activities above it finished

@@ -26,6 +26,7 @@ import com.melrenia.digital.accounts.Taps.text
 import com.melrenia.digital.accounts.Taps.type
 import com.melrenia.digital.ui.MainActivity
 import com.melrenia.digital.ui.delete_account.DeleteAccountActivity
+import com.melrenia.digital.ui.home.HomeFragment
 import com.melrenia.digital.ui.login.LoginActivity
 import com.melrenia.digital.ui.login.LoginSocialActivity
 import com.melrenia.digital.ui.login.RestorePasswordActivity
@@ -118,10 +119,11 @@ class AccountJobsTest {
     }
 
     @Test
-    fun deleteTheAccountByTypingTheWordAlsoFromItsLink() {
+    fun deleteTheAccountFromPreferencesByTypingTheWord() {
         val name = "borra" + System.nanoTime() % 1_000_000
         register(name, "Borra Cuenta")
-        openLink("https://ondaazul.localhost/cuenta/delete-account")
+        openPreferences()
+        AppHarness.click(AppHarness.find(R.id.btnDeleteAccount))
         AppHarness.waitUntil("the deletion screen") { AppHarness.current() is DeleteAccountActivity }
         type(R.id.etWord, "eliminar")
         assertFalse(AppHarness.find(R.id.btnDeleteAccount).isEnabled)
@@ -129,7 +131,10 @@ class AccountJobsTest {
         AppHarness.click(AppHarness.find(R.id.btnDeleteAccount))
         AppHarness.waitUntil("the deleted dialog") { text(R.id.tvTitle) == "CUENTA ELIMINADA" }
         AppHarness.click(AppHarness.find(R.id.btnPositive))
-        AppHarness.waitUntil("home signed out") { AppHarness.current() is MainActivity && FirebaseAuth.getInstance().currentUser == null }
+        // Home is started afresh (singleTask implies NEW_TASK, so CLEAR_TASK clears the task): no profile, no expired session.
+        AppHarness.waitUntil("home signed out") { AppHarness.fragment<HomeFragment>() != null && FirebaseAuth.getInstance().currentUser == null }
+        assertNull(shownOrNull(R.id.btnPrefs))
+        assertNull(shownOrNull(R.id.btnPositive))
 
         openLink("https://ondaazul.localhost/cuenta/delete-account")
         AppHarness.waitUntil("signed out, the link asks to sign in") { AppHarness.current() is LoginSocialActivity }
@@ -178,6 +183,8 @@ class AccountJobsTest {
         AppHarness.click(AppHarness.find(R.id.btnSave))
         AppHarness.waitUntil("the taken user name") { Taps.error(R.id.tilUsername)?.startsWith("El nombre de usuario ya está ocupado") == true }
         assertFalse(AppHarness.find(R.id.btnSave).isEnabled)
+        type(R.id.etUsername, "${name}b")
+        assertTrue("a free name clears the error and enables Save", Taps.error(R.id.tilUsername) == null && AppHarness.find(R.id.btnSave).isEnabled)
         type(R.id.etUsername, "abc")
         assertFalse(AppHarness.find(R.id.btnSave).isEnabled)
         AppHarness.back()

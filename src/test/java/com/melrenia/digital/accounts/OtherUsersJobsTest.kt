@@ -10,6 +10,11 @@ import com.melrenia.digital.AppHarness.shownOrNull
 import com.melrenia.digital.accounts.Taps.text
 import com.melrenia.digital.accounts.Taps.type
 import com.melrenia.digital.ui.external_profile.ExternalProfileFragment
+import com.melrenia.digital.ui.external_profile.TalentEpisodesFragment
+import com.melrenia.digital.ui.external_profile.TalentInterviewsFragment
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
 import com.melrenia.digital.ui.MainActivity
 import com.melrenia.digital.ui.profile.blocked.BlockedUsersActivity
 import com.melrenia.digital.accounts.Taps.openDrawerHeader
@@ -19,7 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
-/** Jobs of issue 12 on another user's profile: block and unblock, the blocked-users list (11), report (12). */
+/** Jobs of issue 12 on another user's profile: block and unblock, the blocked-users list (11), report (12); a talent's tabs (40). */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class OtherUsersJobsTest {
@@ -73,6 +78,24 @@ class OtherUsersJobsTest {
         AppHarness.click(AppHarness.find(R.id.btnBack))
         AppHarness.waitUntil("the own profile again") { AppHarness.current() is MainActivity && shownOrNull(R.id.btnPrefs) != null }
     }
+
+    @Test
+    fun aTalentsLinkListsHerInterviewsAndEpisodes() {
+        AppHarness.startHome()
+        AppHarness.signIn("ana@example.com")
+        // The link opens the profile with no station (0): the tabs ask for her content on every station.
+        openLink("https://ondaazul.localhost/user/3/carla")
+        AppHarness.waitUntil("carla's profile") { AppHarness.fragment<ExternalProfileFragment>() != null && text(R.id.tvUserName) == "@carla" }
+        val tabs = AppHarness.find(R.id.tlTabs) as TabLayout
+        tabs.getTabAt(2)!!.select()
+        AppHarness.waitUntil("her interviews") { listed<TalentInterviewsFragment>(R.id.rv_interviews) > 0 }
+        tabs.getTabAt(3)!!.select()
+        AppHarness.waitUntil("her episodes") { listed<TalentEpisodesFragment>(R.id.rv_episodes) > 0 }
+        AppHarness.screenshot("talent-episodes")
+    }
+
+    private inline fun <reified T : Fragment> listed(list: Int): Int =
+        AppHarness.fragment<T>()?.view?.findViewById<RecyclerView>(list)?.adapter?.itemCount ?: 0
 
     private fun openBetosProfile() {
         openLink("https://ondaazul.localhost/user/2/beto")

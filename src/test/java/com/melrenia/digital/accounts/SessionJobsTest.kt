@@ -16,6 +16,7 @@ import com.google.firebase.auth.FirebaseAuth
 import com.melrenia.digital.AppHarness
 import com.melrenia.digital.R
 import com.melrenia.digital.ui.MainActivity
+import com.melrenia.digital.ui.home.HomeFragment
 import com.melrenia.digital.ui.login.LoginActivity
 import com.melrenia.digital.ui.login.LoginSocialActivity
 import com.melrenia.digital.ui.profile.preferences.PreferencesActivity
@@ -131,7 +132,7 @@ class SessionJobsTest {
     }
 
     @Test
-    fun expiredSessionLeadsToTheReloginDialog() {
+    fun expiredSessionSignsOutAndRestartsHome() {
         val name = "caduca" + System.nanoTime() % 1_000_000
         register(name, "Sesion Caducada")
         // The account is erased from another device: the server no longer accepts its session.
@@ -143,12 +144,12 @@ class SessionJobsTest {
         conn.outputStream.use { it.write("{\"reasons\":\"\"}".toByteArray()) }
         assertEquals(200, conn.responseCode)
 
+        // The profile's answer is an invalid session: the app signs out and starts home afresh
+        // (MainActivity is singleTask, so its CLEAR_TASK clears the task, the profile with it).
         openDrawerHeader()
-        AppHarness.waitUntil("the re-login dialog") { text(R.id.tvTitle) == AppHarness.app.getString(R.string.reauth_title) }
-        AppHarness.screenshot("relogin-dialog")
-        AppHarness.click(AppHarness.find(R.id.btnPositive))
-        AppHarness.waitUntil("the sign-in options") { AppHarness.current() is LoginSocialActivity }
-        assertNull(FirebaseAuth.getInstance().currentUser)
+        AppHarness.waitUntil("home again, signed out") { FirebaseAuth.getInstance().currentUser == null && AppHarness.fragment<HomeFragment>() != null }
+        assertNull(shownOrNull(R.id.btnPrefs))
+        assertNull(shownOrNull(R.id.btnPositive))
     }
 
     @Test

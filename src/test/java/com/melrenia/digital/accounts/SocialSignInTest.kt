@@ -4,6 +4,10 @@ import android.app.Activity
 import android.content.Intent
 import android.util.Base64
 import android.widget.EditText
+import com.facebook.AccessToken
+import com.facebook.AccessTokenSource
+import com.facebook.login.LoginClient
+import com.facebook.login.LoginFragment
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.common.api.Status
 import com.google.firebase.auth.FirebaseAuth
@@ -18,6 +22,7 @@ import com.melrenia.digital.accounts.Taps.type
 import com.melrenia.digital.ui.MainActivity
 import com.melrenia.digital.ui.login.LoginSocialActivity
 import com.melrenia.digital.ui.register.RegisterConfirmActivity
+import com.melrenia.digital.utils.loader.LoadingView
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -27,8 +32,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 
-/** Job 1 of issue 12 (and the social completion of job 5): sign-in with Google, new and known user, account linking. */
+/** Job 1 of issue 12 (and the social completion of job 5): sign-in with Google, new and known user, account linking; Facebook up to its Graph server. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SocialSignInTest {
@@ -78,9 +84,29 @@ class SocialSignInTest {
             .containsAll(listOf("password", "google.com")))
     }
 
+    @Test
+    fun facebookLogsInThenTheAppAsksFacebooksGraphServer() {
+        openSignInOptions()
+        AppHarness.click(AppHarness.find(R.id.btnFacebookLogin))
+        AppHarness.waitUntil("Facebook's login screen") { AppHarness.outsideIntents.any { it.component?.className == FACEBOOK } }
+        assertTrue(LoadingView.isShowingDialog())
+        // The library's login activity returns the user logged in, with the e-mail permission granted.
+        val request = AppHarness.outsideIntents.last { it.component?.className == FACEBOOK }
+        AppHarness.outsideIntents.remove(request)
+        val login = request.getBundleExtra(LoginFragment.REQUEST_KEY)!!.getParcelable<LoginClient.Request>(LoginFragment.EXTRA_REQUEST)!!
+        val token = AccessToken("fb-token", login.applicationId, "fb-ana", listOf("email", "public_profile"), null, null, AccessTokenSource.WEB_VIEW, null, null, null)
+        shadowOf(AppHarness.current()).receiveResult(request, Activity.RESULT_OK,
+            Intent().putExtra(LoginFragment.RESULT_KEY, LoginClient.Result.createTokenResult(login, token)))
+        // The app then asks Facebook's Graph server for the e-mail and name; it can't be reached here,
+        // and on that error the app hides its loader and stays on the sign-in options.
+        AppHarness.waitUntil("the Graph lookup's error") { !LoadingView.isShowingDialog() }
+        assertEquals(token, AccessToken.getCurrentAccessToken())
+        assertTrue(AppHarness.current() is LoginSocialActivity && ShadowToast.getLatestToast() == null)
+    }
+
     private fun openSignInOptions() {
         openHome()
-        AppHarness.answeredByHost += SIGN_IN_HUB
+        AppHarness.answeredByHost += listOf(SIGN_IN_HUB, FACEBOOK)
         openDrawerHeader()
         AppHarness.waitUntil("the sign-in options") { AppHarness.current() is LoginSocialActivity }
     }
@@ -106,5 +132,6 @@ class SocialSignInTest {
 
     private companion object {
         const val SIGN_IN_HUB = "com.google.android.gms.auth.api.signin.internal.SignInHubActivity"
+        const val FACEBOOK = "com.facebook.FacebookActivity"
     }
 }

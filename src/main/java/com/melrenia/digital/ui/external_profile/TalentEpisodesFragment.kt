@@ -78,8 +78,8 @@ class TalentEpisodesFragment : Fragment() {
 
         arguments?.let {
             userId = it.getInt(USER_ID)
-            // getInt yields 0 for a missing key. That leaves idPlaza at its unset value and blocks
-            // loading.
+            // getInt yields 0 for a missing key: no station, which asks for the talent's episodes
+            // on every station.
             stationId = it.getInt("id_station")
         }
     }
@@ -157,10 +157,10 @@ class TalentEpisodesFragment : Fragment() {
                 setFirstRequest()
                 episodesAdapter.clearList()
 
-                // A hidden fragment does not fetch now. It clears idPlaza so the next onResume
+                // A hidden fragment does not fetch now. It clears idUser so the next onResume
                 // rebuilds the request and loads.
                 if (isVisible) loadEpisodes()
-                else request.idPlaza = 0
+                else request.idUser = 0
             }
         }
 
@@ -259,9 +259,9 @@ class TalentEpisodesFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        // An idPlaza of 0 marks a request that has not been set up yet or was reset by
+        // An idUser of 0 marks a request that has not been set up yet or was reset by
         // reloadingList while hidden. Either way, the first page is fetched again on return.
-        if (request.idPlaza == 0) {
+        if (request.idUser == 0) {
 
             userId?.let { idUser ->
                 val idStation = stationId!!
@@ -284,8 +284,8 @@ class TalentEpisodesFragment : Fragment() {
 
     private fun loadEpisodes() {
 
-        // This guard keeps any fetch from running until onResume has filled in the station.
-        if (request.idPlaza == 0) return
+        // This guard keeps any fetch from running until onResume has filled in the talent.
+        if (request.idUser == 0) return
 
         if (!shouldLoadMore) return
 

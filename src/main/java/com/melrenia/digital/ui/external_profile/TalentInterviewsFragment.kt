@@ -305,7 +305,7 @@ class TalentInterviewsFragment : Fragment() {
     private fun loadInterviewsInfo() {
         // Resolves the slug first, then the program id, then loads interviews. An empty slug with
         // no id requests nothing.
-        if (shouldLoadMoreInterviews && userId != 0 && station != 0) {
+        if (shouldLoadMoreInterviews && userId != 0) {
 
             when {
                 slug == null -> viewModel.getProgramByTalent(idTalent = userId, idPlaza = station)

@@ -327,9 +327,8 @@ class EditPreferencesActivity : AppCompatActivity() {
                                 sendUserData()
                             }
                         } else {
-                            // Save stays disabled while tilUsername holds this error. The username
-                            // watcher calls chechBtnActive before checkUserName, so the button
-                            // sees the error state from before each edit.
+                            // Save stays disabled while tilUsername holds this error, until the
+                            // username is edited again.
                             binding.btnSave.isEnabled = false
                             binding.tilUsername.error =
                                 "El nombre de usuario ya está ocupado. Por favor, ingresa uno nuevo."
@@ -630,8 +629,8 @@ class EditPreferencesActivity : AppCompatActivity() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
             override fun afterTextChanged(s: Editable?) {
-                chechBtnActive()
                 checkUserName()
+                chechBtnActive()
             }
         })
 
