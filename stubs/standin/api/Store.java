@@ -312,7 +312,7 @@ final class Store {
         JsonObject o = pick(p, "idProgram", "name", "startTime", "endTime", "description", "website", "image", "thumb");
         for (String d : DAYS) o.addProperty(d, b(p, d));
         JsonObject st = station(i(p, "idPlaza", 0));
-        o.addProperty("frecuency", s(st, "frecuency"));
+        o.addProperty("frecuency", s(p, "frecuency"));
         o.addProperty("city", s(st, "plazaName"));
         return o;
     }

@@ -86,11 +86,11 @@ class NewsDetailTest {
         AppHarness.drawerRow(R.string.news)
         AppHarness.waitUntil("the news are listed") { titles().firstOrNull() == "Festival de música anuncia su cartel" }
 
-        // The oldest news is on the CMS's sixth and last page: that page comes first.
+        // The city's oldest news is on the CMS's sixth and last page: that page comes first.
         filter(R.id.tvOlder)
-        AppHarness.waitUntil("the oldest news first") { titles() == listOf("Nota de archivo 31") }
+        AppHarness.waitUntil("the oldest news first") { titles() == listOf("Nota de archivo 52") }
 
-        openDetail("Nota de archivo 31")
+        openDetail("Nota de archivo 52")
         AppHarness.click(view<NewsDetailFragment>(R.id.cbFavorite)!!)
         AppHarness.waitUntil("the sign-in options") { AppHarness.current() is LoginSocialActivity }
     }

@@ -13,6 +13,7 @@ import com.melrenia.digital.ui.programprofile.ProgramProfileFragment
 import com.melrenia.digital.ui.programprofile.event.ProgramProfileEvent
 import com.melrenia.digital.ui.programs.ProgramsFragment
 import com.melrenia.digital.ui.stations.StationContentAllFragment
+import com.melrenia.digital.ui.stations.StationsFragment
 import com.melrenia.digital.utils.loader.LoadingView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -31,10 +32,18 @@ class ProgramsTest {
 
     private val list = { AppHarness.fragment<ProgramsFragment>()?.view?.findViewById<RecyclerView>(R.id.rvItemList) }
 
-    /** From the start to the programs of the Mexico City station, through its "All" tab. */
-    private fun openStationsPrograms() {
+    /**
+     * From the start to the programs of the station [name], through its "All" tab; with [again], its
+     * profile is left and opened a second time first.
+     */
+    private fun openStationsPrograms(name: String = "Onda Azul Ciudad de México", again: Boolean = false) {
         ContentNav.openLiveRadio()
-        ContentNav.openStation("Onda Azul Ciudad de México")
+        ContentNav.openStation(name)
+        if (again) {
+            AppHarness.back()
+            AppHarness.waitUntil("the live radio grid again") { AppHarness.fragment<StationsFragment>() == null && ContentNav.listedStations().isNotEmpty() }
+            ContentNav.openStation(name)
+        }
         AppHarness.waitUntil("the All tab shows the programs") {
             AppHarness.fragment<StationContentAllFragment>()?.view?.findViewById<View>(R.id.llPrograms)?.isShown == true
         }
@@ -54,10 +63,12 @@ class ProgramsTest {
     fun aStationsProgramOpensItsProfileToFollowAndShare() {
         ContentNav.startAtHome()
         AppHarness.signIn("carla@example.com") // follows no program
-        openStationsPrograms()
+        // Opened again, the station's profile is the one kept from the first visit.
+        openStationsPrograms("Onda Azul Monterrey", again = true)
         openFirstProgram()
         val name = (profile(R.id.tvStationName) as TextView).text.toString()
-        assertTrue(name, name.endsWith(" CDMX"))
+        assertTrue(name, name.endsWith(" MTY"))
+        assertEquals("Monterrey 90.5 FM", (profile(R.id.tvStationPlace) as TextView).text.toString())
         assertEquals(AppHarness.app.getString(R.string.follow), (profile(R.id.tvFollowStatus) as TextView).text.toString())
         AppHarness.click(profile(R.id.btnFollow))
         AppHarness.waitUntil("the program is followed") { (profile(R.id.tvFollowStatus) as TextView).text == AppHarness.app.getString(R.string.following) }
@@ -67,7 +78,7 @@ class ProgramsTest {
         val chooser = AppHarness.outsideIntents.last { it.action == Intent.ACTION_CHOOSER }
         @Suppress("DEPRECATION")
         val text = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
-        assertTrue(text, Regex("http://127\\.0\\.0\\.1:\\d+/static/web/onda-azul-cdmx/[a-z-]+\\?shared=\\d+").matches(text))
+        assertTrue(text, Regex("http://127\\.0\\.0\\.1:\\d+/static/web/onda-azul-mty/[a-z-]+\\?shared=\\d+").matches(text))
         AppHarness.waitUntil("the share is stored") {
             ChatSteps.post("programs/getPrograms", "uid-carla", """{"offset":0,"limit":20,"idPlaza":-1,"shared":true}""").contains(name)
         }

@@ -24,6 +24,8 @@ import com.melrenia.digital.ui.stations.StationContentProgramsFragment
 import com.melrenia.digital.ui.stations.StationContentPromosFragment
 import com.melrenia.digital.ui.stations.StationContentTopSongsFragment
 import com.melrenia.digital.ui.stations.StationsFragment
+import com.melrenia.digital.utils.loader.LoadingView
+import com.melrenia.digital.utils.video.CustomViewYoutubeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -62,8 +64,8 @@ class StationsTest {
         ContentNav.openLiveRadio()
         assertEquals(listOf(cdmx, gdl, mty), ContentNav.listedStations())
 
-        ContentNav.openStation(cdmx)
-        assertEquals("Estación 101.3 FM", (profile(R.id.tvStationName) as TextView).text.toString())
+        ContentNav.openStation(gdl)
+        assertEquals("Estación 97.7 FM", (profile(R.id.tvStationName) as TextView).text.toString())
         val tabs = profile(R.id.tlTabs) as TabLayout
         assertEquals(
             listOf(string(R.string.station_tab_all), string(R.string.station_tab_programs), string(R.string.interviews),
@@ -79,12 +81,22 @@ class StationsTest {
             { AppHarness.fragment<StationContentPromosFragment>() }, { AppHarness.fragment<StationContentPodcastsFragment>() },
             { AppHarness.fragment<StationContentEpisodesFragment>() }, { AppHarness.fragment<StationContentEventsFragment>() },
             { AppHarness.fragment<StationContentTopSongsFragment>() })
-        // Episodes first: reached from its neighbour tab, its page is made before the tap, and the
-        // tap's station id then empties its list without loading it again (see the report).
-        for (index in listOf(4) + (0 until 4) + (5 until 7)) {
-            tabs.getTabAt(index + 1)!!.select()
+        // Each tab is tapped after its neighbour, so its page may be made before the tap, whose
+        // station id empties the list, which must load again.
+        for (index in 0 until 7) {
+            AppHarness.click(tabs.getTabAt(index + 1)!!.view)
             AppHarness.waitUntil("the tab ${tabs.getTabAt(index + 1)!!.text} lists its content") { shownItems(pages[index]()) > 0 }
         }
+        // Events again: the station's two events, once; the first plays Guadalajara's newest.
+        AppHarness.click(tabs.getTabAt(6)!!.view)
+        val events = {
+            val list = AppHarness.fragment<StationContentEventsFragment>()?.view?.findViewById<RecyclerView>(R.id.rvItemList)
+            (0 until (list?.childCount ?: 0)).mapNotNull { list!!.getChildAt(it).findViewById<View>(R.id.imgInterview) }
+        }
+        AppHarness.waitUntil("the station's two events") { events().size == 2 && !LoadingView.isShowingDialog() }
+        AppHarness.click(events()[0])
+        AppHarness.waitUntil("the event's video") { AppHarness.current() is CustomViewYoutubeActivity }
+        assertEquals("https://www.youtube.com/watch?v=kJQP7kiw5Fk", AppHarness.current().intent.getStringExtra("VIDEO_URL"))
     }
 
     @Test

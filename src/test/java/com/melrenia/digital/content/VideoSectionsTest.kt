@@ -2,6 +2,7 @@ package com.melrenia.digital.content
 
 import android.view.View
 import android.webkit.WebView
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -10,6 +11,7 @@ import com.melrenia.digital.R
 import com.melrenia.digital.ui.events.EventsFragment
 import com.melrenia.digital.ui.interviews.InterviewsFragment
 import com.melrenia.digital.ui.login.LoginSocialActivity
+import com.melrenia.digital.utils.loader.LoadingView
 import com.melrenia.digital.utils.video.CustomViewYoutubeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -20,7 +22,8 @@ import org.robolectric.Shadows.shadowOf
 /**
  * Job 30, interviews, and job 31, events: the drawer's "Entrevistas" and "Eventos" list the default
  * station's videos from the CMS, newest first; a tap opens the video in the app's video screen. The
- * favourite filter lists the signed-in user's favourites of the station from the main API.
+ * favourite filter lists the signed-in user's favourites of the station from the main API; the
+ * order options list the interviews again under their chip.
  */
 @RunWith(RobolectricTestRunner::class)
 class VideoSectionsTest {
@@ -72,6 +75,14 @@ class VideoSectionsTest {
         ContentNav.startAtHome()
         open(R.string.interviews, InterviewsFragment::class.java)
         assertEquals("https://www.youtube.com/embed/aqz-KE-bpKQ?autoplay=1", play(rows()[0]))
+
+        // "Más recientes" and "Más antiguos" list the videos again under their chip.
+        for ((option, chip) in listOf(R.id.tvRecents to R.string.order_recents, R.id.tvOlder to R.string.order_older)) {
+            filter(option)
+            AppHarness.waitUntil("the videos under the chip") {
+                (view(R.id.tvChipFilter) as TextView?)?.text == AppHarness.app.getString(chip) && rows().size == 2 && !LoadingView.isShowingDialog()
+            }
+        }
 
         // Signed out, the favourite filter leads to the sign-in options.
         filter(R.id.tvFavorite)

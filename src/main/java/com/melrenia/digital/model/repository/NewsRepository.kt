@@ -101,7 +101,7 @@ class NewsRepository(private val apiService: APIService) {
             }
         }
 
-        apiService.getNewsWithPagination(limit, page).enqueue(callback)
+        apiService.getNewsWithPagination(city, limit, page).enqueue(callback)
     }
 
     /**

@@ -631,6 +631,20 @@ class InterviewsFragment : Fragment(), AppBarLayout.OnOffsetChangedListener,
                 }
             }
 
+            "more_recent" -> {
+                binding.llCurrentFilter.visibility = View.VISIBLE
+                binding.tvChipFilter.text = getString(R.string.order_recents)
+                order = "desc"
+                interviewsViewModel.getInterviews(stationName, elementMax, page)
+            }
+
+            "older" -> {
+                binding.llCurrentFilter.visibility = View.VISIBLE
+                binding.tvChipFilter.text = getString(R.string.order_older)
+                order = "asc"
+                interviewsViewModel.getInterviews(stationName, elementMax, page)
+            }
+
             "all" -> {
                 binding.llCurrentFilter.visibility = View.GONE
                 interviewsViewModel.getInterviews(stationName, elementMax, page)

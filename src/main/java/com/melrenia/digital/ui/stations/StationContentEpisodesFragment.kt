@@ -108,7 +108,6 @@ class StationContentEpisodesFragment : Fragment() {
 
     private var isFirstTime = true
     internal var hasActiveLoader = false
-    private var isFirstLoad = true
 
     companion object {
         @JvmStatic
@@ -263,10 +262,8 @@ class StationContentEpisodesFragment : Fragment() {
                 isFirstTime = false
             }
 
-            // Only the first plaza emission after a pause requests episodes. onPause sets
-            // isFirstLoad back to true.
-            if (!isFilteredByFavorites && isFirstLoad) {
-                isFirstLoad = false
+            // Every plaza emission, having cleared the list, requests its first page again.
+            if (!isFilteredByFavorites) {
                 viewModel.getEpisodes(episodesRequest)
             } else if (isFilteredByFavorites) {
                 //Get UserFavorites
@@ -531,7 +528,6 @@ class StationContentEpisodesFragment : Fragment() {
             }
         }
         if (hasActiveLoader) LoadingView.hideDialog()
-        isFirstLoad = true
         super.onPause()
     }
 

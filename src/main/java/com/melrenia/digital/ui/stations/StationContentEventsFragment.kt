@@ -191,10 +191,10 @@ class StationContentEventsFragment : Fragment() {
             reloadData()
         }
 
-        // The header ad and the first page are requested here only when a network is available.
+        // The header ad is requested here only when a network is available. The first page
+        // follows the station id.
         if (MVSApp.isNetworkAvailable()) {
             loadHeaderAd()
-            loadData()
         }
     }
 
@@ -225,9 +225,9 @@ class StationContentEventsFragment : Fragment() {
                     "/", "" -> StationsData.stationsList?.firstOrNull { it.priority == 1 }?.website?.replace("plaza/", "")?.replace("/", "") ?: ""
                     else -> (parentFragment as StationsFragment).stationProfileData.profileData.website?.replace("plaza/", "")?.replace("/", "") ?: ""
                 }
-            // Every new station id triggers a fetch. The website is stripped to a bare name, so
-            // "plaza/abc/" becomes "abc".
-            loadData()
+            // A station id whose city is not yet the filter lists that city's events from the
+            // first page. The website is stripped to a bare name, so "plaza/abc/" becomes "abc".
+            if (website != filterByCity) reloadData(byCity = website)
         }
 
         eventsViewModel.eventsResponseData.observe(viewLifecycleOwner) { response ->

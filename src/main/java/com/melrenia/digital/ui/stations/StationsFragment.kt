@@ -427,6 +427,7 @@ class StationsFragment : Fragment(), AppBarLayout.OnOffsetChangedListener, CityS
                 it.idPlaza == newIdPlaza
             }?.website?.replace("/", "")
             if (newStationWebsite == currentStationWebsite && newIdPlaza == currentIdPlaza) {
+                _idPlazaObservable.postValue(newIdPlaza)
                 showRadioProfile()
                 setupTabs(viewModel.stationProfile!!)
                 LoadingView.hideDialog()

@@ -185,10 +185,13 @@ interface APIService {
   ): Call<ContentEditor80Response>
 
   /**
-   * Same query as getNewsWithLimit, except that page has no default and must always be passed.
+   * Same query as getNewsWithLimit plus radio=<city>, except that page has no default and must
+   * always be passed.
    */
   @GET("noticias.asp")
   fun getNewsWithPagination(
+    @Query("radio")
+    city: String,
     @Query("limite")
     limit: Int,
     @Query("pagina")
