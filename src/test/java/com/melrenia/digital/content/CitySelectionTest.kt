@@ -1,10 +1,7 @@
 package com.melrenia.digital.content
 
 import android.view.View
-import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.melrenia.digital.AppHarness
-import com.melrenia.digital.AppHarness.shownOrNull
 import com.melrenia.digital.R
 import com.melrenia.digital.ui.stations.LiveRadioFragment
 import com.melrenia.digital.ui.stations.StationsFragment
@@ -20,30 +17,25 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class CitySelectionTest {
 
-    private fun cities(): List<TextView> {
-        val list = shownOrNull(R.id.rvCities) as RecyclerView? ?: return emptyList()
-        return (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.tvCityName) }
-    }
-
     @Test
     fun aCityOrMyLocationOpensItsStationsProfile() {
         // The device is in Guadalajara, and its Play services give the fix.
         ContentNav.startAtHome { playServicesLocation = true; location.latitude = 20.6597; location.longitude = -103.3496 }
         ContentNav.openLiveRadio()
         AppHarness.click(AppHarness.fragment<LiveRadioFragment>()!!.requireView().findViewById<View>(R.id.llCity)!!)
-        AppHarness.waitUntil("the picker lists the cities") { cities().size == 3 }
-        AppHarness.click(cities().first { it.text == "Onda Azul Monterrey" })
+        AppHarness.waitUntil("the picker lists the cities") { ContentNav.cities().size == 3 }
+        AppHarness.click(ContentNav.cities().first { it.text == "Onda Azul Monterrey" })
         ContentNav.waitForStation("Onda Azul Monterrey")
 
         // On the station's profile the chip picks another city in place.
         AppHarness.click(AppHarness.fragment<StationsFragment>()!!.requireView().findViewById<View>(R.id.llCity)!!)
-        AppHarness.waitUntil("the picker lists the cities") { cities().size == 3 }
-        AppHarness.click(cities().first { it.text == "Onda Azul Ciudad de México" })
+        AppHarness.waitUntil("the picker lists the cities") { ContentNav.cities().size == 3 }
+        AppHarness.click(ContentNav.cities().first { it.text == "Onda Azul Ciudad de México" })
         ContentNav.waitForStation("Onda Azul Ciudad de México")
 
         // "Use my location": the station nearest to the device's fix.
         AppHarness.click(AppHarness.fragment<StationsFragment>()!!.requireView().findViewById<View>(R.id.llCity)!!)
-        AppHarness.waitUntil("the picker lists the cities") { cities().size == 3 }
+        AppHarness.waitUntil("the picker lists the cities") { ContentNav.cities().size == 3 }
         AppHarness.click(AppHarness.find(R.id.btnUseLocation))
         ContentNav.waitForStation("Onda Azul Guadalajara")
     }

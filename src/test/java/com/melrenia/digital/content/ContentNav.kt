@@ -30,6 +30,12 @@ object ContentNav {
         return (0 until grid.childCount).mapNotNull { grid.getChildAt(it).findViewById<TextView>(R.id.tvStationName)?.text?.toString() }
     }
 
+    /** The city names that the city picker shows. */
+    fun cities(): List<TextView> {
+        val list = shownOrNull(R.id.rvCities) as RecyclerView? ?: return emptyList()
+        return (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.tvCityName) }
+    }
+
     /** From home, the drawer's "Radio en vivo", until its grid lists the stations. */
     fun openLiveRadio() {
         AppHarness.drawerRow(R.string.live_radio)

@@ -41,8 +41,7 @@ class NewsListTest {
         val news = AppHarness.fragment<NewsFragment>()!!.requireView()
         AppHarness.click(news.findViewById(R.id.llCity)!!)
         AppHarness.waitUntil("the picker lists the cities") { (shownOrNull(R.id.rvCities) as RecyclerView?)?.childCount == 4 }
-        val cities = AppHarness.find(R.id.rvCities) as RecyclerView
-        AppHarness.click((0 until cities.childCount).map { cities.getChildAt(it).findViewById<TextView>(R.id.tvCityName)!! }.first { it.text == "Onda Azul Monterrey" })
+        AppHarness.click(ContentNav.cities().first { it.text == "Onda Azul Monterrey" })
         AppHarness.waitUntil("Monterrey's news") {
             val rows = news.findViewById<RecyclerView>(R.id.rvItemList)!!
             (0 until rows.childCount).firstNotNullOfOrNull { rows.getChildAt(it).findViewById<TextView>(R.id.tvTitle) }?.text?.toString() ==
