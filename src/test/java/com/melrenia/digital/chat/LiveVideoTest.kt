@@ -9,6 +9,7 @@ import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.melrenia.digital.AppHarness
 import com.melrenia.digital.AppHarness.shownOrNull
 import com.melrenia.digital.R
+import com.melrenia.digital.adapter.chatroom.ChatRoomAdapter
 import com.melrenia.digital.adapter.home.StationsAdapter
 import com.melrenia.digital.chat.ChatSteps.arrives
 import com.melrenia.digital.chat.ChatSteps.post
@@ -35,6 +36,10 @@ class LiveVideoTest {
 
     @Test
     fun liveVideoPlaysCountsTheViewerAndChats() {
+        // The room's latest 20 messages hold an image among texts: the live chat, text only, pages past it.
+        val start = System.currentTimeMillis() - 3_600_000
+        for (n in 0 until 20) arrives(1, 1, "ana", "Mensaje $n", ts = (start + n * 1000).toString())
+        arrives(1, 1, "ana", "", "image", "${Listening.base}/static/img/chat-2.png", (start + 30_000).toString())
         Listening.startHome()
         AppHarness.signIn("diego@example.com")
         val list = AppHarness.find(R.id.rvStations) as RecyclerView
@@ -60,11 +65,12 @@ class LiveVideoTest {
         (AppHarness.find(R.id.et_message) as EditText).setText("¡Saludos desde el en vivo!")
         AppHarness.click(AppHarness.find(R.id.btn_send))
         AppHarness.waitUntil("the message is stored") { stored(1).any { it.idUser == 4 && it.message == "¡Saludos desde el en vivo!" } }
+        AppHarness.waitUntil("the message is listed") { "¡Saludos desde el en vivo!" in listedTexts() }
         AppHarness.screenshot("live-video")
 
         // Ana's photo opens her profile over the live; back, one live chat lists the room again.
         arrives(1, 1, "ana", "¡Hola desde Coyoacán!")
-        AppHarness.waitUntil("ana's message") { receivedRows().isNotEmpty() }
+        AppHarness.waitUntil("ana's message") { "¡Hola desde Coyoacán!" in listedTexts() }
         AppHarness.click(receivedRows().first().findViewById<View>(R.id.ivProfile)!!)
         AppHarness.waitUntil("ana's profile") { AppHarness.fragment<ExternalProfileFragment>() != null }
         AppHarness.back()
@@ -75,5 +81,9 @@ class LiveVideoTest {
         AppHarness.waitUntil("left the live") {
             AppHarness.fragment<LiveFragment>() == null && post("lives/getLiveUserCount?idPlaza=1", "uid-diego").contains("\"currentUsers\":0")
         }
+    }
+
+    private fun listedTexts(): List<String> = ((AppHarness.find(R.id.rv_chat_list) as RecyclerView).adapter as ChatRoomAdapter).let { adapter ->
+        (0 until adapter.itemCount).map { adapter.getItem(it).message }
     }
 }

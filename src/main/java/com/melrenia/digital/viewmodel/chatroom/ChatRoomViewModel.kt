@@ -193,7 +193,7 @@ class ChatRoomViewModel(val repository: ChatRoomRepository) : SessionTokenViewMo
      * live listener is attached after the page arrives. Otherwise the query continues after
      * lastSnapshotMessage.
      */
-    fun getMessagesPage(stationId: Int, startFromFirst: Boolean = false, type : String? = null) {
+    fun getMessagesPage(stationId: Int, startFromFirst: Boolean = false, type : String? = null, attachListener: Boolean = startFromFirst) {
         viewModelScope.launch {
             var query = db.collection("chatroom_$stationId").orderBy("timestamp", Query.Direction.DESCENDING)
             if (startFromFirst) {
@@ -229,7 +229,7 @@ class ChatRoomViewModel(val repository: ChatRoomRepository) : SessionTokenViewMo
                                 // Recurses with startFromFirst false, so the list is kept and the
                                 // cursor advances. A page shorter than 20 documents means the
                                 // collection ran out and ends the loop.
-                                getMessagesPage(stationId, type = type)
+                                getMessagesPage(stationId, type = type, attachListener = attachListener)
                                 return@addOnCompleteListener
                             } else {
                                 _onChatChangeListener.postValue(ResourceState.Success(messages))
@@ -246,7 +246,7 @@ class ChatRoomViewModel(val repository: ChatRoomRepository) : SessionTokenViewMo
                     // The listener is attached only after the first page is in the list. Its
                     // prepend-if-absent then merges with the loaded messages instead of racing the
                     // clear.
-                    if (startFromFirst) listenNewMessages(stationId, type)
+                    if (attachListener) listenNewMessages(stationId, type)
                 } else {
                     _onChatChangeListener.postValue(
                         ResourceState.Error(
