@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.melrenia.digital.AppHarness
 import com.melrenia.digital.R
+import com.melrenia.digital.chat.ChatSteps
 import com.melrenia.digital.ui.login.LoginSocialActivity
 import com.melrenia.digital.ui.news.NewsDetailFragment
 import com.melrenia.digital.ui.news.NewsFragment
@@ -63,7 +64,9 @@ class NewsDetailTest {
         val favourite = { view<NewsDetailFragment>(R.id.cbFavorite) as CheckBox }
         AppHarness.waitUntil("it shows as Ana's favourite") { favourite().isChecked }
         AppHarness.click(favourite())
-        AppHarness.waitUntil("the server has taken it off her favourites") { !favourite().isChecked && !LoadingView.isShowingDialog() }
+        AppHarness.waitUntil("the server has taken it off her favourites") {
+            !favourite().isChecked && !ChatSteps.post("users/userFullFavorites", "uid-ana", "{}").contains("\"id\":101,") && !LoadingView.isShowingDialog()
+        }
 
         AppHarness.click(view<NewsDetailFragment>(R.id.btnShare)!!)
         val chooser = AppHarness.outsideIntents.single { it.action == Intent.ACTION_CHOOSER }

@@ -91,7 +91,11 @@ class ProgramsTest {
         val programs = AppHarness.fragment<ProgramsFragment>()!!.requireView()
         AppHarness.click(programs.findViewById(R.id.btnFilter)!!)
         AppHarness.click(programs.findViewById<View>(R.id.liFilters)!!.findViewById(R.id.tvRecommended)!!)
-        AppHarness.waitUntil("the recommended programs are listed") { (list()?.childCount ?: 0) > 0 && !LoadingView.isShowingDialog() }
+        // The tap empties the list; the station's rows it still shows are bound to no item until the recommended ones replace them.
+        AppHarness.waitUntil("the recommended programs are listed") {
+            list()?.let { l -> l.childCount > 0 && (0 until l.childCount).none { l.getChildAdapterPosition(l.getChildAt(it)) == RecyclerView.NO_POSITION } } == true &&
+                !LoadingView.isShowingDialog()
+        }
         openFirstProgram()
         assertEquals("Despierta Azul CDMX", (profile(R.id.tvStationName) as TextView).text.toString())
 

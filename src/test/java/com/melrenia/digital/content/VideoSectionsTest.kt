@@ -79,8 +79,10 @@ class VideoSectionsTest {
         // "Más recientes" and "Más antiguos" list the videos again under their chip.
         for ((option, chip) in listOf(R.id.tvRecents to R.string.order_recents, R.id.tvOlder to R.string.order_older)) {
             filter(option)
+            // The tap empties the list; the rows it still shows are bound to no item until the answer's rows replace them.
             AppHarness.waitUntil("the videos under the chip") {
-                (view(R.id.tvChipFilter) as TextView?)?.text == AppHarness.app.getString(chip) && rows().size == 2 && !LoadingView.isShowingDialog()
+                (view(R.id.tvChipFilter) as TextView?)?.text == AppHarness.app.getString(chip) &&
+                    rows().count { (it.parent as RecyclerView).getChildAdapterPosition(it) != RecyclerView.NO_POSITION } == 2 && !LoadingView.isShowingDialog()
             }
         }
 

@@ -64,9 +64,10 @@ class MiscJobsTest {
         home()
         AppHarness.signIn("beto@example.com")
         AppHarness.drawerRow(R.string.configurations_title)
-        AppHarness.waitUntil("the settings with the contact data") {
+        // The switches show off until beto's configuration (all on at the server) turns them on and gets their listeners.
+        AppHarness.waitUntil("the settings with the contact data and beto's configuration") {
             AppHarness.current() is ConfigurationActivity && shownOrNull(R.id.swChatroom) != null && text(R.id.tvPhone) == "55 1234 5678" &&
-                !LoadingView.isShowingDialog()
+                checked(R.id.swPodcast) && !LoadingView.isShowingDialog()
         }
         assertEquals("55 8765 4321", text(R.id.tvWhatsapp))
         AppHarness.click(AppHarness.find(R.id.swPodcast))
