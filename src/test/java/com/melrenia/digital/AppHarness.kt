@@ -63,8 +63,9 @@ import java.util.Locale
 /**
  * The app on Robolectric, run the way a device runs it: the launcher intent, then every activity
  * and service that the app starts, against the API stand-in. The harness only plays the host: the
- * device's screen, media player, location fix and geocoder, the system's permission dialog, and
- * the activity and service manager. What the app shows comes from its own code and resources.
+ * device's screen, media player, location fix and geocoder, the system's permission dialog, the
+ * activity and service manager, and Facebook's Graph server ([HostFacebookGraph]). What the app
+ * shows comes from its own code and resources.
  *
  * Use it from a test class run with RobolectricTestRunner and @GraphicsMode(NATIVE) (for PNGs):
  * start(), then find and click real views, waitUntil the screen shows the result, screenshot(name).
@@ -133,6 +134,7 @@ object AppHarness {
      */
     fun start(host: AppHarness.() -> Unit = {}): Activity {
         startServer()
+        HostFacebookGraph.install()
         // A new test is a fresh install: no signed-in user survives from an earlier test's app.
         if (installed !== app) { installed = app; com.google.firebase.auth.FirebaseAuth.getInstance().signOut() }
         stack.clear(); services.clear(); answered.clear(); toldOnline.clear(); locationManagers.clear(); outsideIntents.clear(); answeredByHost.clear()

@@ -3,6 +3,7 @@ package com.melrenia.digital.accounts
 import android.app.Activity
 import android.content.Intent
 import android.util.Base64
+import android.view.View
 import android.widget.EditText
 import com.facebook.AccessToken
 import com.facebook.AccessTokenSource
@@ -10,9 +11,11 @@ import com.facebook.login.LoginClient
 import com.facebook.login.LoginFragment
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.common.api.Status
+import com.google.firebase.auth.FacebookAuthProvider
 import com.google.firebase.auth.FirebaseAuth
 import com.melrenia.digital.AppHarness
 import com.melrenia.digital.AppHarness.shownOrNull
+import com.melrenia.digital.HostFacebookGraph
 import com.melrenia.digital.R
 import com.melrenia.digital.accounts.Taps.openDrawerHeader
 import com.melrenia.digital.accounts.Taps.openHome
@@ -20,21 +23,24 @@ import com.melrenia.digital.accounts.Taps.openPreferences
 import com.melrenia.digital.accounts.Taps.text
 import com.melrenia.digital.accounts.Taps.type
 import com.melrenia.digital.ui.MainActivity
+import com.melrenia.digital.ui.login.LoginActivity
 import com.melrenia.digital.ui.login.LoginSocialActivity
+import com.melrenia.digital.ui.register.RegisterActivity
 import com.melrenia.digital.ui.register.RegisterConfirmActivity
 import com.melrenia.digital.utils.loader.LoadingView
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowToast
+import java.util.UUID
 
-/** Job 1 of issue 12 (and the social completion of job 5): sign-in with Google, new and known user, account linking; Facebook up to its Graph server. */
+/** Job 1 of issue 12 (and the social completion of job 5): sign-in with Google and Facebook, new and known user, account linking. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SocialSignInTest {
@@ -45,20 +51,8 @@ class SocialSignInTest {
         openSignInOptions()
         AppHarness.click(AppHarness.find(R.id.btnGoogleLogin))
         googleAnswers("g$n", "gente$n@example.com", "Gente Google")
-        AppHarness.waitUntil("the social completion dialog") { AppHarness.current() is RegisterConfirmActivity && shownOrNull(R.id.btnAccept) != null }
-        assertEquals("the name Google gave", "Gente Google", (AppHarness.find(R.id.etFullname) as EditText).text.toString())
-        type(R.id.etUsername, "gente$n")
-        AppHarness.click(AppHarness.find(R.id.btnAccept))
-        AppHarness.waitUntil("the second step") { shownOrNull(R.id.btnAccept) == null && shownOrNull(R.id.btnNotNow) != null }
-        AppHarness.click(AppHarness.find(R.id.btnNotNow))
-        AppHarness.waitUntil("home opens signed in") { AppHarness.current() is MainActivity && FirebaseAuth.getInstance().currentUser != null }
-        val uid = FirebaseAuth.getInstance().currentUser!!.uid
-        openPreferences()
-        assertEquals("@gente$n", text(R.id.tvUserName))
-        AppHarness.click(AppHarness.find(R.id.btnLogout))
-        AppHarness.waitUntil("the logout confirmation") { shownOrNull(R.id.btnNegative) != null }
-        AppHarness.click(AppHarness.find(R.id.btnNegative))
-        AppHarness.waitUntil("the sign-in options") { AppHarness.current() is LoginSocialActivity }
+        val uid = completeRegistration("Gente Google", "gente$n", "gente$n@example.com")
+        signOut("@gente$n")
 
         // Known now: the same Google account signs in to the same user, straight to home.
         AppHarness.click(AppHarness.find(R.id.btnGoogleLogin))
@@ -85,23 +79,41 @@ class SocialSignInTest {
     }
 
     @Test
-    fun facebookLogsInThenTheAppAsksFacebooksGraphServer() {
+    fun aNewFacebookUserCompletesRegistrationThenSignsInAgainAsKnown() {
+        val n = System.nanoTime() % 1_000_000
         openSignInOptions()
+        // Facebook's login screen cancelled: the loader hides, the sign-in options stay.
         AppHarness.click(AppHarness.find(R.id.btnFacebookLogin))
-        AppHarness.waitUntil("Facebook's login screen") { AppHarness.outsideIntents.any { it.component?.className == FACEBOOK } }
         assertTrue(LoadingView.isShowingDialog())
-        // The library's login activity returns the user logged in, with the e-mail permission granted.
-        val request = AppHarness.outsideIntents.last { it.component?.className == FACEBOOK }
-        AppHarness.outsideIntents.remove(request)
-        val login = request.getBundleExtra(LoginFragment.REQUEST_KEY)!!.getParcelable<LoginClient.Request>(LoginFragment.EXTRA_REQUEST)!!
-        val token = AccessToken("fb-token", login.applicationId, "fb-ana", listOf("email", "public_profile"), null, null, AccessTokenSource.WEB_VIEW, null, null, null)
-        shadowOf(AppHarness.current()).receiveResult(request, Activity.RESULT_OK,
-            Intent().putExtra(LoginFragment.RESULT_KEY, LoginClient.Result.createTokenResult(login, token)))
-        // The app then asks Facebook's Graph server for the e-mail and name; it can't be reached here,
-        // and on that error the app hides its loader and stays on the sign-in options.
-        AppHarness.waitUntil("the Graph lookup's error") { !LoadingView.isShowingDialog() }
-        assertEquals(token, AccessToken.getCurrentAccessToken())
-        assertTrue(AppHarness.current() is LoginSocialActivity && ShadowToast.getLatestToast() == null)
+        facebookAnswers(null)
+        AppHarness.waitUntil("the loader hides") { !LoadingView.isShowingDialog() }
+        assertTrue(AppHarness.current() is LoginSocialActivity)
+
+        AppHarness.click(AppHarness.find(R.id.btnFacebookLogin))
+        facebookAnswers("fb$n", "face$n@example.com", "Gente Facebook")
+        val uid = completeRegistration("Gente Facebook", "face$n", "face$n@example.com")
+        assertTrue(FacebookAuthProvider.PROVIDER_ID in FirebaseAuth.getInstance().fetchSignInMethodsForEmail("face$n@example.com").result.signInMethods!!)
+        signOut("@face$n")
+
+        // Known now: the same Facebook user signs in to the same account, straight to home.
+        AppHarness.click(AppHarness.find(R.id.btnFacebookLogin))
+        facebookAnswers("fb$n", "face$n@example.com", "Gente Facebook")
+        AppHarness.waitUntil("home opens signed in") { AppHarness.current() is MainActivity && FirebaseAuth.getInstance().currentUser != null }
+        assertEquals(uid, FirebaseAuth.getInstance().currentUser!!.uid)
+    }
+
+    @Test
+    fun facebookFromTheRegistrationScreenCompletesRegistration() {
+        val n = System.nanoTime() % 1_000_000
+        openSignInOptions()
+        AppHarness.click(AppHarness.find(R.id.btnEmailLogin))
+        AppHarness.waitUntil("the e-mail login") { AppHarness.current() is LoginActivity }
+        AppHarness.click(AppHarness.find(R.id.tvRegister))
+        AppHarness.waitUntil("registration") { AppHarness.current() is RegisterActivity }
+        AppHarness.click(AppHarness.find(R.id.btnFacebookLogin))
+        facebookAnswers("fr$n", "registro$n@example.com", "Registro Facebook")
+        completeRegistration("Registro Facebook", "registro$n", "registro$n@example.com")
+        assertTrue(FacebookAuthProvider.PROVIDER_ID in FirebaseAuth.getInstance().fetchSignInMethodsForEmail("registro$n@example.com").result.signInMethods!!)
     }
 
     private fun openSignInOptions() {
@@ -109,6 +121,54 @@ class SocialSignInTest {
         AppHarness.answeredByHost += listOf(SIGN_IN_HUB, FACEBOOK)
         openDrawerHeader()
         AppHarness.waitUntil("the sign-in options") { AppHarness.current() is LoginSocialActivity }
+    }
+
+    /**
+     * The social registration's confirmation, opened with the provider user's name and e-mail (it
+     * asks for no e-mail), completed with [userName]: home opens signed in on that e-mail. Returns the uid.
+     */
+    private fun completeRegistration(name: String, userName: String, email: String): String {
+        AppHarness.waitUntil("the social completion dialog") { AppHarness.current() is RegisterConfirmActivity && shownOrNull(R.id.btnAccept) != null }
+        assertEquals("the provider's name", name, (AppHarness.find(R.id.etFullname) as EditText).text.toString())
+        assertFalse("the e-mail is known", AppHarness.find(R.id.btnAccept).rootView.findViewById<View>(R.id.etEmail)!!.isShown)
+        type(R.id.etUsername, userName)
+        AppHarness.click(AppHarness.find(R.id.btnAccept))
+        AppHarness.waitUntil("the second step") { shownOrNull(R.id.btnAccept) == null && shownOrNull(R.id.btnNotNow) != null }
+        AppHarness.click(AppHarness.find(R.id.btnNotNow))
+        AppHarness.waitUntil("home opens signed in") { AppHarness.current() is MainActivity && FirebaseAuth.getInstance().currentUser != null }
+        assertEquals(email, FirebaseAuth.getInstance().currentUser!!.email)
+        return FirebaseAuth.getInstance().currentUser!!.uid
+    }
+
+    /** From home signed in as [userName]: the preferences' logout, confirmed, until the sign-in options. */
+    private fun signOut(userName: String) {
+        openPreferences()
+        assertEquals(userName, text(R.id.tvUserName))
+        AppHarness.click(AppHarness.find(R.id.btnLogout))
+        AppHarness.waitUntil("the logout confirmation") { shownOrNull(R.id.btnNegative) != null }
+        AppHarness.click(AppHarness.find(R.id.btnNegative))
+        AppHarness.waitUntil("the sign-in options") { AppHarness.current() is LoginSocialActivity }
+    }
+
+    /**
+     * Facebook's login screen answers as the library's login activity returns it to the app: the
+     * user [id] logged in with the e-mail permission granted and a new access token, which the
+     * host's Graph server then knows as that user's, with [email] and [name]; or, for no [id], cancelled.
+     */
+    private fun facebookAnswers(id: String?, email: String = "", name: String = "") {
+        AppHarness.waitUntil("Facebook's login screen") { AppHarness.outsideIntents.any { it.component?.className == FACEBOOK } }
+        val request = AppHarness.outsideIntents.last { it.component?.className == FACEBOOK }
+        AppHarness.outsideIntents.remove(request)
+        val login = request.getBundleExtra(LoginFragment.REQUEST_KEY)!!.getParcelable<LoginClient.Request>(LoginFragment.EXTRA_REQUEST)!!
+        val result = if (id == null) LoginClient.Result.createCancelResult(login, "User canceled log in.") else {
+            val token = "fb-" + UUID.randomUUID()
+            HostFacebookGraph.users[token] = mapOf("id" to id, "email" to email, "name" to name)
+            LoginClient.Result.createTokenResult(login, AccessToken(token, login.applicationId, id, listOf("email", "public_profile"),
+                null, null, AccessTokenSource.WEB_VIEW, null, null, null))
+        }
+        shadowOf(AppHarness.current()).receiveResult(request, if (id == null) Activity.RESULT_CANCELED else Activity.RESULT_OK,
+            Intent().putExtra(LoginFragment.RESULT_KEY, result))
+        AppHarness.idle()
     }
 
     /**
