@@ -49,16 +49,7 @@ class SocialSignInTest {
     fun aNewGoogleUserCompletesRegistrationThenSignsInAgainAsKnown() {
         val n = System.nanoTime() % 1_000_000
         openSignInOptions()
-        AppHarness.click(AppHarness.find(R.id.btnGoogleLogin))
-        googleAnswers("g$n", "gente$n@example.com", "Gente Google")
-        val uid = completeRegistration("Gente Google", "gente$n", "gente$n@example.com")
-        signOut("@gente$n")
-
-        // Known now: the same Google account signs in to the same user, straight to home.
-        AppHarness.click(AppHarness.find(R.id.btnGoogleLogin))
-        googleAnswers("g$n", "gente$n@example.com", "Gente Google")
-        AppHarness.waitUntil("home opens signed in") { AppHarness.current() is MainActivity && FirebaseAuth.getInstance().currentUser != null }
-        assertEquals(uid, FirebaseAuth.getInstance().currentUser!!.uid)
+        newThenKnown(R.id.btnGoogleLogin, { googleAnswers("g$n", "gente$n@example.com", "Gente Google") }, "Gente Google", "gente$n", "gente$n@example.com")
     }
 
     @Test
@@ -89,17 +80,8 @@ class SocialSignInTest {
         AppHarness.waitUntil("the loader hides") { !LoadingView.isShowingDialog() }
         assertTrue(AppHarness.current() is LoginSocialActivity)
 
-        AppHarness.click(AppHarness.find(R.id.btnFacebookLogin))
-        facebookAnswers("fb$n", "face$n@example.com", "Gente Facebook")
-        val uid = completeRegistration("Gente Facebook", "face$n", "face$n@example.com")
+        newThenKnown(R.id.btnFacebookLogin, { facebookAnswers("fb$n", "face$n@example.com", "Gente Facebook") }, "Gente Facebook", "face$n", "face$n@example.com")
         assertTrue(FacebookAuthProvider.PROVIDER_ID in FirebaseAuth.getInstance().fetchSignInMethodsForEmail("face$n@example.com").result.signInMethods!!)
-        signOut("@face$n")
-
-        // Known now: the same Facebook user signs in to the same account, straight to home.
-        AppHarness.click(AppHarness.find(R.id.btnFacebookLogin))
-        facebookAnswers("fb$n", "face$n@example.com", "Gente Facebook")
-        AppHarness.waitUntil("home opens signed in") { AppHarness.current() is MainActivity && FirebaseAuth.getInstance().currentUser != null }
-        assertEquals(uid, FirebaseAuth.getInstance().currentUser!!.uid)
     }
 
     @Test
@@ -138,6 +120,21 @@ class SocialSignInTest {
         AppHarness.waitUntil("home opens signed in") { AppHarness.current() is MainActivity && FirebaseAuth.getInstance().currentUser != null }
         assertEquals(email, FirebaseAuth.getInstance().currentUser!!.email)
         return FirebaseAuth.getInstance().currentUser!!.uid
+    }
+
+    /**
+     * From the sign-in options, a new user of [button] (its sign-in screen [answers]) completes the
+     * registration and signs out; then signs in again: straight to home, on the same account.
+     */
+    private fun newThenKnown(button: Int, answers: () -> Unit, name: String, userName: String, email: String) {
+        AppHarness.click(AppHarness.find(button))
+        answers()
+        val uid = completeRegistration(name, userName, email)
+        signOut("@$userName")
+        AppHarness.click(AppHarness.find(button))
+        answers()
+        AppHarness.waitUntil("home opens signed in") { AppHarness.current() is MainActivity && FirebaseAuth.getInstance().currentUser != null }
+        assertEquals(uid, FirebaseAuth.getInstance().currentUser!!.uid)
     }
 
     /** From home signed in as [userName]: the preferences' logout, confirmed, until the sign-in options. */
