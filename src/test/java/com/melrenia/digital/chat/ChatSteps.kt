@@ -42,10 +42,13 @@ object ChatSteps {
     /** The room has loaded its messages (its list is set up). */
     fun loaded(): Boolean = (shownOrNull(R.id.rv_chat_list) as RecyclerView?)?.adapter != null && !LoadingView.isShowingDialog()
 
+    /** The messages the room's list holds, newest first; none while the list has no messages adapter yet. */
+    fun listedMessages(): List<Message> = ((shownOrNull(R.id.rv_chat_list) as RecyclerView?)?.adapter as? ChatRoomAdapter)?.let { adapter ->
+        (0 until adapter.itemCount).map { adapter.getItem(it) }
+    }.orEmpty()
+
     /** The kinds of the messages the room's list holds, newest first. */
-    fun listedKinds(): List<String> = ((AppHarness.find(R.id.rv_chat_list) as RecyclerView).adapter as ChatRoomAdapter).let { adapter ->
-        (0 until adapter.itemCount).map { adapter.getItem(it).typeMessage }
-    }
+    fun listedKinds(): List<String> = listedMessages().map { it.typeMessage }
 
     /** The device's gallery answers the app's pick with a one-colour image; its bytes. */
     fun pickFromGallery(color: Int): ByteArray {

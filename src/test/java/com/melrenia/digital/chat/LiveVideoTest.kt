@@ -9,9 +9,9 @@ import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.melrenia.digital.AppHarness
 import com.melrenia.digital.AppHarness.shownOrNull
 import com.melrenia.digital.R
-import com.melrenia.digital.adapter.chatroom.ChatRoomAdapter
 import com.melrenia.digital.adapter.home.StationsAdapter
 import com.melrenia.digital.chat.ChatSteps.arrives
+import com.melrenia.digital.chat.ChatSteps.listedMessages
 import com.melrenia.digital.chat.ChatSteps.post
 import com.melrenia.digital.chat.ChatSteps.receivedRows
 import com.melrenia.digital.chat.ChatSteps.stored
@@ -83,7 +83,5 @@ class LiveVideoTest {
         }
     }
 
-    private fun listedTexts(): List<String> = ((AppHarness.find(R.id.rv_chat_list) as RecyclerView).adapter as ChatRoomAdapter).let { adapter ->
-        (0 until adapter.itemCount).map { adapter.getItem(it).message }
-    }
+    private fun listedTexts(): List<String> = listedMessages().map { it.message }
 }
