@@ -66,10 +66,10 @@ object ChatSteps {
     /** The messages the room's list holds. */
     fun listed(): Int = (shownOrNull(R.id.rv_chat_list) as RecyclerView?)?.adapter?.itemCount ?: 0
 
-    /** The rows of the room's list that show another user's message. */
-    fun receivedRows(): List<View> = (AppHarness.find(R.id.rv_chat_list) as RecyclerView).let { rv ->
+    /** The rows of the room's list that show another user's message; none while the list is hidden. */
+    fun receivedRows(): List<View> = (shownOrNull(R.id.rv_chat_list) as RecyclerView?)?.let { rv ->
         (0 until rv.childCount).map { rv.getChildAt(it) }.filter { it.findViewById<View>(R.id.btnReport) != null }
-    }
+    }.orEmpty()
 
     /** Another user's device writes a message (text, or [type] with [attachment]) into room [idPlaza] at [ts], as the app does. */
     fun arrives(idPlaza: Int, idUser: Int, userName: String, text: String, type: String = "text", attachment: String? = null,
