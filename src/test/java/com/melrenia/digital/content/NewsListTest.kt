@@ -40,7 +40,7 @@ class NewsListTest {
         // The city chip: Monterrey's news, its newest first.
         val news = AppHarness.fragment<NewsFragment>()!!.requireView()
         AppHarness.click(news.findViewById(R.id.llCity)!!)
-        AppHarness.waitUntil("the picker lists the cities") { (shownOrNull(R.id.rvCities) as RecyclerView?)?.childCount == 4 }
+        AppHarness.waitUntil("the picker lists the cities") { ContentNav.cities().size == 4 }
         AppHarness.click(ContentNav.cities().first { it.text == "Onda Azul Monterrey" })
         AppHarness.waitUntil("Monterrey's news") {
             val rows = news.findViewById<RecyclerView>(R.id.rvItemList)!!
