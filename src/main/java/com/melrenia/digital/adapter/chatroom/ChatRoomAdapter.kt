@@ -24,7 +24,6 @@ import com.melrenia.digital.model.apientities.chatroom.Message
 import com.melrenia.digital.model.apientities.chatroom.SetFavouriteMessageRequest
 import com.melrenia.digital.model.entities.profile.BlockedUser
 import com.melrenia.digital.room.dao.DownloadsImagesDao
-import com.melrenia.digital.room.entities.DownloadedImages
 import com.melrenia.digital.ui.chatroom.AudioMessage
 import com.melrenia.digital.ui.chatroom.StatusDownload
 import com.melrenia.digital.ui.chatroom.UserIdentifier
@@ -210,19 +209,20 @@ class ChatRoomAdapter(
                 }
             }
 
-            // These handlers do not check for NO_POSITION, so getItem gets whatever
-            // bindingAdapterPosition returns.
             binding.imgImage.setOnClickListener {
+                if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 val message = getItem(bindingAdapterPosition)
                 onImageClick(message)
             }
 
             binding.tvMessage.setOnClickListener {
+                if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 val message = getItem(bindingAdapterPosition)
                 onMessageClicked(message)
             }
 
             binding.txtImage.setOnClickListener {
+                if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 val message = getItem(bindingAdapterPosition)
                 onMessageClicked(message)
             }
@@ -366,12 +366,11 @@ class ChatRoomAdapter(
 
                     message.mentions?.let { mentions ->
                         if (mentions.isNotEmpty()) {
-                            // Only the first "@name" in the text is bolded. The check looks for
-                            // the bare name, but the index is taken for the name with "@" in
-                            // front.
+                            // Only the first "@name" in the text is bolded. The check and the
+                            // index both use the name with "@" in front.
                             for (mention in mentions) {
                                 val userName = mention.userName!!
-                                if (annotatedString.contains(userName)) {
+                                if (annotatedString.contains("@" + userName)) {
                                     val firstIndex =
                                         annotatedString.indexOf("@" + mention.userName)
                                     val lastIndex =
@@ -417,9 +416,9 @@ class ChatRoomAdapter(
                                             separatorLength = 1
                                         } else if (word == "") {
                                             // An empty token comes from two separators in a row.
-                                            // The separator length stays 0 until the next matching
-                                            // word sets it back to 1.
-                                            separatorLength = 0
+                                            // It is still followed by one separator, so the
+                                            // separator length stays 1.
+                                            separatorLength = 1
                                         }
                                         offset += word.length + separatorLength
                                     }
@@ -501,6 +500,7 @@ class ChatRoomAdapter(
 
         override fun onOpened(view: SwipeRevealLayout?) {
             // Stores the position of the row opened most recently.
+            if (bindingAdapterPosition == RecyclerView.NO_POSITION) return
             lastSwipe = bindingAdapterPosition
             val timestamp = getItem(bindingAdapterPosition).timestamp
             // Here the favourite is matched only by idMessageFirebase ending with the timestamp.
@@ -515,15 +515,14 @@ class ChatRoomAdapter(
                 // The downloaded-image lookup runs on IO, and the views are only touched from a
                 // coroutine on Main. A stored DownloadedImages row shows the indicator, and the
                 // absence of one hides it.
+                val url = getItem(bindingAdapterPosition).attatchment!!
                 CoroutineScope(Dispatchers.IO).launch {
                     // Check whether the image was already downloaded
-                    val exists = episodeExistInStorage()
-                    exists?.let {
-                        CoroutineScope(Dispatchers.Main).launch {
-                            setVisibilityIndicator(View.VISIBLE)
-                        }
-                    } ?: CoroutineScope(Dispatchers.Main).launch {
-                        setVisibilityIndicator(View.GONE)
+                    val exists = dao.getDownloadByUrl(url)
+                    CoroutineScope(Dispatchers.Main).launch {
+                        if (bindingAdapterPosition != RecyclerView.NO_POSITION &&
+                            getItem(bindingAdapterPosition).attatchment == url
+                        ) setVisibilityIndicator(if (exists != null) View.VISIBLE else View.GONE)
                     }
                 }
             }
@@ -544,14 +543,6 @@ class ChatRoomAdapter(
         override fun onClosed(view: SwipeRevealLayout?) {
 
         }
-
-        /**
-         * Looks up by the attachment URL of the current position, so it needs an image message
-         * with a non-null attachment.
-         */
-        private suspend fun episodeExistInStorage(): DownloadedImages? {
-            return dao.getDownloadByUrl(getItem(bindingAdapterPosition).attatchment!!)
-        }
     }
 
     inner class MessageUserViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -559,16 +550,19 @@ class ChatRoomAdapter(
 
         init {
             binding.imgImage.setOnClickListener {
+                if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 val message = getItem(bindingAdapterPosition)
                 onImageClick(message)
             }
 
             binding.tvMessage.setOnClickListener {
+                if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 val message = getItem(bindingAdapterPosition)
                 onMessageClicked(message)
             }
 
             binding.txtImage.setOnClickListener {
+                if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 val message = getItem(bindingAdapterPosition)
                 onMessageClicked(message)
             }
@@ -674,7 +668,7 @@ class ChatRoomAdapter(
                     if (mentions.isNotEmpty()) {
                         for (mention in mentions) {
                             val userName = mention.userName!!
-                            if (annotatedString.contains(userName)) {
+                            if (annotatedString.contains("@" + userName)) {
                                 val firstIndex =
                                     annotatedString.indexOf("@" + mention.userName)
                                 val lastIndex = firstIndex + ("@" + mention.userName).length
@@ -708,7 +702,7 @@ class ChatRoomAdapter(
                                         )
                                         separatorLength = 1
                                     } else if (word == "") {
-                                        separatorLength = 0
+                                        separatorLength = 1
                                     }
                                     offset += word.length + separatorLength
                                 }
