@@ -41,10 +41,12 @@ class FavouritesAdapter(
 
         init {
             binding.imgImage.setOnClickListener {
+                if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 getItem(bindingAdapterPosition)
             }
 
             binding.btnResend.setOnClickListener {
+                if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 val message = getItem(bindingAdapterPosition)
                 // Acts only when a callback and an attachment are both present; the attachment
                 // path is what gets passed on.
@@ -195,7 +197,10 @@ class FavouritesAdapter(
                 binding.imgSticker.visibility = View.GONE
                 binding.btnResend.visibility = View.GONE
                 binding.containerAudio.visibility = View.GONE
-                binding.tvMessage.visibility = View.VISIBLE
+                if (!message.typeMessage.equals("image")) {
+                    binding.containerImage.visibility = View.GONE
+                    binding.tvMessage.visibility = View.VISIBLE
+                }
 
                 val datas = message.message!!.trim()
                 val spanTxt = SpannableStringBuilder(datas)
@@ -270,6 +275,17 @@ class FavouritesAdapter(
                             )
                         )
                 }
+            } else {
+                binding.verifyMark.visibility = View.GONE
+                binding.tvMessage.setBackgroundResource(R.drawable.bg_message_receiverd_normal)
+                binding.containerAudio.setBackgroundResource(R.drawable.bg_message_receiverd_normal)
+                binding.btnPlay.imageTintList =
+                    ColorStateList.valueOf(
+                        ContextCompat.getColor(
+                            itemView.context,
+                            R.color.primary
+                        )
+                    )
             }
 
 
