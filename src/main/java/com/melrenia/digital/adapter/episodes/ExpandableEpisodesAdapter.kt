@@ -58,14 +58,17 @@ class ExpandableEpisodesAdapter(
             // Listeners are set once per holder and read bindingAdapterPosition at click time, so
             // they follow the row's current position rather than the one it was bound at.
             episodeBinding?.root?.setOnLongClickListener {
-                onPressAndHold(itemList[bindingAdapterPosition] as Episode)
+                val position = bindingAdapterPosition
+                if (position != RecyclerView.NO_POSITION) onPressAndHold(itemList[position] as Episode)
                 true
             }
             episodeBinding?.root?.setOnClickListener {
-                onEpisodeClicked(itemList[bindingAdapterPosition] as Episode)
+                val position = bindingAdapterPosition
+                if (position != RecyclerView.NO_POSITION) onEpisodeClicked(itemList[position] as Episode)
             }
             episodeBinding?.btnPlay?.setOnClickListener {
-                onButtonPlayClicked(itemList[bindingAdapterPosition] as Episode)
+                val position = bindingAdapterPosition
+                if (position != RecyclerView.NO_POSITION) onButtonPlayClicked(itemList[position] as Episode)
             }
         }
 
@@ -132,7 +135,7 @@ class ExpandableEpisodesAdapter(
                     ).into(ivEpisodeCover)
 
                 btnPlay.setImageResource(
-                    if (episode.mediaPlayer.replace("\\", "") == AudioPlayer.idEpisode && AudioPlayer.isPaused.value != true)
+                    if (episode.mediaPlayer.replace("\\", "") == AudioPlayer.idEpisode?.replace("\\", "") && AudioPlayer.isPaused.value != true)
                         R.drawable.home_ic_pause_white
                     else R.drawable.home_ic_play_white
                 )
@@ -154,10 +157,12 @@ class ExpandableEpisodesAdapter(
                     }
                 }
                 // Day, capitalized three-letter month and two-digit year
-                val date = LocalDateTime.parse(
-                    episode.pubDate.replace("CDT", "+0000").replace("UTC", "+0000").replace("CST", "+0000"),
-                    DateTimeFormatter.RFC_1123_DATE_TIME,
-                ).format(DateTimeFormatter.ofPattern("dd MMMM yyyy")).split(" ").let { "${it[0]} ${it[1].replaceFirstChar(Char::uppercaseChar).substring(0..2)} ${it[2].substring(2..3)}" }
+                val date = runCatching {
+                    LocalDateTime.parse(
+                        episode.pubDate.replace("CDT", "+0000").replace("UTC", "+0000").replace("CST", "+0000"),
+                        DateTimeFormatter.RFC_1123_DATE_TIME,
+                    ).format(DateTimeFormatter.ofPattern("dd MMMM yyyy")).split(" ").let { "${it[0]} ${it[1].replaceFirstChar(Char::uppercaseChar).take(3)} ${it[2].substring(2..3)}" }
+                }.getOrDefault(episode.pubDate)
 
                 tvName.text = episode.episodeTitle.replaceFirstChar { it.uppercase() }
                 tvDescription.text = episode.description.replaceFirstChar { it.uppercase() }
@@ -177,6 +182,7 @@ class ExpandableEpisodesAdapter(
                 // The holder may be recycled, so an earlier banner is removed to leave only one
                 // AdView. A new AdView is built and loaded on every bind.
                 if (root.childCount > 0) {
+                    for (i in 0 until root.childCount) (root.getChildAt(i) as? AdView)?.destroy()
                     root.removeAllViews()
                 }
                 if (mAdView.parent != null) {
