@@ -52,7 +52,8 @@ class FilteredEpisodesAdapter(
             episodeBinding?.root?.setOnLongClickListener {
                 // The cast holds because this listener exists only on holders built for the
                 // episode view type.
-                onPressAndHold(itemList[bindingAdapterPosition] as DownloadedEpisode)
+                val position = bindingAdapterPosition
+                if (position != RecyclerView.NO_POSITION) onPressAndHold(itemList[position] as DownloadedEpisode)
                 true
             }
         }
@@ -82,7 +83,7 @@ class FilteredEpisodesAdapter(
                     .error(R.drawable.gral_img_placeholder).into(ivEpisodeCover)
 
                 val buttonIcon =
-                    if (episode.mediaPlayer.replace("\\", "") == AudioPlayer.idEpisode && AudioPlayer.isPaused.value != true) R.drawable.home_ic_pause_white
+                    if (episode.mediaPlayer.replace("\\", "") == AudioPlayer.idEpisode?.replace("\\", "") && AudioPlayer.isPaused.value != true) R.drawable.home_ic_pause_white
                     else R.drawable.home_ic_play_white
 
                 btnPlay.setImageResource(buttonIcon)
@@ -101,25 +102,28 @@ class FilteredEpisodesAdapter(
 
                 // RFC 1123 parsing accepts GMT or a numeric offset, so these zone names are
                 // replaced first. Only the local date and time are kept.
-                val parsedDate = LocalDateTime.parse(
-                    episode.pubDate
-                        .replace("CDT", "+0000")
-                        .replace("UTC", "+0000")
-                        .replace("CST", "+0000"),
-                    DateTimeFormatter.RFC_1123_DATE_TIME
-                ).format(DateTimeFormatter.ofPattern("dd MMMM yyyy"))
+                val parsedDate = runCatching {
+                    LocalDateTime.parse(
+                        episode.pubDate
+                            .replace("CDT", "+0000")
+                            .replace("UTC", "+0000")
+                            .replace("CST", "+0000"),
+                        DateTimeFormatter.RFC_1123_DATE_TIME
+                    ).format(DateTimeFormatter.ofPattern("dd MMMM yyyy"))
+                }.getOrNull()
 
                 // The tokens are the day, the full month name in the default locale, and the year.
-                // The month is cut to three characters and the year to its last two digits.
-                val date = parsedDate.split(" ").run {
+                // The month is cut to at most three characters and the year to its last two digits.
+                // A date that does not parse is shown as given.
+                val date = parsedDate?.split(" ")?.run {
                     val parsedWeek = get(0)
                     val parsedMonth = (get(1)).replaceFirstChar { it.uppercaseChar() }
-                        .substring(0..2)
+                        .take(3)
                     val parsedYear = get(2).substring(2..3)
                     " $parsedMonth ".let {
                         "$parsedWeek$it$parsedYear"
                     }
-                }
+                } ?: episode.pubDate
 
                 tvName.text = episode.episodeName.replaceFirstChar { it.uppercase() }
                 tvDescription.text = episode.summary.replaceFirstChar { it.uppercase() }
@@ -156,6 +160,7 @@ class FilteredEpisodesAdapter(
 
                 // A new AdView is built on every bind, so earlier banners in this recycled
                 // container are cleared to leave exactly one.
+                for (i in 0 until root.childCount) (root.getChildAt(i) as? AdView)?.destroy()
                 if (root.childCount > 0) root.removeAllViews()
 
                 if (adView.parent != null) {
