@@ -52,6 +52,7 @@ class NewsAdapter(
 
         init {
             newsBinding?.root?.setOnClickListener {
+                if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 val item =
                     newsList[bindingAdapterPosition]
                 if (item is NewsItemBasic)
@@ -60,6 +61,7 @@ class NewsAdapter(
                     onNewsItemClicked.invoke(item)
             }
             newsBinding?.root?.setOnLongClickListener {
+                if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnLongClickListener true
                 val item = newsList[bindingAdapterPosition]
                 if (item is NewsItemBasic)
                     onPressAndHold.invoke(
@@ -192,7 +194,18 @@ class NewsAdapter(
 
     override fun onBindViewHolder(holder: NewsViewHolder, position: Int) {
         val item = newsList[position]
+        if (holder.viewType == NewsViewTypes.AD_BANNER.ordinal)
+            prepareAdSlot(position)
         holder.bindItem(item)
+    }
+
+    // Sets the rotation state from the row's position, so a row always gets the same ad and size.
+    private fun prepareAdSlot(position: Int) {
+        if (adList.isEmpty()) return
+        val adNumber = (0 until position).count { getItemViewType(it) == NewsViewTypes.AD_BANNER.ordinal }
+        val pass = adNumber / adList.size
+        adIndexHasOffset = adList.size % 2 != 0 && pass % 2 != 0
+        lastAdIndex = adNumber % adList.size - 1
     }
 
     override fun getItemCount(): Int = newsList.size
