@@ -151,7 +151,7 @@ class HistoryProgramsAdapter(private val onProgramClicked: (HistoryProgram) -> U
 					stringDaysArray.joinToString(", ")
 				}
 
-				else -> daysRange[0]
+				else -> daysRange.firstOrNull().orEmpty()
 			}
 		}
 	}
