@@ -41,7 +41,10 @@ class TalentAdapter : ListAdapter<Talent, TalentAdapter.ViewHolder>(TalentDiffUt
 		 */
 		init {
 			binding.textItem.setOnClickListener {
-				onClickListener?.invoke(getItem(bindingAdapterPosition).idUser)
+				val position = bindingAdapterPosition
+				if (position != RecyclerView.NO_POSITION) {
+					onClickListener?.invoke(getItem(position).idUser)
+				}
 			}
 		}
 		fun bindTalent(talent: Talent) {
