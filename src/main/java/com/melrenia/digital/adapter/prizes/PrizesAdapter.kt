@@ -171,7 +171,9 @@ class PrizesAdapter : RecyclerView.Adapter<PrizesAdapter.ViewHolder>() {
                 root.setOnClickListener {
                     // Looked up at click time, so the item reflects the holder's current position
                     // rather than the one it was bound with.
-                    onItemClick?.invoke(listPrizes[bindingAdapterPosition] as Prize)
+                    val position = bindingAdapterPosition
+                    if (position == RecyclerView.NO_POSITION) return@setOnClickListener
+                    onItemClick?.invoke(listPrizes[position] as Prize)
                 }
             }
         }
