@@ -80,14 +80,14 @@ class AdapterNotificationsProfile(private val notificationList: ArrayList<DataNo
                             "%02d",
                             sendDate[Calendar.HOUR]
                         )
-                    // The minutes come from the raw UTC string, not from the converted calendar.
-                    val minutes = String.format("%02d", minutesSend)
+                    // The minutes come from the converted calendar, like the hour.
+                    val minutes = String.format("%02d", sendDate[Calendar.MINUTE])
                     textFechaHoraPortal.text = "$hour:$minutes $amPm"
                 } else {
-                    // This branch shows the raw UTC date parts, with the month index (1-12 minus
-                    // one) shortened to a name.
+                    // This branch shows the local date parts, with the month index (0-11)
+                    // shortened to a name.
                     textFechaHoraPortal.text =
-                        "${sendDateFormat[0]}/${getMonthName(sendDateFormat[1].toInt() - 1)}/${sendDateFormat[2]}"
+                        "${String.format("%02d", sendDate[Calendar.DAY_OF_MONTH])}/${getMonthName(sendDate[Calendar.MONTH])}/${sendDate[Calendar.YEAR]}"
                 }
                 textTituloPortal.text = notification.title
                 textDescripcionPortal.text = notification.message
