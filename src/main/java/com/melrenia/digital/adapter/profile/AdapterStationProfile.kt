@@ -34,6 +34,9 @@ class AdapterStationProfile(val onStationClickListener: (StationProfile) -> Unit
                     .placeholder(R.drawable.gral_img_placeholder)
                     .error(R.drawable.gral_img_placeholder)
                     .into(binding.ivStationLogo)
+            } else {
+                Glide.with(itemView).clear(binding.ivStationLogo)
+                binding.ivStationLogo.setImageResource(R.drawable.gral_img_placeholder)
             }
             binding.tvStationName.text = station.name
             // The listener is set again on every bind, so a recycled holder reports the station it
