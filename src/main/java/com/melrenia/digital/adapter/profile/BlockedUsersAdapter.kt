@@ -24,7 +24,8 @@ class BlockedUsersAdapter(private val onUnblockClicked: (BlockedUser) -> Unit) :
         // it reports the user the holder shows now.
         init {
             binding.btnUnblock.setOnClickListener {
-                onUnblockClicked(blockedUsers[bindingAdapterPosition])
+                val position = bindingAdapterPosition
+                if (position != RecyclerView.NO_POSITION) onUnblockClicked(blockedUsers[position])
             }
         }
 
