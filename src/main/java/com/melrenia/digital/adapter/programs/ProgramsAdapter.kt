@@ -298,6 +298,7 @@ class ProgramsAdapter(val onProgramClicked: (Program) -> Unit): RecyclerView.Ada
                 // Recycled holders keep the previous AdView, so it is removed to leave exactly one
                 // ad per row.
                 if(root.childCount > 0) {
+                    for (i in 0 until root.childCount) (root.getChildAt(i) as? AdView)?.destroy()
                     root.removeAllViews()
                 }
 
