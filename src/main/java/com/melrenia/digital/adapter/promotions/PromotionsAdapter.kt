@@ -59,7 +59,9 @@ class PromotionsAdapter(val onItemClickListener: (Promo) -> Unit) :
             binding.root.setOnClickListener {
                 // The promo is looked up at click time, so a list replaced by submitList after
                 // binding still gives the current item.
-                val promo: Promo = getItem(adapterPosition)
+                val position = adapterPosition
+                if (position == RecyclerView.NO_POSITION) return@setOnClickListener
+                val promo: Promo = getItem(position)
                 onItemClickListener(promo)
             }
         }
