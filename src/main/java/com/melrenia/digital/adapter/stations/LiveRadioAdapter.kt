@@ -75,6 +75,7 @@ class LiveRadioAdapter(
     override fun getItemCount() = stationList.size
 
     private fun initAdViews() {
+        finalList.forEach { (it as? AdView)?.destroy() }
         finalList.clear()
 
         // j walks adList round-robin and wraps to 0 at adList.size. An empty adList with any
