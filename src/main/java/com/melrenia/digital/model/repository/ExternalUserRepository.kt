@@ -174,19 +174,16 @@ class ExternalUserRepository(
                         return
                     }
 
-                    // Unlike the other profile calls, an exception thrown inside this try is
-                    // reported as an error with the current status instead of escaping the
-                    // callback.
-                    try {
-                        consumer.consume(
-                                Result.success(
-                                        JsonUtils.fromBody(response.body()!!, UserFavoritesResponse::class.java)
-                                ),
-                                statusCode
-                        )
+                    // Unlike the other profile calls, a parse failure is reported as an error with
+                    // the current status instead of escaping the callback. The consumer is called
+                    // once, after the parse.
+                    val favorites = try {
+                        JsonUtils.fromBody(response.body()!!, UserFavoritesResponse::class.java)
                     } catch (e: Exception) {
                         consumer.consume(Result.error(null), statusCode, e)
+                        return
                     }
+                    consumer.consume(Result.success(favorites), statusCode)
 
                 }
 
@@ -280,7 +277,8 @@ class ExternalUserRepository(
                     call: Call<EpisodesByTalentResponse>,
                     response: Response<EpisodesByTalentResponse>
                 ) {
-                    // When the status is not successful, the consumer is not called at all.
+                    // When the status is not successful, the consumer receives an error with the
+                    // mapped status.
                     if (response.isSuccessful) {
                         val response1: EpisodesByTalentResponse? = response.body()
                         val responseContent = response1?.episodesContent
@@ -301,6 +299,11 @@ class ExternalUserRepository(
                         } else {
                             consumer.consume(Result.error(null), NetworkCodes.UNKNOWN_ERROR)
                         }
+                    } else {
+                        consumer.consume(
+                            Result.error(null),
+                            NetworkCodes.getStatusByCode(response.code())
+                        )
                     }
                 }
 
