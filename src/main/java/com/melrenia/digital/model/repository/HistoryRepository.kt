@@ -1,6 +1,7 @@
 package com.melrenia.digital.model.repository
 
 import com.melrenia.digital.MVSApp
+import com.melrenia.digital.model.apientities.player.HistoryData
 import com.melrenia.digital.model.apientities.player.HistoryRequest
 import com.melrenia.digital.model.apientities.player.HistoryResponse
 import com.melrenia.digital.utils.network.APIService
@@ -32,7 +33,7 @@ class HistoryRepository(private val apiService: APIService){
                 val networkStatus = NetworkCodes.getStatusByCode(response.code())
                 // Status 200 counts as success only when a body is present.
                 if (networkStatus.code == 200 && response.body()!=null)  consumer.consume(Result.success(response.body()!!), networkStatus)
-                else if (networkStatus.code == 204) consumer.consume(Result.success(response.body()!!), networkStatus)
+                else if (networkStatus.code == 204) consumer.consume(Result.success(response.body() ?: HistoryResponse(data = HistoryData())), networkStatus)
                 else consumer.consume(Result.error(null), networkStatus)
             }
         })
