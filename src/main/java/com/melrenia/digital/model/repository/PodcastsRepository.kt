@@ -138,8 +138,8 @@ class PodcastsRepository(
                 response: Response<SharePodcastResponse>
             ) {
 
-                // 200 and 204 are both reported as success with the same status. Any other status,
-                // or a 200 without a body, is an error.
+                // 200 with a body and 204 with data are both reported as success with the same status.
+                // Any other status, or a 200 or 204 without a body, is an error.
                 val status = NetworkCodes.getStatusByCode(response.code())
                 if (status.code == 200 && response.body() != null) {
                     consumer.consume(
@@ -147,7 +147,7 @@ class PodcastsRepository(
                         status
                     )
                 }
-                else if (status.code == 204) {
+                else if (status.code == 204 && response.body()?.data != null) {
                     consumer.consume(
                         Result.success(SharePodcastResponse(error = "",data = response.body()!!.data!!)),
                         status
@@ -188,8 +188,8 @@ class PodcastsRepository(
                 response: Response<FollowPodcastResponse>
             ) {
 
-                // Same status handling as sharePodcast: 200 with a body or 204 counts as success,
-                // and everything else is an error.
+                // Same status handling as sharePodcast: 200 with a body or 204 with data counts as
+                // success, and everything else is an error.
                 val status = NetworkCodes.getStatusByCode(response.code())
                 if (status.code == 200 && response.body() != null) {
                     consumer.consume(
@@ -197,7 +197,7 @@ class PodcastsRepository(
                         status
                     )
                 }
-                else if (status.code == 204) {
+                else if (status.code == 204 && response.body()?.data != null) {
                     consumer.consume(
                         Result.success(FollowPodcastResponse(error = "",data = response.body()!!.data!!)),
                         status
@@ -243,7 +243,7 @@ class PodcastsRepository(
                         status
                     )
                 }
-                else if (status.code == 204) {
+                else if (status.code == 204 && response.body()?.data != null) {
                     consumer.consume(
                         Result.success(PodcastProfileResponse(error = "",data = response.body()!!.data!!)),
                         status
