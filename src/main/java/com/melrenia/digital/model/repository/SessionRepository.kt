@@ -593,18 +593,12 @@ class SessionRepository(private val apiService: APIService, sharePref: SharedPre
                     val networkStatusCode: NetworkCodes =
                         NetworkCodes.getStatusByCode(response.code())
                     if (response.isSuccessful && response.body() != null) {
-                        // This catch also receives anything the consumer throws while handling the
-                        // success result. In that case the consumer is called a second time, with
-                        // the error.
-                        try {
-                            consumer.consume(
-                                Result.success(
-                                    JsonUtils.fromBody(
-                                        response.body()!!,
-                                        UserFavoritesResponse::class.java
-                                    )
-                                ),
-                                networkStatusCode
+                        // Only the parse runs inside this try. The consumer is called once, after
+                        // it, with either the parsed result or the error.
+                        val favorites = try {
+                            JsonUtils.fromBody(
+                                response.body()!!,
+                                UserFavoritesResponse::class.java
                             )
                         } catch (e: Exception) {
                             // A parse failure of the favorites body is reported with the original
@@ -614,7 +608,12 @@ class SessionRepository(private val apiService: APIService, sharePref: SharedPre
                                 networkStatusCode,
                                 e
                             )
+                            return
                         }
+                        consumer.consume(
+                            Result.success(favorites),
+                            networkStatusCode
+                        )
                     } else {
                         consumer.consume(
                             Result.error(null),
@@ -706,21 +705,10 @@ class SessionRepository(private val apiService: APIService, sharePref: SharedPre
                     val networkStatusCode: NetworkCodes =
                         NetworkCodes.getStatusByCode(response.code())
                     if (response.isSuccessful && response.body() != null) {
-                        // No parsing happens inside this try. Only an exception thrown by
-                        // consumer.consume can reach the catch, and the consumer is then called
-                        // again with the error.
-                        try {
-                            consumer.consume(
-                                Result.success(response.body()!!),
-                                networkStatusCode
-                            )
-                        } catch (e: Exception) {
-                            consumer.consume(
-                                Result.error(null),
-                                networkStatusCode,
-                                e
-                            )
-                        }
+                        consumer.consume(
+                            Result.success(response.body()!!),
+                            networkStatusCode
+                        )
                     } else {
                         // Non-2xx refresh responses carry the mapped error body, like the other
                         // profile calls.
