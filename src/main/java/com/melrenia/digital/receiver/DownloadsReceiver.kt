@@ -19,7 +19,10 @@ class DownloadsReceiver : BroadcastReceiver() {
 
         val q = DownloadManager.Query().setFilterById(downloadId)
         val c = dm.query(q)
-        if (!c.moveToFirst()) return
+        if (!c.moveToFirst()) {
+            c.close()
+            return
+        }
         val downloadStatus = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
         // Pending or failed downloads are ignored; only a successful one gets a row stored.
         if (downloadStatus == DownloadManager.STATUS_SUCCESSFUL) {
@@ -39,6 +42,7 @@ class DownloadsReceiver : BroadcastReceiver() {
                 }
             }
         }
+        c.close()
     }
 
 }
