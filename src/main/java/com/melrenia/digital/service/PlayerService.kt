@@ -130,6 +130,7 @@ class PlayerService : MediaBrowserServiceCompat() {
                 notification
             )
         } catch (e: Exception) {
+            stopSelf()
             return
         }
         setupObservers()
@@ -147,7 +148,15 @@ class PlayerService : MediaBrowserServiceCompat() {
         else
             registerReceiver(headphonesConnectedReceiver, filter)
         bluetoothDeviceCallback = object : AudioDeviceCallback() {
+            private var initialReport = true
+
             override fun onAudioDevicesAdded(addedDevices: Array<out AudioDeviceInfo>?) {
+                // The first call lists the devices already connected at registration and is
+                // skipped.
+                if (initialReport) {
+                    initialReport = false
+                    return
+                }
                 // Pauses playback whenever any A2DP or SCO device appears among the added devices.
                 // A null array is treated as no devices.
                 val isBluetooth = addedDevices?.filter { it.type == AudioDeviceInfo.TYPE_BLUETOOTH_A2DP || it.type == AudioDeviceInfo.TYPE_BLUETOOTH_SCO }
@@ -166,8 +175,11 @@ class PlayerService : MediaBrowserServiceCompat() {
 
     lateinit var mediaSession: MediaSessionCompat
 
+    private var artworkRequestId = 0
+
     private fun getMetadata(): MediaMetadataCompat {
         val builder = MediaMetadataCompat.Builder()
+        val requestId = ++artworkRequestId
         builder.putString(MediaMetadataCompat.METADATA_KEY_ARTIST, AudioPlayer.audioSubtitle)
         // Used only when there is no title. Without a virtual station, the title is formatted from
         // the broadcaster name, the frequency (empty if null) and the location name.
@@ -205,7 +217,7 @@ class PlayerService : MediaBrowserServiceCompat() {
             } else {
                 // The artwork loads asynchronously. The metadata returned below has no album art,
                 // and the callback sets the session metadata again later, from this same builder,
-                // once the bitmap is ready.
+                // once the bitmap is ready, unless a newer getMetadata call has started since.
                 Glide.with(this)
                     .asBitmap()
                     .apply(
@@ -221,6 +233,7 @@ class PlayerService : MediaBrowserServiceCompat() {
                         }
 
                         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                            if (requestId != artworkRequestId) return
                             builder.putBitmap(
                                 MediaMetadataCompat.METADATA_KEY_ALBUM_ART,
                                 resource
@@ -408,7 +421,7 @@ class PlayerService : MediaBrowserServiceCompat() {
                 val action = intent.action
                 // The state extra is 1 for a plugged-in headset. A missing extra reads as -1 and
                 // is ignored.
-                if (action == AudioManager.ACTION_HEADSET_PLUG && intent.getIntExtra("state", -1) == 1) {
+                if (action == AudioManager.ACTION_HEADSET_PLUG && !isInitialStickyBroadcast && intent.getIntExtra("state", -1) == 1) {
                     AudioPlayer.pause()
                 }
             }
