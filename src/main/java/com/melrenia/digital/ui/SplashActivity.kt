@@ -14,6 +14,7 @@ import com.melrenia.digital.utils.persistence.saveFirebaseTokenNotifications
 import com.salesforce.marketingcloud.sfmcsdk.SFMCSdk
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -23,6 +24,7 @@ class SplashActivity : AppCompatActivity() {
     val scope = CoroutineScope(Dispatchers.Main)
     private lateinit var binding: ActivitySplashBinding
     private lateinit var audioPlayer: MediaPlayer
+    private var splashJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -49,7 +51,7 @@ class SplashActivity : AppCompatActivity() {
         if (AppState.isActive && link != null) {
             sendLinkIntent(link)
         } else {
-            scope.launch {
+            splashJob = scope.launch {
                 delaySplash()
             }
             loadBackground()
@@ -130,10 +132,23 @@ class SplashActivity : AppCompatActivity() {
         finish()
     }
 
-    override fun onPause() {
-        // Cancelling drops the pending delay, so pausing the splash stops its own navigation to
-        // MainActivity.
+    override fun onResume() {
+        super.onResume()
+        if (splashJob?.isCancelled == true) {
+            splashJob = scope.launch {
+                delaySplash()
+            }
+        }
+    }
+
+    override fun onDestroy() {
         scope.cancel()
+        super.onDestroy()
+    }
+
+    override fun onPause() {
+        // Cancelling drops the pending delay; onResume starts it again.
+        splashJob?.cancel()
         try {
             if (this::audioPlayer.isInitialized) {
                 audioPlayer.let {
