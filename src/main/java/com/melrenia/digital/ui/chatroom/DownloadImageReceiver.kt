@@ -51,6 +51,7 @@ class DownloadImageReceiver(private val downloadManager: DownloadManager,
                 }
             }
         }
+        cursor.close()
     }
 
 }
