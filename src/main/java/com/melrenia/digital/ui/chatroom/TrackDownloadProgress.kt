@@ -16,6 +16,7 @@ fun ChatRoomFragment.trackDownloadProgress(downloadManager: DownloadManager, id:
     while (true) {
         val query = DownloadManager.Query().setFilterById(id)
         val cursor = downloadManager.query(query)
+        try {
 
         if (cursor.moveToFirst()) {
             val status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS))
@@ -42,10 +43,14 @@ fun ChatRoomFragment.trackDownloadProgress(downloadManager: DownloadManager, id:
                     }
                 }
                 DownloadManager.STATUS_FAILED -> {chatRoomFragment.viewModel._onDownloadError.postValue(true); break}
+                DownloadManager.STATUS_PENDING, DownloadManager.STATUS_PAUSED -> {}
                 else -> break
             }
         }else{
             break
+        }
+        } finally {
+            cursor.close()
         }
     }
 }
