@@ -208,6 +208,7 @@ class ChatRoomLiveFragment : Fragment(), MediaPlayer.OnCompletionListener {
     private var containerProgress: View? = null
     private var btnDownload: View? = null
     private var viewPointIndicator: View? = null
+    private var currentDownloadId: Long? = null
 
     private lateinit var welcomeDialog: ChatWelcomeDialog
 
@@ -810,17 +811,13 @@ class ChatRoomLiveFragment : Fragment(), MediaPlayer.OnCompletionListener {
     }
 
     /**
-     * Permissions are requested only when recording and storage are both denied on API levels
-     * above 28. In every other case recording starts directly.
+     * Permissions are requested whenever recording is denied. Otherwise recording starts
+     * directly.
      */
     private fun grabar() {
         if (ActivityCompat.checkSelfPermission(
                 requireContext(),
                 Manifest.permission.RECORD_AUDIO
-            ) != PackageManager.PERMISSION_GRANTED
-            && Build.VERSION.SDK_INT > Build.VERSION_CODES.P && ActivityCompat.checkSelfPermission(
-                requireContext(),
-                Manifest.permission.WRITE_EXTERNAL_STORAGE
             ) != PackageManager.PERMISSION_GRANTED
         ) {
             ActivityCompat.requestPermissions(
@@ -856,9 +853,8 @@ class ChatRoomLiveFragment : Fragment(), MediaPlayer.OnCompletionListener {
             // Records AAC in MPEG-4 at 16 kHz.
             recorder.setAudioSamplingRate(16000)
 
-            // The name does not vary between recordings, so each new recording overwrites the
-            // previous local file before it is uploaded.
-            nameFileAudio = "${messageId}_audio_.m4a"
+            // Each recording gets its own local file, removed once its upload completes.
+            nameFileAudio = "${messageId}_audio_${System.currentTimeMillis()}.m4a"
             mFileName = "${mFolder.absolutePath}/$nameFileAudio"
 
             recorder.setOutputFile("${mFolder.absolutePath}/$nameFileAudio")
@@ -921,6 +917,7 @@ class ChatRoomLiveFragment : Fragment(), MediaPlayer.OnCompletionListener {
             // Duration of the recorded file in whole seconds, truncated. For example, 65,400 ms
             // gives 65.
             val time = TimeUnit.MILLISECONDS.toSeconds(auxPlayerRecording.duration.toLong())
+            auxPlayerRecording.release()
             // Upload id of the form "<station>-<user>-<millis>", for example
             // "12-345-1712345678901". The same millis value is later sent as the message
             // timestamp.
@@ -946,20 +943,27 @@ class ChatRoomLiveFragment : Fragment(), MediaPlayer.OnCompletionListener {
 
     /**
      * The chat message is sent only after both the upload and the download-URL lookup succeed. If
-     * either fails, nothing is sent and no message is shown.
+     * either fails, nothing is sent and a toast tells the user.
      */
     private fun uploadData(audioUri: Uri?) {
         if (audioUri != null) {
-            fileReferenceFirestore.putFile(audioUri)
+            val reference = fileReferenceFirestore
+            val sentTimestamp = timestamp
+            reference.putFile(audioUri)
                 .addOnCompleteListener { task: Task<UploadTask.TaskSnapshot> ->
+                    audioUri.path?.let { File(it).delete() }
                     if (task.isSuccessful) {
-                        fileReferenceFirestore.downloadUrl.addOnCompleteListener { task1: Task<Uri> ->
+                        reference.downloadUrl.addOnCompleteListener { task1: Task<Uri> ->
                             if (task1.isSuccessful) {
                                 if (currentUser != null) {
-                                    viewModel.sendAudioMessage(stationId!!, task1.result.toString(), currentUser!!, timestamp.toString(), prefs.getUserToken())
+                                    viewModel.sendAudioMessage(stationId!!, task1.result.toString(), currentUser!!, sentTimestamp.toString(), prefs.getUserToken())
                                 }
+                            } else {
+                                context?.let { Toast.makeText(it, "No se pudo enviar el audio.", Toast.LENGTH_LONG).show() }
                             }
                         }
+                    } else {
+                        context?.let { Toast.makeText(it, "No se pudo enviar el audio.", Toast.LENGTH_LONG).show() }
                     }
                 }
         } else {
@@ -989,10 +993,10 @@ class ChatRoomLiveFragment : Fragment(), MediaPlayer.OnCompletionListener {
                 } else {
                     segundosStr = segundos.toString()
                 }
-                // Rolls over when the count reaches 59, not 60. The display goes 00:58 → 01:00, so
-                // each shown minute lasts 59 ticks, and "03:00" is reached after 177 ticks of
-                // about one second each.
-                if (segundos == 59) {
+                // Rolls over when the count reaches 60. The display goes 00:59 → 01:00, so each
+                // shown minute lasts 60 ticks, and "03:00" is reached after 180 ticks of about
+                // one second each.
+                if (segundos == 60) {
                     segundos = 0
                     segundosStr = "00"
                     minutos += 1
@@ -1008,6 +1012,7 @@ class ChatRoomLiveFragment : Fragment(), MediaPlayer.OnCompletionListener {
                 if (minutos == 3) {
                     stopGrabar()
                     cancelByTime = true
+                    return
                 }
                 binding.segundos.text = segundosStr
                 binding.minutos.text = minutosStr
@@ -1126,7 +1131,7 @@ class ChatRoomLiveFragment : Fragment(), MediaPlayer.OnCompletionListener {
                         val userToScroll = it.split("-")[1].toInt()
                         val timeToScroll = it.split("-")[2]
                         val messageIndex =
-                            result.data?.indexOfFirst { message -> message.idUser == userToScroll && message.timestamp == timeToScroll } ?: 0
+                            messages.indexOfFirst { message -> message.idUser == userToScroll && message.timestamp == timeToScroll }
                         binding.rvChatList.scrollToPosition(messageIndex)
                     }
                 }
@@ -1161,7 +1166,7 @@ class ChatRoomLiveFragment : Fragment(), MediaPlayer.OnCompletionListener {
                                 typeMessage = response.data?.first?.typeMessage ?: TYPE_MESSAGE,
                                 message = response.data?.first?.message ?: "",
                                 attachment = response.data?.first?.attatchment ?: "",
-                                mentions = mentions
+                                mentions = ArrayList(mentions)
                             ), prefs.getUserToken()
                         )
                     }
@@ -1185,6 +1190,7 @@ class ChatRoomLiveFragment : Fragment(), MediaPlayer.OnCompletionListener {
 
                     campaigns.clear()
                     newCampaigns.clear()
+                    mentions.clear()
                     // The loader is hidden 3 seconds after a successful send.
                     lifecycleScope.launch {
                         delay(3000)
@@ -1600,6 +1606,11 @@ class ChatRoomLiveFragment : Fragment(), MediaPlayer.OnCompletionListener {
         if (viewModel.taskDownload != null) {
             viewModel.taskDownload!!.cancel()
         }
+        currentDownloadId?.let {
+            (requireActivity().getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager).remove(it)
+            currentDownloadId = null
+        }
+        StatusDownload.isDownload = false
         progressView?.let {
             containerProgress?.let {
                 btnDownload?.let {
@@ -1714,6 +1725,7 @@ class ChatRoomLiveFragment : Fragment(), MediaPlayer.OnCompletionListener {
             try {
                 if (AudioMessage.player!!.isPlaying)
                     AudioMessage.player!!.stop()
+                AudioMessage.player!!.release()
                 // A new player is built for each new URL, and it starts from the prepared
                 // listener.
                 AudioMessage.player = MediaPlayer()
@@ -1839,6 +1851,7 @@ class ChatRoomLiveFragment : Fragment(), MediaPlayer.OnCompletionListener {
 
             // Enqueue the request.
             val downloadID = manager.enqueue(request)
+            currentDownloadId = downloadID
 
             val filter = IntentFilter(
                 DownloadManager.ACTION_DOWNLOAD_COMPLETE
@@ -1856,6 +1869,7 @@ class ChatRoomLiveFragment : Fragment(), MediaPlayer.OnCompletionListener {
                         if (status == DownloadManager.STATUS_SUCCESSFUL) {
                             circularProgressIndicator.setProgress(100, true)
                             StatusDownload.isDownload = false
+                            currentDownloadId = null
                             viewModel._onDownloadExist.postValue(true)
                         } else {
                             viewModel.onDownloadError.postValue(true)
@@ -2019,7 +2033,7 @@ class ChatRoomLiveFragment : Fragment(), MediaPlayer.OnCompletionListener {
      */
     private fun loadHeaderAd() {
         if (AdData.instance.isDataReady.value == true && MVSApp.isNetworkAvailable()) {
-            val adBannerStation = AdData.instance.adBannersData?.stationProfile?.get(0)
+            val adBannerStation = AdData.instance.adBannersData?.stationProfile?.firstOrNull()
             val stationBanner = AdView(requireContext())
             stationBanner.adUnitId = adBannerStation?.adUnitID ?: ""
             stationBanner.setAdSize(AdSize.BANNER)
@@ -2094,7 +2108,9 @@ class ChatRoomLiveFragment : Fragment(), MediaPlayer.OnCompletionListener {
     private fun getUtcDate(): String {
         val calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
         calendar.add(Calendar.MINUTE, 1)
-        return SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(calendar.time)
+        return SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").apply {
+            timeZone = android.icu.util.TimeZone.getTimeZone("UTC")
+        }.format(calendar.time)
     }
 
     /**
@@ -2159,10 +2175,6 @@ class ChatRoomLiveFragment : Fragment(), MediaPlayer.OnCompletionListener {
      * bottom with its header drawn above its messages.
      */
     internal fun loadCampaignMessagesAdapters(messages: List<Message>, campaign: String) {
-        // Taken before the new adapters are added. For example, with 7 rows already present this
-        // is 6.
-        val startPosition = campaignsAdapter.itemCount - 1
-
         val header = CampaignsHeaderAdapter().apply { campaigns = arrayListOf(campaign) }
         val messagesAdapter = ChatRoomAdapter(
             currentUser!!.idUser,
@@ -2192,8 +2204,6 @@ class ChatRoomLiveFragment : Fragment(), MediaPlayer.OnCompletionListener {
             delay(300)
             binding.piLoading.isVisible = false
         }
-
-        campaignsAdapter.notifyItemRangeInserted(startPosition, campaignsAdapter.itemCount)
 
         binding.rvChatList.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
             override fun onLayoutChange(
