@@ -25,7 +25,7 @@ internal class DownloadCompleteReceiver(
         // A missing row or any status other than successful is ignored.
         val cursor = downloadManager.query(DownloadManager.Query().setFilterById(id))
         
-        if (cursor.moveToFirst()) {
+        cursor.use { if (cursor.moveToFirst()) {
             val status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS))
             
             if (status == DownloadManager.STATUS_SUCCESSFUL) {
@@ -42,6 +42,6 @@ internal class DownloadCompleteReceiver(
                     fragment.viewModel.saveImage(urlImage)
                 }
             }
-        }
+        } }
     }
 }
