@@ -5,7 +5,7 @@ import com.google.android.material.progressindicator.CircularProgressIndicator
 
 /**
  * Polls DownloadManager for this id and mirrors its percentage on the indicator; stops on failure,
- * on any other non-running status, or past 95%.
+ * on any other status than running, pending or paused, or past 95%.
  */
 internal class DownloadProgressWatcher(
     private val downloadManager: DownloadManager,
@@ -18,6 +18,7 @@ internal class DownloadProgressWatcher(
         
         while (true) {
             val cursor = downloadManager.query(DownloadManager.Query().setFilterById(id))
+            try {
             // An empty cursor means DownloadManager has no row for this id, so watching ends.
             if (cursor.moveToFirst()) {
                 val status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS))
@@ -45,11 +46,15 @@ internal class DownloadProgressWatcher(
                         fragment.viewModel._onDownloadError.postValue(true)
                         break
                     }
+                    DownloadManager.STATUS_PENDING, DownloadManager.STATUS_PAUSED -> {}
                     // Any other status stops watching
                     else -> break
                 }
             } else {
                 break
+            }
+            } finally {
+                cursor.close()
             }
         }
     }
