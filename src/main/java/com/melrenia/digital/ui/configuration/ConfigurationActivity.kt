@@ -456,7 +456,6 @@ class ConfigurationActivity : AppCompatActivity() {
 
     private fun getUserCountry() {
 
-        LoadingView.showDialog(this, false)
         val pref = this.getSharedPreferences(
             packageName,
             MODE_PRIVATE
@@ -466,13 +465,11 @@ class ConfigurationActivity : AppCompatActivity() {
         val manager = getSystemService(LOCATION_SERVICE) as LocationManager
 
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            LoadingView.showDialog(this, false)
             locationCallback = LocationListener {
                 lifecycleScope.launch(Dispatchers.IO) {
                     val geocoder = Geocoder(this@ConfigurationActivity)
                     try {
-                        // The first location fix cancels the six-second fallback so the manual
-                        // country dialog does not appear as well.
-                        locationJob?.cancel()
                         val address =
                             geocoder.getFromLocation(it.latitude , it.longitude ,1)
                         // first() throws on an empty result, and a country code other than MX or
@@ -489,6 +486,9 @@ class ConfigurationActivity : AppCompatActivity() {
                                     throw IllegalArgumentException()
                                 }
                             }
+                            // A fix resolved to a supported country cancels the six-second
+                            // fallback so the manual country dialog does not appear as well.
+                            locationJob?.cancel()
                             pref!!.saveRadioLocation(newLocation)
                             locationCallback.let { it1 -> manager.removeUpdates(it1) }
                             // A different country restarts MainActivity as the only task so
@@ -560,5 +560,12 @@ class ConfigurationActivity : AppCompatActivity() {
                 getUserCountry()
             }
         }
+    }
+
+    override fun onDestroy() {
+        if (::locationCallback.isInitialized) {
+            (getSystemService(LOCATION_SERVICE) as LocationManager).removeUpdates(locationCallback)
+        }
+        super.onDestroy()
     }
 }
