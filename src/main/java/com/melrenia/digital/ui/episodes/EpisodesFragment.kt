@@ -113,6 +113,7 @@ class EpisodesFragment : androidx.fragment.app.Fragment(), AppBarLayout.OnOffset
     private var lastScrollOffset = 0
     private var shouldReloadAd = false
     private lateinit var onPlaybackStateChanged: () -> Unit
+    private var headerAdView: AdView? = null
 
     //Local database
     private lateinit var dao: DownloadsDao
@@ -241,7 +242,7 @@ class EpisodesFragment : androidx.fragment.app.Fragment(), AppBarLayout.OnOffset
             //Completed state
             binding.srRefresh.isRefreshing = false
 
-            LoadingView.showDialog(requireContext(), false, "")
+            if (!isDownloadedContent) LoadingView.showDialog(requireContext(), false, "")
         }
 
         //Stations list button listener
@@ -638,7 +639,14 @@ class EpisodesFragment : androidx.fragment.app.Fragment(), AppBarLayout.OnOffset
                             //Retry the episodes request
                             dialog.dismiss()
                             LoadingView.showDialog(requireContext(), false, "")
-                            viewModel.getEpisodes(episodesRequest)
+                            val userToken = requireContext().getSharedPreferences(requireContext().packageName, Context.MODE_PRIVATE).getUserToken()
+                            if (isFilteredByShared) {
+                                viewModel.getEpisodes(sharedRequest, userToken)
+                            } else if (isFilteredByFavorites) {
+                                viewModel.getUserFavorites(favoritesRequest, userToken)
+                            } else {
+                                viewModel.getEpisodes(episodesRequest)
+                            }
                         }
 
                         override fun onNegativeClick() {
@@ -664,24 +672,24 @@ class EpisodesFragment : androidx.fragment.app.Fragment(), AppBarLayout.OnOffset
        lifecycleScope.launch(Dispatchers.IO) {
            val downloadsList = dao.getAllDownloadsByDate()
            if (!downloadsList.isNullOrEmpty()) {
-               episodesByPodcast.clear()
+               val downloadItems = mutableListOf<Any>()
 
                var counter = 0
                downloadsList.forEach {
                    counter++
                    //add episode
-                   episodesByPodcast.add(it)
+                   downloadItems.add(it)
 
                    //add ad
                    if (counter == 3) {
-                       episodesByPodcast.add(true)
+                       downloadItems.add(true)
                        counter = 0
                    }
                }
 
                withContext(Dispatchers.Main) {
                    //Show the downloads in the filtered list
-                   filteredAdapter.itemList.addAll(episodesByPodcast)
+                   filteredAdapter.itemList.addAll(downloadItems)
                    filteredAdapter.notifyDataSetChanged()
                }
 
@@ -731,7 +739,7 @@ class EpisodesFragment : androidx.fragment.app.Fragment(), AppBarLayout.OnOffset
 
     /**
      * Collapsing a podcast shortens the list without a new scroll-state change, so the scroll
-     * listener never sees the bottom. The check is repeated here. It always pages episodesRequest.
+     * listener never sees the bottom. The check is repeated here. It pages the active filter's request.
      */
     internal fun onPodcastCollapsed() {
         //Detect if scrolled to bottom after collapsing a podcast item, like the
@@ -743,8 +751,17 @@ class EpisodesFragment : androidx.fragment.app.Fragment(), AppBarLayout.OnOffset
         // itemCount - 1 is the last adapter position. With 12 rows, seeing position 11 completely
         // means the end is visible.
         if (lastCompletelyVisibleItem >= expandableAdapters.itemCount -1) {
-            episodesRequest.offset = offset
-            viewModel.getEpisodes(episodesRequest)
+            val userToken = requireContext().getSharedPreferences(requireContext().packageName, Context.MODE_PRIVATE).getUserToken()
+            if (isFilteredByFavorites) {
+                favoritesRequest.offset = favsOffset
+                viewModel.getUserFavorites(favoritesRequest, userToken)
+            } else if (isFilteredByShared) {
+                sharedRequest.offset = favsOffset
+                viewModel.getEpisodes(sharedRequest, userToken)
+            } else {
+                episodesRequest.offset = offset
+                viewModel.getEpisodes(episodesRequest)
+            }
             LoadingView.showDialog(requireContext(), false, "")
         }
     }
@@ -773,6 +790,7 @@ class EpisodesFragment : androidx.fragment.app.Fragment(), AppBarLayout.OnOffset
             }.also { it.addDataCloudClickListener() }
 
             binding.llHeaderBanner.addView(adView)
+            headerAdView = adView
             val adRequest = AdRequest.Builder().build()
 
             adView.loadAd(adRequest)
@@ -868,6 +886,7 @@ class EpisodesFragment : androidx.fragment.app.Fragment(), AppBarLayout.OnOffset
         offset = 0
         favsOffset = 0
         episodesRequest.offset = offset
+        sharedRequest.offset = favsOffset
         favoritesRequest.offset = favsOffset
 
         //Display station name
@@ -892,14 +911,26 @@ class EpisodesFragment : androidx.fragment.app.Fragment(), AppBarLayout.OnOffset
         } else {
             idPlaza
         }
+        sharedRequest.idPlaza = episodesRequest.idPlaza
 
         //Track screen
         val station = StationsData.stationsList?.find { if (idPlaza == -1) it.priority == 1 else it.idPlaza == idPlaza}
         trackScreen("Episodes - ${station?.name ?: "Unknown"}", binding.rvItemList)
 
         //Refresh episodes
-        LoadingView.showDialog(requireContext(), false, "")
-        viewModel.getEpisodes(episodesRequest)
+        if (isDownloadedContent) {
+            loadDownloads()
+        } else {
+            LoadingView.showDialog(requireContext(), false, "")
+            val userToken = requireContext().getSharedPreferences(requireContext().packageName, Context.MODE_PRIVATE).getUserToken()
+            if (isFilteredByShared) {
+                viewModel.getEpisodes(sharedRequest, userToken)
+            } else if (isFilteredByFavorites) {
+                viewModel.getUserFavorites(favoritesRequest, userToken)
+            } else {
+                viewModel.getEpisodes(episodesRequest)
+            }
+        }
     }
 
     /**
@@ -943,7 +974,7 @@ class EpisodesFragment : androidx.fragment.app.Fragment(), AppBarLayout.OnOffset
             viewModel.checkSharedFilterAvailability(EpisodesRequest(0, 1, idPlaza, shared = true), userToken, "shared")
 
             val idUser = requireContext().getSharedPreferences(requireContext().packageName, Context.MODE_PRIVATE).getUserData()?.idUser
-            viewModel.checkFavoritesFilterAvailability(UserFavRequest(idUser, 0, 1), userToken, "favorite")
+            viewModel.checkFavoritesFilterAvailability(UserFavRequest(idUser, 1, 0), userToken, "favorite")
             // This picks up a user who signed in after onViewCreated built favoritesRequest.
             favoritesRequest.idUser = idUser
         }
@@ -957,6 +988,9 @@ class EpisodesFragment : androidx.fragment.app.Fragment(), AppBarLayout.OnOffset
 
     override fun onDestroyView() {
         super.onDestroyView()
+        headerAdView?.destroy()
+        headerAdView = null
+
         //Release the binding
         _binding = null
 
