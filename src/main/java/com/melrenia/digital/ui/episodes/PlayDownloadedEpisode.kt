@@ -8,11 +8,11 @@ import kotlinx.coroutines.delay
 
 /**
  * Tapping the episode that is already playing pauses it instead of restarting. Backslashes are
- * stripped before comparing with the player's id.
+ * stripped from both ids before comparing with the player's id.
  */
 suspend fun playDownloadedEpisode(episodeToPlay: DownloadedEpisode, fragment: EpisodesFragment) {
     OngoingDownloads.currentEpisode = episodeToPlay
-    if (episodeToPlay.mediaPlayer.replace("\\", "") == AudioPlayer.idEpisode && AudioPlayer.isPaused().value != true) {
+    if (episodeToPlay.mediaPlayer.replace("\\", "") == AudioPlayer.idEpisode?.replace("\\", "") && AudioPlayer.isPaused().value != true) {
         AudioPlayer.pause()
         fragment.expandableAdapters.notifyDataSetChanged()
         fragment.filteredAdapter.notifyDataSetChanged()
