@@ -16,8 +16,8 @@ suspend fun playEpisodeFromButton(
     fragment: EpisodesFragment,
     downloadedEpisode: DownloadedEpisode?
 ) {
-    // Backslashes are stripped before comparing with the player's current id.
-    if (episodeToPlay.mediaPlayer.replace("\\", "") == AudioPlayer.idEpisode && AudioPlayer.isPaused().value != true) {
+    // Backslashes are stripped from both ids before comparing with the player's current id.
+    if (episodeToPlay.mediaPlayer.replace("\\", "") == AudioPlayer.idEpisode?.replace("\\", "") && AudioPlayer.isPaused().value != true) {
         AudioPlayer.pause()
     } else if (downloadedEpisode != null) {
         OngoingDownloads.currentEpisode = downloadedEpisode
@@ -44,8 +44,7 @@ suspend fun playEpisodeFromButton(
         AudioPlayer.audioSubtitle = episodeToPlay.podcastTitle
         AudioPlayer.audioDuration = episodeToPlay.duration * 1000
         AudioPlayer.frequency = episodeToPlay.transmission
-        // Requires a loaded stations list with a priority-1 station, or this throws.
-        AudioPlayer.stationLocationName = StationsData.stationsList!!.find { it.priority == 1 }!!.name
+        AudioPlayer.stationLocationName = StationsData.stationsList?.find { it.priority == 1 }?.name
         AudioPlayer.stationName = null
         AudioPlayer.idPodcast = episodeToPlay.idPodcast
         AudioPlayer.idEpisode = episodeToPlay.mediaPlayer
@@ -58,7 +57,7 @@ suspend fun playEpisodeFromButton(
             DownloadedEpisode(
                 guid = episodeToPlay.id,
                 contentUrl = AudioPlayer.audioURI!!,
-                stationName = AudioPlayer.stationLocationName!!,
+                stationName = AudioPlayer.stationLocationName ?: "",
                 idPodcast = episodeToPlay.idPodcast,
                 episodeName = episodeToPlay.episodeTitle,
                 podcastName = episodeToPlay.podcastTitle,
