@@ -71,6 +71,8 @@ class EventsFragment :
 
     private var lastScrollOffset: Int = 0
     private var shouldReloadAd: Boolean = false
+    private var lastEventsSuccess: Any? = null
+    private var headerAdView: AdView? = null
     /**
      * Cleared once a page is empty, short or failed, so the scroll listener stops requesting
      * pages. reloadData sets it back to true.
@@ -201,7 +203,7 @@ class EventsFragment :
                 }
             } else {
                 event.url?.let {
-                    trackScreen("Event - $event.")
+                    trackScreen("Event - ${event.id}")
                     (activity as MainActivity).goToPlayYoutubeVideo(it)
                 } ?: run {
                     Toast
@@ -378,6 +380,8 @@ class EventsFragment :
             // An empty token is what makes loadData use page listing instead of the
             // favorites/shared request.
             userRequest.token = ""
+            userRequest.favorites = false
+            userRequest.shared = false
             // Pages are 6 events long. loadData must use the same limit.
             viewModel.getEventsByPage(
                 city = filterByCity,
@@ -444,6 +448,8 @@ class EventsFragment :
         viewModel.eventsResponseData.observe(viewLifecycleOwner) {
             when (it) {
                 is ResourceState.Success -> {
+                    if (it === lastEventsSuccess) return@observe
+                    lastEventsSuccess = it
                     val list = it.data
 
                     // A null or empty page ends paging. An ad is appended, or the empty view is
@@ -610,6 +616,7 @@ class EventsFragment :
                     ?.firstOrNull()
             val adView =
                 AdView(requireContext())
+            headerAdView = adView
             adView.adUnitId = bannerItem?.adUnitID ?: ""
             adView.setAdSize(AdSize.LARGE_BANNER)
             adView.addDataCloudClickListener()
@@ -640,6 +647,7 @@ class EventsFragment :
         }
 
         binding.mlContent.visibility = if (success || loading || empty) View.VISIBLE else View.INVISIBLE
+        if (success || loading || empty) binding.srRefresh.visibility = View.VISIBLE
         binding.slNoConnection.content.visibility = error
         binding.emptyContainer.noResultRoot.visibility = if (empty) View.VISIBLE else View.GONE
     }
@@ -748,6 +756,8 @@ class EventsFragment :
 
     override fun onDestroyView() {
         super.onDestroyView()
+        headerAdView?.destroy()
+        headerAdView = null
         // Drops the view binding so the fragment holds no destroyed views.
         _binding = null
     }
