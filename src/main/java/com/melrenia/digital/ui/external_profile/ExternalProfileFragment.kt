@@ -55,6 +55,8 @@ class ExternalProfileFragment : Fragment(), AppBarLayout.OnOffsetChangedListener
 
     private var _binding: FragmentExternalProfileBinding? = null
 
+    private var tabMediator: TabLayoutMediator? = null
+
     /**
      * Throws if read before onCreateView assigns _binding.
      */
@@ -161,7 +163,7 @@ class ExternalProfileFragment : Fragment(), AppBarLayout.OnOffsetChangedListener
             // still reads "follow", i.e. on a follow rather than an unfollow. Any exception inside
             // the try, including a null id or name from !!, is dropped so followUser below still
             // runs.
-            if (userData!!.userRole == "talent" || userData!!.typeUser == 2) {
+            if (userData?.userRole == "talent" || userData?.typeUser == 2) {
                 if (binding.tvFollowStatus.text == getString(R.string.follow)) {
                     try {
                         val idUser = userData?.idUser!!
@@ -541,6 +543,13 @@ class ExternalProfileFragment : Fragment(), AppBarLayout.OnOffsetChangedListener
         binding.abCollapsingBar.removeOnOffsetChangedListener(this)
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        tabMediator?.detach()
+        tabMediator = null
+        _binding = null
+    }
+
     private fun setupUserInfo() {
         if (userData != null) {
             binding.apply {
@@ -642,9 +651,10 @@ class ExternalProfileFragment : Fragment(), AppBarLayout.OnOffsetChangedListener
         }
         // Tab text comes from profile_tab_items by position, so the array needs at least as many
         // entries as the adapter has pages.
-        TabLayoutMediator(binding.tlTabs, binding.vpTabsContent) { tab, pos ->
+        tabMediator?.detach()
+        tabMediator = TabLayoutMediator(binding.tlTabs, binding.vpTabsContent) { tab, pos ->
             tab.text = tabNames[pos]
-        }.attach()
+        }.also { it.attach() }
 
         // The first child of a TabLayout is its tab strip, whose children are the tab views. Each
         // gets 8dp side margins.
@@ -696,9 +706,10 @@ class ExternalProfileFragment : Fragment(), AppBarLayout.OnOffsetChangedListener
         }
         // Tab text comes from profile_tab_items_talent by position; the array needs at least four
         // entries.
-        TabLayoutMediator(binding.tlTabs, binding.vpTabsContent) { tab, pos ->
+        tabMediator?.detach()
+        tabMediator = TabLayoutMediator(binding.tlTabs, binding.vpTabsContent) { tab, pos ->
             tab.text = tabNames[pos]
-        }.attach()
+        }.also { it.attach() }
 
         val tabs2: ViewGroup = binding.tlTabs.getChildAt(0) as ViewGroup
         for (i in 0 until binding.tlTabs.tabCount) {
