@@ -304,6 +304,7 @@ class TalentEpisodesFragment : Fragment() {
         request.offsetEpisode = 0
         request.limitEpisode = ITEM_BY_PAGE
         request.mostRecent = true
+        shouldLoadMore = true
     }
 
     private fun showAdInList() {
