@@ -224,6 +224,7 @@ class UserFavoritesFragment : Fragment() {
                 }
 
                 is ResourceState.Error -> {
+                    LoadingView.hideDialog()
                     binding.progressBar.hide()
                     binding.episodeGroup.hide()
                     binding.newsGroup.hide()
@@ -469,7 +470,7 @@ class UserFavoritesFragment : Fragment() {
                         // Backslashes are stripped from the episode's id before comparing. Tapping
                         // the episode that is already playing pauses it and returns without
                         // starting playback.
-                        if (ep.mediaPlayer.replace("\\", "") == AudioPlayer.idEpisode
+                        if (ep.mediaPlayer.replace("\\", "") == AudioPlayer.idEpisode?.replace("\\", "")
                             && AudioPlayer.isPaused.value != true
                         ) {
                             AudioPlayer.pause()
@@ -508,10 +509,8 @@ class UserFavoritesFragment : Fragment() {
                             AudioPlayer.audioSubtitle = ep.podcastTitle
                             AudioPlayer.audioDuration = ep.duration * 1000
                             AudioPlayer.frequency = ep.transmission
-                            // Requires StationsData.stationsList to be loaded and to contain a
-                            // station with priority 1; otherwise the !! throws.
-                            AudioPlayer.stationLocationName = StationsData.stationsList!!
-                                .find { it.priority == 1 }!!.name
+                            AudioPlayer.stationLocationName = StationsData.stationsList
+                                ?.find { it.priority == 1 }?.name
                             AudioPlayer.stationName = null
                             AudioPlayer.idPodcast = ep.idPodcast
                             AudioPlayer.idEpisode = ep.mediaPlayer
@@ -523,7 +522,7 @@ class UserFavoritesFragment : Fragment() {
                             OngoingDownloads.currentEpisode = DownloadedEpisode(
                                 guid = ep.id,
                                 contentUrl = AudioPlayer.audioURI!!,
-                                stationName = AudioPlayer.stationLocationName!!,
+                                stationName = AudioPlayer.stationLocationName ?: "",
                                 idPodcast = ep.idPodcast,
                                 episodeName = ep.episodeTitle,
                                 podcastName = ep.podcastTitle,
@@ -639,9 +638,9 @@ class UserFavoritesFragment : Fragment() {
     private fun loadAds() {
         // Banners are built only when ad data has loaded and the network is available.
         if (AdData.instance.isDataReady.value == true && MVSApp.isNetworkAvailable()) {
-            // Reads entries 0 and 1 of stationProfile, so the list needs at least two entries.
-            val adViewPlaza = AdData.instance.adBannersData?.stationProfile?.get(0)
-            val adViewNews = AdData.instance.adBannersData?.stationProfile?.get(1)
+            // Reads entries 0 and 1 of stationProfile; a missing entry gives no banner data.
+            val adViewPlaza = AdData.instance.adBannersData?.stationProfile?.getOrNull(0)
+            val adViewNews = AdData.instance.adBannersData?.stationProfile?.getOrNull(1)
 
 
             val bannerPlaza = AdView(requireContext())
