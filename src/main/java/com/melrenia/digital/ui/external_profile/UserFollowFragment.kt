@@ -83,6 +83,7 @@ class UserFollowFragment : Fragment() {
     }
 
     private var onPlaybackStateChanged: () -> Unit = {}
+    private val adViews = mutableListOf<AdView>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -98,6 +99,24 @@ class UserFollowFragment : Fragment() {
     ): View {
         _binding = FragmentUserFollowBinding.inflate(inflater, container, false)
         return binding.root
+    }
+
+    override fun onResume() {
+        super.onResume()
+        adViews.forEach { it.resume() }
+    }
+
+    override fun onPause() {
+        adViews.forEach { it.pause() }
+        super.onPause()
+    }
+
+    override fun onDestroyView() {
+        adViews.forEach { it.destroy() }
+        adViews.clear()
+        super.onDestroyView()
+        (activity as? MainActivity)?.onPlaybackStateChanged?.remove(onPlaybackStateChanged)
+        _binding = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -360,16 +379,15 @@ class UserFollowFragment : Fragment() {
     private fun loadAds() {
         if (AdData.instance.isDataReady.value == true && MVSApp.isNetworkAvailable()) {
             // Index 0 feeds the stations banner and index 1 the episodes banner. The fallback
-            // AdBanner covers only a null banner list. A list with fewer than two entries makes
-            // get throw.
+            // AdBanner covers a null banner list and any missing entry.
             val userProfileAdData =
-                AdData.instance.adBannersData?.userProfile?.get(0) ?: AdBanner(
+                AdData.instance.adBannersData?.userProfile?.getOrNull(0) ?: AdBanner(
                     0,
                     "",
                     0
                 )
 
-            val searchAdData = AdData.instance.adBannersData?.userProfile?.get(1) ?: AdBanner(
+            val searchAdData = AdData.instance.adBannersData?.userProfile?.getOrNull(1) ?: AdBanner(
                 0,
                 "",
                 0
@@ -390,10 +408,12 @@ class UserFollowFragment : Fragment() {
 
             binding.llBannerStations.addView(stationsAdView)
             binding.llBannerEpisodes.addView(episodesAdView)
+            adViews.add(stationsAdView)
+            adViews.add(episodesAdView)
 
-            // Only the stations banner is requested here. The episodes banner view is added to the
-            // layout without a load call.
+            // Both banners are requested here.
             stationsAdView.loadAd(AdRequest.Builder().build())
+            episodesAdView.loadAd(AdRequest.Builder().build())
         }
     }
 
