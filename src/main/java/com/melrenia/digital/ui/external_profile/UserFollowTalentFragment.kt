@@ -92,6 +92,7 @@ class UserFollowTalentFragment : Fragment() {
     private var isProgramsVisible: Boolean = false
     private var isPodcastVisible: Boolean = false
     private var isUsersVisible: Boolean = false
+    private val adViews = mutableListOf<AdView>()
     private lateinit var onPlaybackStateChanged: () -> Unit
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -125,6 +126,22 @@ class UserFollowTalentFragment : Fragment() {
             setEvents()
         }
 
+    }
+
+    override fun onResume() {
+        super.onResume()
+        adViews.forEach { it.resume() }
+    }
+
+    override fun onPause() {
+        adViews.forEach { it.pause() }
+        super.onPause()
+    }
+
+    override fun onDestroyView() {
+        adViews.forEach { it.destroy() }
+        adViews.clear()
+        super.onDestroyView()
     }
 
     private fun setEvents() {
@@ -421,10 +438,13 @@ class UserFollowTalentFragment : Fragment() {
 
             binding.llBannerStations.addView(mAdViewAbounacementStation)
             binding.llBannerEpisodes.addView(mAdViewAbounacementEp)
+            adViews.add(mAdViewAbounacementStation)
+            adViews.add(mAdViewAbounacementEp)
 
             val adRequest = AdRequest.Builder().build()
-            // One AdRequest is built and passed to loadAd on the stations banner.
+            // One AdRequest is built and passed to loadAd on both banners.
             mAdViewAbounacementStation.loadAd(adRequest)
+            mAdViewAbounacementEp.loadAd(adRequest)
         }
     }
 
