@@ -199,6 +199,7 @@ class UserNormalFavoritesFragment() : Fragment() {
             when(it){
                 is ResourceState.Loading -> LoadingView.showDialog(requireContext(), false, "")
                 is ResourceState.Error -> {
+                    LoadingView.hideDialog()
                     binding.progressBar.hide()
                     binding.episodeGroup.hide()
                     binding.newsGroup.hide()
@@ -390,12 +391,13 @@ class UserNormalFavoritesFragment() : Fragment() {
                     val episodeDownloaded = dao.getDownloadByUrl(episode.mediaContent)
 
                     withContext(Dispatchers.Main) {
-                        // Backslashes are stripped before comparing with AudioPlayer.idEpisode.
+                        // Backslashes are stripped from both ids before comparing with
+                        // AudioPlayer.idEpisode.
                         // Tapping the episode that is already playing pauses it, and a null
                         // isPaused counts as playing.
                         if (
                             episode.mediaPlayer.replace("\\","") ==
-                            AudioPlayer.idEpisode && AudioPlayer.isPaused.value != true
+                            AudioPlayer.idEpisode?.replace("\\","") && AudioPlayer.isPaused.value != true
                         ) {
                             AudioPlayer.pause()
                             episodesAdapter.notifyDataSetChanged()
@@ -480,7 +482,7 @@ class UserNormalFavoritesFragment() : Fragment() {
             },
             { interview ->
                 interview.video?.let {
-                    val interviewRequest = UserInterviewRequest(id, idPlaza, interview.link?: "", it)
+                    val interviewRequest = UserInterviewRequest(interview.id, idPlaza, interview.link?: "", it)
                     onPressInContent(ContentResource.InterviewContent(interviewRequest))
                 }
             }
@@ -498,7 +500,7 @@ class UserNormalFavoritesFragment() : Fragment() {
             },
             { event ->
                 event.video?.let {
-                    val eventRequest = UserEventRequest(id,idPlaza,event.link ?: "", it)
+                    val eventRequest = UserEventRequest(event.id,idPlaza,event.link ?: "", it)
                     onPressInContent(ContentResource.EventContent(eventRequest))
                 }
             }
@@ -542,10 +544,8 @@ class UserNormalFavoritesFragment() : Fragment() {
     private fun loadAds() {
         // Banners are requested only when ad data is ready and the network is available.
         if (AdData.instance.isDataReady.value == true && MVSApp.isNetworkAvailable()) {
-            // Indexes 0 and 1 require stationProfile to hold at least two entries when it is
-            // non-null.
-            val adFavoritesAux = AdData.instance.adBannersData?.stationProfile?.get(0)
-            val adNewsAux = AdData.instance.adBannersData?.stationProfile?.get(1)
+            val adFavoritesAux = AdData.instance.adBannersData?.stationProfile?.getOrNull(0)
+            val adNewsAux = AdData.instance.adBannersData?.stationProfile?.getOrNull(1)
             val adViewFavorites = AdView(requireContext())
             val adViewNews = AdView(requireContext())
 
