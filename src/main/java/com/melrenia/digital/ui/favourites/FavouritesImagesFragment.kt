@@ -107,7 +107,7 @@ class FavouritesImagesFragment : Fragment() {
 
             // Observers are attached before the first request is sent.
             setupObservers()
-            val newMessageFavourite = GetAllFavouritesRequest(it, "image ", 1000, 0)
+            val newMessageFavourite = GetAllFavouritesRequest(it, "image", 1000, 0)
 
             viewModel.getAllFavourites(token, newMessageFavourite)
         }
@@ -193,10 +193,12 @@ class FavouritesImagesFragment : Fragment() {
                 basicDialog.message = getString(R.string.ne_try_later)
                 basicDialog.positive = getString(R.string.retry)
                 basicDialog.negative = getString(R.string.cancel)
-                // Both buttons only dismiss the dialog; no request is sent again from here.
+                // Retry dismisses the dialog and sends the request again; cancel only dismisses.
                 basicDialog.clickListener = object : DialogClickListener {
                     override fun onPositiveClick() {
                         basicDialog.dismiss()
+                        LoadingView.showDialog(requireContext(), false, "")
+                        stationId?.let { viewModel.getAllFavourites(token, GetAllFavouritesRequest(it, "image", 1000, 0)) }
                     }
 
                     override fun onNegativeClick() {
