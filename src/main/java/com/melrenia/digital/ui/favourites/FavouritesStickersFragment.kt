@@ -211,6 +211,8 @@ class FavouritesStickersFragment : Fragment() {
                 dialog.clickListener = object : BasicDialog.DialogClickListener {
                     override fun onPositiveClick() {
                         dialog.dismiss()
+                        LoadingView.showDialog(requireContext(),false,"")
+                        viewModel.getAllFavourites(token, GetAllFavouritesRequest(idPlaza = stationId!!, typeMessage = "sticker", offset = 0, limit = 1000))
                     }
 
                     override fun onNegativeClick() {
