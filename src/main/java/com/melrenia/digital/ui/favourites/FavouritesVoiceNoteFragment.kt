@@ -123,6 +123,11 @@ class FavouritesVoiceNoteFragment : Fragment() {
         }
     }
 
+    override fun onDestroyView() {
+        clearAudioObject()
+        super.onDestroyView()
+    }
+
     companion object {
         @JvmStatic
         fun newInstance(stationId: Int) = FavouritesVoiceNoteFragment().apply {
@@ -199,6 +204,8 @@ class FavouritesVoiceNoteFragment : Fragment() {
                 val clickListener = object : BasicDialog.DialogClickListener {
                     override fun onPositiveClick() {
                         dialog.dismiss()
+                        LoadingView.showDialog(requireContext(), false, "")
+                        stationId?.let { viewModel.getAllFavourites(token, GetAllFavouritesRequest(it, "audio", 1000, 0)) }
                     }
 
                     override fun onNegativeClick() {
@@ -293,16 +300,26 @@ class FavouritesVoiceNoteFragment : Fragment() {
             AudioMessage.player.start()
         } else {
             try {
-                if (AudioMessage.player.isPlaying) AudioMessage.player.stop()
+                AudioMessage.player.release()
                 // Each new message gets a fresh MediaPlayer with its own data source.
                 AudioMessage.player = MediaPlayer()
                 AudioMessage.player.setDataSource(urlAudio)
                 AudioMessage.player.setOnPreparedListener {
-                    audioManager?.requestAudioFocus(AudioMessage.audioFocusRequest)
-                    it.start()
+                    if (AudioMessage.isPlaying) {
+                        audioManager?.requestAudioFocus(AudioMessage.audioFocusRequest)
+                        it.start()
+                    }
                 }
-                AudioMessage.player.prepare()
+                AudioMessage.player.setOnErrorListener { mp, _, _ ->
+                    mp.reset()
+                    clearAudioObject()
+                    chatAdapter.notifyDataSetChanged()
+                    context?.let { Toast.makeText(it, "Error al reproducir audio", Toast.LENGTH_LONG).show() }
+                    true
+                }
+                AudioMessage.player.prepareAsync()
             } catch (e: IOException) {
+                clearAudioObject()
                 Toast.makeText(
                     requireContext(),
                     "Error al reproducir audio",
