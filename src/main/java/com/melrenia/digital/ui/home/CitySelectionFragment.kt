@@ -240,10 +240,11 @@ class CitySelectionFragment : DialogFragment() {
     }
 
     private fun loadNearestStation() {
-        // Catches exceptions thrown when the location task is requested. Only a success listener
-        // is attached.
+        // Catches exceptions thrown when the location task is requested. A failed task falls back
+        // to the main station.
         try {
             val task = locationProvider.lastLocation
+            task.addOnFailureListener { loadMainStation() }
             task.addOnSuccessListener {
                 it?.let {
                     var minDistance: Double? = null
@@ -315,6 +316,7 @@ class CitySelectionFragment : DialogFragment() {
         super.onDestroyView()
         // Releases the view binding while the fragment instance may outlive its view.
         _binding = null
+        LoadingView.hideDialog()
     }
 
     override fun onAttach(context: Context) {
