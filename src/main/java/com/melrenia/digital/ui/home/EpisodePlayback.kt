@@ -9,8 +9,8 @@ import kotlinx.coroutines.delay
 
 internal suspend fun HomeFragment.playEpisode(episode: Episode, downloadedEpisode: DownloadedEpisode?) {
     // Tapping the loaded episode while it is not paused pauses it, and a null paused state counts
-    // as playing. Backslashes are removed from mediaPlayer before the comparison.
-    if (episode.mediaPlayer.replace("\\", "") == AudioPlayer.idEpisode &&
+    // as playing. Backslashes are removed from both ids before the comparison.
+    if (episode.mediaPlayer.replace("\\", "") == AudioPlayer.idEpisode?.replace("\\", "") &&
         AudioPlayer.isPaused().value?.equals(true) != true
     ) {
         AudioPlayer.pause()
