@@ -976,10 +976,10 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
                 binding.llEpisodes.visibility = View.VISIBLE
                 binding.rvEpisodes.visibility = View.VISIBLE
                 binding.llBannerEpisodes.visibility = View.VISIBLE
-                val episodesList: MutableList<Episode> = result.data.episodeList
+                val episodesList: MutableList<Episode> = result.data.episodeList.toMutableList()
                 val newList = ArrayList<Episode>()
                 val returnList = ArrayList<Episode>()
-                // This reverses the result's own list in place, not a copy. The loop below then
+                // This reverses a copy of the result's list, not the list itself. The loop below then
                 // reverses each run of three, so seven episodes 1..7 become 7,6,5,4,3,2,1, are
                 // grouped as [7,6,5],[4,3,2],[1], and come out as 5,6,7,2,3,4,1. A last group
                 // shorter than three is closed by the lastIndex check.
@@ -1015,10 +1015,9 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
                 //AdMob promos
                 val adPromosRequest = AdRequest.Builder().build()
                 val adPromosView = AdView(requireContext())
-                // The ?. chain only guards against null data or a null list. An empty promotions
-                // list still throws on get(0). The home list needs at least three entries, because
-                // indices 1 and 2 are read below. A null result falls back to an empty ad unit id.
-                adPromosView.adUnitId = AdData.instance.adBannersData?.promotions?.get(0)?.adUnitID ?: ""
+                // A missing list or entry (the home list's indices 1 and 2 are read below) falls
+                // back to an empty ad unit id.
+                adPromosView.adUnitId = AdData.instance.adBannersData?.promotions?.firstOrNull()?.adUnitID ?: ""
                 adPromosView.setAdSize(AdSize.BANNER)
                 adPromosView.loadAd(adPromosRequest)
                 adPromosView.addDataCloudClickListener()
@@ -1026,7 +1025,7 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
                 binding.llBannerPromos.addView(adPromosView)
                 //AdMob news
                 val adNewsView = AdView(requireContext())
-                adNewsView.adUnitId = AdData.instance.adBannersData?.home?.get(1)?.adUnitID ?: ""
+                adNewsView.adUnitId = AdData.instance.adBannersData?.home?.getOrNull(1)?.adUnitID ?: ""
                 adNewsView.setAdSize(AdSize.LARGE_BANNER)
                 adNewsView.loadAd(adPromosRequest)
                 adNewsView.addDataCloudClickListener()
@@ -1034,7 +1033,7 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
                 binding.llBannerNews.addView(adNewsView)
                 //AdMob episodes
                 val adEpisodesView = AdView(requireContext())
-                adEpisodesView.adUnitId = AdData.instance.adBannersData?.home?.get(2)?.adUnitID ?: ""
+                adEpisodesView.adUnitId = AdData.instance.adBannersData?.home?.getOrNull(2)?.adUnitID ?: ""
                 adEpisodesView.setAdSize(AdSize.BANNER)
                 adEpisodesView.loadAd(adPromosRequest)
                 adEpisodesView.addDataCloudClickListener()
@@ -1063,7 +1062,7 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
             //Youtube List
             val videosFromList = (result.data.plazasList.find { data->
                 data.priority == 1
-            }?.topPlaylist ?: "list= ").split("list=")[1]
+            }?.topPlaylist ?: "list= ").split("list=").getOrElse(1) { " " }
             topSongsViewModel.getVideosFromList(videosFromList)
             
             areStationsLoaded = true
@@ -1203,11 +1202,9 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
 
                 // Only the first five songs are shown
                 val listCut: ArrayList<ItemYoutube> = ArrayList()
-                // Exactly five items are kept when at least five arrive. With fewer than five,
-                // listCut stays empty and topSongsListSize becomes 0, while the section stays
-                // visible.
-                if (response.items.size >= 5) {
-                    for (index in 0 until 5) {
+                // Up to five items are kept; with fewer than five, all of them are kept.
+                if (response.items.isNotEmpty()) {
+                    for (index in 0 until minOf(5, response.items.size)) {
                         listCut.add(response.items[index])
                     }
                 }
@@ -1666,7 +1663,7 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
                 // The coroutine runs in the fragment's lifecycleScope, so the delayed nudge is
                 // dropped if that lifecycle ends first.
                 delay(700L)
-                binding?.rvInterviews?.layoutManager?.findViewByPosition(interviewsItemPos)
+                _binding?.rvInterviews?.layoutManager?.findViewByPosition(interviewsItemPos)
                     ?.let {
                         binding.rvInterviews.scrollBy(0, 0)
                     }
@@ -1765,7 +1762,7 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
             // scroll only happens if the target is laid out after 700 ms.
             lifecycleScope.launch {
                 delay(700)
-                if (binding?.rvEvents?.layoutManager?.findViewByPosition(scrollPosition) != null) {
+                if (_binding?.rvEvents?.layoutManager?.findViewByPosition(scrollPosition) != null) {
                     binding.rvEvents.scrollBy(0, 0)
                 }
             }
@@ -1811,7 +1808,7 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
             binding.rvTopSongsHome.scrollToPosition(scrollPosition)
             lifecycleScope.launch {
                 delay(700)
-                if (binding?.rvTopSongsHome?.layoutManager?.findViewByPosition(scrollPosition) != null) {
+                if (_binding?.rvTopSongsHome?.layoutManager?.findViewByPosition(scrollPosition) != null) {
                     binding.rvTopSongsHome.scrollBy(0, 0)
                 }
             }
@@ -2527,6 +2524,7 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
         }
         try {
             locationProvider.lastLocation.addOnSuccessListener { location: Location? ->
+                isLocating = false
                 location?.let {
                     val loc = LatLng(it.latitude, it.longitude)
                     StationsData.stationsList?.let { list ->
@@ -2677,12 +2675,14 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
             )
 
             // Also request updates from the fused provider
-            locationManager.requestLocationUpdates(
-                LocationManager.FUSED_PROVIDER,
-                10_000L,
-                10000.0f,
-                locationCallback
-            )
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                locationManager.requestLocationUpdates(
+                    LocationManager.FUSED_PROVIDER,
+                    10_000L,
+                    10000.0f,
+                    locationCallback
+                )
+            }
 
             geocodeJob.element = lifecycleScope.launch(Dispatchers.IO) {
                 awaitUserCountryTimeout(this@HomeFragment, geocodeJob)
