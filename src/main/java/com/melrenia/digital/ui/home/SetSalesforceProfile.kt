@@ -57,6 +57,6 @@ suspend fun HomeFragment.setSalesforceProfile(userData: User?)
     withContext(Dispatchers.Main)
     {
         @Suppress("UNCHECKED_CAST")
-        SFMCSdk.requestSdk { sdk -> sdk.identity.setProfileId(userData?.idUser.toString()) ; sdk.identity.setProfileAttributes(attributes as Map<String, String>, ModuleIdentifier.CDP)}
+        SFMCSdk.requestSdk { sdk -> userData?.idUser?.let { sdk.identity.setProfileId(it.toString()) } ; sdk.identity.setProfileAttributes(attributes as Map<String, String>, ModuleIdentifier.CDP)}
     }
 }
