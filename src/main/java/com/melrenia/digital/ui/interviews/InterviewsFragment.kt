@@ -99,6 +99,8 @@ class InterviewsFragment : Fragment(), AppBarLayout.OnOffsetChangedListener,
      * Set when the header ad could not be built yet. The offline retry button checks it.
      */
     private var shouldReloadAd = false
+    private var headerAdView: AdView? = null
+    private var observersAdded = false
     private var lastScrollOffset = 0
     /**
      * Remembered so that pull-to-refresh can replay the current filter.
@@ -316,9 +318,9 @@ class InterviewsFragment : Fragment(), AppBarLayout.OnOffsetChangedListener,
                         }
                     }
 
-                    // Favourites keep requesting pages even after shouldContinuePagination turns
-                    // false. Shared stops once it does. Recommended never enters here.
-                    !recyclerView.canScrollVertically(1) && newState == RecyclerView.SCROLL_STATE_IDLE && !isFilteredByRecommended && (isFilteredByFavorites || (isFilteredByShared && shouldContinuePagination)) -> {
+                    // Favourites and shared stop once shouldContinuePagination turns false, or
+                    // when no filter request was built. Recommended never enters here.
+                    !recyclerView.canScrollVertically(1) && newState == RecyclerView.SCROLL_STATE_IDLE && !isFilteredByRecommended && (isFilteredByFavorites || isFilteredByShared) && shouldContinuePagination && this@InterviewsFragment::interviewsRequest.isInitialized -> {
                         // Sends the offset that the filter observer advanced after the previous
                         // page, so each request asks for the next block of `limit` items.
                         interviewsRequest.offset = offset
@@ -393,12 +395,14 @@ class InterviewsFragment : Fragment(), AppBarLayout.OnOffsetChangedListener,
     }
 
     /**
-     * Observers use viewLifecycleOwner, so they are dropped when the view is destroyed. Each call
-     * to this method registers them again.
+     * Observers use viewLifecycleOwner, so they are dropped when the view is destroyed. They are
+     * registered once per view; later calls only request data again.
      */
     fun loadData() {
         binding.rvItemList.layoutManager = LinearLayoutManager(activity?.applicationContext)
         interviewsViewModel.getInterviews(stationName, elementMax, page)
+        if (observersAdded) return
+        observersAdded = true
         interviewsViewModel.interviewsLiveData.observe(viewLifecycleOwner) { interviewsResponse ->
             interviewsList.clear()
             interviewsListSize = interviewsResponse.size
@@ -559,6 +563,7 @@ class InterviewsFragment : Fragment(), AppBarLayout.OnOffsetChangedListener,
         if (AdData.instance.isDataReady().value == true && MVSApp.isNetworkAvailable()) {
             adapter.setAdList(AdData.instance.adBannersData?.interviews ?: arrayListOf())
             val adView = AdView(requireContext())
+            headerAdView = adView
             // The unit id comes from the first interviews banner entry. It is "" when there is
             // none.
             adView.adUnitId =
@@ -588,6 +593,7 @@ class InterviewsFragment : Fragment(), AppBarLayout.OnOffsetChangedListener,
         isFilteredByShared = false
         page = 1
         offset = 0
+        shouldContinuePagination = true
         order = null
         val token = requireContext().getSharedPreferences(requireContext().packageName, Context.MODE_PRIVATE).getUserToken()
         filterActive = filter
@@ -664,8 +670,8 @@ class InterviewsFragment : Fragment(), AppBarLayout.OnOffsetChangedListener,
     }
 
     /**
-     * The parameter shadows the field idPlaza, so the field keeps its previous value. Only page is
-     * reset here; offset and the filter flags are left as they were.
+     * The parameter shadows the field idPlaza, so the field is set through this. Only page and
+     * pagination are reset here; offset and the filter flags are left as they were.
      */
     override fun onIdPlaza(idPlaza: Int, name: String) {
         LoadingView.showDialog(requireContext(), false, "")
@@ -674,6 +680,10 @@ class InterviewsFragment : Fragment(), AppBarLayout.OnOffsetChangedListener,
         data2.clear()
         data4.clear()
         page = 1
+        shouldContinuePagination = true
+        this.idPlaza =
+            if (idPlaza == -1) StationsData.stationsList?.firstOrNull { it.priority == 1 }?.idPlaza ?: -1
+            else idPlaza
 
         // The station lookup uses `!!` for the -1 case. Any failure while building or sending the
         // tracking event is swallowed, so the reload below still runs.
@@ -767,6 +777,9 @@ class InterviewsFragment : Fragment(), AppBarLayout.OnOffsetChangedListener,
 
     override fun onDestroyView() {
         super.onDestroyView()
+        headerAdView?.destroy()
+        headerAdView = null
+        observersAdded = false
         _binding = null
     }
 

@@ -299,7 +299,7 @@ class InterviewsFragment : Fragment() {
 
     /**
      * The same check runs on every resume, so coming back to the screen asks for the current page
-     * again.
+     * again. The first resume after onViewCreated has loaded does not ask a second time.
      */
     override fun onResume() {
         super.onResume()
