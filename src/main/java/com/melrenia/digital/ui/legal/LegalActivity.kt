@@ -55,7 +55,7 @@ class LegalActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityLegalBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        trackScreen("Legal - Aviso de privacidad")
+        trackScreen(if (intent.getStringExtra(ACTION_TYPE).let { it == null || it == TYPE_AVISO }) "Legal - Aviso de privacidad" else "Legal - Condiciones de servicio")
         screenEvent("legal")
 
         // Lifts the WebView above the system bars by a bottom margin equal to their height.
