@@ -16,7 +16,6 @@ import com.melrenia.digital.chat.ChatSteps.post
 import com.melrenia.digital.chat.ChatSteps.receivedRows
 import com.melrenia.digital.chat.ChatSteps.stored
 import com.melrenia.digital.listening.Listening
-import com.melrenia.digital.ui.MainActivity
 import com.melrenia.digital.ui.chatroom_live.ChatRoomLiveFragment
 import com.melrenia.digital.ui.external_profile.ExternalProfileFragment
 import com.melrenia.digital.ui.live.LiveFragment
@@ -75,7 +74,7 @@ class LiveVideoTest {
         AppHarness.waitUntil("ana's profile") { AppHarness.fragment<ExternalProfileFragment>() != null }
         AppHarness.back()
         AppHarness.waitUntil("the live chat again") { AppHarness.fragment<ChatRoomLiveFragment>() != null && receivedRows().isNotEmpty() }
-        assertEquals(1, (AppHarness.current() as MainActivity).supportFragmentManager.fragments.count { it is ChatRoomLiveFragment })
+        assertEquals(1, AppHarness.fragment<LiveFragment>()!!.childFragmentManager.fragments.count { it is ChatRoomLiveFragment })
 
         AppHarness.click(AppHarness.fragment<LiveFragment>()!!.requireView().findViewById<View>(R.id.btnBack)!!)
         AppHarness.waitUntil("left the live") {

@@ -108,7 +108,7 @@ class LiveFragment : Fragment() {
 
         // Inicializar el ChatRoom integrado en el fragment container
         val chatFragment = ChatRoomLiveFragment.newInstance(stationId, "")
-        parentFragmentManager.beginTransaction()
+        childFragmentManager.beginTransaction()
             .replace(binding.fragmentContainer.id, chatFragment, "LIVE_CHAT")
             .commit()
 
