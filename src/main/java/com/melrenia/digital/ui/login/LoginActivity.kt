@@ -293,7 +293,7 @@ class LoginActivity : AppCompatActivity() {
                             viewModel.getEmail(email)
                         }
                         dialog.dismiss()
-                        LoadingView.showDialog(dialog.requireContext(), false, "")
+                        if (validEmail || validRegisterEmail) LoadingView.showDialog(dialog.requireContext(), false, "")
                     }
 
                     override fun onNegativeClick() {
@@ -313,8 +313,13 @@ class LoginActivity : AppCompatActivity() {
             if (task.isSuccessful) {
                 auth.fetchSignInMethodsForEmail(email).addOnCompleteListener {
                     val providers =
-                        if (task.isSuccessful) it.result.signInMethods
+                        if (it.isSuccessful) it.result.signInMethods
                         else null
+                    if (providers == null) {
+                        LoadingView.hideDialog()
+                        auth.signOut()
+                        return@addOnCompleteListener
+                    }
                     // Each sign-in method is rewritten in place to "google", "facebook" or
                     // "email", so several methods can collapse into repeated "email" entries.
                     providers!!.forEachIndexed { index, s ->
@@ -392,6 +397,9 @@ class LoginActivity : AppCompatActivity() {
                 // request itself carries the notifications token and the provider labels.
                 shared.saveFirebaseLoginToken(token)
                 viewModel.login(data, token)
+            } else {
+                LoadingView.hideDialog()
+                auth.signOut()
             }
         }
     }
