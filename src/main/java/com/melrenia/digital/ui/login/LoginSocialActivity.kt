@@ -360,6 +360,9 @@ class LoginSocialActivity : AppCompatActivity() {
                                     LoadingView.hideDialog()
                                     startActivity(intent)
                                 }
+                            } else {
+                                LoadingView.hideDialog()
+                                Toast.makeText(this, getString(R.string.ne_try_later), Toast.LENGTH_LONG).show()
                             }
                         }
                 }
@@ -399,6 +402,8 @@ class LoginSocialActivity : AppCompatActivity() {
                                     BasicDialog.DialogClickListener {
                                     override fun onPositiveClick() {
                                         dialog.dismiss()
+                                        LoadingView.showDialog(this@LoginSocialActivity, false, "")
+                                        firebaseLoginWithProvider(provider, token, googleIdToken)
                                     }
 
                                     override fun onNegativeClick() {
@@ -455,6 +460,11 @@ class LoginSocialActivity : AppCompatActivity() {
                 auth.fetchSignInMethodsForEmail(email)
                     .addOnCompleteListener {
                         val methods = if (it.isSuccessful) it.result.signInMethods else null
+                        if (methods == null) {
+                            LoadingView.hideDialog()
+                            Toast.makeText(this, getString(R.string.ne_try_later), Toast.LENGTH_LONG).show()
+                            return@addOnCompleteListener
+                        }
                         // Provider ids are replaced in place by the names the backend expects
                         val namedM = methods!! as MutableList<String>
                         namedM.forEachIndexed { index, s ->
