@@ -307,6 +307,7 @@ class RestorePasswordActivity : AppCompatActivity() {
         // Clearing the task means Back from the login screen cannot return to this reset screen.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         intent.putExtra("is_from_pref", "PreferencesActivity")
         startActivity(intent)
         finish()
