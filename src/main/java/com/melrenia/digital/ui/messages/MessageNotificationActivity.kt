@@ -103,6 +103,9 @@ class MessageNotificationActivity : AppCompatActivity() {
         reason: String,
         userType: String
     ) {
+        binding.disabledUser.disabledContainer.isGone = true
+        binding.slReportedUser.root.isVisible = false
+        binding.btnAcceptReport.isVisible = true
         binding.textTituloMessage.text = getString(R.string.titulo_mensaje_reportado)
         val descriptionText = String.format(getString(R.string.descripcion_mensaje_reportado), getString(R.string.broadcaster))
 
