@@ -540,6 +540,7 @@ class NewsDetailFragment : Fragment() {
                         override fun onNegativeClick() {
                             // The checkbox goes back to lastFavoriteStatus with the listener
                             // detached, so no new toggle is sent.
+                            lastFavoriteStatus = !lastFavoriteStatus
                             binding.cbFavorite.setOnCheckedChangeListener(null)
                             binding.cbFavorite.isChecked = lastFavoriteStatus
                             binding.cbFavorite.setOnCheckedChangeListener(checkboxChangeListener)
@@ -558,7 +559,10 @@ class NewsDetailFragment : Fragment() {
 
         if (Firebase.auth.currentUser == null) {
             startActivity(Intent(requireActivity(), LoginSocialActivity::class.java))
+            lastFavoriteStatus = !lastFavoriteStatus
+            binding.cbFavorite.setOnCheckedChangeListener(null)
             binding.cbFavorite.isChecked = false
+            binding.cbFavorite.setOnCheckedChangeListener(checkboxChangeListener)
             return
         }
 
@@ -592,8 +596,8 @@ class NewsDetailFragment : Fragment() {
         // the container stays empty.
         if (AdData.instance.isDataReady.value == true && MVSApp.isNetworkAvailable()) {
             val bannerData =
-                AdData.instance.adBannersData?.newsDetail?.get(0)
-                    ?: AdData.instance.adBannersData?.home?.get(0)
+                AdData.instance.adBannersData?.newsDetail?.firstOrNull()
+                    ?: AdData.instance.adBannersData?.home?.firstOrNull()
 
             val adView = AdView(requireContext())
             // Without banner data the ad unit id is empty.
