@@ -309,10 +309,9 @@ class NewsFragment : Fragment(),
     private fun setupObservers() {
         rssViewModel.newsLiveData.observe(viewLifecycleOwner) {
             it ?: return@observe
-            // An empty list also passes this check, because every collection contains all elements
-            // of an empty one. A list whose items are all already in news is rebound as is rather
-            // than appended, so redelivering the same value to a new view adds no duplicates.
-            if (news.containsAll(it)) {
+            // A non-empty list whose items are all already in news is rebound as is rather than
+            // appended, so redelivering the same value to a new view adds no duplicates.
+            if (it.isNotEmpty() && news.containsAll(it)) {
                 adapter.apply {
                     newsList = news
                     notifyDataSetChanged()
@@ -339,6 +338,7 @@ class NewsFragment : Fragment(),
                     // list runs opposite to the default order.
                     it.reverse()
                 }
+                val posStart = news.size
                 it.forEachIndexed { i, n ->
                     news.add(n)
                     if ((i + 1) % 3 == 0) news.add(true)
@@ -359,11 +359,10 @@ class NewsFragment : Fragment(),
                     shouldContinuePagination = false
                 }
                 adapter.apply {
-                    // The count is taken before the new list is set, so the insert range starts at
-                    // the old last position, or at 0 for an empty adapter.
-                    val posStart = itemCount - 1
+                    // The start is taken from news before this page's items are added, so the
+                    // insert range covers only the added items.
                     newsList = news
-                    notifyItemRangeInserted(if (posStart >= 0) posStart else 0, news.size)
+                    notifyItemRangeInserted(posStart, news.size - posStart)
                 }
                 closeFilterView()
             } else {
@@ -384,12 +383,14 @@ class NewsFragment : Fragment(),
                     // The request falls back to the default station only when the current station
                     // differs from the priority-1 station. Retrying with the same station would
                     // return the same result.
-                    if (it.isEmpty() && stationName != websiteName) {
+                    if (it.isEmpty() && stationName != (websiteName ?: "")) {
                         if (!LoadingView.isShowingDialog()) {
                             LoadingView.showDialog(requireContext(), false, "")
                         }
+                        stationName = websiteName ?: ""
                         rssViewModel.getNewsWithPagination(limit = LIMIT_BY_PAGE, page = page)
                     } else {
+                        LoadingView.hideDialog()
                         shouldContinuePagination = false
                     }
                 }
@@ -430,6 +431,7 @@ class NewsFragment : Fragment(),
             LoadingView.hideDialog()
             if (it.data.size > 0) {
                 binding.emptyContainer.noResultRoot.hide()
+                val posStart = news.size
                 it.data.forEachIndexed { i, n ->
                     news.add(n)
                     if ((i + 1) % 3 == 0) news.add(true)
@@ -442,9 +444,8 @@ class NewsFragment : Fragment(),
                     filterRequest.offset = offset
                 }
                 adapter.apply {
-                    val posStart = itemCount - 1
                     newsList = news
-                    notifyItemRangeInserted(if (posStart >= 0) posStart else 0, news.size)
+                    notifyItemRangeInserted(posStart, news.size - posStart)
                 }
             } else {
                 if (news.size < 1) {
@@ -494,6 +495,7 @@ class NewsFragment : Fragment(),
                 // empty, pagination stops instead, which prevents an endless retry.
                 NetworkCodes.NOT_FOUND -> {
                     if (stationName != "") {
+                        stationName = ""
                         LoadingView.showDialog(requireContext(), false, "")
                         rssViewModel.getNewsWithPagination(limit = LIMIT_BY_PAGE, page = page)
                     } else {
@@ -577,7 +579,11 @@ class NewsFragment : Fragment(),
                         negative = this@NewsFragment.getString(R.string.cancel)
                         clickListener = object : BasicDialog.DialogClickListener {
                             override fun onPositiveClick() {
-                                rssViewModel.getNewsWithPagination(stationName, LIMIT_BY_PAGE, page)
+                                if (isFilteredByUserData) {
+                                    wsViewModel.getFilteredNews(filterRequest, getUserToken())
+                                } else {
+                                    rssViewModel.getNewsWithPagination(stationName, LIMIT_BY_PAGE, page)
+                                }
                                 LoadingView.showDialog(requireContext(), false, "")
                                 dismiss()
                             }
@@ -609,7 +615,7 @@ class NewsFragment : Fragment(),
         // Falls back to the home ads when no news ads exist, and to an empty list when no ad data
         // has loaded.
         adapter.updateAdList(
-            AdData.instance.adBannersData?.newsList ?: AdData.instance.adBannersData?.home
+            AdData.instance.adBannersData?.newsList?.ifEmpty { null } ?: AdData.instance.adBannersData?.home
             ?: arrayListOf()
         )
         binding.rvItemList.adapter = adapter
@@ -619,7 +625,7 @@ class NewsFragment : Fragment(),
         if (AdData.instance.isDataReady().value == true && MVSApp.isNetworkAvailable()) {
             // Uses the first news ad unit, falling back to the first home ad unit.
             val data =
-                AdData.instance.adBannersData?.newsList?.get(0) ?: AdData.instance.adBannersData?.home?.get(0)
+                AdData.instance.adBannersData?.newsList?.firstOrNull() ?: AdData.instance.adBannersData?.home?.firstOrNull()
             val adView = AdView(requireContext()).apply {
                 adUnitId = data?.adUnitID ?: ""
                 setAdSize(AdSize.LARGE_BANNER)
@@ -692,7 +698,8 @@ class NewsFragment : Fragment(),
     override fun onIdPlaza(idPlaza: Int, name: String) {
         news.clear()
         adapter.clearNewsList()
-        page = FIRST_PAGE
+        page = (if (isFilterByOlderApplied) LAST_PAGE else FIRST_PAGE)
+        shouldContinuePagination = true
         binding.tvCity.text = name
         // An idPlaza of -1 selects the priority-1 station, the same derivation as stationName's
         // initial value.
