@@ -64,8 +64,13 @@ class ChangePasswordActivity : AppCompatActivity() {
 
     private fun setListeners(){
 
-        // The button state is re-checked only after edits to the confirm field and the
-        // current-password field.
+        // The button state is re-checked after edits to any of the three password fields.
+        binding.etNewPass.addTextChangedListener ( object : TextWatcher{
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+            override fun afterTextChanged(s: Editable?) { isFieldsCompleted() }
+        })
+
         binding.etConfirmNewPass.addTextChangedListener ( object : TextWatcher{
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -125,15 +130,24 @@ class ChangePasswordActivity : AppCompatActivity() {
                                         dialog.show(supportFragmentManager, null)
                                     }
                                     else{
-                                        binding.tvPassCurrent.error = "Contraseña incorrecta."
+                                        val dialog = BasicDialog()
+                                        dialog.title = "CONTRASEÑA NO ACTUALIZADA"
+                                        dialog.message = "Ocurrió un error al actualizar la contraseña, por favor inténtalo más tarde."
+                                        dialog.positive = "Aceptar"
+                                        dialog.negative = null
+                                        dialog.clickListener = object: BasicDialog.DialogClickListener{
+                                            override fun onPositiveClick() {dialog.dismiss()}
+                                            override fun onNegativeClick() {dialog.dismiss()}
+                                        }
+                                        dialog.show(supportFragmentManager, null)
                                     }
                                 }
                         }
                 }
             }
         } ?: run {
-            // This dialog appears only when no user is signed in. A signed-in user with no email
-            // gets neither dialog.
+            // This dialog appears here only when no user is signed in. A signed-in user with no
+            // email gets no dialog.
             val dialog = BasicDialog()
             dialog.title = "CONTRASEÑA NO ACTUALIZADA"
             dialog.message = "Ocurrió un error al actualizar la contraseña, por favor inténtalo más tarde."
