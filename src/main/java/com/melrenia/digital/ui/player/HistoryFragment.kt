@@ -111,6 +111,8 @@ class HistoryFragment : Fragment() {
         binding.srRefresh.setOnRefreshListener {
             previousAdapter.programList.clear()
             nextAdapter.programList.clear()
+            previousAdapter.notifyDataSetChanged()
+            nextAdapter.notifyDataSetChanged()
 
             // The request object is updated in place, so later retries reuse the weekday and time
             // from the latest refresh.
@@ -328,6 +330,9 @@ class HistoryFragment : Fragment() {
     }
 
     override fun onDestroyView() {
+        for (i in 0 until binding.llHeaderBanner.childCount) {
+            (binding.llHeaderBanner.getChildAt(i) as? AdView)?.destroy()
+        }
         super.onDestroyView()
         // Drops the view binding so the destroyed view hierarchy is not kept alive while the
         // fragment lives on.
