@@ -242,7 +242,7 @@ class PlayerFragment : Fragment(), CitySelectionFragment.OnCitySelected {
         val bottomPadding = resources.getDimensionPixelSize(resourceId)
         binding.clButtons.setPadding(0, 0, 0, bottomPadding)
         // Show banner
-        val banner = AdData.instance.adBannersData?.audioPlayer?.get(0)
+        val banner = AdData.instance.adBannersData?.audioPlayer?.firstOrNull()
         if (banner != null) {
             val adBanner = AdView(requireContext())
             adBanner.adUnitId = banner.adUnitID
@@ -266,7 +266,7 @@ class PlayerFragment : Fragment(), CitySelectionFragment.OnCitySelected {
         prefs = requireContext().getSharedPreferences(
             requireContext().packageName, Context.MODE_PRIVATE
         )
-        lifecycleScope.launch(Dispatchers.IO) {
+        lifecycleScope.launch {
             // This block runs again each time the view reaches RESUMED, resetting the wave icon
             // and seeding the wave with the latest amplitude.
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
@@ -419,7 +419,7 @@ class PlayerFragment : Fragment(), CitySelectionFragment.OnCitySelected {
         // The wave only ever rises here and is set to |1 - amplitude|. For example, amplitude 0.3
         // over a current 0.1 sets 0.7. A null amplitude counts as 0, so it never passes the
         // comparison for non-negative levels.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             AudioPlayer.currentAmplitude.collect { amplitude ->
                 if (binding.vwWave.getAmplitude() < (amplitude ?: 0f)) {
                     binding.vwWave.setAmplitude(abs(1 - (amplitude ?: 0f)))
@@ -1045,7 +1045,9 @@ class PlayerFragment : Fragment(), CitySelectionFragment.OnCitySelected {
                     LoginSocialActivity::class.java
                 )
             )
+            binding.cbFavorite.setOnCheckedChangeListener(null)
             binding.cbFavorite.isChecked = false
+            binding.cbFavorite.setOnCheckedChangeListener(checkboxChangeListener)
             return
         }
         LoadingView.showDialog(requireActivity(), false, "")
