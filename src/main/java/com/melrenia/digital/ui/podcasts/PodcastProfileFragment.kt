@@ -285,6 +285,7 @@ class PodcastProfileFragment : Fragment(), AppBarLayout.OnOffsetChangedListener 
                 // Episodes get descending positions and a `true` ad marker after every third
                 // episode. With 7 episodes the positions run 7 down to 1 and the list becomes
                 // e,e,e,true,e,e,e,true,e,true, which is 10 items.
+                episodesByPodcast.clear()
                 response.data.episodes.forEachIndexed { i, episode ->
                     episode.position = index
                     episodesByPodcast.add(episode)
@@ -300,10 +301,8 @@ class PodcastProfileFragment : Fragment(), AppBarLayout.OnOffsetChangedListener 
                     // Ad slot after the last, incomplete group of three episodes
                     episodesByPodcast.add(true)
                 }
-                // Clamps to 0 when the adapter is empty, so the insert range never starts at -1.
-                val posStart: Int = if (adapterPodcats!!.itemCount - 1 < 0) 0 else adapterPodcats!!.itemCount - 1
                 adapterPodcats!!.listPodcast = episodesByPodcast
-                adapterPodcats!!.notifyItemRangeInserted(posStart, episodesByPodcast.size)
+                adapterPodcats!!.notifyDataSetChanged()
             }
             binding.tvName.text = response.data.title
             binding.tvDescription.text = response.data.description
@@ -412,7 +411,7 @@ class PodcastProfileFragment : Fragment(), AppBarLayout.OnOffsetChangedListener 
                 val mediaPlayerId = episodePodcats.mediaPlayer.replace("\\", "")
                 // Tapping the episode that is currently playing pauses it. Any other tap loads and
                 // plays the tapped episode.
-                if (mediaPlayerId == AudioPlayer.idEpisode && AudioPlayer.isPaused().value != true ) {
+                if (mediaPlayerId == AudioPlayer.idEpisode?.replace("\\", "") && AudioPlayer.isPaused().value != true ) {
 
                     AudioPlayer.pause()
                     adapterPodcats!!.notifyDataSetChanged()
@@ -426,10 +425,8 @@ class PodcastProfileFragment : Fragment(), AppBarLayout.OnOffsetChangedListener 
                         // gets the same scaling.
                         this.audioDuration= episodePodcats.duration*1000
                         this.frequency=episodePodcats.transmission
-                        // Requires StationsData to be loaded and to hold a station with priority
-                        // 1. Otherwise the `!!` throws.
-                        val defaultStation = StationsData.stationsList!!.find { it.priority == 1 }!!
-                        this.stationLocationName=defaultStation.name
+                        val defaultStation = StationsData.stationsList?.find { it.priority == 1 }
+                        this.stationLocationName=defaultStation?.name
                         this.stationName = null
                         this.idPodcast = episodePodcats.idPodcast
                         this.idEpisode = episodePodcats.mediaPlayer
@@ -440,12 +437,12 @@ class PodcastProfileFragment : Fragment(), AppBarLayout.OnOffsetChangedListener 
                             "", "")
                         playPodcast(false)
                     }
-                    // Records the episode being played. The `!!` values were just assigned above.
+                    // Records the episode being played. The `!!` value was just assigned above.
                     OngoingDownloads.currentEpisode = DownloadedEpisode(
                         0L,
                         episodePodcats.guid,
                         AudioPlayer.audioURI!!,
-                        AudioPlayer.stationLocationName!!,
+                        AudioPlayer.stationLocationName ?: "",
                         episodePodcats.idPodcast,
                         episodePodcats.podcastTitle,
                         episodePodcats.episodeTitle,
@@ -561,23 +558,23 @@ class PodcastProfileFragment : Fragment(), AppBarLayout.OnOffsetChangedListener 
     private fun setSocialNetworkClickListeners() {
         binding.btnInstagram.setOnClickListener {
             if (dataProfile!!.instagram!=null)
-                openSocialNetwork(dataProfile!!.instagram)
+                openSocialNetwork(instagramUrl)
         }
         binding.btnFacebook.setOnClickListener {
             if (dataProfile!!.facebook!=null)
-                openSocialNetwork(dataProfile!!.facebook)
+                openSocialNetwork(facebookUrl)
         }
         binding.btnTwitter.setOnClickListener {
             if (dataProfile!!.twitter!=null)
-                openSocialNetwork(dataProfile!!.twitter)
+                openSocialNetwork(twitterUrl)
         }
         binding.btnTiktok.setOnClickListener {
             if (dataProfile!!.tiktok!=null)
-                openSocialNetwork(dataProfile!!.tiktok)
+                openSocialNetwork(tiktokUrl)
         }
         binding.btnYoutube.setOnClickListener {
             if (dataProfile!!.youtube!=null)
-                openSocialNetwork(dataProfile!!.youtube)
+                openSocialNetwork(youtubeUrl)
         }
     }
 
