@@ -143,7 +143,8 @@ class PodcastsFragment : Fragment(), AppBarLayout.OnOffsetChangedListener,
                 viewModel.podcastRequest.following,
                 viewModel.podcastRequest.recommended,
                 viewModel.podcastRequest.shared,
-                viewModel.podcastRequest.mostRecent
+                viewModel.podcastRequest.mostRecent,
+                token
             )
         }
 
@@ -271,6 +272,9 @@ class PodcastsFragment : Fragment(), AppBarLayout.OnOffsetChangedListener,
                 listBaseResponseResourceState.data?.apply {
                     if (isNotEmpty()) {
                         binding.lyNoResult.noResultRoot.isVisible = false
+                        // The adapter shows viewModel.podcasts itself, so its count is read before
+                        // the page is added.
+                        val previousCount = adapter.itemCount
                         viewModel.podcasts.addAll(this)
                         val requestData = viewModel.podcastRequest
                         // A `true` entry is appended after each page whose offset is a multiple of
@@ -290,7 +294,7 @@ class PodcastsFragment : Fragment(), AppBarLayout.OnOffsetChangedListener,
                             requestData.offset += ITEM_BY_PAGE
                         }
 
-                        updateNewList()
+                        updateNewList(previousCount)
                     } else {
                         viewModel.shouldLoadMorePodcast = false
                         // An empty page after earlier pages only stops paging. Only an empty first
@@ -308,6 +312,7 @@ class PodcastsFragment : Fragment(), AppBarLayout.OnOffsetChangedListener,
                     // A "NO_CONNECTION" message swaps the list for the inline no-connection view.
                     // Any other error gets a dialog whose retry goes through loadData.
                     if (it == "NO_CONNECTION") {
+                        LoadingView.hideDialog()
                         binding.apply {
                             srRefresh.isVisible = false
                             slNoConnection.tvTitleSection.text = getText(R.string.podcasts)
@@ -373,11 +378,13 @@ class PodcastsFragment : Fragment(), AppBarLayout.OnOffsetChangedListener,
         }
     }
 
-    private fun updateNewList() {
-        // Read before the new list is set, so this reflects the adapter's previous count.
-        val lastPosition = adapter.itemCount - 1
+    /**
+     * previousCount is the adapter's count before the new items; by default it is read before the
+     * new list is set.
+     */
+    private fun updateNewList(previousCount: Int = adapter.itemCount) {
         adapter.podcastList = viewModel.podcasts
-        adapter.notifyItemRangeInserted(lastPosition, viewModel.podcasts.size)
+        adapter.notifyItemRangeInserted(previousCount, adapter.itemCount - previousCount)
         if (isFilterViewShowing) closeFilterView()
     }
 
@@ -406,7 +413,7 @@ class PodcastsFragment : Fragment(), AppBarLayout.OnOffsetChangedListener,
 
     private fun loadHeaderAd() {
         if (AdData.instance.isDataReady.value == true && MVSApp.isNetworkAvailable()) {
-            val banner = AdData.instance.adBannersData?.home?.get(0)
+            val banner = AdData.instance.adBannersData?.home?.firstOrNull()
             val adView = AdView(requireContext())
             adView.adUnitId = banner?.adUnitID ?: ""
             adView.setAdSize(AdSize.LARGE_BANNER)
@@ -529,7 +536,8 @@ class PodcastsFragment : Fragment(), AppBarLayout.OnOffsetChangedListener,
             viewModel.podcastRequest.following,
             viewModel.podcastRequest.recommended,
             viewModel.podcastRequest.shared,
-            viewModel.podcastRequest.mostRecent
+            viewModel.podcastRequest.mostRecent,
+            token
         )
     }
 
@@ -570,6 +578,7 @@ class PodcastsFragment : Fragment(), AppBarLayout.OnOffsetChangedListener,
         // The list is kept when leaving for a podcast profile, so coming back restores it. Any
         // other exit empties it.
         if (!goToPodcastProfile) viewModel.podcasts.clear()
+        goToPodcastProfile = false
     }
 
     fun loadData() {
