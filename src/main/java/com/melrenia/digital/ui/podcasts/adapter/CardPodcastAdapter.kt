@@ -56,7 +56,9 @@ class CardPodcastAdapter(
                 bind.root.setOnLongClickListener {
                     // The position is read at click time, so a recycled holder reports its current
                     // row.
-                    onPressAndHold(listPodcast[bindingAdapterPosition] as PodcastProfileEpisodes)
+                    val position = bindingAdapterPosition
+                    if (position == RecyclerView.NO_POSITION) return@setOnLongClickListener false
+                    onPressAndHold(listPodcast[position] as PodcastProfileEpisodes)
                     return@setOnLongClickListener true
                 }
             }
@@ -101,7 +103,11 @@ class CardPodcastAdapter(
 
                 // A recycled holder still has its previous AdView, so clear it to leave one ad per
                 // row.
-                if(bind.root.childCount > 0) bind.root.removeAllViews()
+                if(bind.root.childCount > 0) {
+                    (0 until bind.root.childCount).map { bind.root.getChildAt(it) }
+                        .filterIsInstance<AdView>().forEach { it.destroy() }
+                    bind.root.removeAllViews()
+                }
                 adView.parent?.let { (it as ViewGroup).removeView(adView) }
                 bind.root.addView(adView)
             }
@@ -120,7 +126,7 @@ class CardPodcastAdapter(
 
             podcastBinding.btnPlay.setImageResource(
                 if (
-                    podcast.mediaPlayer.replace("\\", "") == AudioPlayer.idEpisode
+                    podcast.mediaPlayer.replace("\\", "") == AudioPlayer.idEpisode?.replace("\\", "")
                     && AudioPlayer.isPaused.value != true
                 ) R.drawable.home_ic_pause_white
                 else R.drawable.home_ic_play_white
@@ -149,27 +155,30 @@ class CardPodcastAdapter(
 
             // Zone names are rewritten to +0000 so RFC 1123 parsing accepts them. LocalDateTime
             // drops the offset, so the clock time stays as written.
-            val localDate = LocalDateTime.parse(
-                podcast.pubDate.replace("CDT", "+0000")
-                    .replace("UTC", "+0000")
-                    .replace("CST", "+0000"),
-                DateTimeFormatter.RFC_1123_DATE_TIME
-            )
+            // A date that does not parse is shown as given.
+            val localDate = runCatching {
+                LocalDateTime.parse(
+                    podcast.pubDate.replace("CDT", "+0000")
+                        .replace("UTC", "+0000")
+                        .replace("CST", "+0000"),
+                    DateTimeFormatter.RFC_1123_DATE_TIME
+                )
+            }.getOrNull()
 
             val formatDate =
-                localDate.format(DateTimeFormatter.ofPattern("dd MMMM yyyy"))
+                localDate?.format(DateTimeFormatter.ofPattern("dd MMMM yyyy"))
 
             // Splits the text into day, month name and year. The month name uses the default
             // locale.
-            val splitDate = formatDate.split(" ")
+            val splitDate = formatDate?.split(" ")
 
-            val day = splitDate[0]
-            // The month name must have at least three characters for the substring.
-            val month = splitDate[1].replaceFirstChar { string ->
+            val day = splitDate?.get(0)
+            // The month name is cut to at most three characters.
+            val month = splitDate?.get(1)?.replaceFirstChar { string ->
                 string.uppercaseChar()
-            }.substring(0..2)
+            }?.take(3)
             // Keeps the last two digits of the four-digit year.
-            val year = splitDate[2].substring(2..3)
+            val year = splitDate?.get(2)?.substring(2..3)
 
             podcastBinding.tvName.text =
                 podcast.podcastTitle.replaceFirstChar { char ->
@@ -181,7 +190,7 @@ class CardPodcastAdapter(
                 }
             podcastBinding.tvDateDuration.text = String.format(
                 context.getString(R.string.episode_date_holder),
-                "$day $month $year",
+                if (splitDate != null) "$day $month $year" else podcast.pubDate,
                 durationString
             )
 
