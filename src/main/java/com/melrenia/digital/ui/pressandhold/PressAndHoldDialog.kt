@@ -297,6 +297,7 @@ class PressAndHoldDialog : BottomSheetDialogFragment() {
 
     private fun observeDownload() {
         val downloadInfoLiveData = viewModel.downloadStatus
+        downloadInfoLiveData.removeObservers(viewLifecycleOwner)
         downloadInfoLiveData.observe(viewLifecycleOwner) {
 
             when (it) {
