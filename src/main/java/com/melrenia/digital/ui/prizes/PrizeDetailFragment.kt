@@ -376,8 +376,8 @@ class PrizeDetailFragment : Fragment() {
         LoadingView.showDialog(requireContext(), false, "")
 
         // Checks availability every 10 seconds while the flag allows, the first check running at
-        // once; the loop ends when lifecycleScope is cancelled.
-        lifecycleScope.launch {
+        // once; the loop ends when the view's lifecycleScope is cancelled.
+        viewLifecycleOwner.lifecycleScope.launch {
             while (isActive) {
                 if (keepCheckingAvailability) {
                     viewModel.checkPrizeAvailability(
@@ -393,10 +393,10 @@ class PrizeDetailFragment : Fragment() {
         // The banner is added only when ad data is ready and the network is up; otherwise the
         // container stays empty.
         if (AdData.instance.isDataReady.value == true && MVSApp.isNetworkAvailable()) {
-            // Prefers the first news-detail banner and falls back to the first home banner; an
-            // empty list throws here rather than falling back.
-            val banner = AdData.instance.adBannersData?.newsDetail?.get(0)
-                ?: AdData.instance.adBannersData?.home?.get(0)
+            // Prefers the first news-detail banner and falls back to the first home banner; with
+            // neither, the ad unit id is empty.
+            val banner = AdData.instance.adBannersData?.newsDetail?.firstOrNull()
+                ?: AdData.instance.adBannersData?.home?.firstOrNull()
 
             val mAdView = AdView(requireContext())
             mAdView.adUnitId = banner?.adUnitID ?: ""
