@@ -177,6 +177,8 @@ class PrizesFragment : Fragment(), AppBarLayout.OnOffsetChangedListener, FilterC
             if (MVSApp.isNetworkAvailable()) {
                 binding.srRefresh.visibility = View.VISIBLE
                 binding.slNoConnection.content.visibility = View.GONE
+                offset = 0
+                prizesRequest.offset = offset
 
                 if (shouldReloadAd) loadHeaderAd()
 
@@ -303,7 +305,7 @@ class PrizesFragment : Fragment(), AppBarLayout.OnOffsetChangedListener, FilterC
         adapter.setAdList(listNews)
 
         // Only the first home banner is used. Without one, the ad unit id is empty.
-        val banner = AdData.instance.adBannersData?.home?.get(0)
+        val banner = AdData.instance.adBannersData?.home?.firstOrNull()
 
         val adView = AdView(requireContext())
         adView.adUnitId = banner?.adUnitID ?: ""
