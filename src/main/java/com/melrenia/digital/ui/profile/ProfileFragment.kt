@@ -387,8 +387,9 @@ class ProfileFragment : Fragment(), AppBarLayout.OnOffsetChangedListener {
 
                     // Runs on IO because both the database clear and the recursive file delete
                     // block.
-                    lifecycleScope.launch(Dispatchers.IO) {
-                        deleteAllDownloads()
+                    val appContext = requireContext().applicationContext
+                    requireActivity().lifecycleScope.launch(Dispatchers.IO) {
+                        deleteAllDownloads(appContext)
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -493,6 +494,7 @@ class ProfileFragment : Fragment(), AppBarLayout.OnOffsetChangedListener {
             }
             if (it.description != null) {
                 binding.tvDescriptionProfile.text = userInfo.description
+                binding.tvDescriptionProfile.show()
             } else {
                 binding.tvDescriptionProfile.hide()
             }
@@ -632,10 +634,10 @@ class ProfileFragment : Fragment(), AppBarLayout.OnOffsetChangedListener {
         }
     }
 
-    suspend fun deleteAllDownloads() {
+    suspend fun deleteAllDownloads(context: Context) {
         dao.deleteAllDownloads()
         // Removes the whole podcasts directory to match the emptied downloads table.
-        requireContext().getExternalFilesDir(Environment.DIRECTORY_PODCASTS)?.deleteRecursively()
+        context.getExternalFilesDir(Environment.DIRECTORY_PODCASTS)?.deleteRecursively()
 
     }
 
