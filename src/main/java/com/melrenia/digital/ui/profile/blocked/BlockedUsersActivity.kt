@@ -96,8 +96,10 @@ class BlockedUsersActivity : AppCompatActivity() {
                     user.idUser == it.data.idUser
                 })
 
-                adapter.blockedUsers.remove(adapter.blockedUsers[index])
-                adapter.notifyItemRemoved(index)
+                if (index >= 0) {
+                    adapter.blockedUsers.remove(adapter.blockedUsers[index])
+                    adapter.notifyItemRemoved(index)
+                }
 
                 // Removing the last row brings the empty message back.
                 binding.tvEmpty.visibility = if (adapter.itemCount == 0) View.VISIBLE else View.GONE
