@@ -24,6 +24,7 @@ import com.melrenia.digital.utils.view_extensions.hide
 import com.melrenia.digital.utils.view_extensions.show
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -45,6 +46,8 @@ class DownloadedFragment : Fragment() {
     private lateinit var onPlaybackStateChanged: () -> Unit
 
     private var dao: DownloadsDao? = null
+
+    private var episodesJob: Job? = null
 
 
     internal lateinit var adapter: DownloadsAdapter
@@ -83,7 +86,7 @@ class DownloadedFragment : Fragment() {
     }
 
     /**
-     * Each call builds a new adapter and starts another collection of allDownloads.
+     * Each call builds a new adapter and restarts the collection of allDownloads.
      */
     private fun getEpisodes() {
         this.adapter = DownloadsAdapter({
@@ -92,7 +95,7 @@ class DownloadedFragment : Fragment() {
             CoroutineScope(Dispatchers.Main).launch {
                 // Backslashes are stripped before comparing with the playing id; the same episode
                 // that is not paused gets paused, anything else starts playing.
-                if (it.mediaPlayer.replace("\\", "") == AudioPlayer.idEpisode && AudioPlayer.isPaused.value != true) {
+                if (it.mediaPlayer.replace("\\", "") == AudioPlayer.idEpisode?.replace("\\", "") && AudioPlayer.isPaused.value != true) {
                     AudioPlayer.pause()
                     adapter.notifyDataSetChanged()
                 } else {
@@ -134,7 +137,8 @@ class DownloadedFragment : Fragment() {
             this.onPressInContent(ContentResource.EpisodeContent(ContentResource.EpisodeContent.toEpisode(it)))
         })
         // Collection is suspended while the fragment is not resumed.
-        lifecycleScope.launchWhenResumed {
+        episodesJob?.cancel()
+        episodesJob = lifecycleScope.launchWhenResumed {
             DownloadsDatabase.getInstance(requireContext()).downloadsDao.getAllDownloads().collect {
                 // An empty list swaps the episode group for the no-downloads message.
                 if(it.isEmpty()) {
@@ -185,7 +189,7 @@ class DownloadedFragment : Fragment() {
     private fun onButtonPlayClicked(episode: DownloadedEpisode) {
         CoroutineScope(Dispatchers.IO).launch {
             withContext(Dispatchers.Main) {
-                if (episode.mediaPlayer.replace("\\", "") == AudioPlayer.idEpisode && AudioPlayer.isPaused.value != true) {
+                if (episode.mediaPlayer.replace("\\", "") == AudioPlayer.idEpisode?.replace("\\", "") && AudioPlayer.isPaused.value != true) {
                     AudioPlayer.pause()
                     adapter.notifyDataSetChanged()
                 } else {
