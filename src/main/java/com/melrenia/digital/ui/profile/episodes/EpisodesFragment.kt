@@ -163,6 +163,7 @@ class EpisodesFragment : Fragment() {
         LoadingView.showDialog(requireContext(), false, "")
         if (MVSApp.isNetworkAvailable()) {
             viewModel.getEpisodes(episodesRequest)
+            isFirstTime = true
         } else {
             LoadingView.hideDialog()
             binding.rvItemList.hide()
@@ -398,7 +399,7 @@ class EpisodesFragment : Fragment() {
                 // Tapping the episode that is already playing pauses it instead of restarting it.
                 // A null isPaused value counts as playing. Backslashes are stripped before
                 // comparing ids.
-                if (episode.mediaPlayer.replace("\\", "") == AudioPlayer.idEpisode
+                if (episode.mediaPlayer.replace("\\", "") == AudioPlayer.idEpisode?.replace("\\", "")
                     && AudioPlayer.isPaused.value != true
                 ) {
                     AudioPlayer.pause()
@@ -504,8 +505,13 @@ class EpisodesFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        // This runs after onViewCreated on first display and again on every resume. Each time, a
-        // page is requested using the stored offset.
+        // This runs after onViewCreated on first display and again on every resume. Right after
+        // onViewCreated has requested a page it does nothing; otherwise a page is requested using
+        // the stored offset.
+        if (isFirstTime) {
+            isFirstTime = false
+            return
+        }
         LoadingView.showDialog(requireContext(), false, "")
         episodesRequest.offset = offset
         if (MVSApp.isNetworkAvailable()) {
@@ -518,6 +524,11 @@ class EpisodesFragment : Fragment() {
             binding.noConnectionLy.layoutNoConnectionSimple.show()
             binding.noContent.noContendLy.hide()
         }
+    }
+
+    override fun onDestroyView() {
+        (requireActivity() as MainActivity).onPlaybackStateChanged.remove(onPlaybackStateChanged)
+        super.onDestroyView()
     }
 
     companion object {
