@@ -20,9 +20,9 @@ internal class FavoritesEpisodePlayback(
     // episode is streamed.
     val downloadedEpisode = fragment.dao.getDownloadByUrl(episode.mediaContent)
     withContext(Dispatchers.Main) {
-      // Backslashes are stripped before comparing with the current id. Only a playing current
+      // Backslashes are stripped from both ids before comparing. Only a playing current
       // episode is paused; a paused or different episode starts playback.
-      if (episode.mediaPlayer.replace("\\", "").equals(AudioPlayer.idEpisode) && AudioPlayer.isPaused.value != true) {
+      if (episode.mediaPlayer.replace("\\", "").equals(AudioPlayer.idEpisode?.replace("\\", "")) && AudioPlayer.isPaused.value != true) {
         AudioPlayer.pause()
       } else {
         if (downloadedEpisode == null) {
@@ -33,8 +33,7 @@ internal class FavoritesEpisodePlayback(
           // Seconds are converted to milliseconds, e.g. 90 becomes 90000.
           AudioPlayer.audioDuration = episode.duration * 1000
           AudioPlayer.frequency = episode.transmission
-          // This throws if the station list is null or has no priority-1 station.
-          AudioPlayer.stationLocationName = StationsData.stationsList!!.find { it.priority == 1 }!!.name
+          AudioPlayer.stationLocationName = StationsData.stationsList?.find { it.priority == 1 }?.name
           AudioPlayer.stationName = null
           AudioPlayer.idPodcast = episode.idPodcast
           AudioPlayer.idEpisode = episode.mediaPlayer
@@ -45,7 +44,7 @@ internal class FavoritesEpisodePlayback(
           OngoingDownloads.currentEpisode = DownloadedEpisode(
             guid = episode.id,
             contentUrl = AudioPlayer.audioURI!!,
-            stationName = AudioPlayer.stationLocationName!!,
+            stationName = AudioPlayer.stationLocationName ?: "",
             idPodcast = episode.idPodcast,
             episodeName = episode.episodeTitle,
             podcastName = episode.podcastTitle,
