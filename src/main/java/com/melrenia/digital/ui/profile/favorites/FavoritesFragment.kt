@@ -128,7 +128,7 @@ class FavoritesFragment : Fragment() {
             ?.getUserData()?.idUser
         userId?.let {
             // Adapters, observers, ads and click handlers are set up only when the network is
-            // available. Offline, only the no-connection layout is shown.
+            // available. Offline, the no-connection layout is shown and a tap on it retries.
             if (MVSApp.isNetworkAvailable()) {
                 binding.noConnectionLy.layoutNoConnectionSimple.hide()
                 binding.noContent.noContendLy.hide()
@@ -140,6 +140,17 @@ class FavoritesFragment : Fragment() {
             } else {
                 binding.noConnectionLy.layoutNoConnectionSimple.show()
                 binding.noContent.noContendLy.hide()
+                binding.noConnectionLy.layoutNoConnectionSimple.setOnClickListener { _ ->
+                    if (MVSApp.isNetworkAvailable()) {
+                        binding.noConnectionLy.layoutNoConnectionSimple.hide()
+                        binding.noContent.noContendLy.hide()
+                        sessionViewModel.getUserFavoritesData(it, prefs.getUserToken())
+                        loadAds()
+                        initAdapters()
+                        setupObservers()
+                        setEvents()
+                    }
+                }
             }
         } ?: run {
             parentFragmentManager.popBackStack()
@@ -148,6 +159,7 @@ class FavoritesFragment : Fragment() {
 
     private fun setEvents() {
         dao = DownloadsDatabase.getInstance(requireContext()).downloadsDao
+        (requireActivity() as MainActivity).onPlaybackStateChanged.remove(onPlaybackStateChanged)
         onPlaybackStateChanged = {
             episodesAdapter.notifyDataSetChanged()
         }
@@ -272,7 +284,7 @@ class FavoritesFragment : Fragment() {
                     binding.noContent.noContendLy.hide()
                     binding.noConnectionLy.layoutNoConnectionSimple.hide()
                     // For each section, a non-empty list shows its group, fills its adapter, and
-                    // sets the section flag to true with the down arrow.
+                    // sets the section flag to false with the down arrow.
                     if (result.data?.dataFavorites?.interviews.isNullOrEmpty()) {
                         binding.interviewsGroup.hide()
 
@@ -280,7 +292,7 @@ class FavoritesFragment : Fragment() {
                         binding.interviewsGroup.show()
                         interviewsAdapter.submitList(result.data?.dataFavorites?.interviews)
                         binding.btnInterviews.setImageResource(R.drawable.arrow_img_down)
-                        interviewsShow = true
+                        interviewsShow = false
                     }
 
                     // The !! throws if a Success arrives with null data.
@@ -292,7 +304,7 @@ class FavoritesFragment : Fragment() {
                         // to the adapter.
                         episodesAdapter.setEpisodeList(result.data?.dataFavorites?.episodes as List<Episode>)
                         binding.btnHideEpisodes.setImageResource(R.drawable.arrow_img_down)
-                        episodesShow = true
+                        episodesShow = false
                     }
 
                     if (result.data?.dataFavorites?.news.isNullOrEmpty()) {
@@ -301,7 +313,7 @@ class FavoritesFragment : Fragment() {
                         binding.newsGroup.show()
                         newsAdapter.submitList(result.data?.dataFavorites?.news)
                         binding.btnNewsHide.setImageResource(R.drawable.arrow_img_down)
-                        newsShow = true
+                        newsShow = false
                     }
 
                     if (result.data?.dataFavorites?.events.isNullOrEmpty()) {
@@ -310,7 +322,7 @@ class FavoritesFragment : Fragment() {
                         binding.eventsGroup.show()
                         eventsAdapter.submitList(result.data?.dataFavorites?.events)
                         binding.btnEvents.setImageResource(R.drawable.arrow_img_down)
-                        eventsShow = true
+                        eventsShow = false
                     }
 
                     // The "no favourites" message is shown only when all four lists are null or
@@ -510,15 +522,20 @@ class FavoritesFragment : Fragment() {
     }
 
     /**
-     * Resets every section flag to true and every arrow to down. The lists' visibility is left
-     * unchanged.
+     * Resets every section flag to false and every arrow to down. Each list is shown again when
+     * its section is shown.
      */
     override fun onPause() {
         super.onPause()
-        episodesShow = true
-        newsShow = true
-        interviewsShow = true
-        eventsShow = true
+        episodesShow = false
+        newsShow = false
+        interviewsShow = false
+        eventsShow = false
+        binding.rvNews.visibility = binding.newsGroup.visibility
+        binding.llBannerNews.visibility = binding.newsGroup.visibility
+        binding.rvInterviews.visibility = binding.interviewsGroup.visibility
+        binding.rvEpisodes.visibility = binding.episodeGroup.visibility
+        binding.rvEvents.visibility = binding.eventsGroup.visibility
         binding.btnNewsHide.setImageResource(R.drawable.arrow_img_down)
         binding.btnInterviews.setImageResource(R.drawable.arrow_img_down)
         binding.btnHideEpisodes.setImageResource(R.drawable.arrow_img_down)
@@ -599,8 +616,8 @@ class FavoritesFragment : Fragment() {
 
 
     /**
-     * Hands the content to MainActivity. Its callback either reloads favourites and reruns the
-     * whole setup, or pops this fragment when there is no user id.
+     * Hands the content to MainActivity. Its callback either reloads favourites and ads, or pops
+     * this fragment when there is no user id.
      */
     private fun onPressInContent(contentResource: ContentResource) {
         (activity as MainActivity).manageContent(contentResource) {
@@ -610,9 +627,6 @@ class FavoritesFragment : Fragment() {
                     binding.noContent.noContendLy.hide()
                     sessionViewModel.getUserFavoritesData(it, prefs.getUserToken())
                     loadAds()
-                    initAdapters()
-                    setupObservers()
-                    setEvents()
                 } else {
                     binding.noConnectionLy.layoutNoConnectionSimple.show()
                     binding.noContent.noContendLy.hide()
