@@ -185,6 +185,11 @@ class FollowFragment : Fragment() {
 
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun onResume() {
         super.onResume()
         // The first load requests data. After that, returning to the screen keeps the loaded lists
@@ -283,9 +288,9 @@ class FollowFragment : Fragment() {
                         setUsers(datFollow)
 
                         // Despite the names, each flag is true when that section has items.
-                        // Stations use the adapter's list, which is the location-filtered list,
+                        // Stations use the group's visibility, set from the location-filtered list,
                         // not the raw response.
-                        val isStationsEmpty = stationAdapter.currentList.isNotEmpty()
+                        val isStationsEmpty = binding.stationGroup.visibility == View.VISIBLE
                         val isProgramsEmpty = datFollow.programs?.isNotEmpty() == true
                         val isPodcastEmpty = datFollow.podcast?.isNotEmpty() == true
                         val isTalentsEmpty = datFollow.talent?.isNotEmpty() == true
@@ -430,6 +435,8 @@ class FollowFragment : Fragment() {
                 binding.programsGroup.show()
                 programsAdapter.submitList(it)
                 isProgramsVisible = false
+                binding.btnPrograms.setArrow(isProgramsVisible)
+                binding.rvPrograms.visibility = View.VISIBLE
             }
         } ?: kotlin.run {
             binding.programsGroup.hide()
@@ -445,6 +452,8 @@ class FollowFragment : Fragment() {
                 binding.podcastGroup.show()
                 podcastAdapter.submitList(it)
                 isPodcastVisible = false
+                binding.btnPodcast.setArrow(isPodcastVisible)
+                binding.rvPodcast.visibility = View.VISIBLE
             }
         } ?: kotlin.run {
             binding.podcastGroup.hide()
@@ -460,6 +469,8 @@ class FollowFragment : Fragment() {
                 binding.talentGroup.show()
                 talentsAdapter.submitList(it)
                 isTalentsVisible = false
+                binding.btnTalents.setArrow(isTalentsVisible)
+                binding.rvTalents.visibility = View.VISIBLE
             }
         } ?: kotlin.run {
             binding.talentGroup.hide()
@@ -484,6 +495,8 @@ class FollowFragment : Fragment() {
             else{
                 binding.stationGroup.show()
                 isStationVisible = false
+                binding.btnStations.setArrow(isStationVisible)
+                binding.rvStations.visibility = View.VISIBLE
                 stationAdapter.submitList(dataStation)
             }
         } ?: kotlin.run {
@@ -500,6 +513,8 @@ class FollowFragment : Fragment() {
                 binding.userGroup.show()
                 usersAdapter.submitList(it)
                 isUsersVisible = false
+                binding.btnUsers.setArrow(isUsersVisible)
+                binding.rvUsers.visibility = View.VISIBLE
             }
         } ?: kotlin.run {
             binding.userGroup.hide()
