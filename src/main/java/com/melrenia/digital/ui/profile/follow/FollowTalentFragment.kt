@@ -190,6 +190,12 @@ class FollowTalentFragment : Fragment() {
         isProgramsVisible = true
         isTalentsVisible = true
         isUsersVisible = true
+        binding.rvStations.visibility = View.VISIBLE
+        binding.rvPodcast.visibility = View.VISIBLE
+        binding.rvEpisodes.visibility = View.VISIBLE
+        binding.rvPrograms.visibility = View.VISIBLE
+        binding.rvTalents.visibility = View.VISIBLE
+        binding.rvUsers.visibility = View.VISIBLE
         binding.btnStations.setImageResource(R.drawable.arrow_img_down)
         binding.btnPodcast.setImageResource(R.drawable.arrow_img_down)
         binding.btnEpisodes.setImageResource(R.drawable.arrow_img_down)
@@ -244,11 +250,11 @@ class FollowTalentFragment : Fragment() {
                     val localEpisode = dao.getDownloadByUrl(episode.mediaContent)
 
                     withContext(Dispatchers.Main) {
-                        // Backslashes are stripped from the id before it is compared with
-                        // AudioPlayer.idEpisode. A null paused state counts as playing, so that
+                        // The id is compared with AudioPlayer.idEpisode both as given and with
+                        // backslashes stripped. A null paused state counts as playing, so that
                         // tap pauses.
                         val currentEpisodeId = episode.mediaPlayer.replace("\\", "")
-                        val isCurrentlyPlaying = currentEpisodeId == AudioPlayer.idEpisode && AudioPlayer.isPaused().value != true
+                        val isCurrentlyPlaying = (currentEpisodeId == AudioPlayer.idEpisode || episode.mediaPlayer == AudioPlayer.idEpisode) && AudioPlayer.isPaused().value != true
 
                         if (isCurrentlyPlaying) {
                             AudioPlayer.pause()
@@ -286,10 +292,9 @@ class FollowTalentFragment : Fragment() {
                                 // a value of 90 becomes 90000.
                                 AudioPlayer.audioDuration = episode.duration * 1000
                                 AudioPlayer.frequency = episode.transmission
-                                // This throws if StationsData.stationsList is null or holds no
-                                // station with priority 1. That station's name is shown as the
+                                // The name of the station with priority 1 is shown as the
                                 // location for every streamed episode.
-                                AudioPlayer.stationLocationName = StationsData.stationsList!!.firstOrNull { it.priority == 1 }!!.name
+                                AudioPlayer.stationLocationName = StationsData.stationsList?.firstOrNull { it.priority == 1 }?.name
                                 AudioPlayer.stationName = null
 
                                 AudioPlayer.idPodcast = episode.idPodcast
@@ -304,7 +309,7 @@ class FollowTalentFragment : Fragment() {
                                 OngoingDownloads.currentEpisode = DownloadedEpisode(
                                     guid = episode.id,
                                     contentUrl = AudioPlayer.audioURI!!,
-                                    stationName = AudioPlayer.stationLocationName!!,
+                                    stationName = AudioPlayer.stationLocationName ?: "",
                                     idPodcast = episode.idPodcast,
                                     episodeName = episode.episodeTitle,
                                     podcastName = episode.podcastTitle,
@@ -439,9 +444,8 @@ class FollowTalentFragment : Fragment() {
         // A banner is added only when the ad data is ready and the network is up. Otherwise the
         // banner container stays empty.
         if (AdData.instance.isDataReady().value == true &&  MVSApp.isNetworkAvailable()) {
-            // get(0) throws if userProfile is an empty list. A missing entry gives an empty ad
-            // unit id.
-            val adsBanners = AdData.instance.adBannersData?.userProfile?.get(0)
+            // A missing entry gives an empty ad unit id.
+            val adsBanners = AdData.instance.adBannersData?.userProfile?.firstOrNull()
             val adView = AdView(requireContext())
             val adViewInformation = AdView(requireContext())
             adView.adUnitId = adsBanners?.adUnitID ?: ""
