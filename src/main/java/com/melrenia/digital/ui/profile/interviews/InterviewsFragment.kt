@@ -89,6 +89,7 @@ class InterviewsFragment : Fragment() {
     private var idPlaza: Int = -1
     private var website: String = ""
     private var shouldContinuePagination: Boolean = true
+    private var viewJustCreated: Boolean = false
 
     companion object {
         @JvmStatic
@@ -149,6 +150,7 @@ class InterviewsFragment : Fragment() {
             binding.noConnectionLy.layoutNoConnectionSimple.hide()
             loadHeaderAd()
             interviewsViewModel.getInterviews(website, elementMax, page)
+            viewJustCreated = true
         } else {
             binding.rvItemList.hide()
             binding.noContent.noContendLy.hide()
@@ -280,9 +282,9 @@ class InterviewsFragment : Fragment() {
             // retries do not pile up duplicate banners.
             viewModel.adBanners.clear()
             viewModel.adBanners.addAll(AdData.instance.adBannersData?.userProfile ?: arrayListOf())
-            // The header uses the first home banner; an empty home list makes get(0) throw. A
+            // The header uses the first home banner; an empty home list leaves it null. A
             // missing ad unit id becomes an empty string.
-            val banner = AdData.instance.adBannersData?.home?.get(0)
+            val banner = AdData.instance.adBannersData?.home?.getOrNull(0)
             AdView(requireContext()).apply {
                 adUnitId = banner?.adUnitID ?: ""
                 adSize = AdSize.LARGE_BANNER
@@ -303,12 +305,16 @@ class InterviewsFragment : Fragment() {
      */
     override fun onResume() {
         super.onResume()
+        val loadedInViewCreated = viewJustCreated
+        viewJustCreated = false
         if (MVSApp.isNetworkAvailable()) {
             binding.rvItemList.show()
             binding.noContent.noContendLy.hide()
             binding.noConnectionLy.layoutNoConnectionSimple.hide()
-            loadHeaderAd()
-            interviewsViewModel.getInterviews(website, elementMax, page)
+            if (!loadedInViewCreated) {
+                loadHeaderAd()
+                interviewsViewModel.getInterviews(website, elementMax, page)
+            }
         } else {
             binding.rvItemList.hide()
             binding.noContent.noContendLy.hide()
