@@ -231,6 +231,11 @@ class NotificationsFragment : Fragment(), AppBarLayout.OnOffsetChangedListener {
         (requireActivity() as MainActivity).showPlayerBar()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         _binding = null
