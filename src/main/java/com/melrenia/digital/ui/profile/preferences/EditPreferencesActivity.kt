@@ -15,7 +15,6 @@ import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.lifecycle.lifecycleScope
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -61,6 +60,7 @@ import com.salesforce.marketingcloud.sfmcsdk.modules.ModuleIdentifier
 
 import java.time.LocalDate
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -337,6 +337,8 @@ class EditPreferencesActivity : AppCompatActivity() {
                 }
                 is ResourceState.Error -> {
                     LoadingView.hideDialog()
+                    Toast.makeText(this, result.message.toString(), Toast.LENGTH_LONG)
+                        .show()
                 }
             }
         }
@@ -358,7 +360,8 @@ class EditPreferencesActivity : AppCompatActivity() {
                     }
                 } is ResourceState.Error -> {
                 LoadingView.hideDialog()
-                result.message
+                Toast.makeText(this, result.message.toString(), Toast.LENGTH_LONG)
+                    .show()
             }
             }
         }
@@ -405,6 +408,7 @@ class EditPreferencesActivity : AppCompatActivity() {
         val intent = Intent(this, LoginSocialActivity::class.java)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         intent.putExtra("is_from_pref", "PreferencesActivity")
         startActivity(intent)
         finish()
@@ -558,7 +562,7 @@ class EditPreferencesActivity : AppCompatActivity() {
         sharedPreferences.saveUserData(userData)
 
         // Launch on the IO dispatcher for asynchronous work
-        lifecycleScope.launch(Dispatchers.IO) {
+        CoroutineScope(Dispatchers.IO).launch {
             // 1. Create a mutable map to hold the profile attributes
             val profileAttributes = mutableMapOf<String, String?>(
                 "email" to userData.email,
@@ -645,8 +649,8 @@ class EditPreferencesActivity : AppCompatActivity() {
                 if (binding.tilEmail.error != null && binding.tilEmail.error!!.contains(getString(R.string.ms14))) {
                     binding.tilEmail.error = null
                 }
-                chechBtnActive()
                 checkEmail()
+                chechBtnActive()
             }
         })
 
