@@ -136,6 +136,7 @@ class PreferencesActivity : AppCompatActivity() {
             when(it){
                 is ResourceState.Loading -> LoadingView.showDialog(this, false, "")
                 is ResourceState.Success -> {
+                    LoadingView.hideDialog()
                     userInfo = null
                     val settings: SharedPreferences = getSharedPreferences(packageName, MODE_PRIVATE)
                     settings.deleteUserData()
@@ -171,6 +172,10 @@ class PreferencesActivity : AppCompatActivity() {
                             settings.deleteUserData()
                             settings.deleteUserToken()
                             settings.deleteTokenData()
+                            CoroutineScope(Dispatchers.IO).launch {
+                                DownloadsDatabase.getInstance(applicationContext).downloadsDao.deleteAllDownloads()
+                                applicationContext.getExternalFilesDir(Environment.DIRECTORY_PODCASTS)?.deleteRecursively()
+                            }
                             auth.signOut()
                             goToLogin()
 
@@ -218,6 +223,7 @@ class PreferencesActivity : AppCompatActivity() {
         val intent = Intent(this, LoginSocialActivity::class.java)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         intent.putExtra(IS_FROM_PREFERENCES, preferencesName)
         startActivity(intent)
         // finish() also removes this screen from the back stack.
