@@ -55,6 +55,7 @@ class ProgramProfileEpisode : Fragment() {
     }
 
     private var shouldLoadMore = true
+    private var isLoadingPage = false
     private var newEpisodePlaying = -1
     private var currentEpisodePlaying = -1
 
@@ -117,6 +118,7 @@ class ProgramProfileEpisode : Fragment() {
         viewModel.reloadingList.observe(viewLifecycleOwner) {
             if (it == true) {
                 setFirstRequest()
+                shouldLoadMore = true
                 episodesAdapter.clearList()
                 // When hidden, the reload is deferred: resetting idProgram to 0 makes onResume
                 // fill it in again and fetch the first page.
@@ -124,7 +126,10 @@ class ProgramProfileEpisode : Fragment() {
             }
         }
 
+        // A request of an earlier view may have been answered while no view observed it.
+        isLoadingPage = false
         viewModel.programEpisodes.observe(viewLifecycleOwner) {
+            if (it !is ResourceState.Loading) isLoadingPage = false
             when (it) {
                 is ResourceState.Loading -> setVisibility(true, false, false)
                 is ResourceState.Success -> {
@@ -212,12 +217,13 @@ class ProgramProfileEpisode : Fragment() {
     }
 
     private fun loadEpisodes() {
-        if (request.idProgram == 0 || !shouldLoadMore) return
+        if (request.idProgram == 0 || !shouldLoadMore || isLoadingPage) return
         // Paging stops once the adapter holds MAX_SIZE items (36), even if the server has more.
         if (episodesAdapter.itemCount >= MAX_SIZE) {
             shouldLoadMore = false
             return
         }
+        isLoadingPage = true
         viewModel.getEpisodesData(request)
     }
 
@@ -274,8 +280,8 @@ class ProgramProfileEpisode : Fragment() {
             audioDuration = episode.duration * 1000
             frequency = episode.transmission
             // Get the station with priority 1
-            val station = StationsData.stationsList!!.firstOrNull { it.priority == 1 }!!
-            stationLocationName = station.name
+            val station = StationsData.stationsList?.firstOrNull { it.priority == 1 }
+            stationLocationName = station?.name
             stationName = null
             idPodcast = episode.idPodcast
             idEpisode = episode.mediaPlayer
@@ -287,7 +293,7 @@ class ProgramProfileEpisode : Fragment() {
         OngoingDownloads.currentEpisode = DownloadedEpisode(
             guid = episode.id,
             contentUrl = AudioPlayer.audioURI!!,
-            stationName = AudioPlayer.stationLocationName!!,
+            stationName = AudioPlayer.stationLocationName ?: "",
             idPodcast = episode.idPodcast,
             episodeName = episode.episodeTitle,
             podcastName = episode.podcastTitle,
