@@ -61,6 +61,7 @@ class ProgramProfileEvent : Fragment() {
     private var page = 1
     private lateinit var eventsAdapter: InterviewsAdapter
     private var shouldLoadMoreItems = true
+    private var isLoadingPage = false
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -88,7 +89,7 @@ class ProgramProfileEvent : Fragment() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 // Fires once the list is idle at its bottom edge. Repeat triggers are ignored
-                // through shouldLoadMoreItems.
+                // through shouldLoadMoreItems and while a request is still loading.
                 if (!recyclerView.canScrollVertically(1) && newState == RecyclerView.SCROLL_STATE_IDLE) {
                     loadMoreEvents()
                 }
@@ -128,7 +129,17 @@ class ProgramProfileEvent : Fragment() {
                 eventsAdapter.clearList()
             }
         }
+        // A new view starts with an empty adapter, so paging restarts and the result cached
+        // from the previous view is not replayed.
+        page = 1
+        shouldLoadMoreItems = true
+        isLoadingPage = false
+        var staleState = viewModel.programEvents.value
         viewModel.programEvents.observe(viewLifecycleOwner) { state ->
+            val skip = staleState != null && state === staleState
+            staleState = null
+            if (skip) return@observe
+            if (state !is ResourceState.Loading) isLoadingPage = false
             when (state) {
                 is ResourceState.Loading -> setVisibility(loading = true)
 
@@ -215,8 +226,9 @@ class ProgramProfileEvent : Fragment() {
     }
 
     private fun loadMoreEvents() {
-        if (shouldLoadMoreItems) {
+        if (shouldLoadMoreItems && !isLoadingPage) {
             viewModel.programProfile?.let {
+                isLoadingPage = true
                 viewModel.getEventsData(viewModel.slugLiveData.value ?: "", it.idProgramMVS, page, 63)
             }
         }
