@@ -56,6 +56,7 @@ class ProgramProfileInterview : Fragment() {
 
     private var page = 1
     private var shouldLoadMoreItems = true
+    private var isLoadingPage = false
     private var idPlaza = 0
     private var slugLive = ""
 
@@ -133,7 +134,17 @@ class ProgramProfileInterview : Fragment() {
             slugLive = it
         }
 
+        // A new view starts with an empty adapter, so paging restarts and the result cached
+        // from the previous view is not replayed.
+        page = 1
+        shouldLoadMoreItems = true
+        isLoadingPage = false
+        var staleState = viewModel.programInterviews.value
         viewModel.programInterviews.observe(viewLifecycleOwner) { resourceState ->
+            val skip = staleState != null && resourceState === staleState
+            staleState = null
+            if (skip) return@observe
+            if (resourceState !is ResourceState.Loading) isLoadingPage = false
             if (resourceState is ResourceState.Loading) {
                 setVisibility(loading = true)
             } else if (resourceState is ResourceState.Success) {
@@ -194,6 +205,7 @@ class ProgramProfileInterview : Fragment() {
             while (viewModel.programProfile == null) {
                 delay(1000)
             }
+            loadMoreInterviews()
         }
     }
 
@@ -204,8 +216,9 @@ class ProgramProfileInterview : Fragment() {
 
     private fun loadMoreInterviews() {
         // No request is made until programProfile is set.
-        if (shouldLoadMoreItems) {
+        if (shouldLoadMoreItems && !isLoadingPage) {
             viewModel.programProfile?.run {
+                isLoadingPage = true
                 viewModel.getInterviewsData(slugLive, idProgramMVS, page, 66)
             }
         }
