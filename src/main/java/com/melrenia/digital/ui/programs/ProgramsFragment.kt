@@ -314,6 +314,9 @@ class ProgramsFragment : Fragment(), AppBarLayout.OnOffsetChangedListener,
             val programsList = programsResponse.data.programs
             // Pages are appended only when non-empty and not equal to the list already held.
             if (programs != programsList && programsList.size > 0) {
+                // This is read before the page is added, so it reflects the item count prior to
+                // this page.
+                val itemCount = adapter.itemCount
                 programs.addAll(programsList)
 
                 // offset only ever grows by limit from 0 or is reset to 0, so it is always a
@@ -324,12 +327,9 @@ class ProgramsFragment : Fragment(), AppBarLayout.OnOffsetChangedListener,
                 }
 
                 offset += limit
-                // This is read before programList is replaced, so it reflects the item count prior
-                // to this page.
-                val itemCount = adapter.itemCount - 1
 
                 adapter.programList = programs
-                adapter.notifyItemRangeInserted(itemCount, programs.size)
+                adapter.notifyItemRangeInserted(itemCount, adapter.itemCount - itemCount)
                 // A successfully delivered page also closes the filter panel.
                 closeFilterView()
 
@@ -413,7 +413,7 @@ class ProgramsFragment : Fragment(), AppBarLayout.OnOffsetChangedListener,
         }
         // The first banner is appended again at the end, e.g. history [A, B] becomes adList [A, B,
         // A]. Empty or missing history leaves the list empty.
-        adapter.adList = AdData.instance.adBannersData?.history ?: arrayListOf()
+        adapter.adList = AdData.instance.adBannersData?.history?.let { ArrayList(it) } ?: arrayListOf()
         if (adapter.adList.isNotEmpty()) {
             adapter.adList.add(adapter.adList[0])
         }
@@ -431,7 +431,7 @@ class ProgramsFragment : Fragment(), AppBarLayout.OnOffsetChangedListener,
         // makes the next programs delivery try again.
         if (AdData.instance.isDataReady.value == true && MVSApp.isNetworkAvailable()) {
             val adData = AdData.instance.adBannersData
-            val headerAd = adData?.history?.get(0)
+            val headerAd = adData?.history?.firstOrNull()
             val banner = AdView(requireContext())
             banner.adUnitId = headerAd?.adUnitID ?: ""
             banner.setAdSize(AdSize.LARGE_BANNER)
