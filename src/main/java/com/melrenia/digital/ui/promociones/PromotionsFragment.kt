@@ -206,12 +206,12 @@ class PromotionsFragment : Fragment(), FilterCityFragment.OnCitySelected,
 
         binding.slNoConnection.root.show()
 
-        // The retry only fires when the device is online. selectedCity is null unless a specific
-        // city was picked, so the request then has no station.
+        // The retry only fires when the device is online. It requests the station currently shown,
+        // sending a leftover -1 as null like the first load.
         binding.slNoConnection.root.setOnClickListener {
             if (NetworkUtils.isOnline(requireContext())) {
                 binding.slNoConnection.root.hide()
-                promosViewModel.getPromotionListByStation(selectedCity)
+                promosViewModel.getPromotionListByStation(idPlaza.takeIf { it != -1 })
             }
         }
     }
@@ -221,7 +221,7 @@ class PromotionsFragment : Fragment(), FilterCityFragment.OnCitySelected,
         // records that a load is still owed.
         if (AdData.instance.isDataReady.value == true && MVSApp.isNetworkAvailable) {
             // Only the first home banner is used; a missing entry leaves an empty ad unit id.
-            val banner = AdData.instance.adBannersData?.home?.get(0)
+            val banner = AdData.instance.adBannersData?.home?.firstOrNull()
             val header = AdView(requireContext())
             header.adUnitId = banner?.adUnitID ?: ""
             header.adSize = AdSize.LARGE_BANNER
@@ -319,6 +319,8 @@ class PromotionsFragment : Fragment(), FilterCityFragment.OnCitySelected,
         // The offset listener is registered only while the fragment is resumed and removed in
         // onPause.
         binding.abCollapsingBar.addOnOffsetChangedListener(this)
+        // A header banner that could not be loaded earlier is tried again.
+        if (shouldReloadAd) loadHeaderAd()
     }
 
     override fun onPause() {
