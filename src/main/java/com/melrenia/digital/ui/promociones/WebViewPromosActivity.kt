@@ -48,9 +48,10 @@ class WebViewPromosActivity : AppCompatActivity() {
         setLoadListeners()
 
         // Pull-to-refresh reloads the page and re-syncs the overlay; the spinner is stopped in
-        // onPageFinished.
+        // onPageFinished, or at once when no page was ever loaded.
         binding.srRefresh.setOnRefreshListener {
             binding.webViewPromos.reload()
+            if (binding.webViewPromos.url == null) binding.srRefresh.isRefreshing = false
 
             checkInternet()
         }
