@@ -270,10 +270,10 @@ class RegisterActivity : AppCompatActivity() {
             } else if (result is ResourceState.Error) {
                 LoadingView.hideDialog()
                 val dialog = BasicDialog()
-                dialog.title = dialog.getString(R.string.attention)
+                dialog.title = getString(R.string.attention)
                 // Falls back to ne_not_found when the error carries no network code.
-                dialog.message = dialog.getString(result.netWorkCode?.messageId ?: R.string.ne_not_found)
-                dialog.positive = dialog.getString(R.string.accept)
+                dialog.message = getString(result.netWorkCode?.messageId ?: R.string.ne_not_found)
+                dialog.positive = getString(R.string.accept)
                 dialog.clickListener = object : BasicDialog.DialogClickListener {
                     override fun onPositiveClick() {
                         dialog.dismiss()
@@ -301,6 +301,18 @@ class RegisterActivity : AppCompatActivity() {
                 }
             } else if (result is ResourceState.Error) {
                 LoadingView.hideDialog()
+                val dialog = BasicDialog()
+                dialog.title = getString(R.string.attention)
+                dialog.message = getString(result.netWorkCode?.messageId ?: R.string.ne_not_found)
+                dialog.positive = getString(R.string.accept)
+                dialog.clickListener = object : BasicDialog.DialogClickListener {
+                    override fun onPositiveClick() {
+                        dialog.dismiss()
+                    }
+
+                    override fun onNegativeClick() {}
+                }
+                dialog.show(supportFragmentManager, null)
             } else if (result is ResourceState.Loading) {
                 LoadingView.showDialog(this, false, "")
             }
@@ -609,11 +621,17 @@ class RegisterActivity : AppCompatActivity() {
                                                 LoadingView.hideDialog()
                                                 startActivity(intent)
                                             }
+                                        } else {
+                                            firebaseLoginWithProvider(
+                                                "FACEBOOK", result.accessToken.token, linkToken
+                                            )
                                         }
                                     }
                             } catch (ex: Exception) {
                                 firebaseLoginWithProvider("FACEBOOK", result.accessToken.token, linkToken)
                             }
+                        } else {
+                            firebaseLoginWithProvider("FACEBOOK", result.accessToken.token, linkToken)
                         }
                     }
                     val parameters = Bundle()
@@ -699,6 +717,8 @@ class RegisterActivity : AppCompatActivity() {
                             dialog.clickListener = object : BasicDialog.DialogClickListener {
                                 override fun onPositiveClick() {
                                     dialog.dismiss()
+                                    LoadingView.showDialog(this@RegisterActivity, false, "")
+                                    firebaseLoginWithProvider(provider, token, linkToken)
                                 }
                                 override fun onNegativeClick() {
                                     dialog.dismiss()
@@ -748,6 +768,11 @@ class RegisterActivity : AppCompatActivity() {
                         val providers = if (task.isSuccessful) {
                             task.result.signInMethods
                         } else null
+                        if (providers == null) {
+                            LoadingView.hideDialog()
+                            Toast.makeText(this, getString(R.string.ne_try_later), Toast.LENGTH_LONG).show()
+                            return@addOnCompleteListener
+                        }
                         // Firebase sign-in method ids are rewritten in place to the names the
                         // backend expects. For example, ["google.com", "password"] becomes
                         // ["google", "email"], because any id other than google.com or
