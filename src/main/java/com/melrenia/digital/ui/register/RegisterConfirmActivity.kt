@@ -251,10 +251,10 @@ class RegisterConfirmActivity : AppCompatActivity() {
         if(cityInput.isEmpty())
             binding.tilCity.hideError()
         else {
-            val pattern = "^[A-Za-z ñãâáàäéíõôóòÑÃÂÁÀÉÍÕÔÓÒ]+$"
+            val pattern = "^[A-Za-z ñãâáàäéíõôóòúüÑÃÂÁÀÉÍÕÔÓÒÚÜ]+$"
             val city = Pattern.compile(pattern)
-            // On invalid input the button is disabled here directly, because checkBtnActive ran
-            // before this error was set. For example, "San José" matches, while "Cd. Juárez" fails
+            // On invalid input the button is disabled here directly, and checkBtnActive then reads
+            // this error. For example, "San José" matches, while "Cd. Juárez" fails
             // on the dot.
             if (!city.matcher(cityInput).matches()){
                 binding.btnContinue.isEnabled = false
@@ -385,7 +385,7 @@ class RegisterConfirmActivity : AppCompatActivity() {
                         task.result.signInMethods
                     } else {
                         null
-                    }
+                    } ?: return@addOnCompleteListener
                     // Each provider id is rewritten in place to the backend's name. Anything other
                     // than google.com or facebook.com, such as a password sign-in, becomes
                     // "email".
@@ -510,8 +510,8 @@ class RegisterConfirmActivity : AppCompatActivity() {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
-                checkBtnActive()
                 checkCity()
+                checkBtnActive()
             }
         })
 
