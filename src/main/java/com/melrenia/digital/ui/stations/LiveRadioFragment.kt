@@ -125,9 +125,9 @@ class LiveRadioFragment : Fragment(), AppBarLayout.OnOffsetChangedListener, City
                 val sharedPref = requireContext().getSharedPreferences(requireContext().packageName, Context.MODE_PRIVATE)
                 val userToken = sharedPref.getUserToken()
                 viewModel.getStations(stationsRequest, userToken)
+                LoadingView.showDialog(requireContext(), false, "")
             }
             binding.srRefresh.isRefreshing = false
-            LoadingView.showDialog(requireContext(), false, "")
         }
 
         binding.btnFilter.setOnClickListener {
@@ -275,7 +275,7 @@ class LiveRadioFragment : Fragment(), AppBarLayout.OnOffsetChangedListener, City
                         if (
                             RadioPlayerManager.radioLocation == RadioPlayerManager.RadioLocations.MEX ||
                             RadioPlayerManager.radioLocation == RadioPlayerManager.RadioLocations.USA &&
-                            station.radioIdUSA != null
+                            !station.radioIdUSA.isNullOrEmpty()
                         ) {
                             stations.add(station)
                             if (cont == 9) {
@@ -399,7 +399,7 @@ class LiveRadioFragment : Fragment(), AppBarLayout.OnOffsetChangedListener, City
         // Without ready ad data or a network, the banner is deferred to the next stations
         // emission.
         if (AdData.instance.isDataReady.value == true && MVSApp.isNetworkAvailable()) {
-            AdData.instance.adBannersData?.home?.get(0).also { adBanner ->
+            AdData.instance.adBannersData?.home?.firstOrNull()?.let { adBanner ->
                 val adView = AdView(requireContext())
                 adView.adUnitId = adBanner?.adUnitID ?: ""
                 adView.adSize = AdSize.LARGE_BANNER
