@@ -11,9 +11,10 @@ internal suspend fun StationContentEpisodesFragment.playEpisode(
   item: Episode,
   downloadedEpisode: DownloadedEpisode?
 ) {
-  // Backslashes are stripped before matching the current episode, so tapping the one already
+  // The id is matched both as stored and with backslashes stripped, so tapping the one already
   // playing pauses it and returns instead of restarting it; a null isPaused counts as playing.
-  if (item.mediaPlayer.replace("\\", "") == AudioPlayer.idEpisode &&
+  if ((item.mediaPlayer == AudioPlayer.idEpisode ||
+      item.mediaPlayer.replace("\\", "") == AudioPlayer.idEpisode) &&
     AudioPlayer.isPaused.value != true
   ) {
     AudioPlayer.pause()
