@@ -27,5 +27,10 @@ internal fun StationContentEpisodesFragment.populateDownloads(allList: List<Down
     filteredAdapter.notifyDataSetChanged()
   } else {
     binding.emptyContainer.noResultRoot.visibility = View.VISIBLE
+    episodesByPodcast.clear()
+    hasActiveLoader = false
+    LoadingView.hideDialog()
+    filteredAdapter.itemList = episodesByPodcast
+    filteredAdapter.notifyDataSetChanged()
   }
 }
