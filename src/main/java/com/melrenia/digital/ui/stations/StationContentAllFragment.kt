@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.google.android.gms.ads.AdRequest
@@ -553,8 +554,8 @@ class StationContentAllFragment : Fragment() {
         // The playlist position is zero-based and shown one-based, padded to two digits. For
         // example, position 0 shows "01" and position 9 shows "10".
         val indexVideo = topSong.snippet?.position ?: ""
-        val index = (indexVideo.toInt() + 1).toString()
-        val topSongNumber = if (index.length < 2) "0$index" else index
+        val index = indexVideo.toIntOrNull()?.let { (it + 1).toString() } ?: ""
+        val topSongNumber = if (index.length == 1) "0$index" else index
         topSongBinding.tvNumberTopSongs.text = topSongNumber
         topSongBinding.tvTitleSong.text = topSong.snippet?.title ?: ""
     }
@@ -566,7 +567,7 @@ class StationContentAllFragment : Fragment() {
     }
 
     private fun onEpisodePlayClicked(episode: Episode) {
-        CoroutineScope(Dispatchers.IO).launch {
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             // The downloads lookup runs on the IO dispatcher because it queries the Room database.
             // The player is only touched after switching back to Main.
             val podcast = dao.getDownloadByUrl(episode.mediaContent)
@@ -590,10 +591,10 @@ class StationContentAllFragment : Fragment() {
                         // example, 1800 s becomes 1,800,000.
                         AudioPlayer.audioDuration = episode.duration * 1000
                         AudioPlayer.frequency = episode.transmission
-                        AudioPlayer.stationLocationName = StationsData.stationsList!!.find { it.priority == 1 }!!.name
+                        AudioPlayer.stationLocationName = StationsData.stationsList?.find { it.priority == 1 }?.name
                         AudioPlayer.stationName = null
                         AudioPlayer.idPodcast = episode.idPodcast
-                        AudioPlayer.idEpisode = episode.mediaPlayer
+                        AudioPlayer.idEpisode = idEpCorr
                         AudioPlayer.episodeInfo = episode
 
                         AudioPlayer.playPodcast(false)
@@ -603,7 +604,7 @@ class StationContentAllFragment : Fragment() {
                         OngoingDownloads.currentEpisode = DownloadedEpisode(
                             guid = episode.id,
                             contentUrl = AudioPlayer.audioURI!!,
-                            stationName = AudioPlayer.stationLocationName!!,
+                            stationName = AudioPlayer.stationLocationName ?: "",
                             idPodcast = episode.idPodcast,
                             episodeName = episode.episodeTitle,
                             podcastName = episode.podcastTitle,
@@ -626,7 +627,7 @@ class StationContentAllFragment : Fragment() {
                         AudioPlayer.stationLocationName = podcast.stationName
                         AudioPlayer.stationName = null
                         AudioPlayer.idPodcast = episode.idPodcast
-                        AudioPlayer.idEpisode = episode.mediaPlayer
+                        AudioPlayer.idEpisode = idEpCorr
                         AudioPlayer.episodeInfo = episode
 
                         AudioPlayer.playOfflinePodcast(false)
@@ -652,7 +653,7 @@ class StationContentAllFragment : Fragment() {
             val adBanner1 = AdView(requireContext())
             // Uses only the first station-profile ad unit. A missing entry yields an empty unit
             // id.
-            val adUnitId1 = AdData.instance.adBannersData?.stationProfile?.get(0)?.adUnitID ?: ""
+            val adUnitId1 = AdData.instance.adBannersData?.stationProfile?.firstOrNull()?.adUnitID ?: ""
             adBanner1.adUnitId = adUnitId1
             adBanner1.setAdSize(AdSize.BANNER)
             adBanner1.addDataCloudClickListener()
@@ -673,7 +674,9 @@ class StationContentAllFragment : Fragment() {
 
     private fun onPressAndHoldEpisode(index: Int) {
         if (index in 0 until episodes.size) {
-            val selectedEpisode = episodes[index]
+            val selectedEpisode = if (index == 1) {
+                episodes.find { it.podcastTitle != episodes[0].podcastTitle } ?: episodes[1]
+            } else episodes[index]
             onPressInContent(ContentResource.EpisodeContent(selectedEpisode))
         }
     }
