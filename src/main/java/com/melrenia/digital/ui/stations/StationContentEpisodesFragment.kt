@@ -192,6 +192,7 @@ class StationContentEpisodesFragment : Fragment() {
                         Context.MODE_PRIVATE
                     ).getUserToken()
                     viewModel.getEpisodes(sharedRequest, token)
+                    hasActiveLoader = true
                     LoadingView.showDialog(requireContext(), false, "")
                 }
             }
@@ -374,8 +375,10 @@ class StationContentEpisodesFragment : Fragment() {
                 newAdapter.itemList = ArrayList(episodesByPodcast)
 
                 expandableAdapters.addAdapter(newAdapter)
+
+                episodesByPodcast.clear()
             } else {
-                if (episodesByPodcast.size < 1) {
+                if (expandableAdapters.adapters.size == 0) {
                     binding.emptyContainer.noResultRoot.visibility = View.VISIBLE
                 }
             }
@@ -420,7 +423,7 @@ class StationContentEpisodesFragment : Fragment() {
                     basicDialog.negative = getString(R.string.cancel)
                     basicDialog.clickListener = object : BasicDialog.DialogClickListener {
                         // Retry resends the current request with its current offset, using the
-                        // favorites or episodes request according to the filter.
+                        // favorites, shared or episodes request according to the filter.
                         override fun onPositiveClick() {
                             if (isFilteredByFavorites) {
                                 val token = requireContext().getSharedPreferences(
@@ -428,6 +431,14 @@ class StationContentEpisodesFragment : Fragment() {
                                     Context.MODE_PRIVATE
                                 ).getUserToken()
                                 viewModel.getUserFavorites(favoritesRequest, token)
+                                hasActiveLoader = true
+                                LoadingView.showDialog(requireContext(), false, "")
+                            } else if (isFilteredByShared) {
+                                val token = requireContext().getSharedPreferences(
+                                    requireContext().packageName,
+                                    Context.MODE_PRIVATE
+                                ).getUserToken()
+                                viewModel.getEpisodes(sharedRequest, token)
                                 hasActiveLoader = true
                                 LoadingView.showDialog(requireContext(), false, "")
                             } else {
@@ -580,7 +591,7 @@ class StationContentEpisodesFragment : Fragment() {
         val totalItemCount = expandableAdapters.itemCount
 
         // For example, with 10 items and item 9 fully visible, the next podcast is fetched.
-        if (lastVisibleItemPosition >= totalItemCount - 1) {
+        if (lastVisibleItemPosition >= totalItemCount - 1 && !isFilteredByFavorites && !isFilteredByShared) {
             episodesRequest.offset = offset
             viewModel.getEpisodes(episodesRequest)
             hasActiveLoader = true
