@@ -57,6 +57,7 @@ class StationContentEventsFragment : Fragment() {
     private var order = DEFAULT_ORDER
     private var filterByCity = ""
     private var filterByCategory = DEFAULT_CATEGORY
+    private var lastEventsSuccess: Any? = null
 
     companion object {
         @JvmStatic
@@ -91,6 +92,13 @@ class StationContentEventsFragment : Fragment() {
     ): View? {
         _binding = FragmentStationContentInterviewsBinding.inflate(inflater, container, false)
         return _binding!!.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The next view starts with an empty list, so the city is loaded again for it.
+        filterByCity = ""
+        _binding = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -234,6 +242,9 @@ class StationContentEventsFragment : Fragment() {
             when (response) {
                 is ResourceState.Loading -> {}
                 is ResourceState.Success -> {
+                    // The page the previous view already listed is not listed again.
+                    if (response === lastEventsSuccess) return@observe
+                    lastEventsSuccess = response
                     response.data.let {
                         if (it?.isNotEmpty() == true) {
                             // This uses the offset the response was requested with, because the
@@ -351,7 +362,7 @@ class StationContentEventsFragment : Fragment() {
             adapter.setAdList(AdData.instance.adBannersData?.events ?: arrayListOf())
             val adView = AdView(requireContext())
             // The header ad takes the first home ad unit, or an empty id if none exists.
-            adView.adUnitId =AdData.instance.adBannersData?.home?.get(0)?.adUnitID ?: ""
+            adView.adUnitId =AdData.instance.adBannersData?.home?.firstOrNull()?.adUnitID ?: ""
             adView.setAdSize(AdSize.LARGE_BANNER)
             adView.addDataCloudClickListener()
             adView.loadAd(AdRequest.Builder().build())
