@@ -60,6 +60,7 @@ class StationContentInterviewsFragment : Fragment() {
     var isFilteredByFavorites = false
     var isFilteredByShared = false
     private var shouldContinuePagination: Boolean = true
+    private var lastInterviewsResponse: InterviewsResponse? = null
 
     private val adapter: InterviewsAdapter by lazy { InterviewsAdapter() }
     private val interviewsViewModel: InterviewsViewModel by viewModels {
@@ -128,6 +129,7 @@ class StationContentInterviewsFragment : Fragment() {
                     page = 1
                     offset = 0
                     order = null
+                    shouldContinuePagination = true
                     interviewsViewModel.getInterviews(website, 3, page)
                     (parentFragment as StationsFragment).closeFilters()
                 }
@@ -156,6 +158,7 @@ class StationContentInterviewsFragment : Fragment() {
                         page = 1
                         offset = 0
                         order = null
+                        shouldContinuePagination = true
 
                         interviewsRequest = InterviewsRequest(
                             offset = offset,
@@ -199,6 +202,7 @@ class StationContentInterviewsFragment : Fragment() {
                         page = 1
                         offset = 0
                         order = null
+                        shouldContinuePagination = true
 
                         interviewsRequest = InterviewsRequest(
                             offset = offset,
@@ -251,6 +255,7 @@ class StationContentInterviewsFragment : Fragment() {
             page = 1
             offset = 0
             order = null
+            shouldContinuePagination = true
             LoadingView.showDialog(requireContext(), false, "")
             binding.llCurrentFilter.visibility = View.GONE
             interviewsViewModel.getInterviews(website, elementMax, page)
@@ -271,7 +276,7 @@ class StationContentInterviewsFragment : Fragment() {
                     }
                 } else if (!recyclerView.canScrollVertically(1)
                     && newState == RecyclerView.SCROLL_STATE_IDLE &&
-                    !isFilteredByRecommended && (isFilteredByFavorites || isFilteredByShared && shouldContinuePagination)) {
+                    !isFilteredByRecommended && (isFilteredByFavorites || isFilteredByShared) && shouldContinuePagination) {
                     // This branch runs only when the favorites or shared flag is set, and only
                     // onFavorites and onShared set those flags, after assigning interviewsRequest.
                     // That keeps the lateinit from being read unset. The same request object is
@@ -326,6 +331,8 @@ class StationContentInterviewsFragment : Fragment() {
         }
 
         interviewsViewModel.interviewsLiveData.observe(viewLifecycleOwner) {
+            if (it === lastInterviewsResponse) return@observe
+            lastInterviewsResponse = it
             interviewsListSize = it.size
 
             // Any non-empty batch hides the empty-state view, which may be showing from an earlier
@@ -426,7 +433,7 @@ class StationContentInterviewsFragment : Fragment() {
             Interviews(
                 it.id,
                 YouTubeUtils.getMaxResImageFromVideo(it.video),
-                it.video?:"",
+                it.link?:"",
                 date = it.date_gmt?:"",
                 url = it.video)
         })
@@ -442,9 +449,8 @@ class StationContentInterviewsFragment : Fragment() {
                 AdData.instance.adBannersData?.interviews ?: ArrayList()
             )
 
-            // Takes the first home banner. If that list exists but is empty, get(0) throws an
-            // IndexOutOfBoundsException.
-            val adBanner = AdData.instance.adBannersData?.home?.get(0)
+            // Takes the first home banner, or null if that list is missing or empty.
+            val adBanner = AdData.instance.adBannersData?.home?.firstOrNull()
             val adView = AdView(requireContext())
             // A missing banner gives an empty ad unit id.
             adView.adUnitId = adBanner?.adUnitID ?: ""
