@@ -247,16 +247,15 @@ class StationContentProgramsFragment : Fragment() {
 
     private fun setupObservers() {
         (parentFragment as StationsFragment).idPlazaObservable.observe(viewLifecycleOwner) { idPlaza ->
-            isFirstTime = true
             adapter.programList = programs
             adapter.resetAdapter()
             adapter.notifyDataSetChanged()
             offset = 0
-            // While a filter is applied, the request is left as it is, including its idPlaza. Only
-            // the list and the local offset are reset.
+            // The request always takes the new idPlaza and starts again at offset 0. While a
+            // filter is applied, its flags are kept.
+            programsRequest.idPlaza = idPlaza
+            programsRequest.offset = 0
             if (!isFilterApplied) {
-                programsRequest.idPlaza = idPlaza
-                programsRequest.offset = 0
                 programsRequest.following = false
                 programsRequest.shared = false
                 programsRequest.mostRecent = null
@@ -264,9 +263,15 @@ class StationContentProgramsFragment : Fragment() {
             if (isVisible && !isFirstTime) {
                 hasActiveLoader = true
                 LoadingView.showDialog(requireContext(), false, "")
-                isFirstTime = false
             }
-            viewModel.getPrograms(programsRequest, null)
+            isFirstTime = false
+            if (programsRequest.following || programsRequest.shared) {
+                val token = requireContext().getSharedPreferences(requireContext().packageName, Context.MODE_PRIVATE)
+                    .getUserToken()
+                viewModel.goToProgramStationFilter(token, programsRequest)
+            } else {
+                viewModel.getPrograms(programsRequest, null)
+            }
         }
         viewModel.programsLiveData.observe(viewLifecycleOwner) { response ->
             hasActiveLoader = false
@@ -279,19 +284,18 @@ class StationContentProgramsFragment : Fragment() {
             if (!this.programs.containsAll(programs) && programs.size > 0) {
                 binding.emptyContainer.noResultRoot.visibility = View.GONE
 
+                // New rows are inserted after the rows already shown.
+                val position = adapter.itemCount
                 this.programs.addAll(programs)
                 // A trailing marker entry is appended after each full page
-                if (offset % limit == 0) {
+                if (programs.size == limit) {
                     this.programs.add(true)
                 }
                 // The offset moves by the page size, not by the number of items returned. After
                 // two pages it is 18, even if the second page was short.
                 offset += limit
-                // New rows are inserted from the last existing position, or from 0 when the
-                // adapter is empty.
-                val position = if (adapter.itemCount - 1 >= 0) adapter.itemCount - 1 else 0
                 adapter.programList = this.programs
-                adapter.notifyItemRangeInserted(position, this.programs.size)
+                adapter.notifyItemRangeInserted(position, adapter.itemCount - position)
             }else{
                 // When nothing new arrives on the first load, the offset still moves to 9, so the
                 // next scroll-to-bottom asks for the second page.
@@ -342,7 +346,15 @@ class StationContentProgramsFragment : Fragment() {
                     object : BasicDialog.DialogClickListener {
                         override fun onPositiveClick() {
                             // Retry repeats the request with its current offset and flags.
-                            viewModel.getPrograms(programsRequest, null)
+                            if (programsRequest.following || programsRequest.shared) {
+                                val token = requireContext().getSharedPreferences(
+                                    requireContext().packageName,
+                                    Context.MODE_PRIVATE
+                                ).getUserToken()
+                                viewModel.goToProgramStationFilter(token, programsRequest)
+                            } else {
+                                viewModel.getPrograms(programsRequest, null)
+                            }
                             hasActiveLoader = true
                             LoadingView.showDialog(dialog.requireContext(), false, "")
                             dialog.dismiss()
