@@ -149,7 +149,7 @@ class StationContentPromosFragment : Fragment() {
                     // The loader is marked active only while this fragment is visible.
                     if (this.isVisible) hasActiveLoader = true
 
-                    if (!isFirstTime) {
+                    if (isFirstTime) {
                         LoadingView.showDialog(requireContext(), false, "")
                         isFirstTime = false
                     }
