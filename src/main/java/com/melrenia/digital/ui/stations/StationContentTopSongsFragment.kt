@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
@@ -79,7 +80,10 @@ class StationContentTopSongsFragment : Fragment() {
 
         })
 
-        viewModel2.errorLiveData.observe(viewLifecycleOwner) {}
+        viewModel2.errorLiveData.observe(viewLifecycleOwner) {
+            LoadingView.hideDialog()
+            Toast.makeText(requireContext(), getString(it.messageId), Toast.LENGTH_LONG).show()
+        }
         loadData()
     }
 
