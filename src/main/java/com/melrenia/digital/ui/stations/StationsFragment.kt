@@ -128,6 +128,7 @@ class StationsFragment : Fragment(), AppBarLayout.OnOffsetChangedListener, CityS
     lateinit var stationProfileData: RadioProfile
 
     private var currentTabIndex = 0
+    private var tabSelectedListener: TabLayout.OnTabSelectedListener? = null
     private var canShare = true
 
     internal lateinit var auth: FirebaseAuth
@@ -276,7 +277,7 @@ class StationsFragment : Fragment(), AppBarLayout.OnOffsetChangedListener, CityS
             binding.vpTabsContent.visibility = View.GONE
             // Navigation wraps around. With five stations, "previous" from index 0 goes to index
             // 4, and "next" from index 4 goes back to 0.
-            val nextStation = if (stationIndex == 0) {
+            val nextStation = if (stationIndex <= 0) {
                 StationsData.stationsList?.lastIndex ?: 0
             } else {
                 stationIndex - 1
@@ -540,6 +541,7 @@ class StationsFragment : Fragment(), AppBarLayout.OnOffsetChangedListener, CityS
                 it.idPlaza == newIdPlaza
             }
             station?.phone?.let { stationPhone = it }
+            binding.btnPlayPause.visibility = View.VISIBLE
 
             // Playback is hidden when the station is not in the list, or when the location is USA
             // and the station has no radioIdUSA. Only these cases raise the unavailable dialog.
@@ -818,7 +820,8 @@ class StationsFragment : Fragment(), AppBarLayout.OnOffsetChangedListener, CityS
         } else {
             binding.svContentEmpty.visibility = View.GONE
         }
-        binding.tlTabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+        tabSelectedListener?.let { binding.tlTabs.removeOnTabSelectedListener(it) }
+        tabSelectedListener = object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 // The selected index is found by tab text. Only tabs after "All" (index > 0) post
                 // the station id.
@@ -835,7 +838,7 @@ class StationsFragment : Fragment(), AppBarLayout.OnOffsetChangedListener, CityS
             override fun onTabReselected(tab: TabLayout.Tab?) {
 
             }
-        })
+        }.also { binding.tlTabs.addOnTabSelectedListener(it) }
         // The tab saved in onTabSelected is reselected after a refresh or after returning from
         // onPause.
         if (shouldRestoreTab) {
@@ -1009,9 +1012,9 @@ class StationsFragment : Fragment(), AppBarLayout.OnOffsetChangedListener, CityS
      * last requested id and posts -1 to idPlazaObservable.
      */
     internal fun getStationProfile(newIdPlaza: Int? = null, newStation: Boolean = false) {
-        // Tab restoration applies only when reloading the same station. Any other id starts on the
-        // first tab.
-        if (newIdPlaza != currentIdPlaza) {
+        // Tab restoration applies only when reloading the same station. Any other id, or a request
+        // for a new station, starts on the first tab.
+        if (newStation || newIdPlaza != currentIdPlaza) {
             shouldRestoreTab = false
         }
         // The cached profile is cleared before the request. While the load is in flight,
