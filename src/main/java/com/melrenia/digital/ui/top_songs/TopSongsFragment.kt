@@ -115,6 +115,7 @@ class TopSongsFragment : Fragment(), AppBarLayout.OnOffsetChangedListener {
                     }
 
                     else -> {
+                        binding.srRefresh.isRefreshing = false
                         binding.srRefresh.visibility = View.GONE
                         binding.slNoConnection.content.visibility = View.VISIBLE
                     }
@@ -228,7 +229,7 @@ class TopSongsFragment : Fragment(), AppBarLayout.OnOffsetChangedListener {
             // Only the first topSongs banner supplies the header ad unit. With no banner data, the
             // unit id is empty.
             val adUnit =
-                AdData.instance.adBannersData?.topSongs?.get(0)
+                AdData.instance.adBannersData?.topSongs?.firstOrNull()
 
             val adView = AdView(requireContext())
             adView.adUnitId = adUnit?.adUnitID ?: ""
