@@ -107,7 +107,7 @@ fun compareFinalLiveTime(dateStr:String, endTimeStr:String) :Boolean{
     }
 
     val formatter = SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSSSSS", Locale.getDefault())
-    val strDate = formatter.parse(format)
+    val strDate = if (format.isEmpty()) null else formatter.parse(format)
 
     val currentTime = Calendar.getInstance()
     val endTime = Calendar.getInstance()
@@ -133,6 +133,7 @@ fun getUtcDate() :String{
     // Format for output
 
     val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss")
+    dateFormat.timeZone = android.icu.util.TimeZone.getTimeZone("UTC")
 
     // Return the formatted date
     return dateFormat.format(utcCalendar.time)
