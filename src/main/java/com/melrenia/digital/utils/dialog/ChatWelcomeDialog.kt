@@ -69,7 +69,7 @@ class ChatWelcomeDialog(
 
             override fun updateDrawState(ds: TextPaint) {
                 super.updateDrawState(ds)
-                ds.linkColor = ContextCompat.getColor(requireContext(), R.color.primary)
+                ds.color = ContextCompat.getColor(requireContext(), R.color.primary)
                 ds.typeface = Typeface.DEFAULT_BOLD
                 ds.isUnderlineText = true
             }
