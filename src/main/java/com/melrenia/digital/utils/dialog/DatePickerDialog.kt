@@ -31,6 +31,26 @@ class DatePickerDialog : DialogFragment() {
 
     lateinit var clickListener: DialogClickListener
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.let {
+            title = it.getString(KEY_TITLE, title)
+            positive = it.getString(KEY_POSITIVE, positive)
+            startingDay = it.getInt(KEY_DAY, startingDay)
+            startingMonth = it.getInt(KEY_MONTH, startingMonth)
+            startingYear = it.getInt(KEY_YEAR, startingYear)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(KEY_TITLE, title)
+        outState.putString(KEY_POSITIVE, positive)
+        outState.putInt(KEY_DAY, startingDay)
+        outState.putInt(KEY_MONTH, startingMonth)
+        outState.putInt(KEY_YEAR, startingYear)
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = DialogDatePickerLayoutBinding.inflate(inflater, container, false)
         return binding.root
@@ -98,7 +118,9 @@ class DatePickerDialog : DialogFragment() {
 
             // The month is reported 1-based, not in Calendar's 0-based form.
             btnPositive.setOnClickListener {
-                clickListener.onPositiveClick(
+                val listener = if (this@DatePickerDialog::clickListener.isInitialized) clickListener
+                    else (parentFragment as? DialogClickListener ?: activity as? DialogClickListener)
+                listener?.onPositiveClick(
                     day = npDay.value,
                     month = npMonth.value,
                     year = npYear.value
@@ -115,6 +137,14 @@ class DatePickerDialog : DialogFragment() {
 
     interface DialogClickListener{
         fun onPositiveClick(day:Int, month:Int, year:Int)
+    }
+
+    private companion object {
+        const val KEY_TITLE = "date_picker_title"
+        const val KEY_POSITIVE = "date_picker_positive"
+        const val KEY_DAY = "date_picker_day"
+        const val KEY_MONTH = "date_picker_month"
+        const val KEY_YEAR = "date_picker_year"
     }
 
     private fun getMaxDay(month:Int, year:Int):Int{
