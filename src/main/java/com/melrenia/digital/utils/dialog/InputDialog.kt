@@ -61,7 +61,7 @@ class InputDialog : DialogFragment() {
         binding.tvExtraLine1.text = extraLine1 ?: ""
         binding.tvExtraLine2.text = extraLine2 ?: ""
         binding.etInput.hint = inputHint
-        binding.etInput.inputType = inputType
+        binding.etInput.inputType = if (inputType and InputType.TYPE_MASK_CLASS == 0) inputType or InputType.TYPE_CLASS_TEXT else inputType
         binding.btnPositive.text = positive
         binding.btnPositive.isEnabled = isPositiveActive
         binding.btnNegative.text = negative ?: ""
