@@ -56,7 +56,12 @@ object LoadingView {
                 setContentView(loader.root)
                 window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                 setCancelable(isCancelable)
-                setOnDismissListener { if (dialog === it) dialog = null }
+                setOnDismissListener {
+                    if (dialog === it) {
+                        dialog = null
+                        binding = null
+                    }
+                }
                 show()
             }
             binding = loader
