@@ -39,7 +39,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
      * Used as the notification id and incremented after every attempt, even when nothing was
      * posted, so each notification from this instance gets its own id and none replaces another.
      */
-    private var count = 0
+    private var count = Random.nextInt()
 
     companion object {
         const val CLICK_ACTION = "click_action"
@@ -294,10 +294,10 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         val stackBuilder = TaskStackBuilder.create(this)
         stackBuilder.addNextIntentWithParentStack(intent)
 
-        // The request code is always 0, so FLAG_UPDATE_CURRENT makes every report notification
-        // share one PendingIntent carrying the latest extras.
+        // A random request code gives each report notification its own PendingIntent, so
+        // FLAG_UPDATE_CURRENT does not overwrite an earlier notification's extras.
         val resultPendingIntent =
-            stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+            stackBuilder.getPendingIntent(Random.nextInt(), PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
         // 2 is PRIORITY_MAX. Priority only takes effect below Android 8; from there the channel
         // importance decides.
