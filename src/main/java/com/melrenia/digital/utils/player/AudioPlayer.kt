@@ -247,7 +247,9 @@ object AudioPlayer {
                     try { it.reset() }
                     catch (e: IllegalStateException) { /** IGNORED **/ }
                 }
+                it.release()
             }
+            nativePlayer = null
         }
         isPlayingNative = false
 
@@ -399,7 +401,9 @@ object AudioPlayer {
                     try { it.reset() }
                     catch (e: IllegalStateException) { /** IGNORED **/ }
                 }
+                it.release()
             }
+            nativePlayer = null
         }
         isPlayingNative = false
 
@@ -518,7 +522,9 @@ object AudioPlayer {
                     try { it.reset() }
                     catch (e: IllegalStateException) { /** IGNORED **/ }
                 }
+                it.release()
             }
+            nativePlayer = null
         }
         isPlayingNative = false
 
@@ -593,12 +599,14 @@ object AudioPlayer {
         if (isPlayingNative) {
             nativePlayer?.let {
                 if (it.isPlaying) {
-                    // The previous MediaPlayer is only paused here. A new instance replaces the
-                    // reference below.
+                    // The previous MediaPlayer is paused here and then released, before a new
+                    // instance replaces the reference below.
                     try { it.pause() }
                     catch (e: IllegalStateException) { /** IGNORED **/ }
                 }
+                it.release()
             }
+            nativePlayer = null
         }
 
         multimediaTracker = MultimediaTracking.getInstance()
@@ -606,6 +614,7 @@ object AudioPlayer {
         if(isPlayingTriton) {
             tritonPlayer?.release()
         }
+        isPlayingTriton = false
 
         if (audioURI == null) return
 
@@ -628,6 +637,10 @@ object AudioPlayer {
                 // seeking ends.
                 if (_currentPosition.value!! >= (nativePlayer?.let { it.duration - 999 } ?: 0)) {
                     _currentPosition.value = 0
+                    isSeeking = false
+                }
+                nativePlayer!!.setOnSeekCompleteListener {
+                    if (_isPaused.value != true && isSeeking) startTimer(_currentPosition.value!! / 1000)
                     isSeeking = false
                 }
                 nativePlayer!!.seekTo(_currentPosition.value!!)
@@ -694,6 +707,9 @@ object AudioPlayer {
         // Returning true marks the error as handled, so MediaPlayer does not call the completion
         // listener afterwards.
         nativePlayer!!.setOnErrorListener { _, _, _ ->
+            timer?.cancel()
+            _playerState.postValue(MEDIA_STATE_ERROR)
+            _isPaused.postValue(true)
             true
         }
     }
@@ -732,7 +748,9 @@ object AudioPlayer {
                     try { it.pause() }
                     catch (e: IllegalStateException) { /** IGNORED **/ }
                 }
+                it.release()
             }
+            nativePlayer = null
         }
 
         if(isPlayingTriton) {
@@ -801,7 +819,7 @@ object AudioPlayer {
                 try {
                     multimediaTracker?.registerEvent(
                         (context?.getString(R.string.galrerel_media_id_prefix)?.plus("-") ?: "") + episodeInfo?.id,
-                        Event.PAUSE, _currentPosition.value ?: 0
+                        Event.PAUSE, (_currentPosition.value?.div(1000)) ?: 0
                     )
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -856,7 +874,7 @@ object AudioPlayer {
                 try {
                     multimediaTracker?.registerEvent(
                         (context?.getString(R.string.galrerel_media_id_prefix)?.plus("-") ?: "") + episodeInfo?.id,
-                        Event.PLAY, _currentPosition.value ?: 0
+                        Event.PLAY, (_currentPosition.value?.div(1000)) ?: 0
                     )
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -1070,9 +1088,9 @@ object AudioPlayer {
             nativePlayer?.let {
                 try {
                     it.stop()
-                    it.release()
                 }
                 catch (e: IllegalStateException) { /** IGNORED **/ }
+                it.release()
             }
         }
         if (isPlayingTriton) {
