@@ -291,7 +291,7 @@ class PlayerBarFragment : Fragment() {
                 getString(R.string.broadcaster),
                 player.frequency ?: "",
                 (StationsData.stationsList?.find { it.frecuency == player.frequency })
-                    ?: ""
+                    ?.name ?: ""
             )
                 .replaceFirstChar { it.uppercase() }
 
