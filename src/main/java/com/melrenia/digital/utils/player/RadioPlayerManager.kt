@@ -155,6 +155,7 @@ object RadioPlayerManager {
     }
 
     private fun startMetadataRequests() {
+        metadataJob?.cancel()
         metadataJob = GlobalScope.launch(Dispatchers.IO) {
             while (isActive) {
                 // The returned value is the wait in seconds before the next request
@@ -180,6 +181,10 @@ object RadioPlayerManager {
         // Skip reporting once when the previous location was MEX
         if (oldRadioLocation == RadioLocations.MEX) {
             oldRadioLocation = radioLocation
+            lastReport = System.currentTimeMillis()
+            if (playbackStatus == TuneInStreamStatus.SUCCESS) {
+                startPeriodicReports()
+            }
             return
         }
         // Only one report is skipped after leaving MEX; later reports compare against the current
