@@ -23,7 +23,7 @@ private suspend fun CoroutineScope.runTimer(from: Int, to: Int) {
             AudioPlayer.multimediaTracker?.registerEvent(
                 "${AudioPlayer.context?.getString(R.string.galrerel_media_id_prefix)?.plus("-") ?: ""}${AudioPlayer.episodeInfo?.id}",
                 Event.UPDATE_CURRENT_TIME,
-                AudioPlayer._currentPosition.value?.div(1000) ?: 0
+                timeInSeconds
             )
         } catch (ex: Exception) {
             ex.printStackTrace()
