@@ -237,6 +237,7 @@ class ChatRoomViewModel(val repository: ChatRoomRepository) : SessionTokenViewMo
                             }
                         }
                     } catch (_: Exception) {
+                        filteredMessagesCount = 0
                         _onChatChangeListener.postValue(
                             ResourceState.Success(
                                 messages
@@ -268,13 +269,13 @@ class ChatRoomViewModel(val repository: ChatRoomRepository) : SessionTokenViewMo
     fun getCampaignStartMessagesPage(stationId: Int, messageIds: List<Campaign>, page: Int = 0, onReady: (List<Pair<String, Message>>) -> Unit) {
         messages.clear()
         // For 45 entries (lastIndex 44): page 0 takes subList(0, 20), and page 1 takes subList(20,
-        // 40). Page 2 is clamped to subList(40, 44), which gives indices 40 to 43.
+        // 40). Page 2 is clamped to subList(40, 45), which gives indices 40 to 44.
         val startIris = page * 20
-        val startIrisPosition = if (startIris < messageIds.lastIndex) startIris else null
+        val startIrisPosition = if (startIris < messageIds.size) startIris else null
         val endIrisPosition = 20 * (page + 1)
         val realEndIris =
-            if (endIrisPosition >= messageIds.lastIndex) {
-                messageIds.lastIndex
+            if (endIrisPosition >= messageIds.size) {
+                messageIds.size
             } else {
                 endIrisPosition
             }
@@ -929,6 +930,12 @@ class ChatRoomViewModel(val repository: ChatRoomRepository) : SessionTokenViewMo
                 })
             }
         }
+    }
+
+    override fun onCleared() {
+        listenerRegistration?.remove()
+        listenerRegistration = null
+        super.onCleared()
     }
 
     override fun onRefreshError() {
