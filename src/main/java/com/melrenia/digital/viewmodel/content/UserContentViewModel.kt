@@ -112,6 +112,7 @@ class UserContentViewModel(
 
     val downloadStatus = MutableLiveData<DownloadStatus>(DownloadStatus.None)
     val followState = MutableLiveData(FavoriteContent.NONE)
+    private var episodeIsFavorite = false
 
     /**
      * Each request code expects data[0] of the type it is cast to here; another type throws
@@ -178,7 +179,7 @@ class UserContentViewModel(
 
                     // The request toggles the favorite, so "favorited" is tracked only when it
                     // isn't a favorite yet.
-                    if(followState.value != FavoriteContent.IS_FAVORITE){
+                    if(!episodeIsFavorite){
                         SFMCSdk.track(
                             EventManager.customEvent(
                                 eventName = "favorited",
@@ -546,7 +547,10 @@ class UserContentViewModel(
                 e: Throwable?
             ) {
                 if (statusCode == NetworkCodes.SUCCESS){
-                    data.data?.data?.let { followIsReady.value = ((makeFavoriteAs(it.isFollowed))) }
+                    data.data?.data?.let {
+                        episodeIsFavorite = it.isFollowed
+                        followIsReady.value = ((makeFavoriteAs(it.isFollowed)))
+                    }
                     // Assumes a non-null body whenever the status is SUCCESS; a null body throws
                     // here.
                     _favoriteLiveData.postValue(data.data!!)
@@ -606,6 +610,7 @@ class UserContentViewModel(
      */
     fun manageContent(){
         followState.value = (FavoriteContent.NONE)
+        episodeIsFavorite = false
         if (canBeFollowed() && !mustBeLogin()){
             idUser?.let {
                 val request = UserFavRequest(it, 300, 0, contentType = "general")
@@ -651,6 +656,7 @@ class UserContentViewModel(
      */
     private fun isFollowingAEpisode(result: List<Episode>?, mediaPlayer: String?){
         val isFollowing = result?.firstOrNull { it.mediaPlayer == mediaPlayer }
+        episodeIsFavorite = isFollowing != null
         followState.value= makeFavoriteAs(isFollowing != null)
     }
 
