@@ -71,7 +71,7 @@ class EventsViewModel(val repository: EventsRepository) :
                 ) {
                     when {
                         result.isSuccessful && (statusCode == NetworkCodes.SUCCESS || statusCode == NetworkCodes.EMPTY) -> {
-                            _eventsLiveData.postValue(result.data!!)
+                            _eventsLiveData.postValue(result.data ?: EventsResponse())
                             // Clears an earlier error once events arrive.
                             _errorLiveData.postValue(null)
                         }
