@@ -101,7 +101,7 @@ class ExternalProfileViewModel constructor(val repository: ExternalUserRepositor
             val tokenTask = it.getIdToken(false)
             tokenTask?.addOnCompleteListener {
                 // Loading is posted only after the token task completes. A failed token task posts
-                // nothing after it.
+                // an error after it.
                 onUserFollowingStatus.postValue(ResourceState.Loading())
                 if (it.isSuccessful) {
                     val sessionToken = "Bearer ${it.result.token}"
@@ -117,6 +117,10 @@ class ExternalProfileViewModel constructor(val repository: ExternalUserRepositor
                         }
 
                     })
+                } else {
+                    onUserFollowingStatus.postValue(
+                            ResourceState.Error(
+                                    it.exception?.message.toString(), error = it.exception))
                 }
             }
         }
@@ -145,6 +149,10 @@ class ExternalProfileViewModel constructor(val repository: ExternalUserRepositor
                     })
 
 
+                } else {
+                    onUserFavoritesStatus.postValue(
+                            ResourceState.Error(
+                                    it.exception?.message.toString(), error = it.exception))
                 }
             }
         }
