@@ -20,6 +20,7 @@ class GameViewModel(
     fun getGameInfo(sessionToken: String? = null) {
         // The callback sets gameUrl and gameJalo before updating responseStatus, so an observer of
         // the status can read both. Either may be null when the response has no game data.
+        responseStatus.value = NetworkCodes.UNKNOWN_ERROR
         repository.getGameInfo(sessionToken, object: ResultConsumer<GameResponse> {
             override fun consume(result: Result<GameResponse>, statusCode: NetworkCodes, error: Throwable?) {
                 gameUrl = result.data?.gameData?.url
@@ -29,7 +30,6 @@ class GameViewModel(
                 responseStatus.value = statusCode
             }
         })
-        responseStatus.postValue(NetworkCodes.UNKNOWN_ERROR)
     }
 
     fun getUserGame(oldToken: String) = checkAndUpdateToken(oldToken)
