@@ -71,7 +71,7 @@ class PodcastsViewModel(private val repository: PodcastsRepository): SessionToke
         if (token != null && token.isNotEmpty())
             checkAndUpdateToken(token, 2, request)
         else
-            podcastRequest(request, token)
+            podcastRequest(request, null)
     }
 
     private fun podcastRequest(request: PodcastRequest, token: String? = null) {
