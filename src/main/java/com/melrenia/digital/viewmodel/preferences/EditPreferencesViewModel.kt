@@ -25,6 +25,8 @@ class EditPreferencesViewModel(private val sessionRepository: SessionRepository)
     val onUserEditStatus: LiveData<ResourceState<User>>
         get() = _onUserEditStatus
     private val _deleteStatus = MutableLiveData<ResourceState<NetworkCodes>>()
+    val deleteStatus: LiveData<ResourceState<NetworkCodes>>
+        get() = _deleteStatus
     private val _errorLiveData: MutableLiveData<NetworkCodes> = MutableLiveData()
     val errorLiveData: LiveData<NetworkCodes>
         get() = _errorLiveData
@@ -43,7 +45,7 @@ class EditPreferencesViewModel(private val sessionRepository: SessionRepository)
     }
 
     fun deleteProfilePic(token: String) {
-        _onUserEditStatus.postValue(ResourceState.Loading())
+        _deleteStatus.postValue(ResourceState.Loading())
         checkAndUpdateToken(token, 2)
     }
 
@@ -68,9 +70,9 @@ class EditPreferencesViewModel(private val sessionRepository: SessionRepository)
                             if (result.isSuccessful) {
                                 // The photo was removed, so delete it on the server as well
                                 if (data[1] == "" && data[2] as Boolean) {
-                                    // deleteProfilePic posts Loading to onUserEditStatus, so the
-                                    // Success below has to be posted after it to stay the last
-                                    // value.
+                                    // deleteProfilePic reports its progress on deleteStatus, so
+                                    // the Success below stays the last value of
+                                    // onUserEditStatus.
                                     deleteProfilePic(token)
                                 }
                                 _onUserEditStatus.postValue(
