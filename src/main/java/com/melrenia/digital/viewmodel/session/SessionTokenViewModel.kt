@@ -38,7 +38,7 @@ abstract class SessionTokenViewModel(private val repository: SessionTokenReposit
                         else onTokenReceived(oldToken, requestCode, data)
                     }
                 } )
-            }
+            }.addOnFailureListener { onRefreshError() }
         }
     }
 }
