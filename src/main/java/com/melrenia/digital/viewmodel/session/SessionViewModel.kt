@@ -491,7 +491,7 @@ class SessionViewModel(private val repository: SessionRepository) : SessionToken
     fun refreshSession(oldToken: String) {
         mAuth.currentUser?.let {
             // On success the new Firebase ID token is posted, not oldToken. A failed token task or
-            // a failed refresh call posts nothing.
+            // a failed refresh call posts an error that carries oldToken.
             it.getIdToken(false)?.addOnCompleteListener { task ->
                 if (task.isSuccessful) {
                     val tokenResult = task.result
@@ -509,9 +509,26 @@ class SessionViewModel(private val repository: SessionRepository) : SessionToken
                                             task.result.token
                                         )
                                     )
+                                } else {
+                                    onRefreshStatus.postValue(
+                                        ResourceState.Error(
+                                            error?.message.toString(),
+                                            oldToken,
+                                            error = error,
+                                            netWorkCode = statusCode
+                                        )
+                                    )
                                 }
                             }
                         })
+                } else {
+                    onRefreshStatus.postValue(
+                        ResourceState.Error(
+                            task.exception?.message.toString(),
+                            oldToken,
+                            error = task.exception
+                        )
+                    )
                 }
             }
         }
