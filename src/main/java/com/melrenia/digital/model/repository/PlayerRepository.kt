@@ -46,7 +46,7 @@ class PlayerRepository(private val apiService: APIService, prefs: SharedPreferen
                 if(status.code == 200 && response.body() != null) {
                     consumer.consume(Result.success(response.body()!!), status)
                 } else if(status.code == 204) { // no content
-                    consumer.consume(Result.success(response.body()!!), status)
+                    consumer.consume(response.body()?.let { Result.success(it) } ?: Result.error(), status)
                 } else consumer.consume(Result.error(), status)
             }
 
