@@ -78,13 +78,16 @@ class EpisodesAdapter : RecyclerView.Adapter<EpisodesAdapter.ViewHolder>() {
             episodeBinding?.root?.setOnClickListener {
                 // The position is read when the click happens, so it stays correct after rows
                 // shift.
+                if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 onItemClick?.invoke(generalList[bindingAdapterPosition] as Episode)
             }
             episodeBinding?.root?.setOnLongClickListener {
+                if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnLongClickListener true
                 onPressAndHold?.invoke(generalList[bindingAdapterPosition] as Episode)
                 true
             }
             episodeBinding?.btnPlay?.setOnClickListener {
+                if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 onButtonPlayClicked?.invoke(
                     bindingAdapterPosition,
                     generalList[bindingAdapterPosition] as Episode

@@ -57,15 +57,18 @@ class EpisodesAdapter(
             binding.root.setOnClickListener {
                 // The position is read when the click happens, so these listeners, set once per
                 // holder, follow whatever item the holder is rebound to.
+                if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 val element = episodesList[this.bindingAdapterPosition % episodesList.size]
                 onEpisodeClicked(element)
             }
             binding.root.setOnLongClickListener {
+                if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnLongClickListener true
                 val element = episodesList[this.bindingAdapterPosition % episodesList.size]
                 onPressAndHold(element)
                 true
             }
             binding.btnPlay.setOnClickListener {
+                if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 val element = episodesList[this.bindingAdapterPosition % episodesList.size]
                 onButtonPlayClicked(element)
             }
@@ -79,9 +82,9 @@ class EpisodesAdapter(
                 .placeholder(R.drawable.gral_img_placeholder)
                 .into(binding.ivEpisodeCover)
 
-            // Backslashes are stripped before comparing with the current player id. Only the
+            // Backslashes are stripped from both ids before comparing. Only the
             // current episode shows pause, and a null paused value counts as playing.
-            val playIcon = if (element.mediaPlayer.replace("\\","") == AudioPlayer.idEpisode &&
+            val playIcon = if (element.mediaPlayer.replace("\\","") == AudioPlayer.idEpisode?.replace("\\","") &&
                 AudioPlayer.isPaused().value != true) {
                 R.drawable.home_ic_pause_white
             } else R.drawable.home_ic_play_white
