@@ -80,7 +80,7 @@ class AdapterEpisodesProfile(
                 .into(episodeBinding.ivEpisodeCover)
 
             val playButtonIcon =
-                if (episode.mediaPlayer.replace("\\", "") == AudioPlayer.idEpisode)
+                if (episode.mediaPlayer.replace("\\", "") == AudioPlayer.idEpisode?.replace("\\", ""))
                     if (AudioPlayer.isPaused.value != true)
                         R.drawable.home_ic_pause_white
                     else
