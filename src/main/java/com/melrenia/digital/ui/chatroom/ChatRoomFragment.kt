@@ -149,6 +149,8 @@ class ChatRoomFragment : Fragment(), MediaPlayer.OnCompletionListener {
 
     private var viewPointIndicator: View? = null
 
+    private var currentDownloadId: Long? = null
+
     /**
      * The repository uses the same package-named preferences file as prefs, token and currentUser.
      */
@@ -658,10 +660,6 @@ class ChatRoomFragment : Fragment(), MediaPlayer.OnCompletionListener {
         if (ActivityCompat.checkSelfPermission(
                 this.requireContext(),
                 Manifest.permission.RECORD_AUDIO
-            ) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT > Build.VERSION_CODES.P &&
-            ActivityCompat.checkSelfPermission(
-                this.requireContext(),
-                Manifest.permission.WRITE_EXTERNAL_STORAGE
             ) != PackageManager.PERMISSION_GRANTED
         ) {
             ActivityCompat.requestPermissions(
@@ -695,7 +693,7 @@ class ChatRoomFragment : Fragment(), MediaPlayer.OnCompletionListener {
             recorder!!.setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
             recorder!!.setAudioSamplingRate(16000)
 
-            nameFileAudio = "${messageId}_audio_.m4a"
+            nameFileAudio = "${messageId}_audio_${System.currentTimeMillis()}.m4a"
             mFileName = dirFile.getAbsolutePath() + "/" + nameFileAudio
             recorder!!.setOutputFile(dirFile.getAbsolutePath() + "/" + nameFileAudio)
             // The second counter starts only when the recorder actually started.
@@ -757,6 +755,7 @@ class ChatRoomFragment : Fragment(), MediaPlayer.OnCompletionListener {
             }
             timestamp = System.currentTimeMillis()
             val seconds = TimeUnit.MILLISECONDS.toSeconds(auxPlayerRecording.duration.toLong())
+            auxPlayerRecording.release()
             // Storage name: "audios/<station>-<user>-<timestamp>_audio_<seconds>.m4a", for example
             // a 7-second clip ends in "_audio_7.m4a".
             fileReferenceFirestore = referenceStorage!!.child(
@@ -777,24 +776,31 @@ class ChatRoomFragment : Fragment(), MediaPlayer.OnCompletionListener {
 
     /**
      * Upload, then fetch the download URL, then send the message. A failed step stops the chain
-     * silently, and the message uses the timestamp taken in stopGrabar().
+     * and a toast tells the user, and the message uses the timestamp taken in stopGrabar().
      */
     private fun uploadData(audioMvs: Uri?) {
         if (audioMvs != null) {
-            fileReferenceFirestore!!.putFile(audioMvs).addOnCompleteListener { task ->
+            val reference = fileReferenceFirestore!!
+            val sentTimestamp = timestamp
+            reference.putFile(audioMvs).addOnCompleteListener { task ->
+                audioMvs.path?.let { File(it).delete() }
                 if (task.isSuccessful) {
-                    fileReferenceFirestore!!.downloadUrl
+                    reference.downloadUrl
                         .addOnCompleteListener { urlTask ->
                             if (urlTask.isSuccessful && currentUser != null) {
                                 viewModel.sendAudioMessage(
                                     stationId!!,
                                     urlTask.result.toString(),
                                     currentUser!!,
-                                    timestamp.toString(),
+                                    sentTimestamp.toString(),
                                     prefs.getUserToken()
                                 )
+                            } else if (!urlTask.isSuccessful) {
+                                context?.let { Toast.makeText(it, "No se pudo enviar el audio.", Toast.LENGTH_LONG).show() }
                             }
                         }
+                } else {
+                    context?.let { Toast.makeText(it, "No se pudo enviar el audio.", Toast.LENGTH_LONG).show() }
                 }
             }
         } else {
@@ -962,8 +968,8 @@ class ChatRoomFragment : Fragment(), MediaPlayer.OnCompletionListener {
                         val timeStamp = notificationId.split("-").get(2)
                         val message =
                             (it.data as List<Message>?)?.firstOrNull { message -> message.idUser == userId && message.timestamp == timeStamp }
-                        val indexOf = (it.data as List<Message>?)?.indexOf(message)
-                        binding.rvChatList.scrollToPosition(indexOf ?: 0)
+                        val indexOf = messages.indexOf(message)
+                        binding.rvChatList.scrollToPosition(indexOf)
                         (requireActivity() as MainActivity).hidePlayerBar()
                     }
 
@@ -994,7 +1000,7 @@ class ChatRoomFragment : Fragment(), MediaPlayer.OnCompletionListener {
                             it.data?.first?.typeMessage ?: "text",
                             it.data?.first?.message ?: "",
                             it.data?.first?.attatchment ?: "",
-                            mentions
+                            ArrayList(mentions)
                         ), prefs.getUserToken())
                     }
 
@@ -1017,6 +1023,7 @@ class ChatRoomFragment : Fragment(), MediaPlayer.OnCompletionListener {
                     // collected for a failed send stay for the next one.
                     campaigns.clear()
                     newCampaigns.clear()
+                    mentions.clear()
 
                     lifecycleScope.launch {
                         delay(500)
@@ -1443,6 +1450,11 @@ class ChatRoomFragment : Fragment(), MediaPlayer.OnCompletionListener {
         if (viewModel.taskDownload != null) {
             viewModel.taskDownload!!.cancel()
         }
+        currentDownloadId?.let {
+            (requireActivity().getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager).remove(it)
+            currentDownloadId = null
+        }
+        StatusDownload.isDownload = false
 
         if (progressView != null && containerProgress != null && btnDownload != null) {
             progressView!!.isVisible = false
@@ -1547,6 +1559,7 @@ class ChatRoomFragment : Fragment(), MediaPlayer.OnCompletionListener {
                 if (AudioMessage.player.isPlaying) {
                     AudioMessage.player.stop()
                 }
+                AudioMessage.player.release()
                 AudioMessage.player = MediaPlayer()
                 AudioMessage.player.setDataSource(urlAudio)
                 AudioMessage.player.setOnPreparedListener {
@@ -1656,7 +1669,8 @@ class ChatRoomFragment : Fragment(), MediaPlayer.OnCompletionListener {
         try {
             val downloadUri = Uri.parse(url.toString())
             // Marks a download as running. clickDownload() refuses to start another until this
-            // flag goes back to false on success, on an existing file or on a download error.
+            // flag goes back to false on success, on an existing file, on a download error or on
+            // cancel.
             StatusDownload.isDownload = true
             StatusDownload.progress = 0.0
             StatusDownload.urlImage = url
@@ -1678,6 +1692,7 @@ class ChatRoomFragment : Fragment(), MediaPlayer.OnCompletionListener {
 
             val downloadManager = requireActivity().getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
             val downloadId = downloadManager.enqueue(request)
+            currentDownloadId = downloadId
 
             val filter = IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
 
@@ -1699,6 +1714,7 @@ class ChatRoomFragment : Fragment(), MediaPlayer.OnCompletionListener {
                         if (successful) {
                             progressView.setProgress(100, true)
                             StatusDownload.isDownload = false
+                            currentDownloadId = null
                             StatusDownload.urlImage = url
                             viewModel._onDownloadExist.postValue(true)
                         } else {
@@ -1955,7 +1971,9 @@ class ChatRoomFragment : Fragment(), MediaPlayer.OnCompletionListener {
         val date = Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply {
             add(Calendar.MINUTE, 1)
         }
-        val stringDate = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(date.time)
+        val stringDate = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").apply {
+            timeZone = android.icu.util.TimeZone.getTimeZone("UTC")
+        }.format(date.time)
         return stringDate
     }
 
@@ -2028,7 +2046,7 @@ class ChatRoomFragment : Fragment(), MediaPlayer.OnCompletionListener {
      */
     private fun loadHeaderAd() {
         if (AdData.instance.isDataReady.value == true && MVSApp.isNetworkAvailable()) {
-            val adBanner = AdData.instance.adBannersData?.stationProfile?.get(0)
+            val adBanner = AdData.instance.adBannersData?.stationProfile?.firstOrNull()
             val adView = AdView(requireContext())
             adView.adUnitId = adBanner?.adUnitID.orEmpty()
             adView.setAdSize(AdSize.BANNER)
@@ -2174,7 +2192,6 @@ class ChatRoomFragment : Fragment(), MediaPlayer.OnCompletionListener {
         messages: List<Message>,
         campaign: String
     ) {
-        val positionStart = campaignsAdapter.itemCount - 1
         val adapterHeader = CampaignsHeaderAdapter().apply {
             campaigns = arrayListOf(campaign)
         }
@@ -2206,7 +2223,6 @@ class ChatRoomFragment : Fragment(), MediaPlayer.OnCompletionListener {
             delay(300)
             binding.piLoading.isVisible = false
         }
-        campaignsAdapter.notifyItemRangeInserted(positionStart, campaignsAdapter.itemCount)
         // Runs once after the next layout, then removes itself. If the loaded campaigns still fit
         // without scrolling (fewer than 10 items and the list cannot scroll down) and campaigns
         // remain, the next one is fetched. Short threads fill the screen this way without waiting
