@@ -168,6 +168,8 @@ class FavouritesMessagesFragment : Fragment() {
                     clickListener = object : BasicDialog.DialogClickListener {
                         override fun onPositiveClick() {
                             dismiss()
+                            LoadingView.showDialog(this@FavouritesMessagesFragment.requireContext(), false, "")
+                            stationId?.let { viewModel.getAllFavourites(token, GetAllFavouritesRequest(it, "text", 1000, 0)) }
                         }
 
                         override fun onNegativeClick() {
