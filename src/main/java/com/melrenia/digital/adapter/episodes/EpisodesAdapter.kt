@@ -106,6 +106,7 @@ class EpisodesAdapter : RecyclerView.Adapter<EpisodesAdapter.ViewHolder>() {
                 val container = it.adContainer
                 // Recycled holders still hold the previous AdView, so it is removed before a new
                 // one is added.
+                for (i in 0 until container.childCount) (container.getChildAt(i) as? AdView)?.destroy()
                 if (container.childCount > 0)
                     container.removeAllViews()
 
@@ -158,23 +159,27 @@ class EpisodesAdapter : RecyclerView.Adapter<EpisodesAdapter.ViewHolder>() {
                 }
 
                 val formatter = DateTimeFormatter.ofPattern("dd MMMM yyyy")
-                // These zone names become "+0000" so the RFC 1123 parser accepts them. The offset
-                // is then dropped by LocalDateTime.
-                val pubDate =
-                    LocalDateTime.parse(
-                        episode.pubDate.replace("CDT", "+0000")
-                            .replace("UTC", "+0000").replace("CST", "+0000"),
-                        DateTimeFormatter.RFC_1123_DATE_TIME
-                    ).format(formatter).split(" ")
-                val day = pubDate[0]
-                // Keeps the first three letters of the month name and the last two digits of the
-                // year.
-                val month = pubDate[1].replaceFirstChar{it.uppercaseChar()}.substring(0..2)
-                val year = pubDate[2].substring(2..3)
+                // A date that does not parse is shown as given.
+                val date = runCatching {
+                    // These zone names become "+0000" so the RFC 1123 parser accepts them. The offset
+                    // is then dropped by LocalDateTime.
+                    val pubDate =
+                        LocalDateTime.parse(
+                            episode.pubDate.replace("CDT", "+0000")
+                                .replace("UTC", "+0000").replace("CST", "+0000"),
+                            DateTimeFormatter.RFC_1123_DATE_TIME
+                        ).format(formatter).split(" ")
+                    val day = pubDate[0]
+                    // Keeps at most the first three letters of the month name and the last two digits of the
+                    // year.
+                    val month = pubDate[1].replaceFirstChar{it.uppercaseChar()}.take(3)
+                    val year = pubDate[2].substring(2..3)
+                    "$day $month $year"
+                }.getOrDefault(episode.pubDate)
 
                 tvDateDuration.text =
                     itemView.context.getString(R.string.episode_date_holder)
-                        .format("$day $month $year", durationDisplayed)
+                        .format(date, durationDisplayed)
             }
         }
     }
