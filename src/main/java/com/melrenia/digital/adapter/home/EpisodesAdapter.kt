@@ -103,23 +103,26 @@ class EpisodesAdapter(
             else
                 String.format(itemView.context.getString(R.string.episode_duration_holder_short), min)
 
-            // Zone abbreviations become a numeric offset the RFC 1123 parser accepts;
-            // LocalDateTime then keeps the wall-clock fields unchanged.
-            val pubDate = element.pubDate.replace(
-                "CDT",
-                "+0000"
-            ).replace("UTC", "+0000").replace("CST", "+0000")
-            val dateSplit = LocalDateTime.parse(
-                pubDate,
-                DateTimeFormatter.RFC_1123_DATE_TIME
-            ).format(DateTimeFormatter.ofPattern("dd MMMM yyyy")).split(" ")
+            // A date that does not parse is shown as given.
+            val date = runCatching {
+                // Zone abbreviations become a numeric offset the RFC 1123 parser accepts;
+                // LocalDateTime then keeps the wall-clock fields unchanged.
+                val pubDate = element.pubDate.replace(
+                    "CDT",
+                    "+0000"
+                ).replace("UTC", "+0000").replace("CST", "+0000")
+                val dateSplit = LocalDateTime.parse(
+                    pubDate,
+                    DateTimeFormatter.RFC_1123_DATE_TIME
+                ).format(DateTimeFormatter.ofPattern("dd MMMM yyyy")).split(" ")
 
-            val day = dateSplit[0]
-            // The month is cut to three letters with a capital, like "march" to "Mar". The year
-            // keeps only its last two digits.
-            val month = dateSplit[1].replaceFirstChar { it.uppercaseChar() }.substring(0..2)
-            val year = dateSplit[2].substring(2..3)
-            val date = "$day $month $year"
+                val day = dateSplit[0]
+                // The month is cut to at most three letters with a capital, like "march" to "Mar". The year
+                // keeps only its last two digits.
+                val month = dateSplit[1].replaceFirstChar { it.uppercaseChar() }.take(3)
+                val year = dateSplit[2].substring(2..3)
+                "$day $month $year"
+            }.getOrDefault(element.pubDate)
 
             binding.tvName.text = element.episodeTitle.replaceFirstChar { it.uppercase() }
             binding.tvDescription.text = element.description.replaceFirstChar { it.uppercase() }
