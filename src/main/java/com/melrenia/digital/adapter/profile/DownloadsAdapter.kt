@@ -50,10 +50,9 @@ class DownloadsAdapter(
                 if (episode.mediaPlayer.replace(
                         "\\",
                         ""
-                    ) == AudioPlayer.idEpisode && AudioPlayer.isPaused().value != true)
-                    // Backslashes are stripped from mediaPlayer before it is compared with
-                    // AudioPlayer.idEpisode. A null paused state counts as playing, so the pause
-                    // icon shows.
+                    ) == AudioPlayer.idEpisode?.replace("\\", "") && AudioPlayer.isPaused().value != true)
+                    // Backslashes are stripped from both ids before they are compared. A null
+                    // paused state counts as playing, so the pause icon shows.
                     R.drawable.home_ic_pause_white else R.drawable.home_ic_play_white
             binding.btnPlay.setImageResource(playIcon)
             // The duration is in milliseconds. For example, 5,400,000 ms gives 1 hour and 30
@@ -74,18 +73,20 @@ class DownloadsAdapter(
 
             val dateFormatter =
                 DateTimeFormatter.ofPattern("dd MMMM yyyy")
-            // pubDate must be RFC 1123 text, or parse throws while binding. Converting to
-            // LocalDateTime drops the zone offset.
-            val creationDate =
-                LocalDateTime.parse(episode.pubDate, DateTimeFormatter.RFC_1123_DATE_TIME)
-            val dateOutput = creationDate.format(dateFormatter)
-            // The pattern gives three space-separated parts in the default locale, with the month
-            // name at index 1. Its first letter is capitalised because some locales give lowercase
-            // month names.
-            val dateSplit = dateOutput.split(" ").toMutableList()
-            dateSplit[1] = dateSplit[1].replaceFirstChar { month -> month.uppercaseChar() }
+            val date = runCatching {
+                // A pubDate that is not RFC 1123 text is shown as given. Converting to
+                // LocalDateTime drops the zone offset.
+                val creationDate =
+                    LocalDateTime.parse(episode.pubDate, DateTimeFormatter.RFC_1123_DATE_TIME)
+                val dateOutput = creationDate.format(dateFormatter)
+                // The pattern gives three space-separated parts in the default locale, with the month
+                // name at index 1. Its first letter is capitalised because some locales give lowercase
+                // month names.
+                val dateSplit = dateOutput.split(" ").toMutableList()
+                dateSplit[1] = dateSplit[1].replaceFirstChar { month -> month.uppercaseChar() }
 
-            val date = "${dateSplit[0]} ${dateSplit[1]} ${dateSplit[2]}"
+                "${dateSplit[0]} ${dateSplit[1]} ${dateSplit[2]}"
+            }.getOrDefault(episode.pubDate)
             binding.tvName.text =
                 episode.episodeName.replaceFirstChar { it.uppercase() }
             binding.tvDescription.text =
