@@ -149,6 +149,7 @@ class PodcastsAdapter(val onPodcastClicked: (Podcast) -> Unit) :
                 // A recycled holder still carries the previous AdView; clearing it keeps one
                 // banner per slot.
                 if (ui.root.childCount > 0) {
+                    for (i in 0 until ui.root.childCount) (ui.root.getChildAt(i) as? AdView)?.destroy()
                     ui.root.removeAllViews()
                 }
                 if (adView.parent != null) {
