@@ -279,7 +279,7 @@ class ProgramProfileFragment : Fragment() {
 
     private fun loadHeaderAd() {
         if (AdData.instance.isDataReady.value == true && MVSApp.isNetworkAvailable()) {
-            val banner = AdData.instance.adBannersData?.programProfile?.get(0)
+            val banner = AdData.instance.adBannersData?.programProfile?.firstOrNull()
 
             with(AdView(requireContext())) {
                 // An empty ad unit id is used when there is no banner data for this screen.
