@@ -119,6 +119,20 @@ class AccountJobsTest {
     }
 
     @Test
+    fun changePasswordTypingTheNewOneLast() {
+        val name = "orden" + System.nanoTime() % 1_000_000
+        register(name, "Orden Clave")
+        openPreferences()
+        AppHarness.click(AppHarness.find(R.id.btnChangePassword))
+        AppHarness.waitUntil("change password") { AppHarness.current() is ChangePasswordActivity }
+        type(R.id.etPassCurrent, "clave123")
+        type(R.id.etConfirmNewPass, "nueva789")
+        type(R.id.etNewPass, "nueva789")
+        AppHarness.click(AppHarness.find(R.id.btnChangePassword))
+        AppHarness.waitUntil("the success dialog") { text(R.id.tvTitle) == "CONTRASEÑA ACTUALIZADA" }
+    }
+
+    @Test
     fun deleteTheAccountFromPreferencesByTypingTheWord() {
         val name = "borra" + System.nanoTime() % 1_000_000
         register(name, "Borra Cuenta")

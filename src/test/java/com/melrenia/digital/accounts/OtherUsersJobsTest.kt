@@ -12,6 +12,10 @@ import com.melrenia.digital.accounts.Taps.type
 import com.melrenia.digital.ui.external_profile.ExternalProfileFragment
 import com.melrenia.digital.ui.external_profile.TalentEpisodesFragment
 import com.melrenia.digital.ui.external_profile.TalentInterviewsFragment
+import com.melrenia.digital.ui.external_profile.UserNormalFavoritesFragment
+import android.widget.ImageView
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
@@ -92,6 +96,32 @@ class OtherUsersJobsTest {
         tabs.getTabAt(3)!!.select()
         AppHarness.waitUntil("her episodes") { listed<TalentEpisodesFragment>(R.id.rv_episodes) > 0 }
         AppHarness.screenshot("talent-episodes")
+    }
+
+    @Test
+    fun aProfileThatFailsToLoadStillTakesTheFollowTap() {
+        AppHarness.startHome()
+        AppHarness.signIn("ana@example.com")
+        // A link to a user the server no longer has: the profile load fails and says so.
+        openLink("https://ondaazul.localhost/user/99/nadie")
+        AppHarness.waitUntil("the failed load's message") { AppHarness.fragment<ExternalProfileFragment>() != null && ShadowToast.shownToastCount() == 1 }
+        AppHarness.click(AppHarness.find(R.id.btnFollow))
+        AppHarness.waitUntil("the follow is tried and its failure told") { ShadowToast.shownToastCount() == 2 }
+    }
+
+    @Test
+    fun anEventFromAnotherUsersFavouritesBecomesAFavourite() {
+        register("favorita" + System.nanoTime() % 1_000_000, "Favorita Usuario")
+        openBetosProfile()
+        (AppHarness.find(R.id.tlTabs) as TabLayout).getTabAt(1)!!.select()
+        AppHarness.waitUntil("his favourite events") { listed<UserNormalFavoritesFragment>(R.id.rvEvents) > 0 }
+        val events = AppHarness.fragment<UserNormalFavoritesFragment>()!!.view!!.findViewById<RecyclerView>(R.id.rvEvents)!!
+        events.getChildAt(0).performLongClick()
+        AppHarness.waitUntil("the long-press menu, its state loaded") { shownOrNull(R.id.add_to_favorites)?.isEnabled == true }
+        AppHarness.click(AppHarness.find(R.id.add_to_favorites))
+        AppHarness.waitUntil("the menu shows the event as a favourite") {
+            (shownOrNull(R.id.add_to_favorites_icon) as? ImageView)?.let { shadowOf(it.drawable).createdFromResId } == R.drawable.player_ic_favorite_checked
+        }
     }
 
     private inline fun <reified T : Fragment> listed(list: Int): Int =

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.melrenia.digital.ui.profile.downloaded.DownloadedFragment
 import com.melrenia.digital.ui.profile.episodes.EpisodesFragment
+import com.melrenia.digital.ui.profile.favorites.FavoritesFragment
 import com.melrenia.digital.ui.profile.follow.FollowTalentFragment
 import com.melrenia.digital.ui.profile.interviews.InterviewsFragment
 import com.melrenia.digital.utils.loader.LoadingView
@@ -35,6 +36,8 @@ import com.melrenia.digital.accounts.Taps.downloadFirstEpisode
 import com.melrenia.digital.accounts.Taps.openLogin
 import com.melrenia.digital.accounts.Taps.port
 import com.melrenia.digital.accounts.Taps.register
+import com.melrenia.digital.accounts.Taps.registerFirstStep
+import com.melrenia.digital.utils.persistence.getUserData
 import com.melrenia.digital.AppHarness.shownOrNull
 import com.melrenia.digital.accounts.Taps.text
 import com.melrenia.digital.accounts.Taps.type
@@ -113,6 +116,21 @@ class SessionJobsTest {
     }
 
     @Test
+    fun registerWithACorrectedCityThatHasAnAccentedU() {
+        val name = "ciudad" + System.nanoTime() % 1_000_000
+        registerFirstStep(name, "Con Ciudad")
+        type(R.id.etCity, "Cd. Juárez")
+        assertFalse(AppHarness.find(R.id.btnContinue).isEnabled)
+        type(R.id.etCity, "Ciudad Juárez")
+        assertTrue("a corrected city enables Continue", AppHarness.find(R.id.btnContinue).isEnabled)
+        type(R.id.etCity, "Cancún")
+        assertNull(error(R.id.tilCity))
+        AppHarness.click(AppHarness.find(R.id.btnContinue))
+        AppHarness.waitUntil("home opens signed in") { AppHarness.current() is MainActivity && FirebaseAuth.getInstance().currentUser != null }
+        assertEquals("Cancún", AppHarness.app.getSharedPreferences(AppHarness.app.packageName, Context.MODE_PRIVATE).getUserData()?.city)
+    }
+
+    @Test
     fun registrationRejectsTakenUserNameAndBadFields() {
         openLogin()
         AppHarness.click(AppHarness.find(R.id.tvRegister))
@@ -179,6 +197,27 @@ class SessionJobsTest {
     }
 
     /** The texts shown in [fragment]'s view. */
+    @Test
+    fun ownFavouriteSectionsFoldOnTheFirstTapAlsoAfterSwitchingTabs() {
+        AppHarness.startHome()
+        AppHarness.signIn("ana@example.com")
+        openDrawerHeader()
+        AppHarness.waitUntil("the own profile") { text(R.id.tvUserName) == "@ana" }
+        val tabs = AppHarness.find(R.id.tlTabs) as TabLayout
+        tabs.getTabAt(1)!!.select()
+        val favourites = { AppHarness.fragment<FavoritesFragment>()?.view }
+        val events = { favourites()?.findViewById<RecyclerView>(R.id.rvEvents) }
+        AppHarness.waitUntil("her favourite events") { (events()?.adapter?.itemCount ?: 0) > 0 && events()?.isShown == true }
+        AppHarness.click(favourites()!!.findViewById<View>(R.id.llEvents)!!)
+        assertFalse("the first tap folds the events", events()!!.isShown)
+        tabs.getTabAt(0)!!.select()
+        AppHarness.idle()
+        tabs.getTabAt(1)!!.select()
+        AppHarness.waitUntil("back on the favourites, the events are unfolded again") { events()?.isShown == true }
+        AppHarness.click(favourites()!!.findViewById<View>(R.id.llEvents)!!)
+        assertFalse("the first tap after coming back folds them", events()!!.isShown)
+    }
+
     private fun texts(fragment: Fragment?): List<String> {
         fun walk(v: View): List<String> = when {
             !v.isShown -> emptyList()

@@ -48,6 +48,13 @@ object Taps {
     }
 
     fun register(userName: String, fullName: String) {
+        registerFirstStep(userName, fullName)
+        AppHarness.click(AppHarness.find(R.id.btnNotNow))
+        AppHarness.waitUntil("home opens signed in") { AppHarness.current() is MainActivity && FirebaseAuth.getInstance().currentUser != null }
+    }
+
+    /** Registration's first step, filled and continued, until its second step. */
+    fun registerFirstStep(userName: String, fullName: String) {
         openLogin()
         AppHarness.click(AppHarness.find(R.id.tvRegister))
         AppHarness.waitUntil("registration") { AppHarness.current() is RegisterActivity }
@@ -58,8 +65,6 @@ object Taps {
         AppHarness.click(AppHarness.find(R.id.checkTerms))
         AppHarness.click(AppHarness.find(R.id.btnContinue))
         AppHarness.waitUntil("the second step") { AppHarness.current() is RegisterConfirmActivity }
-        AppHarness.click(AppHarness.find(R.id.btnNotNow))
-        AppHarness.waitUntil("home opens signed in") { AppHarness.current() is MainActivity && FirebaseAuth.getInstance().currentUser != null }
     }
 
     /** From home signed in: the drawer header opens the own profile, its gear the preferences. */

@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import java.net.URL
 import android.widget.EditText
 import android.widget.ImageView
+import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.melrenia.digital.AppHarness
 import com.melrenia.digital.R
@@ -87,6 +88,38 @@ class ChatRoomTest {
         AppHarness.waitUntil("the room's messages again") { listed() == before + 3 && receivedRows().isNotEmpty() }
         AppHarness.click(find(R.id.btnSticker))
         AppHarness.waitUntil("the stickers again") { ((shownOrNull(R.id.rv_stickers) as RecyclerView?)?.childCount ?: 0) > 0 }
+    }
+
+    @Test
+    fun aMentionWhoseAtSignIsErasedIsStillListed() {
+        openRoom("diego@example.com", 0)
+        AppHarness.waitUntil("the room's messages") { loaded() }
+        val before = listed()
+        val field = find(R.id.et_message) as EditText
+        field.setText("Gracias @an")
+        AppHarness.waitUntil("the @ suggestions") { ((field as android.widget.MultiAutoCompleteTextView).adapter as SuggestionsAdapter?)?.suggestions?.isNotEmpty() == true }
+        field.append("a")
+        // The user erases the at-sign before the name and sends.
+        field.text.delete(8, 9)
+        AppHarness.click(find(R.id.btn_send))
+        AppHarness.waitUntil("the message is listed") {
+            listed() == before + 1 && shownTexts().contains("Gracias ana")
+        }
+    }
+
+    @Test
+    fun aRoomsOnlyCampaignListsItsMessage() {
+        // Carla's device posted a message in room 2 and opened its only campaign with it.
+        val ts = System.currentTimeMillis().toString()
+        arrives(2, 3, "carla", "Arranca el #Concurso", ts = ts)
+        post("chatroom/createCampaign", "uid-carla",
+            """{"idPlaza":2,"campaignName":"#Concurso","createDate":"2024-03-07T10:00:00","originalMessage":"Arranca el #Concurso","idMessageFirebase":"2-3-$ts"}""")
+        openRoom("diego@example.com", 1)
+        AppHarness.waitUntil("the room's messages and its campaigns") { loaded() && shownOrNull(R.id.btn_campanas) != null }
+        AppHarness.click(find(R.id.btn_campanas))
+        AppHarness.waitUntil("the campaign's message") {
+            (shownOrNull(R.id.rv_chat_list) as RecyclerView?)?.adapter is ConcatAdapter && shownTexts().contains("Arranca el #Concurso")
+        }
     }
 
     @Test
@@ -190,6 +223,10 @@ class ChatRoomTest {
     private fun shownImages(): List<View> = (find(R.id.rv_chat_list) as RecyclerView).let { rv ->
         (0 until rv.childCount).mapNotNull { rv.getChildAt(it).findViewById<View>(R.id.img_image)?.takeIf { image -> image.isShown } }
     }
+
+    private fun shownTexts(): List<String> = (shownOrNull(R.id.rv_chat_list) as RecyclerView?)?.let { rv ->
+        (0 until rv.childCount).mapNotNull { (rv.getChildAt(it).findViewById<View>(R.id.tv_message) as? TextView)?.takeIf { text -> text.isShown }?.text?.toString() }
+    }.orEmpty()
 
     private fun touch(action: Int): MotionEvent = SystemClock.uptimeMillis().let { MotionEvent.obtain(it, it, action, 5f, 5f, 0) }
 }

@@ -1,12 +1,16 @@
 package com.melrenia.digital.content
 
+import android.view.View
 import android.widget.TextView
 import com.melrenia.digital.AppHarness.shownOrNull
 import androidx.recyclerview.widget.RecyclerView
 import com.melrenia.digital.AppHarness
 import com.melrenia.digital.R
+import com.melrenia.digital.ui.login.LoginSocialActivity
 import com.melrenia.digital.ui.podcasts.PodcastProfileFragment
 import com.melrenia.digital.ui.podcasts.PodcastsFragment
+import com.melrenia.digital.utils.loader.LoadingView
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -36,5 +40,32 @@ class PodcastsTest {
             val name = AppHarness.fragment<PodcastProfileFragment>()?.view?.findViewById<TextView>(R.id.tvName)
             name != null && name.isShown && name.text.toString() == title
         }
+    }
+
+    /** The rows of the profile's episode list: its episodes and their banners. */
+    private fun profileRows(): Int? =
+        (AppHarness.fragment<PodcastProfileFragment>()?.view?.findViewById<RecyclerView>(R.id.rvItemList))?.adapter?.itemCount
+
+    @Test
+    fun aProfileLoadedAgainAfterTheSignInOptionsListsItsEpisodesOnce() {
+        ContentNav.startAtHome()
+        AppHarness.drawerRow(R.string.podcasts)
+        AppHarness.waitUntil("the podcasts are listed") {
+            ((AppHarness.fragment<PodcastsFragment>()?.view?.findViewById<RecyclerView>(R.id.rvItemList))?.childCount ?: 0) > 0
+        }
+        val list = AppHarness.fragment<PodcastsFragment>()!!.requireView().findViewById<RecyclerView>(R.id.rvItemList)!!
+        AppHarness.click((0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<TextView>(R.id.tvTitle) != null })
+        AppHarness.waitUntil("the profile lists its episodes") { (profileRows() ?: 0) > 0 && !LoadingView.isShowingDialog() }
+        val rows = profileRows()
+
+        // Signed out, follow leads to the sign-in options; back from them, the profile loads again.
+        AppHarness.click(AppHarness.fragment<PodcastProfileFragment>()!!.requireView().findViewById<View>(R.id.btnFollow)!!)
+        AppHarness.waitUntil("the sign-in options") { AppHarness.current() is LoginSocialActivity }
+        AppHarness.back()
+        AppHarness.waitUntil("the profile loaded again") {
+            AppHarness.current() !is LoginSocialActivity && AppHarness.fragment<PodcastProfileFragment>()?.isResumed == true &&
+                !LoadingView.isShowingDialog()
+        }
+        assertEquals(rows, profileRows())
     }
 }

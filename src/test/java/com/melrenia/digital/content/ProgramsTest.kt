@@ -11,6 +11,7 @@ import com.google.android.material.tabs.TabLayout
 import com.melrenia.digital.adapter.interviews.InterviewsAdapter
 import com.melrenia.digital.ui.programprofile.ProgramProfileFragment
 import com.melrenia.digital.ui.programprofile.event.ProgramProfileEvent
+import com.melrenia.digital.ui.programprofile.interview.ProgramProfileInterview
 import com.melrenia.digital.ui.programs.ProgramsFragment
 import com.melrenia.digital.ui.stations.StationContentAllFragment
 import com.melrenia.digital.ui.stations.StationsFragment
@@ -110,5 +111,29 @@ class ProgramsTest {
         }
         val rows = AppHarness.fragment<ProgramProfileEvent>()!!.requireView().findViewById<RecyclerView>(R.id.rv_interviews)!!
         assertEquals(1, (0 until rows.childCount).count { rows.getChildViewHolder(rows.getChildAt(it)).itemViewType == InterviewsAdapter.InterviewsViewTypes.INTERVIEW.ordinal })
+    }
+
+    @Test
+    fun aProgramsInterviewsTabListsItsInterviewWhenOpened() {
+        ContentNav.startAtHome()
+        openStationsPrograms()
+        val programs = AppHarness.fragment<ProgramsFragment>()!!.requireView()
+        AppHarness.click(programs.findViewById(R.id.btnFilter)!!)
+        AppHarness.click(programs.findViewById<View>(R.id.liFilters)!!.findViewById(R.id.tvRecommended)!!)
+        AppHarness.waitUntil("the recommended programs are listed") {
+            list()?.let { l -> l.childCount > 0 && (0 until l.childCount).none { l.getChildAdapterPosition(l.getChildAt(it)) == RecyclerView.NO_POSITION } } == true &&
+                !LoadingView.isShowingDialog()
+        }
+        openFirstProgram()
+
+        val tabs = profile(R.id.tlTabs) as TabLayout
+        val interviews = { (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.firstOrNull { it.text == AppHarness.app.getString(R.string.interviews) } }
+        AppHarness.waitUntil("the program's tabs, interviews among them") { interviews() != null }
+        interviews()!!.select()
+        // The tab's empty list cannot be scrolled, so its first page must be asked for on opening.
+        val rows = { AppHarness.fragment<ProgramProfileInterview>()?.view?.findViewById<RecyclerView>(R.id.rv_interviews)?.takeIf { it.isShown } }
+        AppHarness.waitUntil("the interviews tab lists the program's interview") {
+            rows()?.let { l -> (0 until l.childCount).any { l.getChildViewHolder(l.getChildAt(it)).itemViewType == InterviewsAdapter.InterviewsViewTypes.INTERVIEW.ordinal } } == true
+        }
     }
 }

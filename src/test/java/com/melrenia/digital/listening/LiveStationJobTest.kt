@@ -3,8 +3,11 @@ package com.melrenia.digital.listening
 import android.app.NotificationManager
 import android.content.Intent
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
 import com.melrenia.digital.AppHarness
+import com.melrenia.digital.AppHarness.shownOrNull
 import com.melrenia.digital.R
 import com.melrenia.digital.listening.Listening.base
 import com.melrenia.digital.listening.Listening.playedUrl
@@ -57,5 +60,17 @@ class LiveStationJobTest {
 
         AppHarness.click(viewOf<StationsFragment>(R.id.btnPlayPause))
         AppHarness.waitUntil("the station screen pauses it") { AudioPlayer.isPaused.value == true }
+
+        // The full player over the station screen and back; the next station then shows its tabs.
+        AppHarness.click(viewOf<PlayerBarFragment>(R.id.ivBackground))
+        AppHarness.waitUntil("the full player") { AppHarness.fragment<PlayerFragment>() != null }
+        AppHarness.back()
+        AppHarness.waitUntil("the station screen again") { AppHarness.fragment<PlayerFragment>() == null && shownOrNull(R.id.btnNext) != null }
+        AppHarness.click(viewOf<StationsFragment>(R.id.btnNext))
+        AppHarness.waitUntil("the next station with its tabs") {
+            val profile = AppHarness.fragment<StationsFragment>()?.view
+            profile?.findViewById<TextView>(R.id.btnCity)?.text?.toString() == "Onda Azul Ciudad de México" &&
+                (profile.findViewById<TabLayout>(R.id.tlTabs)?.tabCount ?: 0) > 0
+        }
     }
 }
