@@ -31,6 +31,7 @@ class ChatroomListAdapter(private val onChatroomSelected: (station: Station) -> 
             // Set once per holder. The station is looked up at click time through
             // bindingAdapterPosition, so a recycled holder reports the station it shows now.
             binding.root.setOnClickListener {
+                if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 onChatroomSelected(chatrooms[bindingAdapterPosition])
             }
         }
