@@ -151,9 +151,11 @@ class EventsAdapter : RecyclerView.Adapter<EventsAdapter.ViewHolder>() {
          */
         init {
             eventsBinding?.imgInterview?.setOnClickListener {
+                if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 onItemClick?.invoke(listevents[bindingAdapterPosition] as Events)
             }
             eventsBinding?.imgInterview?.setOnLongClickListener {
+                if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnLongClickListener true
                 onPressAndHold?.invoke(listevents[bindingAdapterPosition] as Events)
                 true
             }
