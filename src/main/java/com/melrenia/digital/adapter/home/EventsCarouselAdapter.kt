@@ -70,10 +70,12 @@ class EventsCarouselAdapter(
             binding.root.setOnClickListener {
                 // The position is read at click time, so this listener, set once, matches the item
                 // currently bound.
+                if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 val element = eventsList[this.bindingAdapterPosition % eventsList.size]
                 onEventsClicked(element)
             }
             binding.root.setOnLongClickListener {
+                if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnLongClickListener true
                 val element = eventsList[this.bindingAdapterPosition % eventsList.size]
                 onPressAndHold(element)
                 true
