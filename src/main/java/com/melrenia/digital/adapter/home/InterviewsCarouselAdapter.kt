@@ -67,9 +67,11 @@ class InterviewsCarouselAdapter(
 
         init {
             binding.root.setOnClickListener {
+                if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 onInterviewClicked(interviewsList[bindingAdapterPosition % interviewsList.size])
             }
             binding.root.setOnLongClickListener {
+                if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnLongClickListener true
                 onPressAndHold(interviewsList[bindingAdapterPosition % interviewsList.size])
                 true
             }
