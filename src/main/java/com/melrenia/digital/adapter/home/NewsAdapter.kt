@@ -38,6 +38,7 @@ class NewsAdapter(
         private val binding: NewsItemBinding = NewsItemBinding.bind(itemView)
         init {
             binding.root.setOnLongClickListener {
+                if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnLongClickListener true
                 val item : NewsResponseItem = newsList[bindingAdapterPosition % newsList.size]
                 onPressAndHold(
                     ContentResource.NewsContent(
