@@ -49,10 +49,12 @@ class InterviewsAdapter : RecyclerView.Adapter<InterviewsAdapter.ViewHolder>() {
 
         init {
             interviewsBinding?.imgInterview?.setOnClickListener {
+                if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 onItemClick?.invoke(listInterviews[this.bindingAdapterPosition] as Interviews)
             }
 
             interviewsBinding?.imgInterview?.setOnLongClickListener {
+                if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnLongClickListener true
                 onPressAndHold?.invoke(listInterviews[this.bindingAdapterPosition] as Interviews)
                 true
             }
