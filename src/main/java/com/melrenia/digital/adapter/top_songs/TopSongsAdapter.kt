@@ -73,6 +73,7 @@ class TopSongsAdapter : RecyclerView.Adapter<TopSongsAdapter.ViewHolder>() {
 
                 root.setOnClickListener {
                     // The position is read at click time, so the row's current item is used.
+                    if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                     onItemClick?.invoke(listTopSongs[bindingAdapterPosition] as TopSongs)
                 }
             }
