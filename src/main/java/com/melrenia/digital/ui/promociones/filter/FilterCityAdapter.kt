@@ -45,6 +45,7 @@ class FilterCityAdapter(private val itemClickListener: (Station) -> Unit) : List
             binding.tvCityName.setOnClickListener {
                 // Position is read at click time, not bind time, so the clicked item reflects
                 // later list updates.
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 val itemSelected = getItem(adapterPosition)
                 itemClickListener(itemSelected)
             }
