@@ -242,43 +242,30 @@ class FavouritesAdapter(
 
             binding.tvTimestamp.text = time
 
-            if (message.userRole != null) {
-                // Talent users get the verify mark, the locutor background and a white play icon.
-                // Other users get the normal background and the primary tint.
-                if (UserIdentifier.isTalent(message.userRole!!)) {
+            // Talent users get the verify mark, the locutor background and a white play icon.
+            // Other users get the normal background and the primary tint.
+            if (message.userRole != null && UserIdentifier.isTalent(message.userRole!!)) {
 
-                    binding.verifyMark.visibility = View.VISIBLE
+                binding.verifyMark.visibility = View.VISIBLE
 
-                    binding.tvMessage.setBackgroundResource(R.drawable.bg_message_receiverd_locutor)
+                binding.tvMessage.setBackgroundResource(R.drawable.bg_message_receiverd_locutor)
 
-                    binding.containerAudio.setBackgroundResource(R.drawable.bg_message_receiverd_locutor)
-                    binding.btnPlay.imageTintList =
-                        ColorStateList.valueOf(
-                            ContextCompat.getColor(
-                                itemView.context,
-                                R.color.white
-                            )
+                binding.containerAudio.setBackgroundResource(R.drawable.bg_message_receiverd_locutor)
+                binding.btnPlay.imageTintList =
+                    ColorStateList.valueOf(
+                        ContextCompat.getColor(
+                            itemView.context,
+                            R.color.white
                         )
-                } else {
-
-                    binding.verifyMark.visibility = View.GONE
-
-                    binding.tvMessage.setBackgroundResource(R.drawable.bg_message_receiverd_normal)
-
-                    binding.containerAudio.setBackgroundResource(R.drawable.bg_message_receiverd_normal)
-
-                    binding.btnPlay.imageTintList =
-                        ColorStateList.valueOf(
-                            ContextCompat.getColor(
-                                itemView.context,
-                                R.color.primary
-                            )
-                        )
-                }
+                    )
             } else {
+
                 binding.verifyMark.visibility = View.GONE
+
                 binding.tvMessage.setBackgroundResource(R.drawable.bg_message_receiverd_normal)
+
                 binding.containerAudio.setBackgroundResource(R.drawable.bg_message_receiverd_normal)
+
                 binding.btnPlay.imageTintList =
                     ColorStateList.valueOf(
                         ContextCompat.getColor(

@@ -283,16 +283,8 @@ class EpisodesFragment : androidx.fragment.app.Fragment(), AppBarLayout.OnOffset
             // If the ad banners never loaded, they are fetched again along with the content retry.
             if (bannersData == null) lifecycleScope.launch { loadAdBanners() }
 
-            val userToken = requireContext().getSharedPreferences(requireContext().packageName, Context.MODE_PRIVATE).getUserToken()
-
             //Reload request
-            if (isFilteredByShared) {
-                viewModel.getEpisodes(sharedRequest, userToken)
-            } else if (isFilteredByFavorites) {
-                viewModel.getUserFavorites(favoritesRequest, userToken)
-            } else {
-                viewModel.getEpisodes(episodesRequest)
-            }
+            requestActiveList()
         }
 
         //Open/close drawer listener
@@ -639,14 +631,7 @@ class EpisodesFragment : androidx.fragment.app.Fragment(), AppBarLayout.OnOffset
                             //Retry the episodes request
                             dialog.dismiss()
                             LoadingView.showDialog(requireContext(), false, "")
-                            val userToken = requireContext().getSharedPreferences(requireContext().packageName, Context.MODE_PRIVATE).getUserToken()
-                            if (isFilteredByShared) {
-                                viewModel.getEpisodes(sharedRequest, userToken)
-                            } else if (isFilteredByFavorites) {
-                                viewModel.getUserFavorites(favoritesRequest, userToken)
-                            } else {
-                                viewModel.getEpisodes(episodesRequest)
-                            }
+                            requestActiveList()
                         }
 
                         override fun onNegativeClick() {
@@ -734,6 +719,18 @@ class EpisodesFragment : androidx.fragment.app.Fragment(), AppBarLayout.OnOffset
                 //Prefer the downloaded copy when there is one
                 playEpisodeFromButton(episode, this@EpisodesFragment, download)
             }
+        }
+    }
+
+    /** Asks for the list of the active filter: shared, favourites or all episodes. */
+    private fun requestActiveList() {
+        val userToken = requireContext().getSharedPreferences(requireContext().packageName, Context.MODE_PRIVATE).getUserToken()
+        if (isFilteredByShared) {
+            viewModel.getEpisodes(sharedRequest, userToken)
+        } else if (isFilteredByFavorites) {
+            viewModel.getUserFavorites(favoritesRequest, userToken)
+        } else {
+            viewModel.getEpisodes(episodesRequest)
         }
     }
 
@@ -922,14 +919,7 @@ class EpisodesFragment : androidx.fragment.app.Fragment(), AppBarLayout.OnOffset
             loadDownloads()
         } else {
             LoadingView.showDialog(requireContext(), false, "")
-            val userToken = requireContext().getSharedPreferences(requireContext().packageName, Context.MODE_PRIVATE).getUserToken()
-            if (isFilteredByShared) {
-                viewModel.getEpisodes(sharedRequest, userToken)
-            } else if (isFilteredByFavorites) {
-                viewModel.getUserFavorites(favoritesRequest, userToken)
-            } else {
-                viewModel.getEpisodes(episodesRequest)
-            }
+            requestActiveList()
         }
     }
 

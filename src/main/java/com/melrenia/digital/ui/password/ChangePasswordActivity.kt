@@ -130,16 +130,7 @@ class ChangePasswordActivity : AppCompatActivity() {
                                         dialog.show(supportFragmentManager, null)
                                     }
                                     else{
-                                        val dialog = BasicDialog()
-                                        dialog.title = "CONTRASEÑA NO ACTUALIZADA"
-                                        dialog.message = "Ocurrió un error al actualizar la contraseña, por favor inténtalo más tarde."
-                                        dialog.positive = "Aceptar"
-                                        dialog.negative = null
-                                        dialog.clickListener = object: BasicDialog.DialogClickListener{
-                                            override fun onPositiveClick() {dialog.dismiss()}
-                                            override fun onNegativeClick() {dialog.dismiss()}
-                                        }
-                                        dialog.show(supportFragmentManager, null)
+                                        showNotUpdatedDialog()
                                     }
                                 }
                         }
@@ -148,18 +139,22 @@ class ChangePasswordActivity : AppCompatActivity() {
         } ?: run {
             // This dialog appears here only when no user is signed in. A signed-in user with no
             // email gets no dialog.
-            val dialog = BasicDialog()
-            dialog.title = "CONTRASEÑA NO ACTUALIZADA"
-            dialog.message = "Ocurrió un error al actualizar la contraseña, por favor inténtalo más tarde."
-            dialog.positive = "Aceptar"
-            dialog.negative = null
-            dialog.clickListener = object: BasicDialog.DialogClickListener{
-                override fun onPositiveClick() {dialog.dismiss()}
-                override fun onNegativeClick() {dialog.dismiss()}
-            }
-            dialog.show(supportFragmentManager, null)
+            showNotUpdatedDialog()
         }
 
+    }
+
+    private fun showNotUpdatedDialog() {
+        val dialog = BasicDialog()
+        dialog.title = "CONTRASEÑA NO ACTUALIZADA"
+        dialog.message = "Ocurrió un error al actualizar la contraseña, por favor inténtalo más tarde."
+        dialog.positive = "Aceptar"
+        dialog.negative = null
+        dialog.clickListener = object: BasicDialog.DialogClickListener{
+            override fun onPositiveClick() {dialog.dismiss()}
+            override fun onNegativeClick() {dialog.dismiss()}
+        }
+        dialog.show(supportFragmentManager, null)
     }
 
     /**

@@ -60,6 +60,7 @@ import com.melrenia.digital.utils.persistence.saveFirebaseLoginToken
 import com.melrenia.digital.utils.persistence.saveUserData
 import com.melrenia.digital.utils.persistence.saveUserToken
 import com.melrenia.digital.utils.resource_state.ResourceState
+import com.melrenia.digital.utils.network.NetworkCodes
 import com.melrenia.digital.utils.view_extensions.hideError
 import com.melrenia.digital.viewmodel.register.RegisterViewModel
 import com.melrenia.digital.viewmodel.register.RegisterViewModelFactory
@@ -269,19 +270,7 @@ class RegisterActivity : AppCompatActivity() {
                 }
             } else if (result is ResourceState.Error) {
                 LoadingView.hideDialog()
-                val dialog = BasicDialog()
-                dialog.title = getString(R.string.attention)
-                // Falls back to ne_not_found when the error carries no network code.
-                dialog.message = getString(result.netWorkCode?.messageId ?: R.string.ne_not_found)
-                dialog.positive = getString(R.string.accept)
-                dialog.clickListener = object : BasicDialog.DialogClickListener {
-                    override fun onPositiveClick() {
-                        dialog.dismiss()
-                    }
-
-                    override fun onNegativeClick() {}
-                }
-                dialog.show(supportFragmentManager, null)
+                showErrorDialog(result.netWorkCode)
             } else if (result is ResourceState.Loading) {
                 LoadingView.showDialog(this, false, "")
             }
@@ -301,18 +290,7 @@ class RegisterActivity : AppCompatActivity() {
                 }
             } else if (result is ResourceState.Error) {
                 LoadingView.hideDialog()
-                val dialog = BasicDialog()
-                dialog.title = getString(R.string.attention)
-                dialog.message = getString(result.netWorkCode?.messageId ?: R.string.ne_not_found)
-                dialog.positive = getString(R.string.accept)
-                dialog.clickListener = object : BasicDialog.DialogClickListener {
-                    override fun onPositiveClick() {
-                        dialog.dismiss()
-                    }
-
-                    override fun onNegativeClick() {}
-                }
-                dialog.show(supportFragmentManager, null)
+                showErrorDialog(result.netWorkCode)
             } else if (result is ResourceState.Loading) {
                 LoadingView.showDialog(this, false, "")
             }
@@ -358,6 +336,23 @@ class RegisterActivity : AppCompatActivity() {
     /**
      * _email stays null until a value passes validateEmail, and in that case nothing is requested.
      */
+    /** The error dialog of a failed request, with its network code's message. */
+    private fun showErrorDialog(netWorkCode: NetworkCodes?) {
+        val dialog = BasicDialog()
+        dialog.title = getString(R.string.attention)
+        // Falls back to ne_not_found when the error carries no network code.
+        dialog.message = getString(netWorkCode?.messageId ?: R.string.ne_not_found)
+        dialog.positive = getString(R.string.accept)
+        dialog.clickListener = object : BasicDialog.DialogClickListener {
+            override fun onPositiveClick() {
+                dialog.dismiss()
+            }
+
+            override fun onNegativeClick() {}
+        }
+        dialog.show(supportFragmentManager, null)
+    }
+
     private fun checkEmailStatus() {
         if (_email != null) {
             viewModel.checkEmail(_email!!)

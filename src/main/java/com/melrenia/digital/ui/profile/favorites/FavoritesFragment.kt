@@ -130,31 +130,27 @@ class FavoritesFragment : Fragment() {
             // Adapters, observers, ads and click handlers are set up only when the network is
             // available. Offline, the no-connection layout is shown and a tap on it retries.
             if (MVSApp.isNetworkAvailable()) {
-                binding.noConnectionLy.layoutNoConnectionSimple.hide()
-                binding.noContent.noContendLy.hide()
-                sessionViewModel.getUserFavoritesData(it, prefs.getUserToken())
-                loadAds()
-                initAdapters()
-                setupObservers()
-                setEvents()
+                loadContent(it)
             } else {
                 binding.noConnectionLy.layoutNoConnectionSimple.show()
                 binding.noContent.noContendLy.hide()
                 binding.noConnectionLy.layoutNoConnectionSimple.setOnClickListener { _ ->
-                    if (MVSApp.isNetworkAvailable()) {
-                        binding.noConnectionLy.layoutNoConnectionSimple.hide()
-                        binding.noContent.noContendLy.hide()
-                        sessionViewModel.getUserFavoritesData(it, prefs.getUserToken())
-                        loadAds()
-                        initAdapters()
-                        setupObservers()
-                        setEvents()
-                    }
+                    if (MVSApp.isNetworkAvailable()) loadContent(it)
                 }
             }
         } ?: run {
             parentFragmentManager.popBackStack()
         }
+    }
+
+    private fun loadContent(userId: Int) {
+        binding.noConnectionLy.layoutNoConnectionSimple.hide()
+        binding.noContent.noContendLy.hide()
+        sessionViewModel.getUserFavoritesData(userId, prefs.getUserToken())
+        loadAds()
+        initAdapters()
+        setupObservers()
+        setEvents()
     }
 
     private fun setEvents() {
