@@ -94,13 +94,18 @@ class AccountJobsTest {
         AppHarness.waitUntil("home opens signed in with the new password") { AppHarness.current() is MainActivity }
     }
 
-    @Test
-    fun changePasswordChecksTheCurrentOne() {
-        val name = "cambio" + System.nanoTime() % 1_000_000
-        register(name, "Cambio Clave")
+    /** A new user, registered with the password "clave123", on the change-password screen. */
+    private fun openChangePassword(name: String, fullName: String) {
+        register(name, fullName)
         openPreferences()
         AppHarness.click(AppHarness.find(R.id.btnChangePassword))
         AppHarness.waitUntil("change password") { AppHarness.current() is ChangePasswordActivity }
+    }
+
+    @Test
+    fun changePasswordChecksTheCurrentOne() {
+        val name = "cambio" + System.nanoTime() % 1_000_000
+        openChangePassword(name, "Cambio Clave")
         type(R.id.etPassCurrent, "mala1234")
         type(R.id.etNewPass, "nueva789")
         type(R.id.etConfirmNewPass, "nueva780")
@@ -120,11 +125,7 @@ class AccountJobsTest {
 
     @Test
     fun changePasswordTypingTheNewOneLast() {
-        val name = "orden" + System.nanoTime() % 1_000_000
-        register(name, "Orden Clave")
-        openPreferences()
-        AppHarness.click(AppHarness.find(R.id.btnChangePassword))
-        AppHarness.waitUntil("change password") { AppHarness.current() is ChangePasswordActivity }
+        openChangePassword("orden" + System.nanoTime() % 1_000_000, "Orden Clave")
         type(R.id.etPassCurrent, "clave123")
         type(R.id.etConfirmNewPass, "nueva789")
         type(R.id.etNewPass, "nueva789")

@@ -85,8 +85,8 @@ class ProgramsTest {
         }
     }
 
-    @Test
-    fun theRecommendedFilterLeadsToAProgramWhoseEventsTabListsItsOwnEvents() {
+    /** From home, the stations' programs filtered to the recommended ones, and the first one's profile. */
+    private fun openFirstRecommendedProgram() {
         ContentNav.startAtHome()
         openStationsPrograms()
         val programs = AppHarness.fragment<ProgramsFragment>()!!.requireView()
@@ -98,6 +98,11 @@ class ProgramsTest {
                 !LoadingView.isShowingDialog()
         }
         openFirstProgram()
+    }
+
+    @Test
+    fun theRecommendedFilterLeadsToAProgramWhoseEventsTabListsItsOwnEvents() {
+        openFirstRecommendedProgram()
         assertEquals("Despierta Azul CDMX", (profile(R.id.tvStationName) as TextView).text.toString())
 
         val tabs = profile(R.id.tlTabs) as TabLayout
@@ -115,16 +120,7 @@ class ProgramsTest {
 
     @Test
     fun aProgramsInterviewsTabListsItsInterviewWhenOpened() {
-        ContentNav.startAtHome()
-        openStationsPrograms()
-        val programs = AppHarness.fragment<ProgramsFragment>()!!.requireView()
-        AppHarness.click(programs.findViewById(R.id.btnFilter)!!)
-        AppHarness.click(programs.findViewById<View>(R.id.liFilters)!!.findViewById(R.id.tvRecommended)!!)
-        AppHarness.waitUntil("the recommended programs are listed") {
-            list()?.let { l -> l.childCount > 0 && (0 until l.childCount).none { l.getChildAdapterPosition(l.getChildAt(it)) == RecyclerView.NO_POSITION } } == true &&
-                !LoadingView.isShowingDialog()
-        }
-        openFirstProgram()
+        openFirstRecommendedProgram()
 
         val tabs = profile(R.id.tlTabs) as TabLayout
         val interviews = { (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.firstOrNull { it.text == AppHarness.app.getString(R.string.interviews) } }
