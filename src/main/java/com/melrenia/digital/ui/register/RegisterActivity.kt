@@ -55,12 +55,12 @@ import com.melrenia.digital.utils.dialog.BasicDialog
 import com.melrenia.digital.utils.dialog.SecondaryAuthDialog
 import com.melrenia.digital.utils.loader.LoadingView
 import com.melrenia.digital.utils.network.APIModule
+import com.melrenia.digital.utils.network.NetworkCodes
 import com.melrenia.digital.utils.persistence.getFirebaseTokenNotifications
 import com.melrenia.digital.utils.persistence.saveFirebaseLoginToken
 import com.melrenia.digital.utils.persistence.saveUserData
 import com.melrenia.digital.utils.persistence.saveUserToken
 import com.melrenia.digital.utils.resource_state.ResourceState
-import com.melrenia.digital.utils.network.NetworkCodes
 import com.melrenia.digital.utils.view_extensions.hideError
 import com.melrenia.digital.viewmodel.register.RegisterViewModel
 import com.melrenia.digital.viewmodel.register.RegisterViewModelFactory
@@ -333,9 +333,6 @@ class RegisterActivity : AppCompatActivity() {
         }
     }
 
-    /**
-     * _email stays null until a value passes validateEmail, and in that case nothing is requested.
-     */
     /** The error dialog of a failed request, with its network code's message. */
     private fun showErrorDialog(netWorkCode: NetworkCodes?) {
         val dialog = BasicDialog()
@@ -353,6 +350,9 @@ class RegisterActivity : AppCompatActivity() {
         dialog.show(supportFragmentManager, null)
     }
 
+    /**
+     * _email stays null until a value passes validateEmail, and in that case nothing is requested.
+     */
     private fun checkEmailStatus() {
         if (_email != null) {
             viewModel.checkEmail(_email!!)
