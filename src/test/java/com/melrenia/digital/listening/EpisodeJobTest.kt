@@ -82,6 +82,8 @@ class EpisodeJobTest {
         AppHarness.back()
         AppHarness.signIn("diego@example.com")
         openFullPlayer()
+        // As a person would, the tap waits for the screen's own favourites list: its answer sets the box too.
+        AppHarness.waitUntil("the user's favourites are read") { AppHarness.fragment<PlayerFragment>()!!.viewModel.userFavoritesLiveData.value != null }
         AppHarness.click(favourite())
         AppHarness.waitUntil("the server's answer keeps the box checked") { favourite().isChecked && favouriteOption() == removeText }
         AppHarness.back()
