@@ -27,7 +27,7 @@ import java.io.File
 /**
  * The start (README, "Starting the app"): the launcher intent on Robolectric against the API
  * stand-in, through the splash to home, with a PNG of each screen under target/screens/. It is
- * also the test of job 0: home shows the server's stations in the carousel and its sections.
+ * also the test of the home screen: home shows the server's stations in the carousel and its sections.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -41,7 +41,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
-/** Account jobs of issue 12: password reset (3, 4), edit profile data and photo (8), change password (9), delete the account (10). */
+/** Account jobs: password reset, edit profile data and photo, change password, delete the account. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AccountJobsTest {

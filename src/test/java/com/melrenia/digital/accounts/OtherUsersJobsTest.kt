@@ -28,7 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
-/** Jobs of issue 12 on another user's profile: block and unblock, the blocked-users list (11), report (12); a talent's tabs (40). */
+/** Jobs on another user's profile: block and unblock, the blocked-users list, report; a talent's tabs. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class OtherUsersJobsTest {

@@ -45,7 +45,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 
 /**
- * Account and session jobs (issue 12, jobs 2, 5, 6, 7 and 47), each run from the start as a user
+ * Account and session jobs, each run from the start as a user
  * taps through, against the API and Firebase Auth stand-ins.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -40,7 +40,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.util.UUID
 
-/** Job 1 of issue 12 (and the social completion of job 5): sign-in with Google and Facebook, new and known user, account linking. */
+/** Social sign-in (and the social completion of registration): sign-in with Google and Facebook, new and known user, account linking. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SocialSignInTest {

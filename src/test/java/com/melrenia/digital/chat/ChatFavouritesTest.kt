@@ -24,7 +24,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 
-/** Job 37: a user's chat favourites, one tab per kind; a favourite sticker is sent again to the room. */
+/** A user's chat favourites, one tab per kind; a favourite sticker is sent again to the room. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ChatFavouritesTest {

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
-/** Job 35: a station's live video from its profile, with the viewer count and the live chat; leaving it. */
+/** A station's live video from its profile, with the viewer count and the live chat; leaving it. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class LiveVideoTest {

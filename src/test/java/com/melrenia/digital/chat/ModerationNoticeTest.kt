@@ -16,7 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
-/** Job 39: the moderation notices (message reported, account disabled, user reported) that a push opens while the app is in front. */
+/** The moderation notices (message reported, account disabled, user reported) that a push opens while the app is in front. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ModerationNoticeTest {

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 27: the city chip of the live radio grid opens the city picker, where a city opens its
+ * The city chip of the live radio grid opens the city picker, where a city opens its
  * station's profile; the profile's own chip switches it to another city, and "use my location" to
  * the station nearest to the device's fix (from the device's Play services).
  */

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * The links that open content (jobs 23 and 29), opened from another app while the app runs: a
+ * The links that open content (podcasts and news), opened from another app while the app runs: a
  * podcast's link (/podcast/?idPodcast=<id>, the form the app shares) opens its profile, and a news
  * page's link (/news/<title>-<id>.html) opens the news item from the CMS.
  */

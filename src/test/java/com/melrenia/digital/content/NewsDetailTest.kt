@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 29, news: a news item opens its detail page (the CMS text in a WebView); signed in, the
+ * News: a news item opens its detail page (the CMS text in a WebView); signed in, the
  * user marks it favourite or not and shares it, and the list's favourite and shared filters
  * then list what the server keeps for the user. "Más antiguos" lists the oldest news first.
  */

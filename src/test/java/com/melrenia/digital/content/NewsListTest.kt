@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 29, the news list: from the start, the drawer's "Noticias" opens NewsFragment, which lists
+ * The news list: from the start, the drawer's "Noticias" opens NewsFragment, which lists
  * the CMS news with an ad row after every three items; its city chip lists another city's news. The
  * ad rows take their units from the banners that MainActivity loads at start (without them,
  * binding an ad row fails).

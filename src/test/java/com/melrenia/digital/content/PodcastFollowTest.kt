@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 23, podcasts: signed in, the user follows and shares a podcast of the default station from
+ * Podcasts: signed in, the user follows and shares a podcast of the default station from
  * its profile; the list's following and shared filters then list what the server keeps for him.
  * Signed out, the following filter leads to the sign-in options.
  */

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 23, podcasts: the drawer's "Podcasts" lists the stand-in's podcasts; tapping one opens its
+ * Podcasts: the drawer's "Podcasts" lists the stand-in's podcasts; tapping one opens its
  * profile, which shows the podcast the server gives for that id.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -29,7 +29,7 @@ import java.time.format.DateTimeFormatter
 import java.util.Locale
 
 /**
- * Job 34, prizes: signed in, the drawer's "Gana con nosotros" lists the default station's prizes;
+ * Prizes: signed in, the drawer's "Gana con nosotros" lists the default station's prizes;
  * a prize opens its detail, which asks the server for a QR code that runs out after five minutes
  * and can be asked for again; the terms open from the detail. The detail tells a user who claimed
  * this prize, or another one, that it cannot be claimed; signed out, a prize asks to sign in.

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 28: a station's "All" tab leads to its programs; a program opens its profile, which the
+ * A station's "All" tab leads to its programs; a program opens its profile, which the
  * signed-in user follows and shares, and whose events tab lists the program's own events.
  */
 @RunWith(RobolectricTestRunner::class)

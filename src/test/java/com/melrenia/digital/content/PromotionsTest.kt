@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 33, promotions: the drawer's "Promociones" lists the stand-in's promotions of the default
+ * Promotions: the drawer's "Promociones" lists the stand-in's promotions of the default
  * (priority-1) station; tapping one opens its page from the stand-in's /static/promo/.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -33,7 +33,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Jobs 26 and 25: the drawer's "Radio en vivo" lists every station, its filters list the stations
+ * All stations and a station profile: the drawer's "Radio en vivo" lists every station, its filters list the stations
  * the signed-in user follows or shared; a station's logo opens its profile, with a tab per kind of
  * content, follow, share, the chat entry and the live banner.
  */

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 32, top songs: the drawer's "Top" lists the priority-1 station's YouTube playlist (the
+ * Top songs: the drawer's "Top" lists the priority-1 station's YouTube playlist (the
  * stand-in's PLonda1) in order; tapping a song opens it in the video screen.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 30, interviews, and job 31, events: the drawer's "Entrevistas" and "Eventos" list the default
+ * Interviews and events: the drawer's "Entrevistas" and "Eventos" list the default
  * station's videos from the CMS, newest first; a tap opens the video in the app's video screen. The
  * favourite filter lists the signed-in user's favourites of the station from the main API; the
  * order options list the interviews again under their chip.

@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
-/** Job 22: download an episode from the full player (cancelled once), play it offline from home's list, delete it. */
+/** Download an episode from the full player (cancelled once), play it offline from home's list, delete it. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class DownloadJobTest {

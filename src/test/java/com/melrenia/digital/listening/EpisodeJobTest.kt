@@ -23,7 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
-/** Job 21 (a podcast episode from home's list) and job 19 on an episode: seek, skips, favourite. */
+/** A podcast episode from home's list, and the full player on an episode: seek, skips, favourite. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class EpisodeJobTest {

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job 21 from an episode's shared link (/episode/?podcast=<id>&url=<Base64 of the episode's key>): the
+ * An episode played from its shared link (/episode/?podcast=<id>&url=<Base64 of the episode's key>): the
  * link starts the app (cold start), and a second one arrives while the app runs; each opens the full
  * player on the linked episode.
  */

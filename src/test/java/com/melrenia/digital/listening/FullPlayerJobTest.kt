@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
-/** Jobs 19 and 20: the full player's options, share, history and chat for a live station. */
+/** The full player's options, share, history and chat for a live station. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class FullPlayerJobTest {
@@ -39,7 +39,7 @@ class FullPlayerJobTest {
         AppHarness.waitUntil("the share sheet") { AppHarness.outsideIntents.isNotEmpty() }
         assertEquals("https://www.ondaazul.localhost/plaza/cdmx/", shared())
 
-        // Job 20: the station's programs before, now and next.
+        // Program history: the station's programs before, now and next.
         AppHarness.click(viewOf<PlayerFragment>(R.id.btnHistory))
         AppHarness.waitUntil("the history of the station") { AppHarness.fragment<HistoryFragment>() != null && (shownOrNull(R.id.rvNext) as RecyclerView?)?.adapter?.itemCount ?: 0 > 0 }
         AppHarness.screenshot("listening-history")

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
-/** Job 17: a live station from the home carousel, the mini player and the stations screen, with PlayerService's notification. */
+/** A live station from the home carousel, the mini player and the stations screen, with PlayerService's notification. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class LiveStationJobTest {

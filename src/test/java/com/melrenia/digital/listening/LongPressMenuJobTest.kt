@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
-/** Job 24: the long-press menu of an episode: favourite (signed in or not) and share. */
+/** The long-press menu of an episode: favourite (signed in or not) and share. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class LongPressMenuJobTest {

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
-/** Job 17 in the USA: the station's stream comes from TuneIn's play answer. */
+/** A live station in the USA: the station's stream comes from TuneIn's play answer. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class TuneInStationJobTest {

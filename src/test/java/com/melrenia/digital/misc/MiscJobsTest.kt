@@ -35,9 +35,10 @@ import org.robolectric.annotation.GraphicsMode
 import standin.api.ApiServer
 
 /**
- * Jobs 13-16, 40-42, 44 and the forced-update check, each run from the start (AppHarness) against
- * the stand-ins as a user taps through; analytics (45) and the remote config fetch (46) run inside
- * them.
+ * The mailbox, settings, legal pages, country consent, another user's profile, the game and rewards
+ * web views, the sister app, push notifications and the forced-update check, each run from the start
+ * (AppHarness) against the stand-ins as a user taps through; analytics and the remote config fetch
+ * run inside them.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

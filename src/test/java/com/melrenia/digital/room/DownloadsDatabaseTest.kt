@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-// Job 22: a downloaded episode is stored, found again by its URL for offline play, and deleted.
+// A downloaded episode is stored, found again by its URL for offline play, and deleted.
 @RunWith(RobolectricTestRunner::class)
 class DownloadsDatabaseTest {
 

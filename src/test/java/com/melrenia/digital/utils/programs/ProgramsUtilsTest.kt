@@ -7,7 +7,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-// The program slug is the news CMS's "programa" filter for a program's interviews (job 28).
+// The program slug is the news CMS's "programa" filter for a program's interviews.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ProgramsUtilsTest {

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-// Job 33: a station without promotions gets 204 from the API, which the app shows as an empty list.
+// A station without promotions gets 204 from the API, which the app shows as an empty list.
 @RunWith(RobolectricTestRunner::class)
 class PromotionsEmptyListTest {
 

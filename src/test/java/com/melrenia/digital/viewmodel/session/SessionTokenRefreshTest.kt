@@ -22,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-// Job 47: every token-checked call first refreshes the session token (users/updateTokenSession).
+// Every token-checked call first refreshes the session token (users/updateTokenSession).
 @RunWith(RobolectricTestRunner::class)
 class SessionTokenRefreshTest {
 
