@@ -280,15 +280,15 @@ class ExternalUserRepository(
                     // When the status is not successful, the consumer receives an error with the
                     // mapped status.
                     if (response.isSuccessful) {
-                        val response1: EpisodesByTalentResponse? = response.body()
-                        val responseContent = response1?.episodesContent
+                        val body: EpisodesByTalentResponse? = response.body()
+                        val responseContent = body?.episodesContent
                         val responsePodcast = responseContent?.podcast
 
                         if (responsePodcast != null) {
                             if (responsePodcast.isNotEmpty()) {
                                 // Any podcasts after index 0 are ignored.
-                                val responsePodcast1 = responsePodcast[0]
-                                val episodes = responsePodcast1.episodes
+                                val firstPodcast = responsePodcast[0]
+                                val episodes = firstPodcast.episodes
                                 consumer.consume(
                                     Result.success(episodes),
                                     NetworkCodes.SUCCESS
@@ -426,15 +426,15 @@ class ExternalUserRepository(
                 response: Response<ProgramsResponse>
             ) {
                 if (response.isSuccessful) {
-                    val response1: ProgramsResponse? = response.body()
-                    val response2 = response1?.data
-                    val response3 = response2?.programs
+                    val body: ProgramsResponse? = response.body()
+                    val data = body?.data
+                    val programs = data?.programs
 
-                    if (response3 != null) {
-                        if (response3.isNotEmpty()) {
-                            val response4 = response3[0]
+                    if (programs != null) {
+                        if (programs.isNotEmpty()) {
+                            val firstProgram = programs[0]
                             consumer.consume(
-                                Result.success(response4),
+                                Result.success(firstProgram),
                                 NetworkCodes.SUCCESS
                             )
                             return
