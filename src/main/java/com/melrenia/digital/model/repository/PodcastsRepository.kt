@@ -181,8 +181,8 @@ class PodcastsRepository(
     ) {
         // A null token goes through toString() and is sent as the text "null" rather than being
         // left out.
-        val callSharePodcast = apiService.followPodcast(idPodcast,token.toString())
-        callSharePodcast.enqueue(object : Callback<FollowPodcastResponse> {
+        val callFollowPodcast = apiService.followPodcast(idPodcast,token.toString())
+        callFollowPodcast.enqueue(object : Callback<FollowPodcastResponse> {
             override fun onResponse(
                 call: Call<FollowPodcastResponse>,
                 response: Response<FollowPodcastResponse>
@@ -229,8 +229,8 @@ class PodcastsRepository(
         consumer: ResultConsumer<PodcastProfileResponse>
     ) {
         // As in followPodcast, a null token is sent as the text "null".
-        val callSharePodcast = apiService.getProfilePodcast(idPodcast,token.toString())
-        callSharePodcast.enqueue(object : Callback<PodcastProfileResponse> {
+        val callProfilePodcast = apiService.getProfilePodcast(idPodcast,token.toString())
+        callProfilePodcast.enqueue(object : Callback<PodcastProfileResponse> {
             override fun onResponse(
                 call: Call<PodcastProfileResponse>,
                 response: Response<PodcastProfileResponse>
