@@ -82,7 +82,7 @@ class ProgramsRepository(private val apiService: APIService, prefs: SharedPrefer
                 } else if (status.code == 204 ||
                     (status.code == 200 && response.body()?.data?.programs?.isEmpty() == true)) {
                     // An empty program list is reported as "no content"
-                    consumer.consume(Result.error(null), NetworkCodes.getStatusByCode(204))
+                    consumer.consume(Result.error(null), NetworkCodes.EMPTY)
                 } else {
                     consumer.consume(Result.error(null), status)
                 }
