@@ -38,8 +38,7 @@ class EpisodesRepository(
             override fun onResponse(call: Call<EpisodesResponse>, response: Response<EpisodesResponse>) {
                 val networkStatus = NetworkCodes.getStatusByCode(response.code())
                 if (networkStatus.code == 200 && response.body() != null) {
-                    val data = response.body()!!
-                    consumer.consume(Result.success(data), networkStatus)
+                    consumer.consume(Result.success(response.body()!!), networkStatus)
                 } else if(networkStatus.code == 204) {
                     // No content: deliver an empty episode list
                     consumer.consume(Result.success(EpisodesResponse(null, EpisodesByPodcastData(ArrayList()))), networkStatus)

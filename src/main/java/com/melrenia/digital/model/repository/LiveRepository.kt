@@ -33,8 +33,7 @@ class LiveRepository(private val apiService: APIService) {
                 // A 200 without a body still counts as an error, so the consumer can get an error
                 // result whose code is 200.
                 if (networkCodes.code == 200 && response.body() != null) {
-                    val responseBody = response.body()!!
-                    consumer.consume(Result.success(responseBody), networkCodes)
+                    consumer.consume(Result.success(response.body()!!), networkCodes)
                 } else
                     consumer.consume(Result.error(null), networkCodes)
             }
@@ -55,8 +54,7 @@ class LiveRepository(private val apiService: APIService) {
             override fun onResponse(call: Call<JoinLiveResponse>, response: retrofit2.Response<JoinLiveResponse>) {
                 val networkCodes = NetworkCodes.getStatusByCode(response.code())
                 if (networkCodes.code == 200 && response.body() != null) {
-                    val responseBody = response.body()!!
-                    consumer.consume(Result.success(responseBody), networkCodes)
+                    consumer.consume(Result.success(response.body()!!), networkCodes)
                 } else
                     consumer.consume(Result.error(null), networkCodes)
             }
@@ -77,8 +75,7 @@ class LiveRepository(private val apiService: APIService) {
             override fun onResponse(call: Call<LeaveLiveResponse>, response: retrofit2.Response<LeaveLiveResponse>) {
                 val networkCodes = NetworkCodes.getStatusByCode(response.code())
                 if (networkCodes.code == 200 && response.body() != null) {
-                    val responseBody = response.body()!!
-                    consumer.consume(Result.success(responseBody), networkCodes)
+                    consumer.consume(Result.success(response.body()!!), networkCodes)
                 } else
                     consumer.consume(Result.error(null), networkCodes)
             }

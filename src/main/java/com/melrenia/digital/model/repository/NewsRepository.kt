@@ -28,8 +28,7 @@ class NewsRepository(private val apiService: APIService) {
             override fun onResponse(call: Call<CssResponse>, response: retrofit2.Response<CssResponse>) {
                 val networkCodes = NetworkCodes.getStatusByCode(response.code())
                 if (networkCodes.code == 200 && response.body() != null) {
-                    val responseBody = response.body()!!
-                    consumer.consume(Result.success(responseBody), networkCodes)
+                    consumer.consume(Result.success(response.body()!!), networkCodes)
                 } else
                     consumer.consume(Result.error(null), networkCodes)
             }
