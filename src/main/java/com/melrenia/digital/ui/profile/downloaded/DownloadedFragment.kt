@@ -72,7 +72,7 @@ class DownloadedFragment : Fragment() {
         // arrow, and the next tap shows it again (VISIBLE, 0).
         binding.llEpisodes.setOnClickListener {
             binding.btnDownloadsHide.setImageResource(if (this.episodesShow) R.drawable.arrow_img_up else R.drawable.arrow_img_down)
-            binding.rvDownloads.setVisibility(if (this.episodesShow) 8 else 0)
+            binding.rvDownloads.setVisibility(if (this.episodesShow) View.GONE else View.VISIBLE)
             this.episodesShow = !this.episodesShow
         }
 
