@@ -108,10 +108,10 @@ class DownloadedFragment : Fragment() {
                     // Frequency comes from the first station whose plazaName equals the episode's
                     // stationName; it stays empty when the list is null, nothing matches, or
                     // frecuency is null.
-                    val runabeList = StationsData.stationsList
+                    val stationsList = StationsData.stationsList
                     var frequency = ""
-                    if (runabeList != null) {
-                        val iterator = runabeList.iterator()
+                    if (stationsList != null) {
+                        val iterator = stationsList.iterator()
 
                         while (iterator.hasNext()) {
                             val station = iterator.next()
@@ -200,10 +200,10 @@ class DownloadedFragment : Fragment() {
                     AudioPlayer.audioSubtitle = episode.podcastName
                     // Duration is scaled by 1000 here, e.g. 90 becomes 90000.
                     AudioPlayer.audioDuration = episode.duration * 1000
-                    val runabeList = StationsData.stationsList
+                    val stationsList = StationsData.stationsList
                     var frequency = ""
-                    if (runabeList != null) {
-                        val iterator = runabeList.iterator()
+                    if (stationsList != null) {
+                        val iterator = stationsList.iterator()
 
                         while (iterator.hasNext()) {
                             val station = iterator.next()
