@@ -150,11 +150,10 @@ class DownloadedFragment : Fragment() {
                 }else {
                     withContext(Dispatchers.Main) {
                         binding.noContent.root.hide()
-                        val downloadedEpisodes = it
                         this@DownloadedFragment.binding.btnDownloadsHide.setImageResource(R.drawable.arrow_img_down)
                         // The emitted list must actually be an ArrayList, or this cast throws
                         // ClassCastException.
-                        this@DownloadedFragment.adapter.episodesList = downloadedEpisodes as ArrayList<DownloadedEpisode>
+                        this@DownloadedFragment.adapter.episodesList = it as ArrayList<DownloadedEpisode>
                         this@DownloadedFragment.binding.rvDownloads.setAdapter(this@DownloadedFragment.adapter)
                         binding.episodesGroup.show()
                         // Every non-empty emission resets the section to expanded with the down
