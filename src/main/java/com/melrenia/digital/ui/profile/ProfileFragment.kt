@@ -6,7 +6,6 @@ import android.content.SharedPreferences
 import android.net.Uri
 import android.os.Bundle
 import android.os.Environment
-import android.os.Parcelable
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
@@ -322,8 +321,7 @@ class ProfileFragment : Fragment(), AppBarLayout.OnOffsetChangedListener {
         user?.let {
             wentToPrefs = true
             val intent = Intent(requireContext(), PreferencesActivity::class.java)
-            // The cast throws ClassCastException unless User implements Parcelable.
-            intent.putExtra(PreferencesActivity.KEY_USER_DATA, user as Parcelable)
+            intent.putExtra(PreferencesActivity.KEY_USER_DATA, user)
             startActivity(intent)
         }
     }
