@@ -287,19 +287,19 @@ class FollowFragment : Fragment() {
                         setTalents(datFollow)
                         setUsers(datFollow)
 
-                        // Despite the names, each flag is true when that section has items.
+                        // Each flag is true when that section has items.
                         // Stations use the group's visibility, set from the location-filtered list,
                         // not the raw response.
-                        val isStationsEmpty = binding.stationGroup.visibility == View.VISIBLE
-                        val isProgramsEmpty = datFollow.programs?.isNotEmpty() == true
-                        val isPodcastEmpty = datFollow.podcast?.isNotEmpty() == true
-                        val isTalentsEmpty = datFollow.talent?.isNotEmpty() == true
-                        val isUsersEmpty = datFollow.users?.isNotEmpty() == true
+                        val hasStations = binding.stationGroup.visibility == View.VISIBLE
+                        val hasPrograms = datFollow.programs?.isNotEmpty() == true
+                        val hasPodcasts = datFollow.podcast?.isNotEmpty() == true
+                        val hasTalents = datFollow.talent?.isNotEmpty() == true
+                        val hasUsers = datFollow.users?.isNotEmpty() == true
 
 
                         // The banner area is shown only when at least one section has content.
                         // Otherwise the empty-state layout replaces it.
-                        if (isStationsEmpty || isProgramsEmpty || isPodcastEmpty || isTalentsEmpty || isUsersEmpty) {
+                        if (hasStations || hasPrograms || hasPodcasts || hasTalents || hasUsers) {
                             binding.noContent.noContendLy.hide()
                             binding.llBannerStations.show()
                         } else {
