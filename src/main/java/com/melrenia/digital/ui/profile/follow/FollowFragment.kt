@@ -84,11 +84,11 @@ class FollowFragment : Fragment() {
      * A true flag means that section is collapsed: its list is GONE and its arrow points up. false
      * means the list is shown.
      */
-    private var isStationVisible: Boolean = false
-    private var isProgramsVisible: Boolean = false
-    private var isPodcastVisible: Boolean = false
-    private var isTalentsVisible: Boolean = false
-    private var isUsersVisible: Boolean = false
+    private var isStationCollapsed: Boolean = false
+    private var isProgramsCollapsed: Boolean = false
+    private var isPodcastCollapsed: Boolean = false
+    private var isTalentsCollapsed: Boolean = false
+    private var isUsersCollapsed: Boolean = false
 
     private val refreshViewModel: RefreshViewModel by activityViewModels()
 
@@ -126,9 +126,9 @@ class FollowFragment : Fragment() {
         // Each header tap toggles its section between collapsed and shown and flips the arrow to
         // match.
         binding.llStations.setOnClickListener {
-            isStationVisible = !isStationVisible
-            binding.btnStations.setArrow(isStationVisible)
-            binding.rvStations.visibility = if(isStationVisible){
+            isStationCollapsed = !isStationCollapsed
+            binding.btnStations.setArrow(isStationCollapsed)
+            binding.rvStations.visibility = if(isStationCollapsed){
                 View.GONE
             }else{
                 View.VISIBLE
@@ -136,9 +136,9 @@ class FollowFragment : Fragment() {
         }
 
         binding.llPodcasts.setOnClickListener {
-            isPodcastVisible = !isPodcastVisible
-            binding.btnPodcast.setArrow(isPodcastVisible)
-            binding.rvPodcast.visibility = if(isPodcastVisible){
+            isPodcastCollapsed = !isPodcastCollapsed
+            binding.btnPodcast.setArrow(isPodcastCollapsed)
+            binding.rvPodcast.visibility = if(isPodcastCollapsed){
                 View.GONE
             }else{
                 View.VISIBLE
@@ -146,9 +146,9 @@ class FollowFragment : Fragment() {
         }
 
         binding.llPrograms.setOnClickListener {
-            isProgramsVisible = !isProgramsVisible
-            binding.btnPrograms.setArrow(isProgramsVisible)
-            binding.rvPrograms.visibility = if(isProgramsVisible){
+            isProgramsCollapsed = !isProgramsCollapsed
+            binding.btnPrograms.setArrow(isProgramsCollapsed)
+            binding.rvPrograms.visibility = if(isProgramsCollapsed){
                 View.GONE
             }else{
                 View.VISIBLE
@@ -156,9 +156,9 @@ class FollowFragment : Fragment() {
         }
 
         binding.llTalents.setOnClickListener {
-            isTalentsVisible = !isTalentsVisible
-            binding.btnTalents.setArrow(isTalentsVisible)
-            binding.rvTalents.visibility = if(isTalentsVisible){
+            isTalentsCollapsed = !isTalentsCollapsed
+            binding.btnTalents.setArrow(isTalentsCollapsed)
+            binding.rvTalents.visibility = if(isTalentsCollapsed){
                 View.GONE
             }else{
                 View.VISIBLE
@@ -166,9 +166,9 @@ class FollowFragment : Fragment() {
         }
 
         binding.llUsers.setOnClickListener {
-            isUsersVisible = !isUsersVisible
-            binding.btnUsers.setArrow(isUsersVisible)
-            binding.rvUsers.visibility = if(isUsersVisible){
+            isUsersCollapsed = !isUsersCollapsed
+            binding.btnUsers.setArrow(isUsersCollapsed)
+            binding.rvUsers.visibility = if(isUsersCollapsed){
                 View.GONE
             }else{
                 View.VISIBLE
@@ -364,33 +364,33 @@ class FollowFragment : Fragment() {
      * untouched.
      */
     private fun showAllViews(){
-        if(isStationVisible){
-            isStationVisible = false
-            binding.btnStations.setArrow(isStationVisible)
+        if(isStationCollapsed){
+            isStationCollapsed = false
+            binding.btnStations.setArrow(isStationCollapsed)
             binding.rvStations.visibility = View.VISIBLE
 
         }
-        if(isPodcastVisible){
-            isPodcastVisible = false
-            binding.btnPodcast.setArrow(isPodcastVisible)
+        if(isPodcastCollapsed){
+            isPodcastCollapsed = false
+            binding.btnPodcast.setArrow(isPodcastCollapsed)
             binding.rvPodcast.visibility = View.VISIBLE
 
         }
-        if(isProgramsVisible){
-            isProgramsVisible = false
-            binding.btnPrograms.setArrow(isProgramsVisible)
+        if(isProgramsCollapsed){
+            isProgramsCollapsed = false
+            binding.btnPrograms.setArrow(isProgramsCollapsed)
             binding.rvPrograms.visibility = View.VISIBLE
 
         }
-        if(isTalentsVisible){
-            isTalentsVisible = false
-            binding.btnTalents.setArrow(isTalentsVisible)
+        if(isTalentsCollapsed){
+            isTalentsCollapsed = false
+            binding.btnTalents.setArrow(isTalentsCollapsed)
             binding.rvTalents.visibility = View.VISIBLE
 
         }
-        if(isUsersVisible){
-            isUsersVisible = false
-            binding.btnUsers.setArrow(isUsersVisible)
+        if(isUsersCollapsed){
+            isUsersCollapsed = false
+            binding.btnUsers.setArrow(isUsersCollapsed)
             binding.rvUsers.visibility = View.VISIBLE
 
         }
@@ -434,8 +434,8 @@ class FollowFragment : Fragment() {
             else{
                 binding.programsGroup.show()
                 programsAdapter.submitList(it)
-                isProgramsVisible = false
-                binding.btnPrograms.setArrow(isProgramsVisible)
+                isProgramsCollapsed = false
+                binding.btnPrograms.setArrow(isProgramsCollapsed)
                 binding.rvPrograms.visibility = View.VISIBLE
             }
         } ?: kotlin.run {
@@ -451,8 +451,8 @@ class FollowFragment : Fragment() {
             else{
                 binding.podcastGroup.show()
                 podcastAdapter.submitList(it)
-                isPodcastVisible = false
-                binding.btnPodcast.setArrow(isPodcastVisible)
+                isPodcastCollapsed = false
+                binding.btnPodcast.setArrow(isPodcastCollapsed)
                 binding.rvPodcast.visibility = View.VISIBLE
             }
         } ?: kotlin.run {
@@ -468,8 +468,8 @@ class FollowFragment : Fragment() {
             else{
                 binding.talentGroup.show()
                 talentsAdapter.submitList(it)
-                isTalentsVisible = false
-                binding.btnTalents.setArrow(isTalentsVisible)
+                isTalentsCollapsed = false
+                binding.btnTalents.setArrow(isTalentsCollapsed)
                 binding.rvTalents.visibility = View.VISIBLE
             }
         } ?: kotlin.run {
@@ -494,8 +494,8 @@ class FollowFragment : Fragment() {
             }
             else{
                 binding.stationGroup.show()
-                isStationVisible = false
-                binding.btnStations.setArrow(isStationVisible)
+                isStationCollapsed = false
+                binding.btnStations.setArrow(isStationCollapsed)
                 binding.rvStations.visibility = View.VISIBLE
                 stationAdapter.submitList(dataStation)
             }
@@ -512,8 +512,8 @@ class FollowFragment : Fragment() {
             else{
                 binding.userGroup.show()
                 usersAdapter.submitList(it)
-                isUsersVisible = false
-                binding.btnUsers.setArrow(isUsersVisible)
+                isUsersCollapsed = false
+                binding.btnUsers.setArrow(isUsersCollapsed)
                 binding.rvUsers.visibility = View.VISIBLE
             }
         } ?: kotlin.run {
@@ -524,8 +524,8 @@ class FollowFragment : Fragment() {
     /**
      * The up arrow marks a collapsed section (flag true); the down arrow marks a shown one.
      */
-    private fun ImageView.setArrow(isVisible: Boolean) {
-        this.setImageResource(if (isVisible) R.drawable.arrow_img_up else R.drawable.arrow_img_down)
+    private fun ImageView.setArrow(isCollapsed: Boolean) {
+        this.setImageResource(if (isCollapsed) R.drawable.arrow_img_up else R.drawable.arrow_img_down)
     }
 
     companion object {
