@@ -230,7 +230,7 @@ class FollowFragment : Fragment() {
         stationAdapter = AdapterStationProfile {
             // The stations screen opens with the home screen's current carousel ids and list
             // position, both read from the fragment tagged "HOME".
-            val carouselPosition =
+            val carouselIds =
                 (requireActivity().supportFragmentManager.findFragmentByTag("HOME") as HomeFragment).carouselIds
 
             val layoutPosition =
@@ -239,7 +239,7 @@ class FollowFragment : Fragment() {
             val stationFragment = StationsFragment.newInstance(
                 it.idPlaza,
                 layoutPosition,
-                carouselPosition
+                carouselIds
             )
 
             (requireActivity() as MainActivity).updateCurrentFragment(
