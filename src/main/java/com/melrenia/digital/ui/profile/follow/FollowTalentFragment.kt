@@ -225,8 +225,8 @@ class FollowTalentFragment : Fragment() {
             (requireActivity() as MainActivity).updateCurrentFragment(fragmentProfile)
         }
 
-        programsAdapter.onProgramClickListener = { it, programName ->
-            val fragmentProgram = ProgramProfileFragment.newInstance(it.toInt(), programName)
+        programsAdapter.onProgramClickListener = { idProgram, programName ->
+            val fragmentProgram = ProgramProfileFragment.newInstance(idProgram.toInt(), programName)
             (activity as MainActivity).updateCurrentFragment(fragmentProgram)
         }
         talentsAdapter = AdapterTalentsProfile {
