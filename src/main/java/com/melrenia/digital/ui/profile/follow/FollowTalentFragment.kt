@@ -378,13 +378,13 @@ class FollowTalentFragment : Fragment() {
                         // Stations are judged by what the adapter holds after the location filter,
                         // and the other sections by the raw response lists. The no-content view
                         // shows only when all of them are empty.
-                        val haveUser = stationAdapter.currentList.isNotEmpty() ||
+                        val hasContent = stationAdapter.currentList.isNotEmpty() ||
                             (dataUser.episodes?.isNotEmpty() ?: false) ||
                             (dataUser.programs?.isNotEmpty() ?: false) ||
                             (dataUser.podcast?.isNotEmpty() ?: false) ||
                             (dataUser.talent?.isNotEmpty() ?: false) ||
                             (dataUser.users?.isNotEmpty() ?: false)
-                        if (!haveUser) {
+                        if (!hasContent) {
                             binding.noContent.root.show()
                             binding.llBannerStations.hide()
                         } else {
