@@ -215,8 +215,7 @@ class FavoritesFragment : Fragment() {
             ArrayList(),
             { },
             { it ->
-                val scope = CoroutineScope(Dispatchers.IO)
-                scope.launch {
+                CoroutineScope(Dispatchers.IO).launch {
                     FavoritesEpisodePlayback(this@FavoritesFragment, it).play()
                 }
             },
