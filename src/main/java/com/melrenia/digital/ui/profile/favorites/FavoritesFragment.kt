@@ -76,10 +76,10 @@ class FavoritesFragment : Fragment() {
     internal lateinit var dao: DownloadsDao
     private lateinit var onPlaybackStateChanged: () -> Unit
     private lateinit var prefs: SharedPreferences
-    private var episodesShow = false
-    private var eventsShow = false
-    private var newsShow = false
-    private var interviewsShow = false
+    private var episodesCollapsed = false
+    private var eventsCollapsed = false
+    private var newsCollapsed = false
+    private var interviewsCollapsed = false
     private var idPlaza = -1
 
     var userId: Int? = null
@@ -287,7 +287,7 @@ class FavoritesFragment : Fragment() {
                         binding.interviewsGroup.show()
                         interviewsAdapter.submitList(result.data?.dataFavorites?.interviews)
                         binding.btnInterviews.setImageResource(R.drawable.arrow_img_down)
-                        interviewsShow = false
+                        interviewsCollapsed = false
                     }
 
                     // The !! throws if a Success arrives with null data.
@@ -299,7 +299,7 @@ class FavoritesFragment : Fragment() {
                         // to the adapter.
                         episodesAdapter.setEpisodeList(result.data?.dataFavorites?.episodes as List<Episode>)
                         binding.btnHideEpisodes.setImageResource(R.drawable.arrow_img_down)
-                        episodesShow = false
+                        episodesCollapsed = false
                     }
 
                     if (result.data?.dataFavorites?.news.isNullOrEmpty()) {
@@ -308,7 +308,7 @@ class FavoritesFragment : Fragment() {
                         binding.newsGroup.show()
                         newsAdapter.submitList(result.data?.dataFavorites?.news)
                         binding.btnNewsHide.setImageResource(R.drawable.arrow_img_down)
-                        newsShow = false
+                        newsCollapsed = false
                     }
 
                     if (result.data?.dataFavorites?.events.isNullOrEmpty()) {
@@ -317,7 +317,7 @@ class FavoritesFragment : Fragment() {
                         binding.eventsGroup.show()
                         eventsAdapter.submitList(result.data?.dataFavorites?.events)
                         binding.btnEvents.setImageResource(R.drawable.arrow_img_down)
-                        eventsShow = false
+                        eventsCollapsed = false
                     }
 
                     // The "no favourites" message is shown only when all four lists are null or
@@ -457,22 +457,22 @@ class FavoritesFragment : Fragment() {
         }
 
         binding.llEpisodes.setOnClickListener {
-            episodesShow = !episodesShow
+            episodesCollapsed = !episodesCollapsed
             checkEpisoderState()
         }
 
         binding.llNews.setOnClickListener {
-            newsShow = !newsShow
+            newsCollapsed = !newsCollapsed
             checkNewsState()
         }
 
         binding.llInterviews.setOnClickListener {
-            interviewsShow = !interviewsShow
+            interviewsCollapsed = !interviewsCollapsed
             checkInterviewsState()
         }
 
         binding.llEvents.setOnClickListener {
-            eventsShow = !eventsShow
+            eventsCollapsed = !eventsCollapsed
             checkEventsState()
         }
     }
@@ -490,30 +490,30 @@ class FavoritesFragment : Fragment() {
      * down arrow.
      */
     private fun checkEpisoderState() {
-        binding.btnHideEpisodes.setImageResource(if (episodesShow) (R.drawable.arrow_img_up) else (R.drawable.arrow_img_down))
+        binding.btnHideEpisodes.setImageResource(if (episodesCollapsed) (R.drawable.arrow_img_up) else (R.drawable.arrow_img_down))
         binding.rvEpisodes.visibility =
-            if (episodesShow) View.GONE else View.VISIBLE
+            if (episodesCollapsed) View.GONE else View.VISIBLE
     }
 
     private fun checkNewsState() {
-        binding.btnNewsHide.setImageResource(if (newsShow) (R.drawable.arrow_img_up) else (R.drawable.arrow_img_down))
+        binding.btnNewsHide.setImageResource(if (newsCollapsed) (R.drawable.arrow_img_up) else (R.drawable.arrow_img_down))
         binding.rvNews.visibility =
-            if (newsShow) View.GONE else View.VISIBLE
+            if (newsCollapsed) View.GONE else View.VISIBLE
         // The news banner container follows the news list's visibility.
         binding.llBannerNews.visibility =
-            if (newsShow) View.GONE else View.VISIBLE
+            if (newsCollapsed) View.GONE else View.VISIBLE
     }
 
     private fun checkInterviewsState() {
-        binding.btnInterviews.setImageResource(if (interviewsShow) (R.drawable.arrow_img_up) else (R.drawable.arrow_img_down))
+        binding.btnInterviews.setImageResource(if (interviewsCollapsed) (R.drawable.arrow_img_up) else (R.drawable.arrow_img_down))
         binding.rvInterviews.visibility =
-            if (interviewsShow) View.GONE else View.VISIBLE
+            if (interviewsCollapsed) View.GONE else View.VISIBLE
     }
 
     private fun checkEventsState() {
-        binding.btnEvents.setImageResource(if (eventsShow) (R.drawable.arrow_img_up) else (R.drawable.arrow_img_down))
+        binding.btnEvents.setImageResource(if (eventsCollapsed) (R.drawable.arrow_img_up) else (R.drawable.arrow_img_down))
         binding.rvEvents.visibility =
-            if (eventsShow) View.GONE else View.VISIBLE
+            if (eventsCollapsed) View.GONE else View.VISIBLE
     }
 
     /**
@@ -522,10 +522,10 @@ class FavoritesFragment : Fragment() {
      */
     override fun onPause() {
         super.onPause()
-        episodesShow = false
-        newsShow = false
-        interviewsShow = false
-        eventsShow = false
+        episodesCollapsed = false
+        newsCollapsed = false
+        interviewsCollapsed = false
+        eventsCollapsed = false
         binding.rvNews.visibility = binding.newsGroup.visibility
         binding.llBannerNews.visibility = binding.newsGroup.visibility
         binding.rvInterviews.visibility = binding.interviewsGroup.visibility
