@@ -407,26 +407,26 @@ class FavoritesFragment : Fragment() {
                     // marker "CONTENT_EMPTY_FAVS". With no tapped item the id is -1 and the
                     // strings are empty.
                     NetworkCodes.EMPTY -> {
-                        val newId = lastSelectedNews?.id ?: -1
+                        val newsId = lastSelectedNews?.id ?: -1
                         // Turns the curly-quote and &quot; entities back into plain quotes. For
                         // example, "&#8220;Hi&#8217;s&#8221;" becomes "\"Hi's\"".
-                        val newTitle = (lastSelectedNews?.title
+                        val newsTitle = (lastSelectedNews?.title
                             ?: "")
                             .replace("&#8220;", "\"")
                             .replace("&#8221;", "\"")
                             .replace("&#8216;", "'")
                             .replace("&#8217;", "'")
                             .replace("&quot;", "\"")
-                        val newImage = lastSelectedNews?.image ?: ""
-                        val newLink = lastSelectedNews?.link ?: ""
+                        val newsImage = lastSelectedNews?.image ?: ""
+                        val newsLink = lastSelectedNews?.link ?: ""
 
                         (requireActivity() as MainActivity).updateCurrentFragment(
                             NewsDetailFragment.newInstance(
-                                newId,
-                                newImage,
+                                newsId,
+                                newsImage,
                                 "",
-                                newTitle,
-                                newLink,
+                                newsTitle,
+                                newsLink,
                                 "CONTENT_EMPTY_FAVS"
                             )
                         )
