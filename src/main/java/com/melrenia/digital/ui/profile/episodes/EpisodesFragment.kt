@@ -235,19 +235,19 @@ class EpisodesFragment : Fragment() {
             binding.noConnectionLy.layoutNoConnectionSimple.hide()
             binding.noContent.noContendLy.hide()
             binding.rvItemList.show()
-            val episodes = result.data.podcast
+            val podcasts = result.data.podcast
             hasActiveLoader = false
             LoadingView.hideDialog()
 
             // An empty page adds nothing and leaves offset unchanged. A later scroll then requests
             // the same offset again.
-            if (episodes.size > 0) {
+            if (podcasts.size > 0) {
                 // For shared episodes, we'll use the general episodes container
                 val adBanner = viewModel.getBanner()
                 // In shared mode, the episodes of every returned podcast are merged into one
                 // adapter with no title row, followed by the banner. Offset is not advanced here.
                 if (isFilteredByShared) {
-                    for (podcast in (episodes)) episodesByPodcast.addAll(podcast.episodes)
+                    for (podcast in (podcasts)) episodesByPodcast.addAll(podcast.episodes)
                     episodesByPodcast.add(adBanner.first)
                     val expandableAdapter = ExpandableEpisodesAdapter(
                         this::onEpisodeClicked,
@@ -262,12 +262,12 @@ class EpisodesFragment : Fragment() {
                     // Rows are the podcast title, at most its first 3 episodes, then the banner.
                     // For example, a podcast with 5 episodes gives title + 3 episodes + banner = 5
                     // rows.
-                    episodesByPodcast.add(episodes[0].title)
+                    episodesByPodcast.add(podcasts[0].title)
                     episodesByPodcast.addAll(
-                        if (episodes[0].episodes.size > 3) episodes[0].episodes.subList(
+                        if (podcasts[0].episodes.size > 3) podcasts[0].episodes.subList(
                             0,
                             3
-                        ) else episodes[0].episodes
+                        ) else podcasts[0].episodes
                     )
                     episodesByPodcast.add(adBanner.first)
                     offset += limit
