@@ -971,8 +971,8 @@ class EditPreferencesActivity : AppCompatActivity() {
     /**
      * Codes other than H, M or O show an empty field.
      */
-    private fun getGenderByCode(genderIndex : String?) : String {
-        return when (genderIndex){
+    private fun getGenderByCode(genderCode : String?) : String {
+        return when (genderCode){
             "H" -> "Hombre"
             "M" -> "Mujer"
             "O" -> "Otro"
@@ -988,8 +988,8 @@ class EditPreferencesActivity : AppCompatActivity() {
         return gList
     }
 
-    private fun getGenderCodeByName(genderIndex : String?): String {
-        return when (genderIndex){
+    private fun getGenderCodeByName(genderName : String?): String {
+        return when (genderName){
             "Hombre" -> "H"
             "Mujer" -> "M"
             else -> "O"

@@ -301,8 +301,8 @@ class PreferencesActivity : AppCompatActivity() {
      * Maps the stored code H, M or O to a Spanish label; null or any other value gives an empty
      * string.
      */
-    private fun genGenderName(genderIndex:String?):String{
-        when(genderIndex){
+    private fun genGenderName(genderCode:String?):String{
+        when(genderCode){
             "H" ->{
                 return "Hombre"
             }
