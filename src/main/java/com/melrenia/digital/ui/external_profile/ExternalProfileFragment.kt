@@ -658,9 +658,9 @@ class ExternalProfileFragment : Fragment(), AppBarLayout.OnOffsetChangedListener
 
         // The first child of a TabLayout is its tab strip, whose children are the tab views. Each
         // gets 8dp side margins.
-        val tabs2: ViewGroup = binding.tlTabs.getChildAt(0) as ViewGroup
+        val tabStrip: ViewGroup = binding.tlTabs.getChildAt(0) as ViewGroup
         for (i in 0 until binding.tlTabs.tabCount) {
-            val tab: View = tabs2.getChildAt(i)
+            val tab: View = tabStrip.getChildAt(i)
             val layoutParams: ViewGroup.MarginLayoutParams =
                 tab.layoutParams as ViewGroup.MarginLayoutParams
             layoutParams.setMargins(DimensUtils.dpToPx(8), 0, DimensUtils.dpToPx(8), 0)
@@ -711,9 +711,9 @@ class ExternalProfileFragment : Fragment(), AppBarLayout.OnOffsetChangedListener
             tab.text = tabNames[pos]
         }.also { it.attach() }
 
-        val tabs2: ViewGroup = binding.tlTabs.getChildAt(0) as ViewGroup
+        val tabStrip: ViewGroup = binding.tlTabs.getChildAt(0) as ViewGroup
         for (i in 0 until binding.tlTabs.tabCount) {
-            val tab: View = tabs2.getChildAt(i)
+            val tab: View = tabStrip.getChildAt(i)
             val layoutParams: ViewGroup.MarginLayoutParams =
                 tab.layoutParams as ViewGroup.MarginLayoutParams
             layoutParams.setMargins(DimensUtils.dpToPx(8), 0, DimensUtils.dpToPx(8), 0)
