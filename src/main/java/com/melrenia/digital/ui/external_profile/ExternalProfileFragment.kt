@@ -352,8 +352,7 @@ class ExternalProfileFragment : Fragment(), AppBarLayout.OnOffsetChangedListener
                 is ResourceState.Success -> {
                     LoadingView.hideDialog()
                     it.data?.let { response ->
-                        val notifyState = response.externalNotifications
-                        changeNotifyButton(notifyState)
+                        changeNotifyButton(response.externalNotifications)
                     }
                 }
                 else -> {
