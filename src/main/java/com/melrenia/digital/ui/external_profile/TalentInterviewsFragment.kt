@@ -14,7 +14,6 @@ import com.google.firebase.ktx.Firebase
 import com.melrenia.digital.R
 import com.melrenia.digital.adapter.interviews.InterviewsAdapter
 import com.melrenia.digital.databinding.FragmentTalentInterviewsBinding
-import com.melrenia.digital.model.apientities.content.ContentEditor80Response
 import com.melrenia.digital.model.apientities.interviews.UserInterviewRequest
 import com.melrenia.digital.model.entities.interviews.Interviews
 import com.melrenia.digital.model.repository.ExternalUserRepository
@@ -219,7 +218,7 @@ class TalentInterviewsFragment : Fragment() {
                 }
                 is ResourceState.Success -> {
                     // A null response or empty content is handled as no content.
-                    val interviewResponse = resource.data as ContentEditor80Response?
+                    val interviewResponse = resource.data
                     if (interviewResponse != null && interviewResponse.content.isNotEmpty()) {
                         binding.noContent.apply {
                             noContendLy.hide()
