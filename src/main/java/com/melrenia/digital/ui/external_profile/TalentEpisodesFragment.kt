@@ -264,9 +264,7 @@ class TalentEpisodesFragment : Fragment() {
         if (request.idUser == 0) {
 
             userId?.let { idUser ->
-                val idStation = stationId!!
-
-                request.idPlaza = idStation
+                request.idPlaza = stationId!!
                 request.idUser = idUser
             }
 
