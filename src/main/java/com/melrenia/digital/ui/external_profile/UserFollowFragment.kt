@@ -387,7 +387,7 @@ class UserFollowFragment : Fragment() {
                     0
                 )
 
-            val searchAdData = AdData.instance.adBannersData?.userProfile?.getOrNull(1) ?: AdBanner(
+            val episodesAdData = AdData.instance.adBannersData?.userProfile?.getOrNull(1) ?: AdBanner(
                 0,
                 "",
                 0
@@ -402,7 +402,7 @@ class UserFollowFragment : Fragment() {
             stationsAdView.setAdSize(AdSize.BANNER)
             stationsAdView.addDataCloudClickListener()
 
-            episodesAdView.adUnitId = searchAdData.adUnitID
+            episodesAdView.adUnitId = episodesAdData.adUnitID
             episodesAdView.setAdSize(AdSize.BANNER)
             episodesAdView.addDataCloudClickListener()
 
