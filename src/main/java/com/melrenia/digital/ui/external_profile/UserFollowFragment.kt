@@ -65,11 +65,11 @@ class UserFollowFragment : Fragment() {
     private var userId: Int? = null
     var stationId: Int? = -1
 
-    private var isProgramsVisible = false
-    private var isPodcastVisible = false
-    private var isStationVisible = false
-    private var isTalentsVisible = false
-    private var isUsersVisible = false
+    private var isProgramsCollapsed = false
+    private var isPodcastCollapsed = false
+    private var isStationCollapsed = false
+    private var isTalentsCollapsed = false
+    private var isUsersCollapsed = false
 
     /**
      * The view model is scoped to the activity, so it is shared with other fragments there. The
@@ -145,35 +145,35 @@ class UserFollowFragment : Fragment() {
 
         binding.apply {
             llStations.setOnClickListener {
-                isStationVisible = !isStationVisible
-                btnStations.setImageResource(if (isStationVisible) R.drawable.arrow_img_up else R.drawable.arrow_img_down)
+                isStationCollapsed = !isStationCollapsed
+                btnStations.setImageResource(if (isStationCollapsed) R.drawable.arrow_img_up else R.drawable.arrow_img_down)
                 // A true flag means the list is collapsed: the list is GONE and the arrow points
                 // up. Since every flag starts false, each list starts expanded.
-                rvStations.visibility = if (isStationVisible) View.GONE else View.VISIBLE
+                rvStations.visibility = if (isStationCollapsed) View.GONE else View.VISIBLE
             }
 
             llPodcasts.setOnClickListener {
-                isPodcastVisible = !isPodcastVisible
-                btnPodcast.setImageResource(if (isPodcastVisible) R.drawable.arrow_img_up else R.drawable.arrow_img_down)
-                rvPodcast.visibility = if (isPodcastVisible) View.GONE else View.VISIBLE
+                isPodcastCollapsed = !isPodcastCollapsed
+                btnPodcast.setImageResource(if (isPodcastCollapsed) R.drawable.arrow_img_up else R.drawable.arrow_img_down)
+                rvPodcast.visibility = if (isPodcastCollapsed) View.GONE else View.VISIBLE
             }
 
             llPrograms.setOnClickListener {
-                isProgramsVisible = !isProgramsVisible
-                btnPrograms.setImageResource(if (isProgramsVisible) R.drawable.arrow_img_up else R.drawable.arrow_img_down)
-                rvPrograms.visibility = if (isProgramsVisible) View.GONE else View.VISIBLE
+                isProgramsCollapsed = !isProgramsCollapsed
+                btnPrograms.setImageResource(if (isProgramsCollapsed) R.drawable.arrow_img_up else R.drawable.arrow_img_down)
+                rvPrograms.visibility = if (isProgramsCollapsed) View.GONE else View.VISIBLE
             }
 
             llTalents.setOnClickListener {
-                isTalentsVisible = !isTalentsVisible
-                btnTalents.setImageResource(if (isTalentsVisible) R.drawable.arrow_img_up else R.drawable.arrow_img_down)
-                rvTalents.visibility = if (isTalentsVisible) View.GONE else View.VISIBLE
+                isTalentsCollapsed = !isTalentsCollapsed
+                btnTalents.setImageResource(if (isTalentsCollapsed) R.drawable.arrow_img_up else R.drawable.arrow_img_down)
+                rvTalents.visibility = if (isTalentsCollapsed) View.GONE else View.VISIBLE
             }
 
             llUsers.setOnClickListener {
-                isUsersVisible = !isUsersVisible
-                btnUsers.setImageResource(if (isUsersVisible) R.drawable.arrow_img_up else R.drawable.arrow_img_down)
-                rvUsers.visibility = if (isUsersVisible) View.GONE else View.VISIBLE
+                isUsersCollapsed = !isUsersCollapsed
+                btnUsers.setImageResource(if (isUsersCollapsed) R.drawable.arrow_img_up else R.drawable.arrow_img_down)
+                rvUsers.visibility = if (isUsersCollapsed) View.GONE else View.VISIBLE
             }
         }
     }
