@@ -59,7 +59,7 @@ class UserFollowTalentFragment : Fragment() {
      * Throws if read before onCreateView has set _binding.
      */
     private val binding get() = _binding!!
-    private var isStationVisible = false
+    private var isStationCollapsed = false
 
     lateinit var stationAdapter: AdapterStationProfile
 
@@ -88,10 +88,10 @@ class UserFollowTalentFragment : Fragment() {
         val repository = ExternalUserRepository(apiService, sharedPref)
         ExternalProfileViewModelFactory(repository)
     }
-    private var isTalentsVisible: Boolean = false
-    private var isProgramsVisible: Boolean = false
-    private var isPodcastVisible: Boolean = false
-    private var isUsersVisible: Boolean = false
+    private var isTalentsCollapsed: Boolean = false
+    private var isProgramsCollapsed: Boolean = false
+    private var isPodcastCollapsed: Boolean = false
+    private var isUsersCollapsed: Boolean = false
     private val adViews = mutableListOf<AdView>()
     private lateinit var onPlaybackStateChanged: () -> Unit
 
@@ -151,36 +151,36 @@ class UserFollowTalentFragment : Fragment() {
         // Each section list starts visible with its flag false. A tap sets the flag, shows the up
         // arrow and hides the list; a second tap restores both.
         binding.llStations.setOnClickListener {
-            isStationVisible = !isStationVisible
+            isStationCollapsed = !isStationCollapsed
 
-            binding.btnStations.setImageResource(if (isStationVisible) R.drawable.arrow_img_up else R.drawable.arrow_img_down)
-            binding.rvStations.visibility = if (isStationVisible) View.GONE else View.VISIBLE
+            binding.btnStations.setImageResource(if (isStationCollapsed) R.drawable.arrow_img_up else R.drawable.arrow_img_down)
+            binding.rvStations.visibility = if (isStationCollapsed) View.GONE else View.VISIBLE
         }
 
         binding.llPodcasts.setOnClickListener {
-            isPodcastVisible = !isPodcastVisible
+            isPodcastCollapsed = !isPodcastCollapsed
 
-            binding.btnPodcast.setImageResource(if (isPodcastVisible) R.drawable.arrow_img_up else R.drawable.arrow_img_down)
-            binding.rvPodcast.visibility = if (isPodcastVisible) View.GONE else View.VISIBLE
+            binding.btnPodcast.setImageResource(if (isPodcastCollapsed) R.drawable.arrow_img_up else R.drawable.arrow_img_down)
+            binding.rvPodcast.visibility = if (isPodcastCollapsed) View.GONE else View.VISIBLE
         }
         binding.llPrograms.setOnClickListener {
-            isProgramsVisible = !isProgramsVisible
+            isProgramsCollapsed = !isProgramsCollapsed
 
-            binding.btnPrograms.setImageResource(if (isProgramsVisible) R.drawable.arrow_img_up else R.drawable.arrow_img_down)
-            binding.rvPrograms.visibility = if (isProgramsVisible) View.GONE else View.VISIBLE
+            binding.btnPrograms.setImageResource(if (isProgramsCollapsed) R.drawable.arrow_img_up else R.drawable.arrow_img_down)
+            binding.rvPrograms.visibility = if (isProgramsCollapsed) View.GONE else View.VISIBLE
         }
         binding.llTalents.setOnClickListener {
-            isTalentsVisible = !isTalentsVisible
+            isTalentsCollapsed = !isTalentsCollapsed
 
-            binding.btnTalents.setImageResource(if (isTalentsVisible) R.drawable.arrow_img_up else R.drawable.arrow_img_down)
-            binding.rvTalents.visibility = if (isTalentsVisible) View.GONE else View.VISIBLE
+            binding.btnTalents.setImageResource(if (isTalentsCollapsed) R.drawable.arrow_img_up else R.drawable.arrow_img_down)
+            binding.rvTalents.visibility = if (isTalentsCollapsed) View.GONE else View.VISIBLE
         }
 
         binding.llUsers.setOnClickListener {
-            isUsersVisible = !isUsersVisible
+            isUsersCollapsed = !isUsersCollapsed
 
-            binding.btnUsers.setImageResource(if (isUsersVisible) R.drawable.arrow_img_up else R.drawable.arrow_img_down)
-            binding.rvUsers.visibility = if (isUsersVisible) View.GONE else View.VISIBLE
+            binding.btnUsers.setImageResource(if (isUsersCollapsed) R.drawable.arrow_img_up else R.drawable.arrow_img_down)
+            binding.rvUsers.visibility = if (isUsersCollapsed) View.GONE else View.VISIBLE
         }
     }
 
