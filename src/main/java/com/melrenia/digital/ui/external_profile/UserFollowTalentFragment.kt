@@ -424,27 +424,27 @@ class UserFollowTalentFragment : Fragment() {
                 AdData.instance.adBannersData?.userProfile?.getOrNull(1) ?: AdBanner(0, "", 0)
 
             // Each banner gets its own AdView, built here and added to its container.
-            val mAdViewAbounacementStation = AdView(requireContext())
-            val mAdViewAbounacementEp = AdView(requireContext())
+            val stationsAdView = AdView(requireContext())
+            val episodesAdView = AdView(requireContext())
 
 
-            mAdViewAbounacementStation.adUnitId = adBannerStations.adUnitID
-            mAdViewAbounacementStation.adSize = AdSize.BANNER
-            mAdViewAbounacementStation.addDataCloudClickListener()
+            stationsAdView.adUnitId = adBannerStations.adUnitID
+            stationsAdView.adSize = AdSize.BANNER
+            stationsAdView.addDataCloudClickListener()
 
-            mAdViewAbounacementEp.adUnitId = adBannerEpisodes.adUnitID
-            mAdViewAbounacementEp.adSize = AdSize.BANNER
-            mAdViewAbounacementEp.addDataCloudClickListener()
+            episodesAdView.adUnitId = adBannerEpisodes.adUnitID
+            episodesAdView.adSize = AdSize.BANNER
+            episodesAdView.addDataCloudClickListener()
 
-            binding.llBannerStations.addView(mAdViewAbounacementStation)
-            binding.llBannerEpisodes.addView(mAdViewAbounacementEp)
-            adViews.add(mAdViewAbounacementStation)
-            adViews.add(mAdViewAbounacementEp)
+            binding.llBannerStations.addView(stationsAdView)
+            binding.llBannerEpisodes.addView(episodesAdView)
+            adViews.add(stationsAdView)
+            adViews.add(episodesAdView)
 
             val adRequest = AdRequest.Builder().build()
             // One AdRequest is built and passed to loadAd on both banners.
-            mAdViewAbounacementStation.loadAd(adRequest)
-            mAdViewAbounacementEp.loadAd(adRequest)
+            stationsAdView.loadAd(adRequest)
+            episodesAdView.loadAd(adRequest)
         }
     }
 
