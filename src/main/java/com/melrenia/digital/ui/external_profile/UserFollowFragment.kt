@@ -258,8 +258,7 @@ class UserFollowFragment : Fragment() {
             val homeFragment = requireActivity().supportFragmentManager.findFragmentByTag("HOME") as HomeFragment
             val carouselIds = homeFragment.carouselIds
 
-            val homeFragment2 = requireActivity().supportFragmentManager.findFragmentByTag("HOME") as HomeFragment
-            val recyclerPos = homeFragment2.recyclerViewPosition
+            val recyclerPos = homeFragment.recyclerViewPosition
 
             (requireActivity() as MainActivity).updateCurrentFragment(StationsFragment.newInstance(station.idPlaza, recyclerPos, carouselIds))
         }

@@ -267,15 +267,13 @@ class UserFollowTalentFragment : Fragment() {
 
 
     private fun initAdapters() {
-        // Both lookups cast the fragment tagged "HOME" to a non-null HomeFragment, so a tap throws
+        // The lookup casts the fragment tagged "HOME" to a non-null HomeFragment, so a tap throws
         // if no such fragment is attached to the activity.
         stationAdapter = AdapterStationProfile { station ->
             val homeFragment: HomeFragment =
                 requireActivity().supportFragmentManager.findFragmentByTag("HOME") as HomeFragment
             val carouselIds = homeFragment.carouselIds
-            val homeFragment2: HomeFragment =
-                requireActivity().supportFragmentManager.findFragmentByTag("HOME") as HomeFragment
-            val recyclerViewPosition = homeFragment2.recyclerViewPosition
+            val recyclerViewPosition = homeFragment.recyclerViewPosition
             (requireActivity() as MainActivity).run {
 
                 this.updateCurrentFragment(
