@@ -313,13 +313,13 @@ class UserFavoritesFragment : Fragment() {
 
                     }
 
-                    val interviews = !it.data.dataFavorites.interviews.isNullOrEmpty()
-                    val episodes = !it.data.dataFavorites.episodes.isNullOrEmpty()
-                    val news = !it.data.dataFavorites.news.isNullOrEmpty()
-                    val events = !it.data.dataFavorites.events.isNullOrEmpty()
+                    val hasInterviews = !it.data.dataFavorites.interviews.isNullOrEmpty()
+                    val hasEpisodes = !it.data.dataFavorites.episodes.isNullOrEmpty()
+                    val hasNews = !it.data.dataFavorites.news.isNullOrEmpty()
+                    val hasEvents = !it.data.dataFavorites.events.isNullOrEmpty()
 
                     // The empty-state panel appears only when all four lists are null or empty.
-                    if (!episodes && !news && !interviews && !events) {
+                    if (!hasEpisodes && !hasNews && !hasInterviews && !hasEvents) {
                         binding.noContent.apply {
                             this.textView7.text =
                                 getString(R.string.title_no_content_text_external)
