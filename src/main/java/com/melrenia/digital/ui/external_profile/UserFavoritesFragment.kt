@@ -639,16 +639,16 @@ class UserFavoritesFragment : Fragment() {
         // Banners are built only when ad data has loaded and the network is available.
         if (AdData.instance.isDataReady.value == true && MVSApp.isNetworkAvailable()) {
             // Reads entries 0 and 1 of stationProfile; a missing entry gives no banner data.
-            val adViewPlaza = AdData.instance.adBannersData?.stationProfile?.getOrNull(0)
-            val adViewNews = AdData.instance.adBannersData?.stationProfile?.getOrNull(1)
+            val plazaBannerData = AdData.instance.adBannersData?.stationProfile?.getOrNull(0)
+            val newsBannerData = AdData.instance.adBannersData?.stationProfile?.getOrNull(1)
 
 
             val bannerPlaza = AdView(requireContext())
             val bannerNews = AdView(requireContext())
 
             // A missing ad unit id becomes an empty string.
-            bannerPlaza.adUnitId = adViewPlaza?.adUnitID.orEmpty()
-            bannerNews.adUnitId = adViewNews?.adUnitID.orEmpty()
+            bannerPlaza.adUnitId = plazaBannerData?.adUnitID.orEmpty()
+            bannerNews.adUnitId = newsBannerData?.adUnitID.orEmpty()
 
             bannerPlaza.setAdSize(AdSize.BANNER)
             bannerNews.setAdSize(AdSize.BANNER)
