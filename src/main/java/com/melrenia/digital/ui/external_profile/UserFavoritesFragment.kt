@@ -79,10 +79,10 @@ class UserFavoritesFragment : Fragment() {
      * Each flag starts false, which leaves its list visible. True collapses the list and shows the
      * up arrow.
      */
-    private var interviewsShow: Boolean = false
-    private var episodesShow: Boolean = false
-    private var eventsShow: Boolean = false
-    private var newsShow: Boolean = false
+    private var interviewsCollapsed: Boolean = false
+    private var episodesCollapsed: Boolean = false
+    private var eventsCollapsed: Boolean = false
+    private var newsCollapsed: Boolean = false
 
     /**
      * Kept in a field so onDestroyView can remove the same lambda instance that setEvents added to
@@ -168,48 +168,48 @@ class UserFavoritesFragment : Fragment() {
         (requireActivity() as MainActivity).onPlaybackStateChanged.add(onPlaybackStateChanged!!)
 
         binding.llInterviews.setOnClickListener {
-            interviewsShow = !interviewsShow
+            interviewsCollapsed = !interviewsCollapsed
             checkInterviewsState()
         }
 
         binding.llEpisodes.setOnClickListener {
-            episodesShow = !episodesShow
+            episodesCollapsed = !episodesCollapsed
             checkEpisoderState()
         }
 
         binding.llEvents.setOnClickListener {
-            eventsShow = !eventsShow
+            eventsCollapsed = !eventsCollapsed
             checkEventsState()
         }
 
         binding.llNews.setOnClickListener {
-            newsShow = !newsShow
+            newsCollapsed = !newsCollapsed
             checkNewsState()
         }
     }
 
     private fun checkInterviewsState() {
-        val drawableRes = if (interviewsShow) R.drawable.arrow_img_up else R.drawable.arrow_img_down
+        val drawableRes = if (interviewsCollapsed) R.drawable.arrow_img_up else R.drawable.arrow_img_down
         binding.btnInterviews.setImageResource(drawableRes)
-        binding.rvInterviews.visibility = if (interviewsShow) View.GONE else View.VISIBLE
+        binding.rvInterviews.visibility = if (interviewsCollapsed) View.GONE else View.VISIBLE
     }
 
     private fun checkEpisoderState() {
-        val drawableRes = if (episodesShow) R.drawable.arrow_img_up else R.drawable.arrow_img_down
+        val drawableRes = if (episodesCollapsed) R.drawable.arrow_img_up else R.drawable.arrow_img_down
         binding.btnHideEpisodes.setImageResource(drawableRes)
-        binding.rvEpisodes.visibility = if (episodesShow) View.GONE else View.VISIBLE
+        binding.rvEpisodes.visibility = if (episodesCollapsed) View.GONE else View.VISIBLE
     }
 
     private fun checkEventsState() {
-        val drawableRes = if (eventsShow) R.drawable.arrow_img_up else R.drawable.arrow_img_down
+        val drawableRes = if (eventsCollapsed) R.drawable.arrow_img_up else R.drawable.arrow_img_down
         binding.btnEvents.setImageResource(drawableRes)
-        binding.rvEvents.visibility = if (eventsShow) View.GONE else View.VISIBLE
+        binding.rvEvents.visibility = if (eventsCollapsed) View.GONE else View.VISIBLE
     }
 
     private fun checkNewsState() {
-        val drawableRes = if (newsShow) R.drawable.arrow_img_up else R.drawable.arrow_img_down
+        val drawableRes = if (newsCollapsed) R.drawable.arrow_img_up else R.drawable.arrow_img_down
         binding.btnNewsHide.setImageResource(drawableRes)
-        binding.rvNews.visibility = if (newsShow) View.GONE else View.VISIBLE
+        binding.rvNews.visibility = if (newsCollapsed) View.GONE else View.VISIBLE
     }
 
     /**
