@@ -62,10 +62,10 @@ class UserNormalFavoritesFragment() : Fragment() {
 
     private var _binding: FragmentUserNormalFavoritesBinding? = null
     private var userId: Int? = null
-    private var episodesShow = false
-    private var interviewsShow = false
-    private var newsShow = false
-    private var eventsShow = false
+    private var episodesCollapsed = false
+    private var interviewsCollapsed = false
+    private var newsCollapsed = false
+    private var eventsCollapsed = false
     private var idPlaza = 1
     private lateinit var newsAdapter: NewsProfileAdapter
     private var lastSelectedNews: NewsProfile? = null
@@ -144,19 +144,19 @@ class UserNormalFavoritesFragment() : Fragment() {
         (requireActivity() as MainActivity).onPlaybackStateChanged.add(onPlaybackStateChanged)
         with(binding){
             llInterviews.setOnClickListener {
-                interviewsShow = !interviewsShow
+                interviewsCollapsed = !interviewsCollapsed
                 checkInterviewsState()
             }
             llEpisodes.setOnClickListener {
-                episodesShow = !episodesShow
+                episodesCollapsed = !episodesCollapsed
                 checkEpisoderState()
             }
             llEvents.setOnClickListener {
-                eventsShow = !eventsShow
+                eventsCollapsed = !eventsCollapsed
                 checkEventsState()
             }
             llNews.setOnClickListener {
-                newsShow = !newsShow
+                newsCollapsed = !newsCollapsed
                 checkNewsState()
             }
         }
@@ -164,31 +164,31 @@ class UserNormalFavoritesFragment() : Fragment() {
 
     private fun checkInterviewsState(){
         with(binding){
-            btnInterviews.setImageResource(if (interviewsShow) R.drawable.arrow_img_up else R.drawable.arrow_img_down)
+            btnInterviews.setImageResource(if (interviewsCollapsed) R.drawable.arrow_img_up else R.drawable.arrow_img_down)
             // While the flag is true the list is GONE and the arrow points up. The flags start
             // false, so every list starts visible.
-            rvInterviews.visibility = if(interviewsShow) View.GONE else View.VISIBLE
+            rvInterviews.visibility = if(interviewsCollapsed) View.GONE else View.VISIBLE
         }
     }
 
     private fun checkEpisoderState(){
         with(binding){
-            btnHideEpisodes.setImageResource(if (episodesShow) R.drawable.arrow_img_up else R.drawable.arrow_img_down)
-            rvEpisodes.visibility = if(episodesShow) View.GONE else View.VISIBLE
+            btnHideEpisodes.setImageResource(if (episodesCollapsed) R.drawable.arrow_img_up else R.drawable.arrow_img_down)
+            rvEpisodes.visibility = if(episodesCollapsed) View.GONE else View.VISIBLE
         }
     }
 
     private fun checkEventsState(){
         with(binding){
-            btnEvents.setImageResource(if (eventsShow) R.drawable.arrow_img_up else R.drawable.arrow_img_down)
-            rvEvents.visibility = if(eventsShow) View.GONE else View.VISIBLE
+            btnEvents.setImageResource(if (eventsCollapsed) R.drawable.arrow_img_up else R.drawable.arrow_img_down)
+            rvEvents.visibility = if(eventsCollapsed) View.GONE else View.VISIBLE
         }
     }
 
     private fun checkNewsState(){
         with(binding){
-            btnNewsHide.setImageResource(if (newsShow) R.drawable.arrow_img_up else R.drawable.arrow_img_down)
-            rvNews.visibility = if(newsShow) View.GONE else View.VISIBLE
+            btnNewsHide.setImageResource(if (newsCollapsed) R.drawable.arrow_img_up else R.drawable.arrow_img_down)
+            rvNews.visibility = if(newsCollapsed) View.GONE else View.VISIBLE
         }
     }
 
