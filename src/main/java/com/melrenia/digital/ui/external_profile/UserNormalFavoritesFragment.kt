@@ -266,14 +266,14 @@ class UserNormalFavoritesFragment() : Fragment() {
                         binding.eventsGroup.hide()
                     }
 
-                    // Despite the names, each flag is true when its list has at least one item,
+                    // Each flag is true when its list has at least one item,
                     // since isNullOrEmpty already covers the isEmpty half. The empty-state panel
                     // shows only when all four lists are null or empty.
-                    val isInterviewsEmpty = !(data!!.dataFavorites.interviews?.isEmpty() == true || data.dataFavorites.interviews.isNullOrEmpty())
-                    val isEpisodesEmpty = !(data.dataFavorites.episodes?.isEmpty() == true || data.dataFavorites.episodes.isNullOrEmpty())
-                    val isNewsEmpty = !(data.dataFavorites.news?.isEmpty() == true || data.dataFavorites.news.isNullOrEmpty())
-                    val isEventsEmpty = !(data.dataFavorites.events?.isEmpty() == true || data.dataFavorites.events.isNullOrEmpty())
-                    if (!isEpisodesEmpty && !isNewsEmpty && !isInterviewsEmpty && !isEventsEmpty){
+                    val hasInterviews = !(data!!.dataFavorites.interviews?.isEmpty() == true || data.dataFavorites.interviews.isNullOrEmpty())
+                    val hasEpisodes = !(data.dataFavorites.episodes?.isEmpty() == true || data.dataFavorites.episodes.isNullOrEmpty())
+                    val hasNews = !(data.dataFavorites.news?.isEmpty() == true || data.dataFavorites.news.isNullOrEmpty())
+                    val hasEvents = !(data.dataFavorites.events?.isEmpty() == true || data.dataFavorites.events.isNullOrEmpty())
+                    if (!hasEpisodes && !hasNews && !hasInterviews && !hasEvents){
                         binding.noContent.apply {
                             textView7.text = getString(R.string.title_no_content_text_external)
                             tvMessageInfo.text = getString(R.string.no_content_text_external)
