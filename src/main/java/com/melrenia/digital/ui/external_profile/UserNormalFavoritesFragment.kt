@@ -25,7 +25,6 @@ import com.melrenia.digital.databinding.FragmentUserNormalFavoritesBinding
 import com.melrenia.digital.model.apientities.events.UserEventRequest
 import com.melrenia.digital.model.apientities.interviews.UserInterviewRequest
 import com.melrenia.digital.model.entities.profile.NewsProfile
-import com.melrenia.digital.model.entities.session.UserFavoritesResponse
 import com.melrenia.digital.model.repository.ExternalUserRepository
 import com.melrenia.digital.model.repository.NewsRepository
 import com.melrenia.digital.room.DownloadsDatabase
@@ -221,7 +220,7 @@ class UserNormalFavoritesFragment() : Fragment() {
                 }
                 is ResourceState.Success -> {
                     LoadingView.hideDialog()
-                    val data = it.data as UserFavoritesResponse?
+                    val data = it.data
                     if (data?.dataFavorites?.interviews != null){
                         if (data.dataFavorites?.interviews?.isEmpty() == true){
                             binding.interviewsGroup.hide()
