@@ -269,7 +269,7 @@ class PreferencesActivity : AppCompatActivity() {
                 // showEditPref then passes to the edit screen.
                 it.city = ""
             }
-            binding.tvGender.text = genGenderName(it.genre)
+            binding.tvGender.text = getGenderName(it.genre)
             if(it.description != null)
                 // Both a null and an empty description show the prompt text.
                 binding.tvDescription.text = if (it.description?.isNotEmpty() == true) it.description else "Agrega una breve descripción"
@@ -301,7 +301,7 @@ class PreferencesActivity : AppCompatActivity() {
      * Maps the stored code H, M or O to a Spanish label; null or any other value gives an empty
      * string.
      */
-    private fun genGenderName(genderCode:String?):String{
+    private fun getGenderName(genderCode:String?):String{
         when(genderCode){
             "H" ->{
                 return "Hombre"
