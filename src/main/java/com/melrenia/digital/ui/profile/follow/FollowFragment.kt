@@ -67,9 +67,9 @@ class FollowFragment : Fragment() {
      * as the rest of the fragment.
      */
     private val sessionViewModel: SessionViewModel by viewModels {
-        val retrofit = APIModule.aPIService
+        val apiService = APIModule.aPIService
         val prefs = requireContext().getSharedPreferences(requireContext().packageName, Context.MODE_PRIVATE)
-        val repository = SessionRepository(retrofit, prefs)
+        val repository = SessionRepository(apiService, prefs)
         SessionViewModelFactory(repository)
     }
 
