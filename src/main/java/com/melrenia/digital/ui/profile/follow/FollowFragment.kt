@@ -404,20 +404,20 @@ class FollowFragment : Fragment() {
             // banner is added and loaded.
             val banner = AdData.instance.adBannersData?.userProfile?.firstOrNull()
 
-            val botToBannerView = AdView(requireContext())
-            val botLongView = AdView(requireContext())
-            botToBannerView.adUnitId = banner?.adUnitID ?: ""
-            botLongView.adUnitId = banner?.adUnitID ?: ""
-            botToBannerView.setAdSize(AdSize.BANNER)
-            botLongView.setAdSize(AdSize.LARGE_BANNER)
+            val bannerAdView = AdView(requireContext())
+            val largeBannerAdView = AdView(requireContext())
+            bannerAdView.adUnitId = banner?.adUnitID ?: ""
+            largeBannerAdView.adUnitId = banner?.adUnitID ?: ""
+            bannerAdView.setAdSize(AdSize.BANNER)
+            largeBannerAdView.setAdSize(AdSize.LARGE_BANNER)
 
-            botToBannerView.addDataCloudClickListener()
-            botLongView.addDataCloudClickListener()
+            bannerAdView.addDataCloudClickListener()
+            largeBannerAdView.addDataCloudClickListener()
 
-            binding.llBannerStations.addView(botToBannerView)
+            binding.llBannerStations.addView(bannerAdView)
 
             val adRequest = AdRequest.Builder().build()
-            botToBannerView.loadAd(adRequest)
+            bannerAdView.loadAd(adRequest)
         }
 
     }
