@@ -529,15 +529,15 @@ class ProfileFragment : Fragment(), AppBarLayout.OnOffsetChangedListener {
         // Order matters: titles are taken by position from the string array, so this list must
         // match its order. Example: a regular user gets FOLLOW, FAVORITES, DOWNLOADS (3 tabs);
         // talent gets FOLLOW, FAVORITES, INTERVIEWS, EPISODES, DOWNLOADS (5 tabs).
-        var arrayList = ArrayList<ContentTabs>()
-        arrayList.add(ContentTabs.FOLLOW)
-        arrayList.add(ContentTabs.FAVORITES)
+        var tabs = ArrayList<ContentTabs>()
+        tabs.add(ContentTabs.FOLLOW)
+        tabs.add(ContentTabs.FAVORITES)
         var tabsElements: Array<String>
         // A user counts as talent by either the role string or role id 2.
         if (userInfo?.userRole == "talent" || userInfo?.idUserRole == 2) {
             tabsElements = resources.getStringArray(R.array.profile_tab_items_talent)
-            arrayList.add(ContentTabs.INTERVIEWS)
-            arrayList.add(ContentTabs.EPISODES)
+            tabs.add(ContentTabs.INTERVIEWS)
+            tabs.add(ContentTabs.EPISODES)
 
             // Five tabs may not fit the width, so the talent layout scrolls and starts at the
             // left.
@@ -547,9 +547,9 @@ class ProfileFragment : Fragment(), AppBarLayout.OnOffsetChangedListener {
             tabsElements = resources.getStringArray(R.array.profile_tab_items)
 
         }
-        arrayList.add(ContentTabs.DOWNLOADS)
+        tabs.add(ContentTabs.DOWNLOADS)
         val pageAdapter = ProfileContentAPageAdapter(
-            arrayList,
+            tabs,
             childFragmentManager,
             lifecycle,
             userInfo
