@@ -1,5 +1,6 @@
 package com.melrenia.digital.utils.stations
 
+import com.melrenia.digital.BuildConfig
 import com.melrenia.digital.MVSApp
 import com.melrenia.digital.R
 import com.melrenia.digital.model.entities.home.Live
@@ -14,7 +15,7 @@ object StationsData {
      * Built on first access to this object, so the application instance must already exist by
      * then.
      */
-    val virtualStations: ArrayList<VirtualStation>? = if ("exa".contains("globo")) null else arrayListOf(
+    val virtualStations: ArrayList<VirtualStation>? = if (BuildConfig.FLAVOR_emisora.contains("globo")) null else arrayListOf(
         VirtualStation(1,
             MVSApp.instance.getString(R.string.virtual_st_1),
             R.drawable.img_virtual_st_1,
