@@ -48,7 +48,6 @@ object StationsData {
 
 
     fun getStationTritonName(url: String): String? {
-        var tritonName: String? = url
         // Only for MEX: the last path segment without ".mp3", e.g. "a/b/NAME.mp3" gives "NAME"; no
         // ".mp3" gives null. Elsewhere the url comes back unchanged.
         if (RadioPlayerManager.radioLocation == RadioPlayerManager.RadioLocations.MEX) {
@@ -59,7 +58,7 @@ object StationsData {
                 name.replace(".mp3", "")
             else null
         }
-        return tritonName
+        return url
     }
 
     /**
