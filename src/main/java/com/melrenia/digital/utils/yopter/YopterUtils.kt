@@ -7,6 +7,7 @@ import android.util.Base64
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import com.melrenia.digital.BuildConfig
 import com.melrenia.digital.model.entities.yopter.YopterLoginRequestClear
 import com.melrenia.digital.model.entities.yopter.YopterLoginResponseClear
 import java.security.NoSuchAlgorithmException
@@ -21,7 +22,7 @@ import javax.crypto.spec.SecretKeySpec
 fun Context.getCarrierName(): String =
     (this.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).networkOperatorName
 
-fun getVersionName(): String = "1.40"
+fun getVersionName(): String = BuildConfig.VERSION_NAME
 
 fun getAndroidVersionNumericalName(): String = Build.VERSION.RELEASE
 
@@ -104,4 +105,4 @@ fun decryptString(
     return String(decrypted)
 }
 
-fun getVersionCode(): Int = 40
+fun getVersionCode(): Int = BuildConfig.VERSION_CODE
