@@ -299,9 +299,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         val resultPendingIntent =
             stackBuilder.getPendingIntent(Random.nextInt(), PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
-        // 2 is PRIORITY_MAX. Priority only takes effect below Android 8; from there the channel
-        // importance decides.
-        val notificationBuilder: NotificationCompat.Builder = createNotification(title, body, 2)
+        // Priority only takes effect below Android 8; from there the channel importance decides.
+        val notificationBuilder: NotificationCompat.Builder = createNotification(title, body, NotificationCompat.PRIORITY_MAX)
 
         notificationBuilder.setContentIntent(resultPendingIntent)
 
