@@ -320,7 +320,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         body: String?,
         typePriority: Int = NotificationCompat.PRIORITY_DEFAULT
     ): NotificationCompat.Builder {
-        val notificationBuilder = NotificationCompat.Builder(this, "MVS")
+        return NotificationCompat.Builder(this, "MVS")
             .setSmallIcon(R.drawable.ic_logo)
             .setLargeIcon(BitmapFactory.decodeResource(resources, R.drawable.ic_logo))
             .setColor(getColor(R.color.primary))
@@ -330,7 +330,5 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
             .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
             .setPriority(typePriority)
-
-        return notificationBuilder
     }
 }
