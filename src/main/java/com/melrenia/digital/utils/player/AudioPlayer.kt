@@ -141,12 +141,12 @@ object AudioPlayer {
     private var isSeeking: Boolean = false
 
     // Player state codes, shared with the TritonPlayer states
-    private const val MEDIA_STATE_ENDED = 200
-    private const val MEDIA_STATE_BUFFERING = 201
-    private const val MEDIA_STATE_ERROR = 202
-    private const val MEDIA_STATE_PLAYING = 203
-    private const val MEDIA_STATE_DEFAULT = 204
-    private const val MEDIA_STATE_PAUSED = 206
+    internal const val MEDIA_STATE_ENDED = 200
+    internal const val MEDIA_STATE_BUFFERING = 201
+    internal const val MEDIA_STATE_ERROR = 202
+    internal const val MEDIA_STATE_PLAYING = 203
+    internal const val MEDIA_STATE_DEFAULT = 204
+    internal const val MEDIA_STATE_PAUSED = 206
 
     // MediaPlayer instances
     private var nativePlayer: MediaPlayer? = null

@@ -133,14 +133,14 @@ class PlayerBarFragment : Fragment() {
 
             // Any state not listed leaves the title null, so the current text stays as it is.
             when (actualState) {
-                202 -> {
+                AudioPlayer.MEDIA_STATE_ERROR -> {
                     title = "Error"
                 }
-                201 -> {
+                AudioPlayer.MEDIA_STATE_BUFFERING -> {
                     binding.btnPlayPause.isEnabled = false
                     title = player.stationLocationName
                 }
-                203 -> {
+                AudioPlayer.MEDIA_STATE_PLAYING -> {
                     binding.btnPlayPause.isEnabled = true
                     if (player.audioTitle != null) {
                         title = player.audioTitle
@@ -159,7 +159,7 @@ class PlayerBarFragment : Fragment() {
                         }
                     }
                 }
-                204, 206 -> {
+                AudioPlayer.MEDIA_STATE_DEFAULT, AudioPlayer.MEDIA_STATE_PAUSED -> {
                     binding.btnPlayPause.isEnabled = true
                     if (player.audioTitle != null) {
                         title = player.audioTitle
@@ -172,7 +172,7 @@ class PlayerBarFragment : Fragment() {
                         )
                     }
                 }
-                200 -> {
+                AudioPlayer.MEDIA_STATE_ENDED -> {
                     if (player.audioTitle != null) {
                         title = player.audioTitle
                     } else {
@@ -378,7 +378,7 @@ class PlayerBarFragment : Fragment() {
             } else when {
                 // Only state 204 resumes according to the player type. Every other paused state
                 // calls resumeRadio, whatever the player type is.
-                player.playerState.value == 204 -> {
+                player.playerState.value == AudioPlayer.MEDIA_STATE_DEFAULT -> {
                     when (player.playerType) {
                         PlayerTypes.RADIO -> RadioPlayerManager.resumeRadio()
                         PlayerTypes.PODCAST_ONLINE -> player.playPodcast(false)
