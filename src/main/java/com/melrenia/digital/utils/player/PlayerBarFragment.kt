@@ -421,10 +421,10 @@ class PlayerBarFragment : Fragment() {
     }
 
     private fun saveLastPlayedInfo() {
-        val requireActivity = (requireActivity() as? MainActivity)
+        val mainActivity = (requireActivity() as? MainActivity)
         // If the host is not a MainActivity, the player counts as initialized and the session is
         // saved.
-        var isInitializedPlayer = if (requireActivity != null) requireActivity.isPlayerInitialized else true
+        var isInitializedPlayer = if (mainActivity != null) mainActivity.isPlayerInitialized else true
 
         if (isInitializedPlayer) {
             val ongoingEpisode = OngoingDownloads.currentEpisode
