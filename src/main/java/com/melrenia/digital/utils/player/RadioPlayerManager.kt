@@ -159,14 +159,14 @@ object RadioPlayerManager {
         metadataJob = GlobalScope.launch(Dispatchers.IO) {
             while (isActive) {
                 // The returned value is the wait in seconds before the next request
-                val metadataplaying = repository.getTuneInPlayingData(
+                val ttlSeconds = repository.getTuneInPlayingData(
                     stationId ?: "",
                     uuid,
                     if (location != null) "${location?.latitude},${location?.longitude}" else null,
                     username
                 )
                 // Converts seconds to milliseconds, e.g. 30 waits 30000 ms.
-                delay(metadataplaying.toLong() * 1000)
+                delay(ttlSeconds.toLong() * 1000)
             }
         }
     }
@@ -248,15 +248,15 @@ object RadioPlayerManager {
 
 
         // Seconds since the last report, e.g. 900000 ms gives 900.
-        val lastTimestamp = (System.currentTimeMillis() - lastReport).toDuration(DurationUnit.MILLISECONDS).inWholeSeconds.toInt()
+        val secondsSinceLastReport = (System.currentTimeMillis() - lastReport).toDuration(DurationUnit.MILLISECONDS).inWholeSeconds.toInt()
 
         // Gaps over 1000 seconds drop the event; the 900-second periodic interval stays below this
         // limit.
-        if (lastTimestamp > 1000) return
+        if (secondsSinceLastReport > 1000) return
 
         val request = TuneInListeningEventRequest(
             clientId = ClientId(uuid),
-            duration = lastTimestamp,
+            duration = secondsSinceLastReport,
             location = location,
             reportInfo = ReportInfo(
                 guideId = stationId ?: "",
