@@ -144,7 +144,7 @@ class UserDataDialog(
         viewModel.userNameCheckStatus.observe(this) {
             LoadingView.hideDialog()
             if (it is ResourceState.Success) {
-                (it.data as Boolean?)?.let { available ->
+                it.data?.let { available ->
                     if (!available) {
                         binding.tilUsername.error = getString(R.string.username_exists)
                     }
@@ -181,7 +181,7 @@ class UserDataDialog(
         viewModel.emailAvailableCheckStatus.observe(this) {
             LoadingView.hideDialog()
             if (it is ResourceState.Success) {
-                (it.data as Boolean?)?.let { available ->
+                it.data?.let { available ->
                     if (!available) {
                         binding.tilEmail.error = getString(R.string.ms14)
                     }
