@@ -2484,8 +2484,8 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
                         isLocatingCountry = true
                         // An existing dialog scope is kept; this fragment is set only when none is
                         // registered.
-                        if (LoadingView.uiLifecycleScope == null) {
-                            LoadingView.uiLifecycleScope = this@HomeFragment
+                        if (LoadingView.fallbackFragment == null) {
+                            LoadingView.fallbackFragment = this@HomeFragment
                         }
                         LoadingView.showDialog()
                         val callbackManager = CallbackManager.Factory.create()

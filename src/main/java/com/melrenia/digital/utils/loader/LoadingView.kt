@@ -29,11 +29,11 @@ object LoadingView {
     /**
      * Screen whose context is used when showDialog is called without one.
      */
-    var uiLifecycleScope: Fragment? = null
+    var fallbackFragment: Fragment? = null
 
     fun showDialog(context: Context? = null, isCancelable: Boolean = false, message: String = "") {
         runOnMain {
-            val ctx = context ?: uiLifecycleScope?.context ?: return@runOnMain
+            val ctx = context ?: fallbackFragment?.context ?: return@runOnMain
             if (ctx is Activity && (ctx.isFinishing || ctx.isDestroyed)) return@runOnMain
             // A loader already on screen is reused, so repeated calls do not stack dialogs.
             val current = dialog
