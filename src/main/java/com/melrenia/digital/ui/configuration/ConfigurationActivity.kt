@@ -67,7 +67,7 @@ class ConfigurationActivity : AppCompatActivity() {
     private val viewModel: ConfigurationViewModel by viewModels {
         ConfigurationViewModelFactory(
             ConfigurationRepository(
-                APIModule.aPIService
+                APIModule.APIService
             )
         )
     }
@@ -99,7 +99,7 @@ class ConfigurationActivity : AppCompatActivity() {
     lateinit var auth: FirebaseAuth
     private val sessionViewModel: SessionViewModel by viewModels {
         val sharedPreferences = getSharedPreferences(packageName, MODE_PRIVATE)
-        SessionViewModelFactory(SessionRepository(APIModule.aPIService, sharedPreferences))
+        SessionViewModelFactory(SessionRepository(APIModule.APIService, sharedPreferences))
     }
 
     // Location Config Parameters

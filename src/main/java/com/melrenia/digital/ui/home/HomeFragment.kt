@@ -193,7 +193,7 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
      */
     internal val viewModel: HomeViewModel by viewModels {
         HomeViewModelFactory(repository = HomeRepository(
-                apiService = APIModule.aPIService,
+                apiService = APIModule.APIService,
                 prefs = requireContext().getSharedPreferences(requireContext().packageName, 0)
         ))
     }
@@ -201,7 +201,7 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
     private val sessionViewModel : SessionViewModel by viewModels{
         SessionViewModelFactory(
             repository = SessionRepository(
-                apiService = APIModule.aPIService,
+                apiService = APIModule.APIService,
                 sharePref = requireContext().getSharedPreferences(requireContext().packageName, 0)
             )
         )

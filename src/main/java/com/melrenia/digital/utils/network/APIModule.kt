@@ -25,9 +25,6 @@ object APIModule {
 
     fun getAPIService(): APIService = mainService
 
-    @get:JvmName("aPIService")
-    val aPIService: APIService get() = mainService
-
     @get:JvmName("mainAPIService")
     val APIService: APIService get() = mainService
 

@@ -67,7 +67,7 @@ class FollowFragment : Fragment() {
      * as the rest of the fragment.
      */
     private val sessionViewModel: SessionViewModel by viewModels {
-        val apiService = APIModule.aPIService
+        val apiService = APIModule.APIService
         val prefs = requireContext().getSharedPreferences(requireContext().packageName, Context.MODE_PRIVATE)
         val repository = SessionRepository(apiService, prefs)
         SessionViewModelFactory(repository)
