@@ -266,27 +266,27 @@ class ChatRoomViewModel(val repository: ChatRoomRepository) : SessionTokenViewMo
      * Calls onReady with an empty list when the page starts past the end. onReady is never called
      * if the query fails.
      */
-    fun getCampaignStartMessagesPage(stationId: Int, messageIds: List<Campaign>, page: Int = 0, onReady: (List<Pair<String, Message>>) -> Unit) {
+    fun getCampaignStartMessagesPage(stationId: Int, stationCampaigns: List<Campaign>, page: Int = 0, onReady: (List<Pair<String, Message>>) -> Unit) {
         messages.clear()
         // For 45 entries (lastIndex 44): page 0 takes subList(0, 20), and page 1 takes subList(20,
         // 40). Page 2 is clamped to subList(40, 45), which gives indices 40 to 44.
-        val startIris = page * 20
-        val startIrisPosition = if (startIris < messageIds.size) startIris else null
-        val endIrisPosition = 20 * (page + 1)
-        val realEndIris =
-            if (endIrisPosition >= messageIds.size) {
-                messageIds.size
+        val startIndex = page * 20
+        val startIndexPosition = if (startIndex < stationCampaigns.size) startIndex else null
+        val endIndexPosition = 20 * (page + 1)
+        val realEndIndex =
+            if (endIndexPosition >= stationCampaigns.size) {
+                stationCampaigns.size
             } else {
-                endIrisPosition
+                endIndexPosition
             }
-        val intIndex = (page + 1).toDouble()
+        val pageNumber = (page + 1).toDouble()
         // Also stops once page + 1 exceeds half the entry count, rounded up. For 45 entries that
         // limit is 23.
-        if (startIrisPosition == null || intIndex > ceil(messageIds.size / 2.0)) {
+        if (startIndexPosition == null || pageNumber > ceil(stationCampaigns.size / 2.0)) {
             onReady(listOf())
             return
         }
-        val messageFilter = messageIds.sortedByDescending { it.createDate }.subList(startIrisPosition, realEndIris).map { it.messageId }
+        val messageFilter = stationCampaigns.sortedByDescending { it.createDate }.subList(startIndexPosition, realEndIndex).map { it.messageId }
         val firestore = db.collection("chatroom_$stationId")
         val query = firestore.whereIn(FieldPath.documentId(), messageFilter)
         query.get().addOnCompleteListener {
