@@ -425,8 +425,8 @@ class ChatRoomViewModel(val repository: ChatRoomRepository) : SessionTokenViewMo
         val idDoc = "$stationId-${userData.idUser}-$timeStamp"
 
         // Re-check the chatroom status when the last check is 30 seconds old or more
-        val intSeconds = (System.currentTimeMillis() - lastStatusCheck).toDuration(DurationUnit.MILLISECONDS)
-        if (intSeconds >= 30.toDuration(DurationUnit.SECONDS)) {
+        val sinceStatusCheck = (System.currentTimeMillis() - lastStatusCheck).toDuration(DurationUnit.MILLISECONDS)
+        if (sinceStatusCheck >= 30.toDuration(DurationUnit.SECONDS)) {
             getChatroomStatus(sessionToken, stationId, toSend, idDoc)
             return
         }
@@ -528,8 +528,8 @@ class ChatRoomViewModel(val repository: ChatRoomRepository) : SessionTokenViewMo
         // the message and the document id.
         val idDoc = "$stationId-${userData.idUser}-$timestamp"
 
-        val intSeconds = (System.currentTimeMillis() - lastStatusCheck).toDuration(DurationUnit.MILLISECONDS)
-        if (intSeconds >= 30.toDuration(DurationUnit.SECONDS)) {
+        val sinceStatusCheck = (System.currentTimeMillis() - lastStatusCheck).toDuration(DurationUnit.MILLISECONDS)
+        if (sinceStatusCheck >= 30.toDuration(DurationUnit.SECONDS)) {
             getChatroomStatus(sessionToken, stationId, toSend, idDoc)
             return
         }
@@ -577,8 +577,8 @@ class ChatRoomViewModel(val repository: ChatRoomRepository) : SessionTokenViewMo
         )
         val idDoc = "$stationId-${userData.idUser}-$timestamp"
 
-        val intSeconds = (System.currentTimeMillis() - lastStatusCheck).toDuration(DurationUnit.MILLISECONDS)
-        if (intSeconds >= 30.toDuration(DurationUnit.SECONDS)) {
+        val sinceStatusCheck = (System.currentTimeMillis() - lastStatusCheck).toDuration(DurationUnit.MILLISECONDS)
+        if (sinceStatusCheck >= 30.toDuration(DurationUnit.SECONDS)) {
             getChatroomStatus(sessionToken, stationId, toSend, idDoc)
             return
         }
@@ -617,8 +617,8 @@ class ChatRoomViewModel(val repository: ChatRoomRepository) : SessionTokenViewMo
             urlImage
         )
         val idDoc = "$stationId-${userData.idUser}-$timestamp"
-        val intSeconds = (System.currentTimeMillis() - lastStatusCheck).toDuration(DurationUnit.MILLISECONDS)
-        if (intSeconds >= 30.toDuration(DurationUnit.SECONDS)) {
+        val sinceStatusCheck = (System.currentTimeMillis() - lastStatusCheck).toDuration(DurationUnit.MILLISECONDS)
+        if (sinceStatusCheck >= 30.toDuration(DurationUnit.SECONDS)) {
             getChatroomStatus(sessionToken, stationId, toSend, idDoc)
             return
         }
