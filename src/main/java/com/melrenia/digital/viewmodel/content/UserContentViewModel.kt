@@ -377,14 +377,14 @@ class UserContentViewModel(
      */
     private fun observeDownloadStatus(downloadId: Long) {
         viewModelScope.launch {
-            var status = false
+            var completed = false
             // set when the download ends without completing
             var stopped = false
             var downloadPerc: Int
             var oldPerc = 0
-            var lastDownloadProgress = 0
+            var pendingChecks = 0
 
-            while (!status && !stopped) {
+            while (!completed && !stopped) {
                 var waitNext = false
                 val query = DownloadManager.Query().apply {
                     setFilterById(downloadId)
@@ -395,7 +395,7 @@ class UserContentViewModel(
                         val index = this.getColumnIndex(DownloadManager.COLUMN_STATUS)
                         when (this.getInt(index)) {
                             DownloadManager.STATUS_SUCCESSFUL -> {
-                                status = true
+                                completed = true
                             }
 
                             DownloadManager.STATUS_PAUSED -> {
@@ -425,17 +425,17 @@ class UserContentViewModel(
                             // download is left queued and the status goes back to None.
                             DownloadManager.STATUS_PENDING -> {
                                 // give up after ten checks while still pending
-                                lastDownloadProgress++
-                                if (lastDownloadProgress >= 10) {
+                                pendingChecks++
+                                if (pendingChecks >= 10) {
                                     stopped = true
                                 } else waitNext = true
                             }
 
                             DownloadManager.STATUS_RUNNING -> {
                                 //show progress
-                                val getTotalSize = getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES)
+                                val totalSizeColumn = getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES)
 
-                                val maxSize = getLong(getTotalSize)
+                                val maxSize = getLong(totalSizeColumn)
 
                                 // The total size can be unknown (not above zero) early on; the
                                 // loop then just waits for the next check.
@@ -458,7 +458,7 @@ class UserContentViewModel(
                                     }
                                     // Above 95% the loop ends and the download is reported as
                                     // completed, without waiting for STATUS_SUCCESSFUL.
-                                    status = oldPerc > 95
+                                    completed = oldPerc > 95
                                 }
                                 waitNext = true
                             }
