@@ -58,8 +58,8 @@ class ExternalProfileViewModel constructor(val repository: ExternalUserRepositor
         user?.let {
             // With forceRefresh false, Firebase returns the cached ID token and refreshes it only
             // when it has expired.
-            val token = user.getIdToken(false)
-            token?.addOnCompleteListener {
+            val tokenTask = user.getIdToken(false)
+            tokenTask?.addOnCompleteListener {
                 if (it.isSuccessful) {
                     // The header value is the raw token with a "Bearer " prefix, for example
                     // "Bearer eyJ...".
