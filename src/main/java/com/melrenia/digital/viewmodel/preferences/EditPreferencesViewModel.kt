@@ -121,8 +121,7 @@ class EditPreferencesViewModel(private val sessionRepository: SessionRepository)
      * A failed token refresh is reported as UNAUTHORIZED.
      */
     override fun onRefreshError() {
-        val code = NetworkCodes.UNAUTHORIZED
-        _errorLiveData.postValue(code)
+        _errorLiveData.postValue(NetworkCodes.UNAUTHORIZED)
     }
 
 }

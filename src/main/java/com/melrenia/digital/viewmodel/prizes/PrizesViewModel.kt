@@ -159,8 +159,7 @@ class PrizesViewModel(private val repository: PrizesRepository) : SessionTokenVi
      * that carries request failures.
      */
     override fun onRefreshError() {
-        val code = NetworkCodes.UNAUTHORIZED
-        _errorLiveData.postValue(code)
+        _errorLiveData.postValue(NetworkCodes.UNAUTHORIZED)
     }
 
 }
