@@ -37,10 +37,8 @@ class NewsViewModel(private val repository: NewsRepository) : ViewModel() {
         // Every slash is stripped, so a website of "plaza/monterrey/" gives "monterrey". The
         // fallback "cdmx" is used when there is no station list, no priority-1 station, or no
         // website.
-        val managerSplit: String =
-            StationsData.stationsList?.firstOrNull { it.priority == 1 }?.website?.replace("plaza/", "")
-                ?.replace("/", "") ?: "cdmx"
-        managerSplit
+        StationsData.stationsList?.firstOrNull { it.priority == 1 }?.website?.replace("plaza/", "")
+            ?.replace("/", "") ?: "cdmx"
     }
 
     fun getNewsCss() {
