@@ -166,7 +166,7 @@ object RadioPlayerManager {
                     username
                 )
                 // Converts seconds to milliseconds, e.g. 30 waits 30000 ms.
-                delay(ttlSeconds.toLong() * 1000)
+                delay(ttlSeconds * 1000)
             }
         }
     }
