@@ -430,7 +430,7 @@ class ChatRoomFragment : Fragment(), MediaPlayer.OnCompletionListener {
             // directly.
             if (requireActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                 && requireActivity().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                && Build.VERSION.SDK_INT < 30
+                && Build.VERSION.SDK_INT < Build.VERSION_CODES.R
             ) {
                 // Storage permissions asked before with no rationale to show count as permanently
                 // denied, so the user is sent to app settings instead. The positive button carries
@@ -597,7 +597,7 @@ class ChatRoomFragment : Fragment(), MediaPlayer.OnCompletionListener {
 
     private val sendImageResult = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         // -8: se vuelve a consultar el estado del chatroom
-        if (it.resultCode == -8) {
+        if (it.resultCode == ChatroomImageActivity.RESULT_CHECK_STATUS) {
             LoadingView.showDialog(requireContext(), false, "")
             viewModel.getChatroomStatus(token, stationId ?: -1)
         } else if (it.resultCode == Activity.RESULT_OK) {
@@ -1087,7 +1087,7 @@ class ChatRoomFragment : Fragment(), MediaPlayer.OnCompletionListener {
 
         viewModel.errorSetFavouriteData.observe(viewLifecycleOwner) {
             // A null result also counts as a failure here.
-            if (it?.code != 200){
+            if (it?.code != NetworkCodes.SUCCESS.code){
                 LoadingView.hideDialog()
                 Toast.makeText(context, "No se pudo agregar a favoritos", Toast.LENGTH_LONG).show()
             }
@@ -1602,7 +1602,7 @@ class ChatRoomFragment : Fragment(), MediaPlayer.OnCompletionListener {
                 requireContext(),
                 Manifest.permission.READ_EXTERNAL_STORAGE
             ) != PackageManager.PERMISSION_GRANTED
-            && Build.VERSION.SDK_INT < 30
+            && Build.VERSION.SDK_INT < Build.VERSION_CODES.R
         ) {
             ActivityCompat.requestPermissions(
                 this.requireActivity(),
@@ -2295,7 +2295,7 @@ class ChatRoomFragment : Fragment(), MediaPlayer.OnCompletionListener {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
         // -1 is PERMISSION_DENIED. Any denied permission in the batch shows the storage message.
-        if (grantResults.contains(-1))
+        if (grantResults.contains(PackageManager.PERMISSION_DENIED))
             Toast.makeText(requireContext(), "Es necesario el permiso de almacenamiento.", Toast.LENGTH_SHORT).show()
     }
 }

@@ -692,7 +692,7 @@ class ChatRoomLiveFragment : Fragment(), MediaPlayer.OnCompletionListener {
 
         // -8 from ChatroomImageActivity triggers a fresh chatroom status check.
         when (resultCode) {
-            -8 -> {
+            ChatroomImageActivity.RESULT_CHECK_STATUS -> {
                 LoadingView.showDialog(requireContext(), false, "")
                 viewModel.getChatroomStatus(token, stationId ?: -1)
             }
@@ -1252,7 +1252,7 @@ class ChatRoomLiveFragment : Fragment(), MediaPlayer.OnCompletionListener {
         }
 
         viewModel.errorSetFavouriteData.observe(viewLifecycleOwner) { codes ->
-            if (codes == null || codes.code != 200) {
+            if (codes == null || codes.code != NetworkCodes.SUCCESS.code) {
                 LoadingView.hideDialog()
                 Toast.makeText(context, "No se pudo agregar a favoritos", Toast.LENGTH_LONG).show()
             }
