@@ -967,7 +967,7 @@ class ChatRoomFragment : Fragment(), MediaPlayer.OnCompletionListener {
                         val userId = notificationId.split("-").get(1).toInt()
                         val timeStamp = notificationId.split("-").get(2)
                         val message =
-                            (it.data as List<Message>?)?.firstOrNull { message -> message.idUser == userId && message.timestamp == timeStamp }
+                            it.data?.firstOrNull { message -> message.idUser == userId && message.timestamp == timeStamp }
                         val indexOf = messages.indexOf(message)
                         binding.rvChatList.scrollToPosition(indexOf)
                         (requireActivity() as MainActivity).hidePlayerBar()
@@ -1667,7 +1667,7 @@ class ChatRoomFragment : Fragment(), MediaPlayer.OnCompletionListener {
         val idImage = "${stationId}-${currentUser!!.idUser}-$timestamp"
         //Carga de contenido para descarga...
         try {
-            val downloadUri = Uri.parse(url.toString())
+            val downloadUri = Uri.parse(url)
             // Marks a download as running. clickDownload() refuses to start another until this
             // flag goes back to false on success, on an existing file, on a download error or on
             // cancel.

@@ -446,7 +446,7 @@ class ChatRoomLiveFragment : Fragment(), MediaPlayer.OnCompletionListener {
         if (AudioMessage.player == null)
             AudioMessage.player = MediaPlayer()
 
-        AudioMessage.player!!.setOnCompletionListener(this)
+        AudioMessage.player.setOnCompletionListener(this)
         audioManager = requireContext().getSystemService(Context.AUDIO_SERVICE) as? AudioManager
 
         binding.btnSticker.setOnClickListener {
@@ -1631,8 +1631,8 @@ class ChatRoomLiveFragment : Fragment(), MediaPlayer.OnCompletionListener {
     private fun cancelPlayAudio() {
         AudioMessage.isPlaying = false
         AudioMessage.idTimestamp = null
-        if (AudioMessage.player!!.isPlaying) {
-            AudioMessage.player!!.stop()
+        if (AudioMessage.player.isPlaying) {
+            AudioMessage.player.stop()
         }
         chatAdapter.notifyDataSetChanged()
     }
@@ -1642,12 +1642,12 @@ class ChatRoomLiveFragment : Fragment(), MediaPlayer.OnCompletionListener {
      * Tapping another row resets the state and starts that row's audio from its URL.
      */
     private fun clickPlayAudio(data: Message, position: Int) {
-        if (AudioMessage.player!!.isPlaying && AudioMessage.isPlaying) {
-            AudioMessage.player!!.pause()
+        if (AudioMessage.player.isPlaying && AudioMessage.isPlaying) {
+            AudioMessage.player.pause()
             audioManager?.abandonAudioFocusRequest(AudioMessage.audioFocusRequest)
             // The paused position is kept in whole seconds for the progress display.
             AudioMessage.secondsTotalProgress =
-                TimeUnit.MILLISECONDS.toSeconds(AudioMessage.player!!.currentPosition.toLong())
+                TimeUnit.MILLISECONDS.toSeconds(AudioMessage.player.currentPosition.toLong())
                     .toInt()
         }
         if (AudioMessage.idTimestamp == data.timestamp) {
@@ -1700,7 +1700,7 @@ class ChatRoomLiveFragment : Fragment(), MediaPlayer.OnCompletionListener {
                     handlerProgressAudio.removeCallbacks(this)
                 }
                 AudioMessage.secondsTotalProgress =
-                    TimeUnit.MILLISECONDS.toSeconds(AudioMessage.player!!.currentPosition.toLong())
+                    TimeUnit.MILLISECONDS.toSeconds(AudioMessage.player.currentPosition.toLong())
                         .toInt()
             }
 
@@ -1715,27 +1715,27 @@ class ChatRoomLiveFragment : Fragment(), MediaPlayer.OnCompletionListener {
 
         if (renaudar) {
             // Resume path: continues from the player's current position on the same instance.
-            AudioMessage.player!!.seekTo(AudioMessage.player!!.currentPosition)
+            AudioMessage.player.seekTo(AudioMessage.player.currentPosition)
 
             AudioMessage.secondsTotalProgress =
-                TimeUnit.MILLISECONDS.toSeconds(AudioMessage.player!!.currentPosition.toLong())
+                TimeUnit.MILLISECONDS.toSeconds(AudioMessage.player.currentPosition.toLong())
                     .toInt()
-            AudioMessage.player!!.start()
+            AudioMessage.player.start()
         } else {
             try {
-                if (AudioMessage.player!!.isPlaying)
-                    AudioMessage.player!!.stop()
-                AudioMessage.player!!.release()
+                if (AudioMessage.player.isPlaying)
+                    AudioMessage.player.stop()
+                AudioMessage.player.release()
                 // A new player is built for each new URL, and it starts from the prepared
                 // listener.
                 AudioMessage.player = MediaPlayer()
-                AudioMessage.player!!.setDataSource(urlAudio)
-                AudioMessage.player!!.setOnPreparedListener { mediaPlayer ->
+                AudioMessage.player.setDataSource(urlAudio)
+                AudioMessage.player.setOnPreparedListener { mediaPlayer ->
                     audioManager?.requestAudioFocus(AudioMessage.audioFocusRequest)
 
                     mediaPlayer.start()
                 }
-                AudioMessage.player!!.prepare()
+                AudioMessage.player.prepare()
             } catch (e: IOException) {
                 Toast.makeText(
                     requireContext(),
@@ -1834,7 +1834,7 @@ class ChatRoomLiveFragment : Fragment(), MediaPlayer.OnCompletionListener {
             StatusDownload.urlImage = url
             viewModel.onDownloadStatus.postValue(StatusDownload)
 
-            val uri = Uri.parse(url.toString())
+            val uri = Uri.parse(url)
             val request =
                 DownloadManager.Request(uri)
                     .setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI or DownloadManager.Request.NETWORK_MOBILE)
@@ -2096,8 +2096,8 @@ class ChatRoomLiveFragment : Fragment(), MediaPlayer.OnCompletionListener {
         AudioMessage.idTimestamp = null
         AudioMessage.secondsTotalProgress = 0
         handlerProgressAudio.removeCallbacksAndMessages(null)
-        if (AudioMessage.player!!.isPlaying)
-            AudioMessage.player!!.stop()
+        if (AudioMessage.player.isPlaying)
+            AudioMessage.player.stop()
         audioManager?.abandonAudioFocusRequest(AudioMessage.audioFocusRequest)
     }
 
