@@ -1971,10 +1971,9 @@ class ChatRoomFragment : Fragment(), MediaPlayer.OnCompletionListener {
         val date = Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply {
             add(Calendar.MINUTE, 1)
         }
-        val stringDate = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").apply {
+        return SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").apply {
             timeZone = android.icu.util.TimeZone.getTimeZone("UTC")
         }.format(date.time)
-        return stringDate
     }
 
     /**

@@ -24,8 +24,7 @@ class DownloadImageReceiver(private val downloadManager: DownloadManager,
 {
     override fun onReceive(context: Context?, intent: Intent?)
     {
-        val downloadIdToCheck = id
-        val query = DownloadManager.Query().setFilterById(downloadIdToCheck)
+        val query = DownloadManager.Query().setFilterById(id)
 
         val cursor = downloadManager.query(query)
 

@@ -14,8 +14,7 @@ internal class ActivityViewModelsExtrasProducer(private val extrasProducer: (() 
             result = extrasProducer.invoke()
             if (result != null) return result
         }
-        result = fragment!!.requireActivity().defaultViewModelCreationExtras
-        return result
+        return fragment!!.requireActivity().defaultViewModelCreationExtras
 
     }
 }

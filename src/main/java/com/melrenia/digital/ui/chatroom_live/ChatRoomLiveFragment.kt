@@ -290,11 +290,10 @@ class ChatRoomLiveFragment : Fragment(), MediaPlayer.OnCompletionListener {
             requireContext().packageName,
             Context.MODE_PRIVATE
         ).getUserData()
-        val auxPrefs = requireContext().getSharedPreferences(
+        token = requireContext().getSharedPreferences(
             requireContext().packageName,
             Context.MODE_PRIVATE
-        )
-        token = auxPrefs.getUserToken()
+        ).getUserToken()
 
         lyStickers = binding.lyStickers
 
@@ -587,11 +586,10 @@ class ChatRoomLiveFragment : Fragment(), MediaPlayer.OnCompletionListener {
         }
 
         reportViewModel.goToReportMessage = {
-            val auxPrefs = requireContext().getSharedPreferences(
+            viewModel.reportMessage(requireContext().getSharedPreferences(
                 requireContext().packageName,
                 Context.MODE_PRIVATE
-            )
-            viewModel.reportMessage(auxPrefs.getUserToken(), it)
+            ).getUserToken(), it)
         }
 
         // The top end, holding the oldest messages in this reversed list, loads an older page of

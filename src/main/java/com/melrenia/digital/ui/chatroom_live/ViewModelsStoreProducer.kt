@@ -7,7 +7,6 @@ import kotlin.Lazy
 internal class ViewModelsStoreProducer(private val ownerDelegate: Lazy<ViewModelStoreOwner?>): Function0<ViewModelStore> {
     override fun invoke(): ViewModelStore{
         // Reading the lazy value resolves the owner at this point; a null owner throws.
-        val owner = ownerDelegate.value
-        return owner!!.viewModelStore
+        return ownerDelegate.value!!.viewModelStore
     }
 }

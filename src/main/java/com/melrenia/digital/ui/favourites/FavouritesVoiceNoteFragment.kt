@@ -117,9 +117,8 @@ class FavouritesVoiceNoteFragment : Fragment() {
             val getAllFavourites = GetAllFavouritesRequest(id, "audio", 1000, 0)
             viewModel.getAllFavourites(token, getAllFavourites)
 
-            val audioManager =
+            this.audioManager =
                 requireContext().getSystemService(Context.AUDIO_SERVICE) as? AudioManager
-            this.audioManager = audioManager
         }
     }
 

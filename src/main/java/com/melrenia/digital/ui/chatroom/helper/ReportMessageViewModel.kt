@@ -21,9 +21,8 @@ class ReportMessageViewModel() : ViewModel() {
         if (idStation != 0) {
             // The extra message is only sent along with the "other" report type
             val actualExtraMessage = if (report == reportType[5]) extraMessage else ""
-            val thisMessage = messageToReport
 
-            thisMessage?.let { message ->
+            messageToReport?.let { message ->
                 val reportRequest = ReportMessageRequest(
                     idPlaza = idStation,
                     idMessageFirebase = "$idStation-${message.idUser}-${message.timestamp}",
