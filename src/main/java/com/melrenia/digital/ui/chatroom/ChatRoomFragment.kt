@@ -1743,13 +1743,13 @@ class ChatRoomFragment : Fragment(), MediaPlayer.OnCompletionListener {
                 // Polls the download manager every 250 ms. The loop ends only on STATUS_SUCCESSFUL
                 // or STATUS_FAILED; pending or paused states keep it polling.
                 while (downloading) {
-                    val c = downloadManager.query(DownloadManager.Query().setFilterById(downloadId))
-                    if (c.moveToFirst()) {
-                        when (c.getInt(c.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS))) {
+                    val cursor = downloadManager.query(DownloadManager.Query().setFilterById(downloadId))
+                    if (cursor.moveToFirst()) {
+                        when (cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS))) {
                             DownloadManager.STATUS_RUNNING -> {
-                                val total = c.getLong(c.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES))
+                                val total = cursor.getLong(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES))
                                 if (total > 0) {
-                                    val downloaded = c.getLong(c.getColumnIndexOrThrow(
+                                    val downloaded = cursor.getLong(cursor.getColumnIndexOrThrow(
                                         DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR))
                                     // Integer percent first, then a fraction: 512 of 2048 bytes
                                     // gives 25, then 0.25. StatusDownload.progress holds 0..1
@@ -1770,7 +1770,7 @@ class ChatRoomFragment : Fragment(), MediaPlayer.OnCompletionListener {
                             }
                         }
                     }
-                    c.close()
+                    cursor.close()
                     delay(250)
                 }
             }
