@@ -7,8 +7,8 @@ import com.melrenia.digital.model.apientities.chatroom.Message
  */
 class InitAdaptersMessageClickRef (private val chatRoomFragment: ChatRoomFragment): Function1<Message, Unit>
 {
-    override fun invoke(p1: Message)
+    override fun invoke(message: Message)
     {
-        chatRoomFragment.onMessageClicked(p1)
+        chatRoomFragment.onMessageClicked(message)
     }
 }

@@ -7,8 +7,8 @@ import com.melrenia.digital.model.apientities.chatroom.Message
  */
 class OnMessageClickedRef (private val chatRoomFragment: ChatRoomFragment): Function2<List<Message>, String, Unit>
 {
-    override fun invoke(p1: List<Message>, p2: String)
+    override fun invoke(messages: List<Message>, campaign: String)
     {
-        chatRoomFragment.loadCampaignMessagesAdapters(p1, p2)
+        chatRoomFragment.loadCampaignMessagesAdapters(messages, campaign)
     }
 }

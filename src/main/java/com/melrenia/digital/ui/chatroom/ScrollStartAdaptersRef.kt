@@ -7,8 +7,8 @@ import com.melrenia.digital.model.apientities.chatroom.Message
  */
 class ScrollStartAdaptersRef (private val chatRoomFragment: ChatRoomFragment): Function1<List<Pair<String, Message>>, Unit>
 {
-    override fun invoke(p1: List<Pair<String, Message>>)
+    override fun invoke(startMessages: List<Pair<String, Message>>)
     {
-        chatRoomFragment.loadCampaignsStartAdapters(p1)
+        chatRoomFragment.loadCampaignsStartAdapters(startMessages)
     }
 }
