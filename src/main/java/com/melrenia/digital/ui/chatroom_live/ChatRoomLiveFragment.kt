@@ -254,7 +254,7 @@ class ChatRoomLiveFragment : Fragment(), MediaPlayer.OnCompletionListener {
     private lateinit var stickerAdapter: StickersAdapter
     private lateinit var stickerRequest: StickersRequest
 
-    private var iChatHidden = false
+    private var isChatHidden = false
 
     internal lateinit var firebaseAnalytics: FirebaseAnalytics
 
@@ -629,14 +629,14 @@ class ChatRoomLiveFragment : Fragment(), MediaPlayer.OnCompletionListener {
             // Hide keyboard.
             (requireActivity() as MainActivity).hideKeyboard()
 
-            if (iChatHidden) {
-                iChatHidden = false
+            if (isChatHidden) {
+                isChatHidden = false
                 binding.btnShowHide.setImageResource(R.drawable.arrow_img_down)
                 binding.rvChatList.visibility = View.VISIBLE
                 binding.containerMessages.visibility = View.VISIBLE
                 binding.containerSend.visibility = View.VISIBLE
             } else {
-                iChatHidden = true
+                isChatHidden = true
                 binding.btnShowHide.setImageResource(R.drawable.arrow_img_up)
                 binding.rvChatList.visibility = View.INVISIBLE
                 binding.containerMessages.visibility = View.INVISIBLE
@@ -714,8 +714,8 @@ class ChatRoomLiveFragment : Fragment(), MediaPlayer.OnCompletionListener {
      * This onDownloadClick is called from Holder to clickDownload.
      */
     private val onDownloadClick: (View, View, View, CircularProgressIndicator, String) -> Unit =
-        { viewPoint, viewDown, view, circularProgressIndicator, url ->
-            clickDownload(viewPoint, viewDown, view, circularProgressIndicator, url)
+        { viewPoint, viewDown, progressContainer, circularProgressIndicator, url ->
+            clickDownload(viewPoint, viewDown, progressContainer, circularProgressIndicator, url)
         }
 
     /**
@@ -951,10 +951,10 @@ class ChatRoomLiveFragment : Fragment(), MediaPlayer.OnCompletionListener {
                 .addOnCompleteListener { task: Task<UploadTask.TaskSnapshot> ->
                     audioUri.path?.let { File(it).delete() }
                     if (task.isSuccessful) {
-                        reference.downloadUrl.addOnCompleteListener { task1: Task<Uri> ->
-                            if (task1.isSuccessful) {
+                        reference.downloadUrl.addOnCompleteListener { urlTask: Task<Uri> ->
+                            if (urlTask.isSuccessful) {
                                 if (currentUser != null) {
-                                    viewModel.sendAudioMessage(stationId!!, task1.result.toString(), currentUser!!, sentTimestamp.toString(), prefs.getUserToken())
+                                    viewModel.sendAudioMessage(stationId!!, urlTask.result.toString(), currentUser!!, sentTimestamp.toString(), prefs.getUserToken())
                                 }
                             } else {
                                 context?.let { Toast.makeText(it, "No se pudo enviar el audio.", Toast.LENGTH_LONG).show() }
@@ -1751,7 +1751,7 @@ class ChatRoomLiveFragment : Fragment(), MediaPlayer.OnCompletionListener {
     private fun clickDownload(
         viewPoint: View,
         viewDown: View,
-        view: View,
+        progressContainer: View,
         circularProgressIndicator: CircularProgressIndicator,
         url: String
     ) {
@@ -1784,7 +1784,7 @@ class ChatRoomLiveFragment : Fragment(), MediaPlayer.OnCompletionListener {
                             downloadImage(
                                 viewPoint,
                                 viewDown,
-                                view,
+                                progressContainer,
                                 circularProgressIndicator,
                                 url
                             )
@@ -1810,12 +1810,12 @@ class ChatRoomLiveFragment : Fragment(), MediaPlayer.OnCompletionListener {
     private fun downloadImage(
         viewPoint: View,
         viewDown: View,
-        view: View,
+        progressContainer: View,
         circularProgressIndicator: CircularProgressIndicator,
         url: String
     ) {
         progressView = circularProgressIndicator
-        containerProgress = view
+        containerProgress = progressContainer
         btnDownload = viewDown
         viewPointIndicator = viewPoint
         containerProgress!!.isVisible = true
@@ -1944,16 +1944,16 @@ class ChatRoomLiveFragment : Fragment(), MediaPlayer.OnCompletionListener {
         dialog.show(childFragmentManager, null)
     }
 
-    private fun clickReport(idMessage: Message) {
-        reportViewModel.messageToReport = idMessage
+    private fun clickReport(message: Message) {
+        reportViewModel.messageToReport = message
 
         // Open report dialog.
         ReportMessageDialog().show(parentFragmentManager, "ReportMessageDialog")
     }
 
-    private fun clickFav(idMessage: Message) {
+    private fun clickFav(message: Message) {
         // Favourites are keyed by the message's timestampVal as a string.
-        viewModel.toggleFavorite(stationId!!, idMessage.getTimestampVal().toString(), token, idMessage)
+        viewModel.toggleFavorite(stationId!!, message.getTimestampVal().toString(), token, message)
     }
 
     private fun showUserProfile(idUser: Int) {
@@ -2310,8 +2310,8 @@ class ChatRoomLiveFragment : Fragment(), MediaPlayer.OnCompletionListener {
      */
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        for (permission in grantResults) {
-            if (permission == PackageManager.PERMISSION_DENIED) {
+        for (grantResult in grantResults) {
+            if (grantResult == PackageManager.PERMISSION_DENIED) {
                 Toast.makeText(requireContext(), "Es necesario el permiso de almacenamiento.", Toast.LENGTH_SHORT).show()
                 break
             }
