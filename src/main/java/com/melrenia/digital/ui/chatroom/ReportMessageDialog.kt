@@ -74,9 +74,9 @@ class ReportMessageDialog : DialogFragment() {
             // closing. The chosen type is kept.
             if(reportType == ReportMessageViewModel.reportType[5] && binding
                     .reportOtherDescription.isVisible){
-                val identity = binding.reportOtherDescription
+                val description = binding.reportOtherDescription
                 val imm = activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                imm.hideSoftInputFromWindow(identity.windowToken, 0)
+                imm.hideSoftInputFromWindow(description.windowToken, 0)
 
                 makeVisibleError(false)
                 makeOtherOptionSelected(false)
