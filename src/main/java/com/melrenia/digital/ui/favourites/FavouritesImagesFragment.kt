@@ -107,9 +107,9 @@ class FavouritesImagesFragment : Fragment() {
 
             // Observers are attached before the first request is sent.
             setupObservers()
-            val newMessageFavourite = GetAllFavouritesRequest(it, "image", 1000, 0)
+            val request = GetAllFavouritesRequest(it, "image", 1000, 0)
 
-            viewModel.getAllFavourites(token, newMessageFavourite)
+            viewModel.getAllFavourites(token, request)
         }
     }
 
@@ -132,15 +132,15 @@ class FavouritesImagesFragment : Fragment() {
             if (refresh) {
                 LoadingView.showDialog(requireContext(), false, "")
                 stationId?.let {
-                    val newMessageFavourite = GetAllFavouritesRequest(it, "image", 1000, 0)
+                    val request = GetAllFavouritesRequest(it, "image", 1000, 0)
 
-                    viewModel.getAllFavourites(token, newMessageFavourite)
+                    viewModel.getAllFavourites(token, request)
                 }
-                val fragmentPostedAudio =
+                val favouritesFragment =
                     requireActivity().supportFragmentManager.findFragmentByTag("FAVS") as FavouritesMsgFragment
                 // postValue applies asynchronously, so the false value reaches observers on a
                 // later main-thread pass.
-                fragmentPostedAudio.refresh.postValue(false)
+                favouritesFragment.refresh.postValue(false)
             }
         })
 

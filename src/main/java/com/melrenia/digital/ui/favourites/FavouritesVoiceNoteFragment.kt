@@ -139,8 +139,8 @@ class FavouritesVoiceNoteFragment : Fragment() {
     private fun setupObservers() {
         // This cast throws unless the activity holds a FavouritesMsgFragment tagged "FAVS".
         val tabFavs = requireActivity().supportFragmentManager.findFragmentByTag("FAVS") as FavouritesMsgFragment
-        tabFavs.refresh.observe(viewLifecycleOwner) { observable ->
-            if (observable) {
+        tabFavs.refresh.observe(viewLifecycleOwner) { refresh ->
+            if (refresh) {
                 LoadingView.showDialog(requireContext(), false, "")
                 stationId?.let {
                     val getAllFavourites = GetAllFavouritesRequest(it, "audio", 1000, 0)
