@@ -18,12 +18,12 @@ class SetupObserversLogoutListener(
         firebaseAuth.signOut()
         dialog.dismiss()
         dialog.requireActivity().onBackPressed()
-        val loginSocialActivity =
+        val intent =
             Intent(
                 dialog.requireActivity(),
                 LoginSocialActivity::class.java
             )
-        dialog.startActivity(loginSocialActivity)
+        dialog.startActivity(intent)
     }
 
     override fun onNegativeClick() {
