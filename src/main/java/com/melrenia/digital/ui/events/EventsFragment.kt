@@ -326,10 +326,7 @@ class EventsFragment :
             if (AdData.instance.adBannersData == null) {
                 lifecycleScope.launch {
                     try {
-                        val playerRepository =
-                            AdsRepository(APIModule.getAPIService())
-                        val adData = playerRepository.getAdBanners()
-                        AdData.instance.adBannersData = adData?.data
+                        AdData.instance.adBannersData = AdsRepository(APIModule.getAPIService()).getAdBanners()?.data
                     } catch (e: Exception) {
                     }
                 }
