@@ -660,13 +660,13 @@ class EventsFragment :
         binding.tvCity.text = name
         try {
             // Without a selected station, the tracked values come from the main station
-            val index =
+            val plazaId =
                 if (idPlaza != -1) {
                     idPlaza
                 } else {
                     StationsData.stationsList!!.find { it.priority == 1 }!!.idPlaza
                 }
-            val secondIndex =
+            val plazaName =
                 if (idPlaza != -1) {
                     name
                 } else {
@@ -680,8 +680,8 @@ class EventsFragment :
                     "filteredById",
                     mapOf(
                         "sectionType" to "eventos",
-                        "plazaId" to index,
-                        "plazaName" to secondIndex,
+                        "plazaId" to plazaId,
+                        "plazaName" to plazaName,
                     ),
                 ),
             )
