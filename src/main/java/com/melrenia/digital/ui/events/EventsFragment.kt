@@ -383,7 +383,7 @@ class EventsFragment :
             viewModel.getEventsByPage(
                 city = filterByCity,
                 page = userRequest.offset,
-                maxElements = 6,
+                maxElements = EventsAdapter.ITEM_BY_PAGE,
             )
         } else {
             userRequest.offset = 0
@@ -406,7 +406,7 @@ class EventsFragment :
             if (userRequest.token.isNotEmpty()) {
                 viewModel.gotToEventFilter(userRequest.token, userRequest)
             } else {
-                viewModel.getEventsByPage(filterByCity, userRequest.offset, maxElements = 6)
+                viewModel.getEventsByPage(filterByCity, userRequest.offset, maxElements = EventsAdapter.ITEM_BY_PAGE)
             }
         }
     }
