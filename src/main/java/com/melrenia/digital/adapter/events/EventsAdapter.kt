@@ -81,7 +81,7 @@ class EventsAdapter : RecyclerView.Adapter<EventsAdapter.ViewHolder>() {
         if (adInTheEnd) return
         if (moreItems.isEmpty()) return
         if (adList.isNotEmpty()) {
-            var event = -1
+            var eventIndex = -1
 
             // index is the 1-based slot of the next row. For example, starting empty with six
             // events gives events at slots 1-3, a banner at 4, events at 5-7, and a trailing
@@ -90,9 +90,9 @@ class EventsAdapter : RecyclerView.Adapter<EventsAdapter.ViewHolder>() {
                 if (shouldBeAd(index)) {
                     listevents.add(getBannerPosition())
                 } else {
-                    listevents.add(moreItems[++event])
+                    listevents.add(moreItems[++eventIndex])
                 }
-                if (event == moreItems.size - 1) {
+                if (eventIndex == moreItems.size - 1) {
                     // The slot right after the last added event decides whether a trailing ad follows
                     if (shouldBeAd(index + 1) || loadEndAd) {
                         if (loadEndAd) adInTheEnd = true
