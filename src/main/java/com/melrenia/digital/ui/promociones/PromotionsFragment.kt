@@ -111,10 +111,9 @@ class PromotionsFragment : Fragment(), FilterCityFragment.OnCitySelected,
         trackScreen("Promotions - $name", binding.rvPromotions)
 
         if (idPlaza != -1) {
-            val pl =
+            binding.tvCity.text =
                 StationsData.stationsList?.firstOrNull { it.idPlaza == idPlaza }
                     ?.name
-            binding.tvCity.text = pl
         }
 
         // "All" is served by the station with priority 1. If the stations list is missing or has
