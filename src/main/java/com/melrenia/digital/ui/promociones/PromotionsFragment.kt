@@ -263,14 +263,14 @@ class PromotionsFragment : Fragment(), FilterCityFragment.OnCitySelected,
             val id = if (idPlaza == -1) {
                 StationsData.stationsList!!.firstOrNull { it.priority == 1 }!!.idPlaza
             } else idPlaza
-            var nam: String? = name
+            var plazaName: String? = name
             if (idPlaza == -1) {
-                nam = StationsData.stationsList!!.firstOrNull { it.priority == 1 }!!.name
+                plazaName = StationsData.stationsList!!.firstOrNull { it.priority == 1 }!!.name
             }
 
             val event = EventManager.customEvent(
                 "filteredById",
-                mapOf("sectionType" to "promociones", "plazaId" to id, "plazaName" to nam)
+                mapOf("sectionType" to "promociones", "plazaId" to id, "plazaName" to plazaName)
             )
             SFMCSdk.track(event)
         }catch (_: Exception){}
