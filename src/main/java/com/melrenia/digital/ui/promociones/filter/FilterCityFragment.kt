@@ -120,9 +120,9 @@ class FilterCityFragment : DialogFragment() {
                             dialog.dismiss()
                             // The activity goes back before the login screen starts.
                             dialog.requireActivity().onBackPressed()
-                            val goToHome =
+                            val loginIntent =
                                 Intent(dialog.requireActivity(), LoginSocialActivity::class.java)
-                            dialog.startActivity(goToHome)
+                            dialog.startActivity(loginIntent)
                         }
 
                         override fun onNegativeClick() {}
