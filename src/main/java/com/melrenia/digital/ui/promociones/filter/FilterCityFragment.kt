@@ -96,11 +96,11 @@ class FilterCityFragment : DialogFragment() {
             )
 
             // A fresh list per emission, with the back-to-main entry always first.
-            val cityListAdapter = arrayListOf<Station>()
-            cityListAdapter.add(itemToGoCity)
-            cityListAdapter.addAll(stations.data.plazasList)
+            val cityList = arrayListOf<Station>()
+            cityList.add(itemToGoCity)
+            cityList.addAll(stations.data.plazasList)
 
-            adapterCities.submitList(cityListAdapter)
+            adapterCities.submitList(cityList)
         }
 
         viewModel.errorLiveData.observe(viewLifecycleOwner) { networkError ->
