@@ -301,8 +301,8 @@ class PrizesFragment : Fragment(), AppBarLayout.OnOffsetChangedListener, FilterC
             return
         }
 
-        val listNews = AdData.instance.adBannersData?.topSongs ?: arrayListOf()
-        adapter.setAdList(listNews)
+        val bannerList = AdData.instance.adBannersData?.topSongs ?: arrayListOf()
+        adapter.setAdList(bannerList)
 
         // Only the first home banner is used. Without one, the ad unit id is empty.
         val banner = AdData.instance.adBannersData?.home?.firstOrNull()
