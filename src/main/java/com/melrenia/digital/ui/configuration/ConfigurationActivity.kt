@@ -470,12 +470,12 @@ class ConfigurationActivity : AppCompatActivity() {
                 lifecycleScope.launch(Dispatchers.IO) {
                     val geocoder = Geocoder(this@ConfigurationActivity)
                     try {
-                        val address =
+                        val addresses =
                             geocoder.getFromLocation(it.latitude , it.longitude ,1)
                         // first() throws on an empty result, and a country code other than MX or
                         // US throws below. The catch swallows both, and the listener stays
                         // registered for the next fix.
-                        val code = address!!.first().countryCode
+                        val code = addresses!!.first().countryCode
                         withContext(Dispatchers.Main) {
                             RadioPlayerManager.location = Location(
                                 it.latitude.toString(), it.longitude.toString())
