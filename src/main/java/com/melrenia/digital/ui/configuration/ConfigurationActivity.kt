@@ -392,8 +392,8 @@ class ConfigurationActivity : AppCompatActivity() {
                 if (supportFragmentManager.findFragmentByTag("CountryDialog") == null) {
                     val dialog = CountrySelectionDialog()
                     dialog.isMandatory = false
-                    dialog.onCountrySelected = { current ->
-                        if (current) {
+                    dialog.onCountrySelected = { changed ->
+                        if (changed) {
                             StationsData.countryHasChanged = true
                             val intent = Intent(this, MainActivity::class.java)
                             // CLEAR_TASK together with the activity flags makes MainActivity the
@@ -528,9 +528,9 @@ class ConfigurationActivity : AppCompatActivity() {
                         if (supportFragmentManager.findFragmentByTag("CountryDialog") == null) {
                             val dialog = CountrySelectionDialog()
                             dialog.isMandatory = true
-                            dialog.onCountrySelected = { current ->
+                            dialog.onCountrySelected = { changed ->
 
-                                if (current) {
+                                if (changed) {
                                     StationsData.countryHasChanged = true
 
                                     val intent = Intent(this@ConfigurationActivity, MainActivity::class.java)
