@@ -320,7 +320,7 @@ class ConfigurationActivity : AppCompatActivity() {
                     getSharedPreferences(
                         AudioPlayer.context?.packageName,
                         Context.MODE_PRIVATE
-                    )?.let { data -> data.saveFirebaseLoginToken(state.data!!) }
+                    )?.let { prefs -> prefs.saveFirebaseLoginToken(state.data!!) }
                 }
                 is ResourceState.Loading -> { }
             }
