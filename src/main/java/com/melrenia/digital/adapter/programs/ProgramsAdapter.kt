@@ -94,13 +94,13 @@ class ProgramsAdapter(val onProgramClicked: (Program) -> Unit): RecyclerView.Ada
         fun getStreamingDays(daysList: ArrayList<Boolean>, daysOfWeek: Array<String>): String {
             val days: ArrayList<String> = arrayListOf()
             val groupDays: ArrayList<String> = arrayListOf()
-            var daysHibit = 0
+            var realDaysCount = 0
 
             for((index, day) in daysList.withIndex()) {
 
                 if(day) {
                     days.add(daysOfWeek[index])
-                    daysHibit++
+                    realDaysCount++
                 }
 
                 if((!day) || index == daysList.lastIndex) {
@@ -116,13 +116,13 @@ class ProgramsAdapter(val onProgramClicked: (Program) -> Unit): RecyclerView.Ada
                 }
             }
 
-            // daysHibit counts all true days, not runs. Exactly 2 are joined with " y " at full
+            // realDaysCount counts all true days, not runs. Exactly 2 are joined with " y " at full
             // length. From 3 up, lone names are cut to three characters and joined with ", ":
             // Monday–Friday plus Sunday gives "Mon - Fri, Sun". With no true day groupDays is
             // empty and groupDays[0] throws.
             return  when {
-                daysHibit == 2 -> groupDays.joinToString(" y ")
-                 daysHibit >= 3 -> {
+                realDaysCount == 2 -> groupDays.joinToString(" y ")
+                 realDaysCount >= 3 -> {
                          val realposition: ArrayList<String> = arrayListOf()
                          for (item in groupDays) {
                              if (item.contains("-")) {
