@@ -123,15 +123,15 @@ class ProgramsAdapter(val onProgramClicked: (Program) -> Unit): RecyclerView.Ada
             return  when {
                 realDaysCount == 2 -> groupDays.joinToString(" y ")
                  realDaysCount >= 3 -> {
-                         val realposition: ArrayList<String> = arrayListOf()
+                         val shortDays: ArrayList<String> = arrayListOf()
                          for (item in groupDays) {
                              if (item.contains("-")) {
-                                 realposition.add(item)
+                                 shortDays.add(item)
                              } else {
-                                 realposition.add(item.substring(0..2))
+                                 shortDays.add(item.substring(0..2))
                              }
                          }
-                    realposition.joinToString(", ")
+                    shortDays.joinToString(", ")
                 }
                 else -> groupDays[0]
             }
