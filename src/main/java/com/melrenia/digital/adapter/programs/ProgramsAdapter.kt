@@ -200,8 +200,7 @@ class ProgramsAdapter(val onProgramClicked: (Program) -> Unit): RecyclerView.Ada
                     }
                 }
                 lastAdIndex++
-                val adIndex = adList[lastAdIndex]
-                bindAd(adIndex)
+                bindAd(adList[lastAdIndex])
             }
         }
 
