@@ -126,13 +126,13 @@ class AdapterProgramProfile() :
             daysOfWeek: Array<String>
         ): String {
             // This counts every selected day in all runs, not the length of a single run.
-            var isConsecutive = 0
+            var realDaysCount = 0
             val consecutiveDays = ArrayList<String>()
             val days = ArrayList<String>()
             daysList.forEachIndexed { index, item ->
                 if (item) {
                     consecutiveDays.add(daysOfWeek[index])
-                    isConsecutive++
+                    realDaysCount++
                 }
                 // A run ends at an unselected day or at Sunday, so runs never wrap from Sunday to
                 // Monday.
@@ -148,9 +148,9 @@ class AdapterProgramProfile() :
             // Two days in total are joined with " y ". With three or more, single days are cut to
             // three characters; for example, with English names, Monday to Wednesday plus Friday
             // gives "Mon - Wed, Fri".
-            return if (isConsecutive == 2) {
+            return if (realDaysCount == 2) {
                 days.joinToString(" y ")
-            } else if (isConsecutive >= 3) {
+            } else if (realDaysCount >= 3) {
                 days.map {
                     if (it.contains("-")) it else it.substring(0..2)
                 }.joinToString(", ")
