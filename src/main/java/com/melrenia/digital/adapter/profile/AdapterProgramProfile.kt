@@ -70,10 +70,10 @@ class AdapterProgramProfile() :
                 .into(binding.ivProgramLogo)
             // startTime and endTime are UTC times of day attached to today's local date. For
             // example, "14:00" becomes "yyyy-MM-ddT14:00+00:00" and, at UTC-5, shows as 09:00.
-            val c = Calendar.getInstance()
-            val year = c[Calendar.YEAR]
-            val month = String.format("%02d", c[Calendar.MONTH] + 1)
-            val day = String.format("%02d", c[Calendar.DATE])
+            val calendar = Calendar.getInstance()
+            val year = calendar[Calendar.YEAR]
+            val month = String.format("%02d", calendar[Calendar.MONTH] + 1)
+            val day = String.format("%02d", calendar[Calendar.DATE])
             val dateFormat = "$year-$month-${day}T"
             val initTimeUtc = dateFormat + program.startTime + "+00:00"
             val endTimeUtc = dateFormat + program.endTime + "+00:00"
