@@ -187,11 +187,11 @@ class TopSongsFragment : Fragment(), AppBarLayout.OnOffsetChangedListener {
     }
 
     private fun setupObservers() {
-        viewModel.getVideoListData.observe(viewLifecycleOwner) { reponse ->
-            if (reponse.items.isNotEmpty()) {
+        viewModel.getVideoListData.observe(viewLifecycleOwner) { response ->
+            if (response.items.isNotEmpty()) {
                 val list = mutableListOf<TopSongs>()
                 var count = 0
-                for (video in reponse.items) {
+                for (video in response.items) {
                     // The counter is incremented before use, so ranks start at 1 and are
                     // zero-padded below 10: the first item is "01", the ninth "09", the tenth
                     // "10".
