@@ -246,16 +246,16 @@ class TopSongsFragment : Fragment(), AppBarLayout.OnOffsetChangedListener {
     }
 
     private fun loadData() {
-        var plId = "list= "
+        var playlistUrl = "list= "
         StationsData.stationsList?.let {
             // The default "list= " keeps split("list=") returning a second element when no station
             // has priority 1 or the station list is null. The first priority-1 station wins, and a
             // topPlaylist ending in "list=ABC" gives "ABC".
-            plId = it.firstOrNull { it.priority == 1 }?.topPlaylist ?: "list= "
+            playlistUrl = it.firstOrNull { it.priority == 1 }?.topPlaylist ?: "list= "
         }
 
         // The playlist id is the part of the playlist URL after "list="
-        viewModel.getVideosFromList(plId.split("list=")[1])
+        viewModel.getVideosFromList(playlistUrl.split("list=")[1])
     }
 
     companion object {
