@@ -107,17 +107,17 @@ class FavouritesAdapter(
                 // Audio rows need an attachment, because the length comes from its file name.
                 // Example: "audio_75.m4a" gives 75000 ms, so 75 s, shown as "01" and "15".
                 val segundos = getDuration(message.attachment!!) / 1000
-                val segundos1 = segundos % 60
-                var s = segundos1.toString()
+                val remainingSeconds = segundos % 60
+                var secondsText = remainingSeconds.toString()
                 // Seconds are padded to two digits. Minutes always get a literal "0" in front, so
                 // 10 minutes shows as "010".
-                if (segundos1 < 10) {
-                    s = "0$segundos1"
+                if (remainingSeconds < 10) {
+                    secondsText = "0$remainingSeconds"
                 }
 
 
                 binding.minutos.text = "0${segundos / 60}"
-                binding.segundos.text = s
+                binding.segundos.text = secondsText
 
 
                 // The pause icon appears only when this row is the message AudioMessage tracks and
@@ -149,7 +149,7 @@ class FavouritesAdapter(
 
                 } else {
                     binding.minutos.text = "0${segundos / 60}"
-                    binding.segundos.text = s
+                    binding.segundos.text = secondsText
 
                 }
 
