@@ -122,7 +122,7 @@ class FavouritesAdapter(
 
                 // The pause icon appears only when this row is the message AudioMessage tracks and
                 // it is playing.
-                var playing =
+                var iconPlay =
                     if (message.idMessageFirebase.equals(AudioMessage.idTimestamp) && AudioMessage.isPlaying) R.drawable.icon_audio_pause else R.drawable.icon_play_audio
 
 
@@ -154,7 +154,7 @@ class FavouritesAdapter(
                 }
 
 
-                binding.btnPlay.setImageResource(playing)
+                binding.btnPlay.setImageResource(iconPlay)
                 binding.tvMessage.visibility = View.GONE
                 binding.containerAudio.visibility = View.VISIBLE
                 // Captures message and position at bind time; the callback receives these values,
