@@ -202,8 +202,8 @@ class FavouritesAdapter(
                     binding.tvMessage.visibility = View.VISIBLE
                 }
 
-                val datas = message.message!!.trim()
-                val spanTxt = SpannableStringBuilder(datas)
+                val messageText = message.message!!.trim()
+                val spanTxt = SpannableStringBuilder(messageText)
 
                 // Only "text" and "image" receive the trimmed string, and an image caption goes to
                 // txtImage, not tvMessage.
