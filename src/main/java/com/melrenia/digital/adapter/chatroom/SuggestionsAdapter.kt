@@ -62,7 +62,7 @@ class SuggestionsAdapter(
                 // adapter's backing list.
                 suggestionList.addAll(suggestions)
                 val startsWithFilteredList = ArrayList<UserSuggestion>()
-                val containsFilteredList = ArrayList<UserSuggestion>()
+                val restFilteredList = ArrayList<UserSuggestion>()
 
                 // Every suggestion is kept. Names starting with the constraint come first and the
                 // rest follow, each group ordered by userRole.
@@ -70,15 +70,15 @@ class SuggestionsAdapter(
                     if (suggestion.userName.startsWith(constraint, ignoreCase = true)) {
                         startsWithFilteredList.add(suggestion)
                     } else {
-                        containsFilteredList.add(suggestion)
+                        restFilteredList.add(suggestion)
                     }
                 }
 
                 startsWithFilteredList.sortBy { it.userRole }
-                containsFilteredList.sortBy { it.userRole }
+                restFilteredList.sortBy { it.userRole }
                 suggestionList.clear()
                 suggestionList.addAll(startsWithFilteredList)
-                suggestionList.addAll(containsFilteredList)
+                suggestionList.addAll(restFilteredList)
                 // At most two rows. For example, with one prefix match among five suggestions,
                 // that match comes first, then the lowest-userRole one of the others.
                 val response = ArrayList(suggestionList.take(2))
