@@ -90,14 +90,14 @@ class AdapterEpisodesProfile(
 
             episodeBinding.btnPlay.setImageResource(playButtonIcon)
 
-            val episodeDurationDuration = episode.duration.toDuration(DurationUnit.SECONDS)
+            val episodeDuration = episode.duration.toDuration(DurationUnit.SECONDS)
 
             // Whole hours plus the minutes within the hour, so 3725 s gives 1 h 2 min. Seconds are
             // never shown, and under an hour only the minutes are formatted.
-            val hours = episodeDurationDuration.inWholeHours
-            val minutes = episodeDurationDuration.toComponents { _, minutes, _, _ -> minutes }
-            val seconds = episodeDurationDuration.toComponents { _, _, seconds, _ -> seconds }
-            val nanoseconds = episodeDurationDuration.toComponents { _, _, _, nanoseconds -> nanoseconds }
+            val hours = episodeDuration.inWholeHours
+            val minutes = episodeDuration.toComponents { _, minutes, _, _ -> minutes }
+            val seconds = episodeDuration.toComponents { _, _, seconds, _ -> seconds }
+            val nanoseconds = episodeDuration.toComponents { _, _, _, nanoseconds -> nanoseconds }
 
             val durationString = if (hours > 0) {
                 String.format(
