@@ -96,8 +96,6 @@ class AdapterEpisodesProfile(
             // never shown, and under an hour only the minutes are formatted.
             val hours = episodeDuration.inWholeHours
             val minutes = episodeDuration.toComponents { _, minutes, _, _ -> minutes }
-            val seconds = episodeDuration.toComponents { _, _, seconds, _ -> seconds }
-            val nanoseconds = episodeDuration.toComponents { _, _, _, nanoseconds -> nanoseconds }
 
             val durationString = if (hours > 0) {
                 String.format(
