@@ -94,8 +94,6 @@ class EpisodesAdapter(
             val duration = element.duration.toDuration(DurationUnit.SECONDS)
             val hours = duration.inWholeHours
             val min = duration.toComponents { _, minutes, _, _ -> minutes }
-            val sec = duration.toComponents { _, _, seconds, _ -> seconds }
-            val nano = duration.toComponents { _, _, _, nanoseconds -> nanoseconds }
 
             // Seconds are dropped. 3725 s shows 1 h and 2 min, while 125 s shows only 2 min.
             val durationTime = if (hours > 0)
