@@ -111,20 +111,20 @@ class AdapterEpisodesProfile(
             val dateFinal = runCatching {
                 // A pubDate that is not RFC 1123 is shown as given. The offset is dropped, keeping the written
                 // local time, and the month name comes from the default locale.
-                val dateFormat = LocalDateTime.parse(
+                val dateSplit = LocalDateTime.parse(
                     episode.pubDate,
                     DateTimeFormatter.RFC_1123_DATE_TIME
                 ).format(
                     DateTimeFormatter.ofPattern("dd MMMM yyyy")
                 ).split(" ")
 
-                val day = dateFormat[0]
+                val day = dateSplit[0]
                 // The capitalised month keeps at most its first three letters and the year its last two
                 // digits, so "05 March 2024" becomes "05 Mar 24".
-                val month = dateFormat[1].replaceFirstChar {
+                val month = dateSplit[1].replaceFirstChar {
                     it.uppercaseChar()
                 }.take(3)
-                val year = dateFormat[2].substring(2..3)
+                val year = dateSplit[2].substring(2..3)
 
                 "$day $month $year"
             }.getOrDefault(episode.pubDate)
