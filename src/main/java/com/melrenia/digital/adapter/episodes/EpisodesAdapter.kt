@@ -163,17 +163,17 @@ class EpisodesAdapter : RecyclerView.Adapter<EpisodesAdapter.ViewHolder>() {
                 val date = runCatching {
                     // These zone names become "+0000" so the RFC 1123 parser accepts them. The offset
                     // is then dropped by LocalDateTime.
-                    val pubDate =
+                    val dateSplit =
                         LocalDateTime.parse(
                             episode.pubDate.replace("CDT", "+0000")
                                 .replace("UTC", "+0000").replace("CST", "+0000"),
                             DateTimeFormatter.RFC_1123_DATE_TIME
                         ).format(formatter).split(" ")
-                    val day = pubDate[0]
+                    val day = dateSplit[0]
                     // Keeps at most the first three letters of the month name and the last two digits of the
                     // year.
-                    val month = pubDate[1].replaceFirstChar{it.uppercaseChar()}.take(3)
-                    val year = pubDate[2].substring(2..3)
+                    val month = dateSplit[1].replaceFirstChar{it.uppercaseChar()}.take(3)
+                    val year = dateSplit[2].substring(2..3)
                     "$day $month $year"
                 }.getOrDefault(episode.pubDate)
 
