@@ -250,20 +250,20 @@ class EpisodesAdapter : RecyclerView.Adapter<EpisodesAdapter.ViewHolder>() {
                 var index = 0
                 // The 1-based position of the next row, which keeps ad spacing continuous across
                 // pages.
-                var request = getItemCount() + 1
+                var newPosition = getItemCount() + 1
 
                 // With 5 episodes and an empty list this gives E E E A E E. Ads do not use up
                 // episodes.
                 do {
-                    if (shouldBeAd(request)) generalList.add(getBannerPosition())
+                    if (shouldBeAd(newPosition)) generalList.add(getBannerPosition())
                     else generalList.add(moreItems[index++])
 
-                    request++
+                    newPosition++
                 } while (index != moreItems.size)
 
                 // Closes the page with an ad when the next slot is an ad slot, or when an end ad
                 // is asked for.
-                if (shouldBeAd(request) || loadEndAd) {
+                if (shouldBeAd(newPosition) || loadEndAd) {
                     if (loadEndAd) adInTheEnd = true
                     generalList.add(getBannerPosition())
                 }
