@@ -57,8 +57,8 @@ class AdapterTalentsProfile(val onTalentClicked: (TalentProfile) -> Unit) :
     }
 
     override fun onBindViewHolder(holder: ProgramsViewHolder, position: Int) {
-        val currentProgram = getItem(position)
-        holder.bind(currentProgram)
+        val talent = getItem(position)
+        holder.bind(talent)
     }
 
     /**
