@@ -55,8 +55,8 @@ class AdapterUsersProfile(val onUserClicked: (UserProfile) -> Unit) :
     }
 
     override fun onBindViewHolder(holder: UsersViewHolder, position: Int) {
-        val currentStation = getItem(position)
-        holder.bind(currentStation)
+        val user = getItem(position)
+        holder.bind(user)
 
     }
 
