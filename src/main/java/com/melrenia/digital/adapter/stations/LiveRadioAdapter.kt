@@ -78,15 +78,15 @@ class LiveRadioAdapter(
         finalList.forEach { (it as? AdView)?.destroy() }
         finalList.clear()
 
-        // j walks adList round-robin and wraps to 0 at adList.size. An empty adList with any
+        // adIndex walks adList round-robin and wraps to 0 at adList.size. An empty adList with any
         // non-station item throws IndexOutOfBoundsException at adList[0].
-        var j = 0
+        var adIndex = 0
         var stationCount = 0
         for (i in stationList.indices) {
             when (stationList[i]) {
                 is Station -> finalList.add(stationList[i])
                 else -> { // Any non-station item is an ad slot: build an ad view for it.
-                    if (j >= adList.size) j = 0
+                    if (adIndex >= adList.size) adIndex = 0
                     // stationCount equals the number of stations before this slot. An even count
                     // gives LARGE_BANNER and an odd count gives BANNER. For example, [Ad, S, S,
                     // Ad] gives counts 0 and 2, so both are LARGE_BANNER. [S, Ad, S, Ad] gives
@@ -95,7 +95,7 @@ class LiveRadioAdapter(
                         true -> AdSize.LARGE_BANNER
                         else -> AdSize.BANNER
                     }
-                    finalList.add(loadAd(adList[j++], adSize))
+                    finalList.add(loadAd(adList[adIndex++], adSize))
                     // This cancels the increment below, so only station items advance the count.
                     stationCount--
                 }
