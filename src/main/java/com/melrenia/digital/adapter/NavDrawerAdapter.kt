@@ -86,11 +86,11 @@ class NavDrawerAdapter(
 
         // Converts dp to px, rounding to nearest. For example, 12dp at density 2.625 gives 31.5 +
         // 0.5 = 32px.
-        val dp = context.resources.displayMetrics.density
+        val density = context.resources.displayMetrics.density
         when (viewType) {
             VIEW_TYPE_NORMAL -> {
                 val holder = view.tag as NormalViewHolder
-                view.setPadding(0, 0, 0, (32 * dp + 0.5f).toInt())
+                view.setPadding(0, 0, 0, (32 * density + 0.5f).toInt())
                 holder.arrow.isVisible = false
                 if (item == "mvshub") {
                     holder.title.isVisible = false
@@ -105,7 +105,7 @@ class NavDrawerAdapter(
             VIEW_TYPE_VIRTUAL_HEADER -> {
                 val holder = view.tag as NormalViewHolder
                 // Bottom gap is 12dp when expanded and 32dp when collapsed.
-                view.setPadding(0, 0, 0, if (isVirtualStationsExpanded) (12 * dp + 0.5f).toInt() else (32 * dp + 0.5f).toInt())
+                view.setPadding(0, 0, 0, if (isVirtualStationsExpanded) (12 * density + 0.5f).toInt() else (32 * density + 0.5f).toInt())
 
                 holder.title.isVisible = true
                 holder.image.isVisible = false
@@ -125,7 +125,7 @@ class NavDrawerAdapter(
                 // A non-null list needs at least three entries, since indices 0 to 2 are read. If
                 // it is null, the images keep what the layout or recycled view already had.
                 val virtualStations = StationsData.virtualStations
-                holder.container.setPadding(0, 0, 0, (20* dp+0.5f).toInt())
+                holder.container.setPadding(0, 0, 0, (20* density+0.5f).toInt())
 
                 virtualStations?.let { stations ->
                     holder.station1.setImageResource(stations[0].coverImageResId)
