@@ -54,16 +54,16 @@ class TopSongsAdapter : RecyclerView.Adapter<TopSongsAdapter.ViewHolder>() {
             }
         }
 
-        private fun bindTopSongs(topSongTitle: TopSongs) {
+        private fun bindTopSongs(topSong: TopSongs) {
             topSongsBinding?.apply {
-                tvNumSong.text = topSongTitle.numberTop
+                tvNumSong.text = topSong.numberTop
 
-                topSongTitle.title?.let {
+                topSong.title?.let {
                     tvTitleSong.text = it
                 }
 
                 Glide.with(imgTopSong)
-                    .load(topSongTitle.image)
+                    .load(topSong.image)
                     .apply(RequestOptions().override(1000, 500))
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .centerCrop()
