@@ -153,7 +153,7 @@ class TopSongsAdapter : RecyclerView.Adapter<TopSongsAdapter.ViewHolder>() {
 
                 // newPosition is 1-based, so an ad fills every fourth slot. Starting empty with 5
                 // songs gives song, song, song, ad, song, song.
-                var ptrItem = 0
+                var itemIndex = 0
                 var newPosition = itemCount + 1
 
                 // Runs at least once, which is safe only because moreItems was checked to be
@@ -162,12 +162,12 @@ class TopSongsAdapter : RecyclerView.Adapter<TopSongsAdapter.ViewHolder>() {
                     if (shouldBeAd(newPosition)) {
                         listTopSongs.add(getBannerPosition())
                     } else {
-                        listTopSongs.add(moreItems[ptrItem])
-                        ptrItem++
+                        listTopSongs.add(moreItems[itemIndex])
+                        itemIndex++
                     }
 
                     newPosition++;
-                } while (ptrItem != moreItems.size)
+                } while (itemIndex != moreItems.size)
 
                 // A trailing ad is added when the next slot falls on the pattern or a closing ad
                 // is requested.
