@@ -87,7 +87,7 @@ class ExpandableEpisodesAdapter(
                 // Collapsing turns the arrow -180 degrees and expanding turns it +180. The
                 // animation does not stay applied after it ends, so the image is swapped at its
                 // end to keep the new direction.
-                val fromDegrees = if (isExpanded) {
+                val toDegrees = if (isExpanded) {
                     newImage = R.drawable.arrow_img_up
                     -180f
                 } else {
@@ -97,7 +97,7 @@ class ExpandableEpisodesAdapter(
 
                 val rotateAnimation = RotateAnimation(
                     0f,
-                    fromDegrees,
+                    toDegrees,
                     Animation.RELATIVE_TO_SELF,
                     0.5f,
                     Animation.RELATIVE_TO_SELF,
