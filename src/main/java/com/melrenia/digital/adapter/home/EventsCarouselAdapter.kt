@@ -27,7 +27,7 @@ class EventsCarouselAdapter(
             LayoutInflater.from(parent.context).inflate(R.layout.item_events, parent, false)
 
         var width = Resources.getSystem().displayMetrics.widthPixels
-        val sizePercent = width.div(9)
+        val freeWidth = width.div(9)
 
         // With several events the card is 200 px narrower than the screen, with 20 px side
         // margins, so neighbouring cards show. These params depend on the list size at the time
@@ -41,9 +41,9 @@ class EventsCarouselAdapter(
             // A single card loses one ninth of the width and shifts right by half of that, which
             // centres it. On 1080 px it is 960 px wide with a 60 px left margin.
             val param = ConstraintLayout.LayoutParams(
-                width - sizePercent, ConstraintLayout.LayoutParams.WRAP_CONTENT
+                width - freeWidth, ConstraintLayout.LayoutParams.WRAP_CONTENT
             )
-            param.setMargins(sizePercent / 2, 0, 0, 0)
+            param.setMargins(freeWidth / 2, 0, 0, 0)
             view.layoutParams = param
         }
 
