@@ -26,11 +26,11 @@ class InterviewsCarouselAdapter(
         val view = LayoutInflater.from(parent.context)
             .inflate(R.layout.item_interview, parent, false)
        val w = Resources.getSystem().displayMetrics.widthPixels
-        val mM = w/9
+        val freeWidth = w/9
         when (interviewsList.size){
             0, 1->{
-                val lp = ConstraintLayout.LayoutParams(w - mM, ConstraintLayout.LayoutParams.WRAP_CONTENT)
-                lp.setMargins(mM/2,0,0,0)
+                val lp = ConstraintLayout.LayoutParams(w - freeWidth, ConstraintLayout.LayoutParams.WRAP_CONTENT)
+                lp.setMargins(freeWidth/2,0,0,0)
                 view.layoutParams = lp
             }
             else ->{
