@@ -116,12 +116,12 @@ class FilteredEpisodesAdapter(
                 // The month is cut to at most three characters and the year to its last two digits.
                 // A date that does not parse is shown as given.
                 val date = parsedDate?.split(" ")?.run {
-                    val parsedWeek = get(0)
+                    val parsedDay = get(0)
                     val parsedMonth = (get(1)).replaceFirstChar { it.uppercaseChar() }
                         .take(3)
                     val parsedYear = get(2).substring(2..3)
                     " $parsedMonth ".let {
-                        "$parsedWeek$it$parsedYear"
+                        "$parsedDay$it$parsedYear"
                     }
                 } ?: episode.pubDate
 
