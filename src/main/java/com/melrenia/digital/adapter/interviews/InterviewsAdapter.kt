@@ -63,7 +63,7 @@ class InterviewsAdapter : RecyclerView.Adapter<InterviewsAdapter.ViewHolder>() {
         fun bindItem(item: Any) {
             // Any row that is not an interview-typed Interviews is taken as an Int banner index.
             if (viewType == InterviewsViewTypes.INTERVIEW.ordinal && item is Interviews)
-                bindInterview(item as Interviews)
+                bindInterview(item)
             else
                 bindAd(item as Int)
         }
