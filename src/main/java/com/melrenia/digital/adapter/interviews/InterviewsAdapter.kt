@@ -178,22 +178,22 @@ class InterviewsAdapter : RecyclerView.Adapter<InterviewsAdapter.ViewHolder>() {
             if (adBanners.isNotEmpty()) {
 
                 var interviewIndex = 0
-                // currentSize is the one-based position of the next appended entry: with 2 rows
+                // newPosition is the one-based position of the next appended entry: with 2 rows
                 // shown it starts at 3, so the first new interview fills position 3 and position 4
                 // becomes an ad.
-                var currentSize = itemCount + 1
+                var newPosition = itemCount + 1
 
                 while (true) {
-                    if (shouldBeAd(currentSize))
+                    if (shouldBeAd(newPosition))
                         listInterviews.add(getBannerPosition())
                     else {
                         listInterviews.add(moreItems[interviewIndex])
                         interviewIndex++
                     }
-                    currentSize++
+                    newPosition++
 
                     if (interviewIndex == moreItems.size) {
-                        if (shouldBeAd(currentSize) || loadEndAd) {
+                        if (shouldBeAd(newPosition) || loadEndAd) {
                             if (loadEndAd)
                                 adInTheEnd = true
                             listInterviews.add(getBannerPosition())
