@@ -153,8 +153,7 @@ class PrizesAdapter : RecyclerView.Adapter<PrizesAdapter.ViewHolder>() {
             if (viewType == PrizesViewType.PRIZE.ordinal) {
                 bindPrize(item as Prize)
             } else {
-                val position = item as Int
-                bindAd(position)
+                bindAd(item as Int)
             }
         }
 
