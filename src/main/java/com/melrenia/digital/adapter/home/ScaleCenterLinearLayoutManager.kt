@@ -18,7 +18,6 @@ class ScaleCenterLinearLayoutManager(
     }
 
     override fun scrollHorizontallyBy(dx: Int, recycler: RecyclerView.Recycler?, state: RecyclerView.State?): Int {
-        val orientation = orientation
         var scrolled = super.scrollHorizontallyBy(dx, recycler, state)
 
         if (orientation == HORIZONTAL) {
@@ -35,7 +34,6 @@ class ScaleCenterLinearLayoutManager(
     private fun scaleCenterItem() {
         val mid = width / 2.0f
         val d = 0.9f * mid
-        val childCount = childCount
         for (i in 0..childCount) {
             val child = getChildAt(i)
             if (child != null) {
