@@ -39,10 +39,10 @@ class ScaleCenterLinearLayoutManager(
             if (child != null) {
                 val childMid = (getDecoratedLeft(child) + getDecoratedRight(child)) / 2.0f
 
-                val s = 1 - 0.25f * d.coerceAtMost(abs(mid - childMid)) / d
+                val scale = 1 - 0.25f * d.coerceAtMost(abs(mid - childMid)) / d
 
-                child.scaleX = s
-                child.scaleY = s
+                child.scaleX = scale
+                child.scaleY = scale
             }
         }
     }
