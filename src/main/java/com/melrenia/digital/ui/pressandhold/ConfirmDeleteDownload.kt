@@ -27,11 +27,11 @@ class ConfirmDeleteDownload : DialogFragment() {
      * factory is only used if the activity has no instance yet.
      */
     private val viewModel: UserContentViewModel by activityViewModels {
-        val requireContext = requireContext()
+        val context = requireContext()
         val apiService = APIModule.getAPIService()
-        val sharedPreferences = requireContext.getSharedPreferences(requireContext.packageName, Context.MODE_PRIVATE)
+        val sharedPreferences = context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE)
         val userContentRepository = UserContentRepository(apiService, sharedPreferences)
-        val downloadManager = requireContext.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
+        val downloadManager = context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
         UserContentViewModelFactory(userContentRepository, downloadManager)
     }
 
