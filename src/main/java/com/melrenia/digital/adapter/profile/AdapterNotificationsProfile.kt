@@ -53,15 +53,15 @@ class AdapterNotificationsProfile(private val notificationList: ArrayList<DataNo
                 // sendDate must be non-null and laid out as "dd/MM/yyyy HH:mm", with the date in
                 // characters 0-9, the hour in 11-12 and the minutes in 14-15. Any other shape
                 // throws.
-                val sendDateFormat = notification.sendDate!!.substring(0, 10).split("/")
+                val sendDateParts = notification.sendDate!!.substring(0, 10).split("/")
                 val hourSend = notification.sendDate!!.substring(11, 13).toInt()
                 val minutesSend = notification.sendDate!!.substring(14, 16).toInt()
                 // The parsed fields are read as UTC. Seconds and milliseconds keep the current
                 // time's values because they are never set.
                 val formatterCalendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
-                formatterCalendar.set(Calendar.DAY_OF_MONTH, sendDateFormat[0].toInt())
-                formatterCalendar.set(Calendar.MONTH, sendDateFormat[1].toInt() - 1)
-                formatterCalendar.set(Calendar.YEAR, sendDateFormat[2].toInt())
+                formatterCalendar.set(Calendar.DAY_OF_MONTH, sendDateParts[0].toInt())
+                formatterCalendar.set(Calendar.MONTH, sendDateParts[1].toInt() - 1)
+                formatterCalendar.set(Calendar.YEAR, sendDateParts[2].toInt())
                 formatterCalendar.set(Calendar.HOUR_OF_DAY, hourSend)
                 formatterCalendar.set(Calendar.MINUTE, minutesSend)
                 // Both calendars use the device zone, so the day comparison below and the 12-hour
