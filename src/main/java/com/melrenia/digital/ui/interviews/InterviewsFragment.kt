@@ -23,7 +23,6 @@ import com.melrenia.digital.MVSApp
 import com.melrenia.digital.R
 import com.melrenia.digital.adapter.interviews.InterviewsAdapter
 import com.melrenia.digital.databinding.FragmentInterviewsBinding
-import com.melrenia.digital.model.apientities.ads.AdsResponse
 import com.melrenia.digital.model.apientities.interviews.InterviewsRequest
 import com.melrenia.digital.model.apientities.interviews.UserInterviewRequest
 import com.melrenia.digital.model.entities.interviews.Interviews
@@ -238,9 +237,7 @@ class InterviewsFragment : Fragment(), AppBarLayout.OnOffsetChangedListener,
             if(AdData.instance.adBannersData == null) {
                 lifecycleScope.launch {
                     try {
-                        val adData = AdData.instance
-                        val response: AdsResponse? = AdsRepository(APIModule.getAPIService()).getAdBanners()
-                        adData.adBannersData = response?.data
+                        AdData.instance.adBannersData = AdsRepository(APIModule.getAPIService()).getAdBanners()?.data
                     } catch (e: Exception) {
                         // Banners stay unloaded until the next attempt
                     }
