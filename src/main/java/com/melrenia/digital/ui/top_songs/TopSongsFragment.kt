@@ -136,10 +136,7 @@ class TopSongsFragment : Fragment(), AppBarLayout.OnOffsetChangedListener {
             if (AdData.instance.adBannersData == null) {
                 lifecycleScope.launch {
                     try {
-                        val data = AdData.instance
-                        val repository =
-                            AdsRepository(APIModule.getAPIService())
-                        data.adBannersData = repository.getAdBanners()?.data
+                        AdData.instance.adBannersData = AdsRepository(APIModule.getAPIService()).getAdBanners()?.data
                     } catch (_: Exception) {
                     }
                 }
