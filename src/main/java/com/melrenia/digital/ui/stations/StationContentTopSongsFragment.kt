@@ -41,7 +41,7 @@ class StationContentTopSongsFragment : Fragment() {
      * Throws if read before onCreateView assigns _binding.
      */
     private val binding get() = _binding!!
-    private val viewModel2: YoutubeViewModel by viewModels { YoutubeViewModelFactory(YoutubeApiRepository(APIModule.youtubeAPIService)) }
+    private val viewModel: YoutubeViewModel by viewModels { YoutubeViewModelFactory(YoutubeApiRepository(APIModule.youtubeAPIService)) }
     private val adapter : TopSongsAdapter by lazy { TopSongsAdapter() }
     private var shouldReloadAd: Boolean = false
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -63,7 +63,7 @@ class StationContentTopSongsFragment : Fragment() {
             switchActivityIntent.putExtra("VIDEO_URL", it.url)
             startActivity(switchActivityIntent)
         }
-        viewModel2.getVideoListData.observe(viewLifecycleOwner,  {
+        viewModel.getVideoListData.observe(viewLifecycleOwner,  {
             // An empty result leaves the adapter unchanged and the loading dialog still showing.
             if (it.items.isNotEmpty()) {
                 val videos = it.items.mapIndexed { i, youtube ->
@@ -80,7 +80,7 @@ class StationContentTopSongsFragment : Fragment() {
 
         })
 
-        viewModel2.errorLiveData.observe(viewLifecycleOwner) {
+        viewModel.errorLiveData.observe(viewLifecycleOwner) {
             LoadingView.hideDialog()
             Toast.makeText(requireContext(), getString(it.messageId), Toast.LENGTH_LONG).show()
         }
@@ -115,7 +115,7 @@ class StationContentTopSongsFragment : Fragment() {
         // The playlist URL must contain "list=". Only the text after it becomes the id, so
         // "watch?v=x&list=PL1" gives "PL1". The fallback "list= " gives a single space.
         val playList = playListID.split("list=")[1]
-            viewModel2.getVideosFromList(playListItem = playList)
+            viewModel.getVideosFromList(playListItem = playList)
     }
 
     companion object {
