@@ -51,7 +51,7 @@ class StationContentEventsFragment : Fragment() {
     lateinit var auth: FirebaseAuth
     private var shouldReloadAd = false
     var page = 1
-    private var idPlazaS = -1
+    private var idPlaza = -1
     private var website = ""
     private var shouldContinuePagination = true
     private var order = DEFAULT_ORDER
@@ -109,7 +109,7 @@ class StationContentEventsFragment : Fragment() {
         )
 
         // The id stays -1 until the parent publishes a station id through the observer.
-        userRequest.idPlaza = idPlazaS
+        userRequest.idPlaza = idPlaza
         userRequest.offset = 1
         auth = Firebase.auth
         setupObserver()
@@ -188,7 +188,7 @@ class StationContentEventsFragment : Fragment() {
         // A long press hands the event to MainActivity, but only when it has a URL.
         adapter.onPressAndHold = { event ->
             event.url?.let {
-                val eventRequest = UserEventRequest(event.id, idPlazaS, event.link, it)
+                val eventRequest = UserEventRequest(event.id, idPlaza, event.link, it)
                 (activity as MainActivity).manageContent(ContentResource.EventContent(eventRequest))
             }
         }
@@ -225,7 +225,7 @@ class StationContentEventsFragment : Fragment() {
 
     fun setupObserver() {
         (parentFragment as StationsFragment).idPlazaObservable.observe(viewLifecycleOwner) { idPlaza ->
-            idPlazaS = idPlaza
+            this.idPlaza = idPlaza
             userRequest.idPlaza = idPlaza
             // Without a usable website of its own, the station with priority 1 provides it
             website =
