@@ -177,8 +177,8 @@ class StationContentEventsFragment : Fragment() {
         adapter = EventsAdapter()
         binding.rvItemList.adapter = adapter
         // Items without a URL do nothing when tapped.
-        adapter.onItemClick = { interview ->
-            interview.url?.let {
+        adapter.onItemClick = { event ->
+            event.url?.let {
                 val intent = Intent(activity?.applicationContext, CustomViewYoutubeActivity::class.java)
                 intent.putExtra("VIDEO_URL", it)
                 startActivity(intent)
