@@ -340,7 +340,7 @@ class StationContentEventsFragment : Fragment() {
             // Clearing the token sends later loadData calls back to the paged endpoint.
             userRequest.token = ""
             // Pages are requested six at a time, starting again from offset 1.
-            eventsViewModel.getEventsByPage(filterByCity, userRequest.offset, 6)
+            eventsViewModel.getEventsByPage(filterByCity, userRequest.offset, EventsAdapter.ITEM_BY_PAGE)
         }
     }
 
@@ -349,7 +349,7 @@ class StationContentEventsFragment : Fragment() {
             if (userRequest.token.isNotEmpty()) {
                 eventsViewModel.gotToEventFilter(userRequest.token, userRequest)
             } else {
-                eventsViewModel.getEventsByPage(filterByCity, userRequest.offset, 6)
+                eventsViewModel.getEventsByPage(filterByCity, userRequest.offset, EventsAdapter.ITEM_BY_PAGE)
             }
         }
     }
