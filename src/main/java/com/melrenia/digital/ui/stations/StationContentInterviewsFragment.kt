@@ -130,7 +130,7 @@ class StationContentInterviewsFragment : Fragment() {
                     offset = 0
                     order = null
                     shouldContinuePagination = true
-                    interviewsViewModel.getInterviews(website, 3, page)
+                    interviewsViewModel.getInterviews(website, elementMax, page)
                     (parentFragment as StationsFragment).closeFilters()
                 }
 
