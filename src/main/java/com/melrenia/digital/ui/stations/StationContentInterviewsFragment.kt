@@ -227,9 +227,9 @@ class StationContentInterviewsFragment : Fragment() {
         // Items without a url are ignored on tap. The url holds the video value from the response.
         adapter.onItemClick = { item ->
             item.url?.let { videoId->
-                val i = Intent(activity?.applicationContext, CustomViewYoutubeActivity::class.java)
-                i.putExtra("VIDEO_URL", videoId)
-                startActivity(i)
+                val intent = Intent(activity?.applicationContext, CustomViewYoutubeActivity::class.java)
+                intent.putExtra("VIDEO_URL", videoId)
+                startActivity(intent)
             }
         }
 
