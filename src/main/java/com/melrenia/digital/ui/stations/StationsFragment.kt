@@ -141,8 +141,8 @@ class StationsFragment : Fragment(), AppBarLayout.OnOffsetChangedListener, CityS
             val fragment = StationsFragment()
             // STARTING_INDEX is the position of id in carouselIds, or -1 when absent. For ids [10,
             // 20, 30] and id 20 it is 1.
-            val startingIndex = carouselIds.firstOrNull { it == id }
-            val index = carouselIds.indexOf(startingIndex)
+            val startingId = carouselIds.firstOrNull { it == id }
+            val index = carouselIds.indexOf(startingId)
             fragment.arguments = Bundle().apply {
                 putInt("STATION_ID", id)
                 putInt("RECYCLER_POSITION", recyclerViewPosition)
