@@ -674,14 +674,14 @@ class StationsFragment : Fragment(), AppBarLayout.OnOffsetChangedListener, CityS
                     ) {
                         // A station with no programs, promotions, podcasts, episodes, interviews,
                         // events or top songs is swapped for the priority-1 station.
-                        val priorityList = StationsData.stationsList?.firstOrNull {
+                        val priorityStation = StationsData.stationsList?.firstOrNull {
                             it.priority == 1
                         }
-                        if (priorityList != null) {
+                        if (priorityStation != null) {
                             // If the empty station is itself the priority-1 station, its empty
                             // profile is shown as is. Requesting it again would repeat this branch
                             // with no end.
-                            if (newIdPlaza == priorityList.idPlaza) {
+                            if (newIdPlaza == priorityStation.idPlaza) {
                                 if (!shouldRestoreTab) {
                                     setupTabs(stationProfile)
                                 }
