@@ -247,9 +247,9 @@ class StationsFragment : Fragment(), AppBarLayout.OnOffsetChangedListener, CityS
                     // station's URL and frequency. An NPE from a missing list or missing match is
                     // swallowed and leaves both unchanged.
                     if (stationUrl.isEmpty() || !stationUrl.contains("mp3")) {
-                        val stationUx = StationsData.stationsList!!.firstOrNull { it.idPlaza == carouselIds[0] }!!
-                        stationUrl = stationUx.url
-                        frequency = stationUx.frecuency
+                        val firstCarouselStation = StationsData.stationsList!!.firstOrNull { it.idPlaza == carouselIds[0] }!!
+                        stationUrl = firstCarouselStation.url
+                        frequency = firstCarouselStation.frecuency
                     }
                 } catch (ignored: NullPointerException) {
 
