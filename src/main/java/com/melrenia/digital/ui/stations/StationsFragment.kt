@@ -310,14 +310,14 @@ class StationsFragment : Fragment(), AppBarLayout.OnOffsetChangedListener, CityS
                 .setData(Uri.fromParts("https", "", null))
 
             // Create an intent with the desired URI and add the selector to it.
-            val mockIntent = Intent(Intent.ACTION_VIEW)
+            val websiteIntent = Intent(Intent.ACTION_VIEW)
                 .addCategory(Intent.CATEGORY_BROWSABLE)
                 .setData(Uri.parse(stationWebsite))
             // The selector limits resolution to activities that browse https links. The website
             // therefore opens in a browser, not in an app that claims the station's URL.
-            mockIntent.selector = selectorIntent
+            websiteIntent.selector = selectorIntent
 
-            startActivity(mockIntent)
+            startActivity(websiteIntent)
         }
         binding.btnInstagram.setOnClickListener {
             openSocialNetwork("https://instagram.com/$instagramUrl")
