@@ -430,9 +430,7 @@ class StationContentAllFragment : Fragment() {
 
     private fun bindEpisode(episode: Episode, episodeBinding: EpisodeItemBinding) {
         // Image
-        val imageUrlCorr = (episode.itunesImage)
-
-        Glide.with(requireContext()).load(imageUrlCorr).diskCacheStrategy(DiskCacheStrategy.ALL)
+        Glide.with(requireContext()).load(episode.itunesImage).diskCacheStrategy(DiskCacheStrategy.ALL)
             .centerCrop().placeholder(R.drawable.gral_img_placeholder)
             .error(R.drawable.gral_img_placeholder).into(episodeBinding.ivEpisodeCover)
         // Play button
