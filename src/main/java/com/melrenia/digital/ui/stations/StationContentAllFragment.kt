@@ -568,7 +568,7 @@ class StationContentAllFragment : Fragment() {
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             // The downloads lookup runs on the IO dispatcher because it queries the Room database.
             // The player is only touched after switching back to Main.
-            val podcast = dao.getDownloadByUrl(episode.mediaContent)
+            val downloadedEpisode = dao.getDownloadByUrl(episode.mediaContent)
 
             withContext(Dispatchers.Main) {
                 val idEpCorr = episode.mediaPlayer.replace("\\", "")
@@ -580,7 +580,7 @@ class StationContentAllFragment : Fragment() {
                 if (!areTheSame || !isPlaying) {
                     // No stored download for this media URL means the episode is streamed.
                     // Otherwise the downloaded copy is played offline.
-                    if (podcast == null) {
+                    if (downloadedEpisode == null) {
                         AudioPlayer.audioURI = episode.mediaContent.replace("\\", "")
                         AudioPlayer.audioImageUrl = episode.itunesImage.replace("\\", "")
                         AudioPlayer.audioTitle = episode.episodeTitle
@@ -614,15 +614,15 @@ class StationContentAllFragment : Fragment() {
                         )
                         kotlinx.coroutines.delay(200) // Give some time for the media player to load the audio
                     } else {
-                        OngoingDownloads.currentEpisode = podcast
+                        OngoingDownloads.currentEpisode = downloadedEpisode
 
-                        AudioPlayer.audioURI = podcast.audioUri
-                        AudioPlayer.audioImageUrl = podcast.imageUrl
-                        AudioPlayer.audioTitle = podcast.episodeName
-                        AudioPlayer.audioSubtitle = podcast.podcastName
-                        AudioPlayer.audioDuration = podcast.duration * 1000
+                        AudioPlayer.audioURI = downloadedEpisode.audioUri
+                        AudioPlayer.audioImageUrl = downloadedEpisode.imageUrl
+                        AudioPlayer.audioTitle = downloadedEpisode.episodeName
+                        AudioPlayer.audioSubtitle = downloadedEpisode.podcastName
+                        AudioPlayer.audioDuration = downloadedEpisode.duration * 1000
                         AudioPlayer.frequency = episode.transmission
-                        AudioPlayer.stationLocationName = podcast.stationName
+                        AudioPlayer.stationLocationName = downloadedEpisode.stationName
                         AudioPlayer.stationName = null
                         AudioPlayer.idPodcast = episode.idPodcast
                         AudioPlayer.idEpisode = idEpCorr
