@@ -611,9 +611,9 @@ class StationContentEpisodesFragment : Fragment() {
         filteredAdapter.itemList.clear()
         filteredAdapter.notifyDataSetChanged()
         job = lifecycleScope.launch(Dispatchers.IO) {
-            val allPodcasts = dao.getAllDownloadsByDate()
+            val allDownloads = dao.getAllDownloadsByDate()
             withContext(Dispatchers.Main) {
-                filteredAdapter.itemList = ArrayList(allPodcasts)
+                filteredAdapter.itemList = ArrayList(allDownloads)
             }
         }
         LoadingView.hideDialog()
