@@ -194,7 +194,7 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
     internal val viewModel: HomeViewModel by viewModels {
         HomeViewModelFactory(repository = HomeRepository(
                 apiService = APIModule.APIService,
-                prefs = requireContext().getSharedPreferences(requireContext().packageName, 0)
+                prefs = requireContext().getSharedPreferences(requireContext().packageName, Context.MODE_PRIVATE)
         ))
     }
 
@@ -202,7 +202,7 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
         SessionViewModelFactory(
             repository = SessionRepository(
                 apiService = APIModule.APIService,
-                sharePref = requireContext().getSharedPreferences(requireContext().packageName, 0)
+                sharePref = requireContext().getSharedPreferences(requireContext().packageName, Context.MODE_PRIVATE)
             )
         )
     }
@@ -216,11 +216,11 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
     }
 
     private val interviewsViewModel : InterviewsViewModel by viewModels{
-        InterviewsViewModelFactory(InterviewsRepository(APIModule.rssApiService, requireContext().getSharedPreferences(requireContext().packageName, 0)))
+        InterviewsViewModelFactory(InterviewsRepository(APIModule.rssApiService, requireContext().getSharedPreferences(requireContext().packageName, Context.MODE_PRIVATE)))
     }
 
     private val eventsViewModel: EventsViewModel by viewModels{
-        EventsViewModelFactory(EventsRepository(APIModule.rssApiService, requireContext().getSharedPreferences(requireContext().packageName, 0)))
+        EventsViewModelFactory(EventsRepository(APIModule.rssApiService, requireContext().getSharedPreferences(requireContext().packageName, Context.MODE_PRIVATE)))
     }
 
     private val topSongsViewModel: YoutubeViewModel by viewModels {
