@@ -2654,13 +2654,13 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
 
         // Held in a Ref so the listener, created first, can cancel the job that is only assigned
         // further down.
-        val geocodeJob = Ref.ObjectRef<Job>()
+        val locationJob = Ref.ObjectRef<Job>()
 
         // One listener serves both providers, so the first fix from either one cancels the pending
         // timeout and geocodes the country.
         locationCallback = LocationListener { location ->
             lifecycleScope.launch(Dispatchers.IO) {
-                geocodeUserCountry(geocodeJob, location)
+                geocodeUserCountry(locationJob, location)
             }
         }
 
@@ -2684,8 +2684,8 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
                 )
             }
 
-            geocodeJob.element = lifecycleScope.launch(Dispatchers.IO) {
-                awaitUserCountryTimeout(this@HomeFragment, geocodeJob)
+            locationJob.element = lifecycleScope.launch(Dispatchers.IO) {
+                awaitUserCountryTimeout(this@HomeFragment, locationJob)
             }
 
 
