@@ -2219,7 +2219,7 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
                     // the first slider station. The early return skips the scroll restore but
                     // starts the service itself.
                     if (StationsData.countryHasChanged && !lastPlayedInfo.isVirtualStation) {
-                        lifecycleScope.launch { updateAddButtonVisibility() }
+                        lifecycleScope.launch { updateCityRowVisibility() }
                         // An empty slider throws on index 0. The exception is swallowed and the
                         // service is still started.
                         try {
@@ -2756,7 +2756,7 @@ class HomeFragment : Fragment(), CitySelectionFragment.OnCitySelected {
      * After a country change the city row follows the new location: USA has no city picker, the
      * other locations show it again.
      */
-    private suspend fun updateAddButtonVisibility() = withContext(Dispatchers.Main) {
+    private suspend fun updateCityRowVisibility() = withContext(Dispatchers.Main) {
         binding.llCity.visibility = if (RadioPlayerManager.radioLocation == USA) View.GONE else View.VISIBLE
     }
 
