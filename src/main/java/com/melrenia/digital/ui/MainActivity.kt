@@ -43,6 +43,7 @@ import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.RequestConfiguration
 import com.google.firebase.auth.ktx.auth
 import com.google.firebase.ktx.Firebase
+import com.melrenia.digital.BuildConfig
 import com.melrenia.digital.R
 import com.melrenia.digital.adapter.NavDrawerAdapter
 import com.melrenia.digital.databinding.ActivityMainBinding
@@ -176,7 +177,7 @@ class MainActivity() : AppCompatActivity() {
         setContentView(binding.root)
 
         binding.iFooter.tvVersion.text =
-            getString(R.string.version_name_code, "1.40", 40)
+            getString(R.string.version_name_code, BuildConfig.VERSION_NAME, BuildConfig.VERSION_CODE)
 
         val root = binding.root
         // The profile image sits below the status bar plus the mini-bar dimension; for example, 24
