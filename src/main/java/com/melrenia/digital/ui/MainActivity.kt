@@ -355,7 +355,7 @@ class MainActivity() : AppCompatActivity() {
                 // List screens open only once StationsData.stationsList is loaded. Otherwise the
                 // tap just closes the drawer.
                 var isOptionLocked = false
-                val toolbarText = when (item) {
+                val selectedFragment = when (item) {
                     getString(R.string.live_radio) -> LiveRadioFragment.newInstance().also { isOptionLocked = true }
                     "mvshub" -> {
                         val launchIntent =
@@ -449,9 +449,9 @@ class MainActivity() : AppCompatActivity() {
 
                 // Options that start another activity yield null, leaving currentFragment null.
                 // onResume then re-attaches home when the user returns.
-                currentFragment = toolbarText
+                currentFragment = selectedFragment
                 if (isOptionLocked) {
-                    toolbarText?.let {
+                    selectedFragment?.let {
                         changeMenuLockedStatus(true)
                         currentFragment?.let { currentFragment ->
                             updateCurrentFragment(currentFragment)
