@@ -688,12 +688,12 @@ class MainActivity() : AppCompatActivity() {
         // News detail is added over the current screen, not replaced, so the screen below keeps
         // its state. Back-stack entries are named after the fragment class.
         if (fragment is NewsDetailFragment) {
-            val existingFragment = supportFragmentManager.beginTransaction()
-            existingFragment.add(binding.flSecondaryContainer.id, fragment, tag)
+            val transaction = supportFragmentManager.beginTransaction()
+            transaction.add(binding.flSecondaryContainer.id, fragment, tag)
                 .addToBackStack(fragment.javaClass.canonicalName).commit()
         } else {
-            val existingFragment = supportFragmentManager.beginTransaction()
-            existingFragment.replace(binding.flSecondaryContainer.id, fragment, tag)
+            val transaction = supportFragmentManager.beginTransaction()
+            transaction.replace(binding.flSecondaryContainer.id, fragment, tag)
                 .addToBackStack(fragment.javaClass.canonicalName).commit()
         }
 
