@@ -1185,12 +1185,12 @@ class MainActivity() : AppCompatActivity() {
                 // Only the first item of the folded content is opened.
                 if (response.isSuccessful && code.code == 200 && response.body() != null && response.body()!!.content.isNotEmpty()) {
                     response.body()!!.let {
-                        val t =
+                        val newsResponse =
                             it.content.fold(NewsResponse()) { news, modelEdit80 ->
                                 news.apply { add(modelEdit80.toNewsItem()) }
                             }
 
-                        t.first().let {
+                        newsResponse.first().let {
                             updateCurrentFragment(
                                 NewsDetailFragment.newInstance(
                                     it.id,
