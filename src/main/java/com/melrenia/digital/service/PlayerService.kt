@@ -32,6 +32,7 @@ import com.bumptech.glide.request.transition.Transition
 import com.melrenia.digital.R
 import com.melrenia.digital.model.entities.player.PlayerTypes
 import com.melrenia.digital.utils.general.AppState
+import com.melrenia.digital.utils.notifications.PLAYER_NOTIFICATION_ID
 import com.melrenia.digital.utils.notifications.PlayerNotificationManager
 import com.melrenia.digital.utils.player.AudioPlayer
 import com.melrenia.digital.utils.player.RadioPlayerManager
@@ -126,7 +127,7 @@ class PlayerService : MediaBrowserServiceCompat() {
             // Id 808 is shared with every later notify call, so those updates replace this
             // foreground notification instead of posting new ones.
             startForeground(
-                808,
+                PLAYER_NOTIFICATION_ID,
                 notification
             )
         } catch (e: Exception) {
@@ -281,7 +282,7 @@ class PlayerService : MediaBrowserServiceCompat() {
             PlaybackStateCompat.STATE_PLAYING
         updateState(state)
         playerNotificationManager.notificationManager.notify(
-            808,
+            PLAYER_NOTIFICATION_ID,
             playerNotificationManager.createNotification(getMetadata(), mediaSession.sessionToken, state)
         )
         mediaSession.setMetadata(getMetadata())
@@ -327,7 +328,7 @@ class PlayerService : MediaBrowserServiceCompat() {
         }
         updateState(notificationState)
         playerNotificationManager.notificationManager.notify(
-            808,
+            PLAYER_NOTIFICATION_ID,
             playerNotificationManager.createNotification(getMetadata(), mediaSession.sessionToken, notificationState)
         )
         mediaSession.setMetadata(getMetadata())
