@@ -14,19 +14,19 @@ class DownloadsReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent) {
 
-        val dm = context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
+        val downloadManager = context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
         val downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1)
 
-        val q = DownloadManager.Query().setFilterById(downloadId)
-        val c = dm.query(q)
-        if (!c.moveToFirst()) {
-            c.close()
+        val query = DownloadManager.Query().setFilterById(downloadId)
+        val cursor = downloadManager.query(query)
+        if (!cursor.moveToFirst()) {
+            cursor.close()
             return
         }
-        val downloadStatus = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
+        val downloadStatus = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
         // Pending or failed downloads are ignored; only a successful one gets a row stored.
         if (downloadStatus == DownloadManager.STATUS_SUCCESSFUL) {
-            val downloadUri = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI))
+            val downloadUri = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI))
             val downloadsDao = DownloadsDatabase.getInstance(context).downloadsDao
             // Match the finished download with the episode queued under the same download ID
             val episode = OngoingDownloads.downloadingIdsUrls.find { it.first.toLong() == downloadId }?.second
@@ -42,7 +42,7 @@ class DownloadsReceiver : BroadcastReceiver() {
                 }
             }
         }
-        c.close()
+        cursor.close()
     }
 
 }
