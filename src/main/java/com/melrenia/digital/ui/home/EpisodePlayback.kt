@@ -1,7 +1,6 @@
 package com.melrenia.digital.ui.home
 
 import com.melrenia.digital.model.entities.episodes.Episode
-import com.melrenia.digital.model.entities.home.Station
 import com.melrenia.digital.room.entities.DownloadedEpisode
 import com.melrenia.digital.utils.persistence.OngoingDownloads
 import com.melrenia.digital.utils.player.AudioPlayer
@@ -45,9 +44,8 @@ internal suspend fun HomeFragment.playEpisode(episode: Episode, downloadedEpisod
                 // DownloadedEpisode below.
                 this.audioDuration = episode.duration * 1000
                 this.frequency = episode.transmission
-                // This assumes the first slider item is a Station. An empty list or another type
-                // throws here.
-                this.stationLocationName = (sliderStations[0] as Station).name
+                // This assumes the slider list is not empty. An empty list throws here.
+                this.stationLocationName = sliderStations[0].name
                 this.stationName = null
                 this.idPodcast = episode.idPodcast
                 this.idEpisode = episode.mediaPlayer
