@@ -304,20 +304,20 @@ class PlayerService : MediaBrowserServiceCompat() {
         // Maps AudioPlayer state codes to session states. Only the playing state takes the Wi-Fi
         // and wake locks; every other code releases them, and unknown codes count as paused.
         val notificationState = when (it) {
-            201 -> PlaybackStateCompat.STATE_BUFFERING
-            203 -> {
+            AudioPlayer.MEDIA_STATE_BUFFERING -> PlaybackStateCompat.STATE_BUFFERING
+            AudioPlayer.MEDIA_STATE_PLAYING -> {
                 acquireLocks()
                 PlaybackStateCompat.STATE_PLAYING
             }
-            206 -> {
+            AudioPlayer.MEDIA_STATE_PAUSED -> {
                 releaseLocks()
                 PlaybackStateCompat.STATE_PAUSED
             }
-            200, 204 -> {
+            AudioPlayer.MEDIA_STATE_ENDED, AudioPlayer.MEDIA_STATE_DEFAULT -> {
                 releaseLocks()
                 PlaybackStateCompat.STATE_STOPPED
             }
-            202 -> {
+            AudioPlayer.MEDIA_STATE_ERROR -> {
                 releaseLocks()
                 PlaybackStateCompat.STATE_ERROR
             }
