@@ -461,7 +461,7 @@ class InterviewsFragment : Fragment(), AppBarLayout.OnOffsetChangedListener,
 
         // A failed filter request empties the list and shows the empty state, instead of keeping
         // stale results from another filter.
-        interviewsViewModel.erroritvFilterLiveData.observe(viewLifecycleOwner) {
+        interviewsViewModel.errorInterviewsFilterLiveData.observe(viewLifecycleOwner) {
             adapter.clearList()
             binding.emptyContainer.noResultRoot.visibility = View.VISIBLE
             LoadingView.hideDialog()

@@ -393,7 +393,7 @@ class StationContentInterviewsFragment : Fragment() {
         }
 
         // A failed filter request drops the whole list rather than leaving partial results.
-        interviewsViewModel.erroritvFilterLiveData.observe(viewLifecycleOwner) {
+        interviewsViewModel.errorInterviewsFilterLiveData.observe(viewLifecycleOwner) {
             adapter.clearList()
             LoadingView.hideDialog()
         }

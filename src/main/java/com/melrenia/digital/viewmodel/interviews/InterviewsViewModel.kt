@@ -30,8 +30,8 @@ class InterviewsViewModel(
     private val _errorInterviewsOrder = MutableLiveData<NetworkCodes>()
     val errorInterviewsOrder: LiveData<NetworkCodes> = _errorInterviewsOrder
 
-    private val _erroritvFilterLiveData = MutableLiveData<NetworkCodes>()
-    val erroritvFilterLiveData: LiveData<NetworkCodes> = _erroritvFilterLiveData
+    private val _errorInterviewsFilterLiveData = MutableLiveData<NetworkCodes>()
+    val errorInterviewsFilterLiveData: LiveData<NetworkCodes> = _errorInterviewsFilterLiveData
 
     /**
      * EMPTY counts as success here, so an empty result still reaches interviewsLiveData. data!!
@@ -60,12 +60,12 @@ class InterviewsViewModel(
                 statusCode: NetworkCodes,
                 error: Throwable?
             ) {
-                // Failures of the filter call go to erroritvFilterLiveData, not errorLiveData.
+                // Failures of the filter call go to errorInterviewsFilterLiveData, not errorLiveData.
                 // Only a failed token refresh reaches errorLiveData.
                 if (result.isSuccessful && (statusCode == NetworkCodes.SUCCESS || statusCode == NetworkCodes.EMPTY)) {
                     _interviewsFilterLiveData.postValue(result.data!!)
                 } else {
-                    _erroritvFilterLiveData.postValue(statusCode)
+                    _errorInterviewsFilterLiveData.postValue(statusCode)
                 }
             }
         })
@@ -92,7 +92,7 @@ class InterviewsViewModel(
 
     /**
      * This posts to errorLiveData even when the refresh was started for the filter request, whose
-     * other errors use erroritvFilterLiveData.
+     * other errors use errorInterviewsFilterLiveData.
      */
     override fun onRefreshError() {
         _errorLiveData.postValue(NetworkCodes.UNAUTHORIZED)
