@@ -280,65 +280,65 @@ class PlayerFragment : Fragment(), CitySelectionFragment.OnCitySelected {
             // A null duration gives the seek bar a max of 0.
             binding.sbProgress.max = AudioPlayer.audioDuration ?: 0
         }
-        // Whatever their names, each tint pair resolves to white for the controls enabled in the
+        // Each tint pair resolves to white for the controls enabled in the
         // current mode and to a dimmed color for the disabled ones. Live streams disable seeking,
         // download and favorite, and enable history, chat, call and the station profile; on-demand
         // audio does the reverse.
         AudioPlayer.isLiveStreaming.observe(viewLifecycleOwner) { isLive ->
-            val disabledTint = if (isLive) {
+            val onDemandTint = if (isLive) {
                 ColorStateList.valueOf(requireContext().getColor(R.color.deactivated_gray))
             } else {
                 ColorStateList.valueOf(requireContext().getColor(R.color.white))
             }
-            val enabledTint = if (isLive) {
+            val liveTint = if (isLive) {
                 ColorStateList.valueOf(requireContext().getColor(R.color.white))
             } else {
                 ColorStateList.valueOf(requireContext().getColor(R.color.deactivated_gray))
             }
-            val bottomSheetEnabledTint = if (isLive) {
+            val onDemandOptionsTint = if (isLive) {
                 ColorStateList.valueOf(requireContext().getColor(R.color.filter_deactivated))
             } else {
                 ColorStateList.valueOf(requireContext().getColor(R.color.white))
             }
-            val bottomSheetDisabledTint = if (isLive) {
+            val liveOptionsTint = if (isLive) {
                 ColorStateList.valueOf(requireContext().getColor(R.color.white))
             } else {
                 ColorStateList.valueOf(requireContext().getColor(R.color.filter_deactivated))
             }
             binding.btnBackward.isEnabled = !isLive
-            binding.btnBackward.imageTintList = disabledTint
+            binding.btnBackward.imageTintList = onDemandTint
 
             binding.btnForward.isEnabled = !isLive
-            binding.btnForward.imageTintList = disabledTint
+            binding.btnForward.imageTintList = onDemandTint
 
             binding.btnDownload.isEnabled = !isLive
-            binding.btnDownload.imageTintList = disabledTint
+            binding.btnDownload.imageTintList = onDemandTint
 
             binding.cbFavorite.isEnabled = !isLive
 
-            binding.btnHistory.imageTintList = enabledTint
+            binding.btnHistory.imageTintList = liveTint
             binding.btnHistory.isEnabled = isLive
 
-            binding.btnChat.imageTintList = enabledTint
+            binding.btnChat.imageTintList = liveTint
             binding.btnChat.isEnabled = isLive
 
-            binding.btnCall.imageTintList = enabledTint
+            binding.btnCall.imageTintList = liveTint
             binding.btnCall.isEnabled = isLive
 
             binding.liOptions.tvStationProfile.isEnabled = isLive
-            binding.liOptions.tvStationProfile.setTextColor(bottomSheetDisabledTint)
+            binding.liOptions.tvStationProfile.setTextColor(liveOptionsTint)
 
             binding.liOptions.tvHistory.isEnabled = isLive
-            binding.liOptions.tvHistory.setTextColor(bottomSheetDisabledTint)
+            binding.liOptions.tvHistory.setTextColor(liveOptionsTint)
 
             binding.liOptions.tvFavorite.isEnabled = !isLive
-            binding.liOptions.tvFavorite.setTextColor(bottomSheetEnabledTint)
+            binding.liOptions.tvFavorite.setTextColor(onDemandOptionsTint)
 
             binding.liOptions.tvDownload.isEnabled = !isLive
-            binding.liOptions.tvDownload.setTextColor(bottomSheetEnabledTint)
+            binding.liOptions.tvDownload.setTextColor(onDemandOptionsTint)
 
             binding.liOptions.tvProgramProfile.isEnabled = !isLive
-            binding.liOptions.tvProgramProfile.setTextColor(bottomSheetEnabledTint)
+            binding.liOptions.tvProgramProfile.setTextColor(onDemandOptionsTint)
 
             // INVISIBLE keeps the space of the hidden group. Every non-live emission reloads the
             // talents.
