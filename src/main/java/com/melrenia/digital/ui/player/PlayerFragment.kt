@@ -821,13 +821,13 @@ class PlayerFragment : Fragment(), CitySelectionFragment.OnCitySelected {
             }
         }
         if (AudioPlayer.playerType != PlayerTypes.RADIO) {
-            val currentDuration = AudioPlayer.audioDuration?.toDuration(DurationUnit.MILLISECONDS)
-            val hours = currentDuration?.inWholeHours
-            val minutes = currentDuration?.toComponents { _, minutes, _, _ -> minutes }
-            val seconds = currentDuration?.toComponents { _, _, seconds, _ -> seconds }
+            val totalDuration = AudioPlayer.audioDuration?.toDuration(DurationUnit.MILLISECONDS)
+            val hours = totalDuration?.inWholeHours
+            val minutes = totalDuration?.toComponents { _, minutes, _, _ -> minutes }
+            val seconds = totalDuration?.toComponents { _, _, seconds, _ -> seconds }
             // A null duration leaves the total text null. Any whole hour switches both this label
             // and the position label to the hour format: 5,400,000 ms gives 1 h, 30 min, 0 s.
-            val formattedCurrentTime: String? = hours?.let {
+            val formattedTotalTime: String? = hours?.let {
                 if (it > 0) {
                     audioHasHours = true
                     getString(R.string.duration_hour_min_sec_holder, hours, minutes, seconds)
@@ -836,7 +836,7 @@ class PlayerFragment : Fragment(), CitySelectionFragment.OnCitySelected {
                     getString(R.string.duration_min_sec_holder, minutes, seconds)
                 }
             }
-            binding.tvTotal.text = formattedCurrentTime
+            binding.tvTotal.text = formattedTotalTime
         }
         val defaultIcon =
             if (AudioPlayer.playerType == PlayerTypes.RADIO) R.drawable.player_img_radio_holder_square
