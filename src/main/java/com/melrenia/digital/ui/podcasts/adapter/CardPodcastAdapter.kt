@@ -26,11 +26,11 @@ class CardPodcastAdapter(
     val onPressAndHold: (PodcastProfileEpisodes) -> Unit
 ) : RecyclerView.Adapter<CardPodcastAdapter.ViewHolder>() {
 
+    private val adList = arrayListOf<AdBanner>()
     /**
      * A value of -1 means no ad has been bound yet in the current pass. The next ad row takes
      * index 0.
      */
-    private val adList = arrayListOf<AdBanner>()
     private var lastAdIndex: Int = -1
     private var adIndexHasOffset: Boolean = false
 
