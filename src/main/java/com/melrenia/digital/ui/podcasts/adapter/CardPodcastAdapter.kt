@@ -138,7 +138,7 @@ class CardPodcastAdapter(
             val hours = duration.inWholeHours
             val minutes = duration.toComponents { _, minutes, _, _ -> minutes }
             val seconds = duration.toComponents { _, _, seconds, _ -> seconds }
-            val milliS = duration.toComponents { _, _, _, nanoseconds -> nanoseconds }
+            val nanoseconds = duration.toComponents { _, _, _, nanoseconds -> nanoseconds }
 
             val durationString = if (hours > 0) {
                 String.format(
