@@ -139,8 +139,7 @@ class HistoryFragment : Fragment() {
             if (AdData.instance.adBannersData == null) {
                 lifecycleScope.launch {
                     try {
-                        val adData = AdData.instance
-                        adData.adBannersData =
+                        AdData.instance.adBannersData =
                             AdsRepository(APIModule.getAPIService()).getAdBanners()?.data
                     } catch (e: Exception) {
                         // Ad banners stay unloaded on failure

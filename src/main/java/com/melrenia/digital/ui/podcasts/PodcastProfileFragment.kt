@@ -189,8 +189,7 @@ class PodcastProfileFragment : Fragment(), AppBarLayout.OnOffsetChangedListener 
                 // Load the Ad data
                 lifecycleScope.launch {
                     try {
-                        val adData = AdData.instance
-                        adData.adBannersData = AdsRepository(APIModule.getAPIService()).getAdBanners()?.data
+                        AdData.instance.adBannersData = AdsRepository(APIModule.getAPIService()).getAdBanners()?.data
                         loadHeaderAd()
                     } catch (e: Exception) {
                         // Fail silently...
