@@ -825,7 +825,7 @@ class RegisterActivity : AppCompatActivity() {
                     .addOnCompleteListener {
                         if (it.isSuccessful) {
                             val dialog = SecondaryAuthDialog(
-                                (exception as FirebaseAuthUserCollisionException).email ?: "",
+                                exception.email ?: "",
                                 newProvider,
                                 it.result.signInMethods ?: emptyList(),
                                 onOptionSelected = { type, shouldLink ->
