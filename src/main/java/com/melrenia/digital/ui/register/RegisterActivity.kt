@@ -828,7 +828,7 @@ class RegisterActivity : AppCompatActivity() {
                                 exception.email ?: "",
                                 newProvider,
                                 it.result.signInMethods ?: emptyList(),
-                                onOptionSelected = { type, shouldLink ->
+                                onOptionSelected = { type, isSuccessful ->
                                     this.shouldLink = true
                                     LoadingView.showDialog(this, false, "")
                                     if (type == "GOOGLE") {
@@ -837,7 +837,7 @@ class RegisterActivity : AppCompatActivity() {
                                         // to linkFacebook(). That attaches the current Facebook
                                         // access token to the Google account.
                                         googleLogin()
-                                    } else if (type == "PASS" && shouldLink == true) {
+                                    } else if (type == "PASS" && isSuccessful == true) {
                                         linkFacebook()
                                     } else LoadingView.hideDialog()
                                 }
