@@ -525,7 +525,7 @@ class RegisterActivity : AppCompatActivity() {
         val text = getString(R.string.login_hint)
         val spannable: Spannable = SpannableString(text)
         // This span only styles the text, and the click is handled by the TextView listener below.
-        val name: ClickableSpan = object : ClickableSpan() {
+        val loginSpanned: ClickableSpan = object : ClickableSpan() {
             override fun updateDrawState(ds: TextPaint) {
                 super.updateDrawState(ds)
                 ds.linkColor = getColor(R.color.primary)
@@ -536,7 +536,7 @@ class RegisterActivity : AppCompatActivity() {
             override fun onClick(widget: View) {}
         }
         spannable.setSpan(
-            name,
+            loginSpanned,
             text.indexOf("INICIA SESIÓN"),
             text.length,
             Spannable.SPAN_INCLUSIVE_INCLUSIVE
