@@ -256,8 +256,7 @@ class RegisterActivity : AppCompatActivity() {
     }
 
     private fun setupObservers() {
-        viewModel.userNameCheckStatus.observe(this) {
-            val result = it
+        viewModel.userNameCheckStatus.observe(this) { result ->
             if (result is ResourceState.Success) {
                 LoadingView.hideDialog()
                 if (result.data != null) {
@@ -275,8 +274,7 @@ class RegisterActivity : AppCompatActivity() {
                 LoadingView.showDialog(this, false, "")
             }
         }
-        viewModel.emailAvailableCheckStatus.observe(this) {
-            val result = it
+        viewModel.emailAvailableCheckStatus.observe(this) { result ->
             if (result is ResourceState.Success) {
                 LoadingView.hideDialog()
                 if (result.data != null) {
