@@ -27,7 +27,6 @@ import com.melrenia.digital.R
 import com.melrenia.digital.databinding.ActivityRegisterConfirmBinding
 import com.melrenia.digital.model.apientities.register.NewUser
 import com.melrenia.digital.model.apientities.session.LoginRequest
-import com.melrenia.digital.model.entities.session.User
 import com.melrenia.digital.model.repository.SessionRepository
 import com.melrenia.digital.ui.MainActivity
 import com.melrenia.digital.utils.analytics.screenEvent
@@ -563,7 +562,7 @@ class RegisterConfirmActivity : AppCompatActivity() {
                     // wait for either of them.
                     loginWithWS()
                     LoadingView.hideDialog()
-                    (resourceState.data as User?)?.let {
+                    resourceState.data?.let {
                         getSharedPreferences(packageName, Context.MODE_PRIVATE).saveUserData(it)
                     }
                     auth.currentUser?.getIdToken(false)?.addOnSuccessListener { result ->
@@ -591,7 +590,7 @@ class RegisterConfirmActivity : AppCompatActivity() {
                     LoadingView.hideDialog()
                     // A true result means the phone is available, so registration continues with
                     // the full profile.
-                    if (resourceState.data!! as Boolean){
+                    if (resourceState.data!!){
                         setUserData()
                     } else {
                         // A taken number and a failed check both show the same message. The error
