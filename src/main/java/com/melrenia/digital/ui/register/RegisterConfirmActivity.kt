@@ -403,10 +403,9 @@ class RegisterConfirmActivity : AppCompatActivity() {
                         else -> "email"
                     }
                     val loginRequest = LoginRequest(fcmToken, signInMethods, finalProvider)
-                    val sharedPref2 = getSharedPreferences(packageName, Context.MODE_PRIVATE)
                     // The Firebase ID token is stored before the session login is requested with
                     // it.
-                    sharedPref2.saveFirebaseLoginToken(loginToken)
+                    sharedPref.saveFirebaseLoginToken(loginToken)
                     sessionViewModel.login(loginRequest, loginToken)
                 }
             }
