@@ -251,11 +251,11 @@ class RegisterConfirmActivity : AppCompatActivity() {
             binding.tilCity.hideError()
         else {
             val pattern = "^[A-Za-z ñãâáàäéíõôóòúüÑÃÂÁÀÉÍÕÔÓÒÚÜ]+$"
-            val city = Pattern.compile(pattern)
+            val cityPattern = Pattern.compile(pattern)
             // On invalid input the button is disabled here directly, and checkBtnActive then reads
             // this error. For example, "San José" matches, while "Cd. Juárez" fails
             // on the dot.
-            if (!city.matcher(cityInput).matches()){
+            if (!cityPattern.matcher(cityInput).matches()){
                 binding.btnContinue.isEnabled = false
                 binding.tilCity.error = "Error. El dato es incorrecto."
             }
