@@ -319,11 +319,11 @@ class RegisterConfirmActivity : AppCompatActivity() {
     }
 
     private fun getGenderList(): ArrayList<String> {
-        val countriesList = ArrayList<String>()
-        countriesList.add("Mujer")
-        countriesList.add("Hombre")
-        countriesList.add("Otro")
-        return countriesList
+        val genderList = ArrayList<String>()
+        genderList.add("Mujer")
+        genderList.add("Hombre")
+        genderList.add("Otro")
+        return genderList
     }
 
     private fun showDatePicker() {
