@@ -78,8 +78,8 @@ class ProgramProfileFragment : Fragment() {
     private var shouldReloadAd = false
 
     companion object {
-        private const val ARG_1 = "PROGRAM_ID"
-        private const val ARG_2 = "PROGRAM_NAME"
+        private const val ARG_PROGRAM_ID = "PROGRAM_ID"
+        private const val ARG_PROGRAM_NAME = "PROGRAM_NAME"
 
         val SECTIONS =
             listOf(
@@ -91,8 +91,8 @@ class ProgramProfileFragment : Fragment() {
         fun newInstance(idProgram: Int, nameProgram: String): Fragment =
             ProgramProfileFragment().apply {
                 arguments = Bundle().apply {
-                    putInt(ARG_1, idProgram)
-                    putString(ARG_2, nameProgram)
+                    putInt(ARG_PROGRAM_ID, idProgram)
+                    putString(ARG_PROGRAM_NAME, nameProgram)
                 }
             }
     }
@@ -104,8 +104,8 @@ class ProgramProfileFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
-            idProgram = it.getInt(ARG_1, -1)
-            programName = it.getString(ARG_2, "")
+            idProgram = it.getInt(ARG_PROGRAM_ID, -1)
+            programName = it.getString(ARG_PROGRAM_NAME, "")
         }
         screenEvent("perfil_programa", "Perfil Programa")
     }
