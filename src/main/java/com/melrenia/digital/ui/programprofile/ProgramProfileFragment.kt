@@ -511,9 +511,9 @@ class ProgramProfileFragment : Fragment() {
      */
     private fun getUserToken(): String? {
         return if (auth.currentUser != null) {
-            val pctRef = requireContext().getSharedPreferences(requireContext().packageName, Context.MODE_PRIVATE)
+            val prefs = requireContext().getSharedPreferences(requireContext().packageName, Context.MODE_PRIVATE)
 
-            pctRef.getUserToken()
+            prefs.getUserToken()
         } else {
             null
         }
