@@ -306,38 +306,38 @@ class ProgramProfileFragment : Fragment() {
     ) {
         // Parallel lists: the page at index i gets the title at index i, so both must be filled in
         // the same order.
-        val dataName = ArrayList<ContentTabs>()
-        val dataTab = ArrayList<String>()
+        val tabContents = ArrayList<ContentTabs>()
+        val tabTitles = ArrayList<String>()
 
         if (isInterview) {
-            dataName.add(ContentTabs.INTERVIEWS)
-            dataTab.add(getString(R.string.interviews))
+            tabContents.add(ContentTabs.INTERVIEWS)
+            tabTitles.add(getString(R.string.interviews))
         } else {
-            dataName.remove(ContentTabs.INTERVIEWS)
-            dataTab.remove(getString(R.string.interviews))
+            tabContents.remove(ContentTabs.INTERVIEWS)
+            tabTitles.remove(getString(R.string.interviews))
         }
 
         if (isEpisode) {
-            dataName.add(ContentTabs.EPISODES)
-            dataTab.add(getString(R.string.episodes))
+            tabContents.add(ContentTabs.EPISODES)
+            tabTitles.add(getString(R.string.episodes))
         } else {
-            dataName.remove(ContentTabs.EPISODES)
-            dataTab.remove(getString(R.string.episodes))
+            tabContents.remove(ContentTabs.EPISODES)
+            tabTitles.remove(getString(R.string.episodes))
         }
 
-        dataName.add(ContentTabs.EVENTS)
-        dataTab.add(getString(R.string.Eventos))
+        tabContents.add(ContentTabs.EVENTS)
+        tabTitles.add(getString(R.string.Eventos))
 
         // The adapter is set only once, so a later call keeps the first page list; the title
-        // lambda guards the position against dataTab's size.
+        // lambda guards the position against tabTitles' size.
         if (binding.vpTabsContent.adapter == null) {
-            binding.vpTabsContent.adapter = ProgramProfileAdapter(dataName, childFragmentManager, lifecycle)
+            binding.vpTabsContent.adapter = ProgramProfileAdapter(tabContents, childFragmentManager, lifecycle)
         }
 
         binding.vpTabsContent.offscreenPageLimit = 1
         TabLayoutMediator(binding.tlTabs, binding.vpTabsContent) { tab, position ->
-            if (dataTab.size > 0 && position < dataTab.size) {
-                tab.text = dataTab[position]
+            if (tabTitles.size > 0 && position < tabTitles.size) {
+                tab.text = tabTitles[position]
             }
         }.attach()
 
