@@ -346,10 +346,10 @@ class ProgramProfileFragment : Fragment() {
             // margin on both sides.
             val tab = (binding.tlTabs.getChildAt(0) as ViewGroup).getChildAt(i)
 
-            val paddingLeft = DimensUtils.dpToPx(8)
-            val paddingRight = DimensUtils.dpToPx(8)
+            val marginLeft = DimensUtils.dpToPx(8)
+            val marginRight = DimensUtils.dpToPx(8)
             val layoutParams = tab.layoutParams as ViewGroup.MarginLayoutParams
-            layoutParams.setMargins(paddingLeft, 0, paddingRight, 0)
+            layoutParams.setMargins(marginLeft, 0, marginRight, 0)
             tab.requestLayout()
         }
     }
