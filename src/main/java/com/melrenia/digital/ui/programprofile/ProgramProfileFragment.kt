@@ -402,9 +402,9 @@ class ProgramProfileFragment : Fragment() {
         return "$streamingDays de $hour"
     }
 
-    private fun goToSocialNetwork(networkUrl: String) {
+    private fun goToSocialNetwork(network: String) {
         viewModel.programProfile?.let { program ->
-            when (networkUrl) {
+            when (network) {
                 "youtube" -> openSocialNetwork("https://youtube.com/", program.youtube)
                 "twitter" -> openSocialNetwork("https://twitter.com/", program.twitter)
                 "tiktok" -> openSocialNetwork("https://tiktok.com/@", program.tiktok)
