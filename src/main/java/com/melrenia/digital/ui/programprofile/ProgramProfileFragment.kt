@@ -301,15 +301,15 @@ class ProgramProfileFragment : Fragment() {
      * Builds the tabs for the available content and attaches them to the view pager.
      */
     fun setupTabs(
-        isInterview: Boolean,
-        isEpisode: Boolean,
+        hasInterview: Boolean,
+        hasEpisode: Boolean,
     ) {
         // Parallel lists: the page at index i gets the title at index i, so both must be filled in
         // the same order.
         val tabContents = ArrayList<ContentTabs>()
         val tabTitles = ArrayList<String>()
 
-        if (isInterview) {
+        if (hasInterview) {
             tabContents.add(ContentTabs.INTERVIEWS)
             tabTitles.add(getString(R.string.interviews))
         } else {
@@ -317,7 +317,7 @@ class ProgramProfileFragment : Fragment() {
             tabTitles.remove(getString(R.string.interviews))
         }
 
-        if (isEpisode) {
+        if (hasEpisode) {
             tabContents.add(ContentTabs.EPISODES)
             tabTitles.add(getString(R.string.episodes))
         } else {
