@@ -78,9 +78,9 @@ class ProgramProfileEpisode : Fragment() {
         val adList = AdData.instance.adBannersData?.programProfile ?: arrayListOf()
         episodesAdapter.setAdList(adList)
         episodesAdapter.onItemClick = { }
-        episodesAdapter.onButtonPlayClicked = { it, episode ->
+        episodesAdapter.onButtonPlayClicked = { position, episode ->
             if (AudioPlayer.idEpisode != episode.mediaPlayer) {
-                newEpisodePlaying = it
+                newEpisodePlaying = position
                 viewModel.isDownloadedEpisode(episode)
             } else {
                 if (AudioPlayer.isPaused.value == false) AudioPlayer.pause()
@@ -88,7 +88,7 @@ class ProgramProfileEpisode : Fragment() {
             }
         }
 
-        episodesAdapter.onPlayingEpisode = { previous -> currentEpisodePlaying = previous }
+        episodesAdapter.onPlayingEpisode = { position -> currentEpisodePlaying = position }
         episodesAdapter.onPressAndHold = {
             (activity as MainActivity).manageContent(ContentResource.EpisodeContent(it))
         }
