@@ -68,8 +68,7 @@ class ProgramProfileEvent : Fragment() {
         savedInstanceState: Bundle?
     ): View {
         _binding = FragmentEventsOfProgramBinding.inflate(inflater, container, false)
-        val root: View = binding.root
-        return root
+        return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
