@@ -143,20 +143,20 @@ class ProgramProfileEvent : Fragment() {
                 is ResourceState.Loading -> setVisibility(loading = true)
 
                 is ResourceState.Success -> {
-                    val classicEpisodeResponse = state.data
-                    if (classicEpisodeResponse != null) {
-                        if (classicEpisodeResponse.content.isNotEmpty()) {
+                    val eventsResponse = state.data
+                    if (eventsResponse != null) {
+                        if (eventsResponse.content.isNotEmpty()) {
                             shouldLoadMoreItems = InterviewsAdapter.shouldLoadMoreItems(
                                 page,
-                                classicEpisodeResponse
+                                eventsResponse
                             )
-                            val list = classicEpisodeResponse.content.map { episodeContent ->
+                            val list = eventsResponse.content.map { eventContent ->
                                 Interviews(
-                                    id = episodeContent.id_noticia,
-                                    image = YouTubeUtils.getMQImageFromVideo(episodeContent.videoUrl),
-                                    link = episodeContent.videoUrl,
-                                    date = episodeContent.fecha,
-                                    url = episodeContent.videoUrl
+                                    id = eventContent.id_noticia,
+                                    image = YouTubeUtils.getMQImageFromVideo(eventContent.videoUrl),
+                                    link = eventContent.videoUrl,
+                                    date = eventContent.fecha,
+                                    url = eventContent.videoUrl
                                 )
                             }
                             // The second argument is true when this batch is the last page.
