@@ -199,8 +199,8 @@ class ProgramProfileEvent : Fragment() {
                         // Signs out, leaves the current screen, then opens login using the
                         // dialog's activity.
                         dialog.requireActivity().onBackPressed()
-                        val i = Intent(dialog.requireActivity(), LoginSocialActivity::class.java)
-                        dialog.startActivity(i)
+                        val intent = Intent(dialog.requireActivity(), LoginSocialActivity::class.java)
+                        dialog.startActivity(intent)
                     }
 
                     override fun onNegativeClick() {}
