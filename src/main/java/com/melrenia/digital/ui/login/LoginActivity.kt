@@ -268,12 +268,12 @@ class LoginActivity : AppCompatActivity() {
             // submitted, so an edit made in the meantime changes both the branch taken and what a
             // retry sends.
             val validEmail = if (email.isNotEmpty()) validateEmail(email) else false
-            val validRegisterEmail = !validEmail && email.isNotEmpty()
+            val validUsername = !validEmail && email.isNotEmpty()
 
             // The retry dialog appears unless the backend answered UNAUTHORIZED, or answered
             // REQUEST_ERROR while the field holds a non-empty value that is not an e-mail (a user
             // name lookup); those cases mark both fields with the ms09 error instead.
-            if ((validEmail || !validRegisterEmail || codes != NetworkCodes.REQUEST_ERROR) && codes != NetworkCodes.UNAUTHORIZED) {
+            if ((validEmail || !validUsername || codes != NetworkCodes.REQUEST_ERROR) && codes != NetworkCodes.UNAUTHORIZED) {
                 val dialog = BasicDialog()
                 dialog.title = getString(R.string.attention)
                 dialog.message = getString(codes.messageId)
@@ -283,17 +283,17 @@ class LoginActivity : AppCompatActivity() {
                     override fun onPositiveClick() {
                         val pass = binding.etPass.text.toString().trim()
 
-                        binding.tilEmail.error = if (validEmail || validRegisterEmail) null else dialog.getString(R.string.ms08)
+                        binding.tilEmail.error = if (validEmail || validUsername) null else dialog.getString(R.string.ms08)
 
                         if (validEmail) {
                             LoadingView.showDialog(this@LoginActivity, false, "")
                             loginWithFirebase(email, pass)
-                        } else if (validRegisterEmail) {
+                        } else if (validUsername) {
                             LoadingView.showDialog(this@LoginActivity, false, "")
                             viewModel.getEmail(email)
                         }
                         dialog.dismiss()
-                        if (validEmail || validRegisterEmail) LoadingView.showDialog(dialog.requireContext(), false, "")
+                        if (validEmail || validUsername) LoadingView.showDialog(dialog.requireContext(), false, "")
                     }
 
                     override fun onNegativeClick() {
