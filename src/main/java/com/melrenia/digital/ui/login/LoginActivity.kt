@@ -391,8 +391,8 @@ class LoginActivity : AppCompatActivity() {
             if (it.isSuccessful) {
                 val token: String = it.result.token ?: ""
                 val shared = getSharedPreferences(this.packageName, Context.MODE_PRIVATE)
-                val firebasetoken = shared.getFirebaseTokenNotifications()
-                val data = LoginRequest(firebasetoken, providers, currentProvider)
+                val notificationToken = shared.getFirebaseTokenNotifications()
+                val data = LoginRequest(notificationToken, providers, currentProvider)
                 // The Firebase ID token is stored before the backend call and sent with it; the
                 // request itself carries the notifications token and the provider labels.
                 shared.saveFirebaseLoginToken(token)
