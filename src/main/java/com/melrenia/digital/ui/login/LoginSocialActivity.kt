@@ -466,9 +466,8 @@ class LoginSocialActivity : AppCompatActivity() {
                             return@addOnCompleteListener
                         }
                         // Provider ids are replaced in place by the names the backend expects
-                        val namedM = methods!! as MutableList<String>
-                        namedM.forEachIndexed { index, s ->
-                            namedM[index] = when {
+                        methods.forEachIndexed { index, s ->
+                            methods[index] = when {
                                 s == GoogleAuthProvider.PROVIDER_ID -> "google"
                                 s == FacebookAuthProvider.PROVIDER_ID -> "facebook"
                                 else -> "email"
@@ -483,7 +482,7 @@ class LoginSocialActivity : AppCompatActivity() {
                             currentProvider == "facebook.com" -> "facebook"
                             else -> "email"
                         }
-                        val loginParams = LoginRequest(notifKey, namedM, provider)
+                        val loginParams = LoginRequest(notifKey, methods, provider)
                         getSharedPreferences(packageName, Context.MODE_PRIVATE).saveFirebaseLoginToken(access)
                         viewModel.login(loginParams, access)
                     }
