@@ -292,7 +292,7 @@ class RestorePasswordActivity : AppCompatActivity() {
         dialog.clickListener = object : BasicDialog.DialogClickListener {
             override fun onPositiveClick() {
                 dialog.dismiss()
-                goToHome()
+                goToLogin()
             }
             override fun onNegativeClick() {
                 dialog.dismiss()
@@ -302,7 +302,7 @@ class RestorePasswordActivity : AppCompatActivity() {
         dialog.show(supportFragmentManager, null)
     }
 
-    internal fun goToHome(){
+    internal fun goToLogin(){
         val intent = Intent(this, LoginSocialActivity::class.java)
         // Clearing the task means Back from the login screen cannot return to this reset screen.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
