@@ -137,7 +137,7 @@ class NewsFragment : Fragment(),
         filterRequest.apply {
             this.offset = 0
             // Kept equal to LIMIT_BY_PAGE, because the offset advances by LIMIT_BY_PAGE per batch.
-            limit = 6
+            limit = LIMIT_BY_PAGE
             idPlaza = null
             favorites = false
             shared = false
