@@ -580,13 +580,13 @@ class NewsDetailFragment : Fragment() {
      * CSS URL and body are inserted unescaped; a null CSS URL becomes the text "null" in href. The
      * string resource is placed raw inside head, so it must be complete markup.
      */
-    private fun getHtmlContent(cssContent: String?, bodyContent: String?) =
+    private fun getHtmlContent(cssUrl: String?, bodyContent: String?) =
         "<html><head>" +
                 "<meta name='viewport' content='width=device-width, initial-scale=1, minimum-scale=1.0, user-scalable=no," +
                 "maximum-scale=1.0,shrink-to-fit=no'>" +
                 "<script async src='https://www.instagram.com/embed.js'></script>" +
                 "<script async src='https://platform.twitter.com/widgets.js' charset=\"utf-8\"></script>" +
-                "<link href='$cssContent' type=\"text/css\" rel=\"stylesheet\"/>" +
+                "<link href='$cssUrl' type=\"text/css\" rel=\"stylesheet\"/>" +
                 getString(R.string.news_additional_style_url) +
                 "</head>" +
                 "<body>$bodyContent</body></html>"
