@@ -295,7 +295,7 @@ class NewsDetailFragment : Fragment() {
             // sharing whatever the result.
             if (!canShare) return@setOnClickListener
 
-            val news = newsUrl?.replace("\\", "") ?: ""
+            val shareUrl = newsUrl?.replace("\\", "") ?: ""
 
             if (Firebase.auth.currentUser != null) {
                 val token =
@@ -307,14 +307,14 @@ class NewsDetailFragment : Fragment() {
                 // The share is recorded on the server only for a logged-in user; the chooser opens
                 // for guests too.
                 userNewsViewModel.shareNews(
-                    newsItem = NewsItemBasic(id ?: -1, title ?: "", news, imageUrl ?: "", date ?: ""),
+                    newsItem = NewsItemBasic(id ?: -1, title ?: "", shareUrl, imageUrl ?: "", date ?: ""),
                     sessionToken = token
                 )
             }
 
             val shareIntent = Intent().apply {
                 action = Intent.ACTION_SEND
-                putExtra(Intent.EXTRA_TEXT, news)
+                putExtra(Intent.EXTRA_TEXT, shareUrl)
                 type = "text/plain"
             }
 
