@@ -88,8 +88,8 @@ class ChangePasswordActivity : AppCompatActivity() {
 
     private fun updatePassword() {
 
-        val user = FirebaseAuth.getInstance()
-        val currentUser: FirebaseUser? = user.currentUser
+        val auth = FirebaseAuth.getInstance()
+        val currentUser: FirebaseUser? = auth.currentUser
 
         val newPass: String = binding.etNewPass.text.toString()
         val credential: AuthCredential?
