@@ -211,7 +211,7 @@ class EpisodesFragment : androidx.fragment.app.Fragment(), AppBarLayout.OnOffset
 
             //Reset adapters
             viewModel.resetBanners()
-            expandableAdapters.adapters.forEach { authorAdapter ->  expandableAdapters.removeAdapter(authorAdapter) }
+            expandableAdapters.adapters.forEach { pageAdapter ->  expandableAdapters.removeAdapter(pageAdapter) }
 
             //Reset offsets
             offset = 0
@@ -814,7 +814,7 @@ class EpisodesFragment : androidx.fragment.app.Fragment(), AppBarLayout.OnOffset
 
         filteredAdapter.resetAdapter()
         viewModel.resetBanners()
-        expandableAdapters.adapters.forEach { authorAdapter -> expandableAdapters.removeAdapter(authorAdapter) }
+        expandableAdapters.adapters.forEach { pageAdapter -> expandableAdapters.removeAdapter(pageAdapter) }
 
         //Hide view
         binding.llCurrentFilter.visibility = View.GONE
@@ -877,7 +877,7 @@ class EpisodesFragment : androidx.fragment.app.Fragment(), AppBarLayout.OnOffset
         episodesByPodcast.clear()
         filteredAdapter.resetAdapter()
         viewModel.resetBanners()
-        expandableAdapters.adapters.forEach { authorAdapter -> expandableAdapters.removeAdapter(authorAdapter) }
+        expandableAdapters.adapters.forEach { pageAdapter -> expandableAdapters.removeAdapter(pageAdapter) }
 
         //Reset offsets
         offset = 0
