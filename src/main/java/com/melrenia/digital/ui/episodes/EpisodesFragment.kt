@@ -25,7 +25,6 @@ import com.melrenia.digital.R
 import com.melrenia.digital.adapter.episodes.ExpandableEpisodesAdapter
 import com.melrenia.digital.adapter.episodes.FilteredEpisodesAdapter
 import com.melrenia.digital.databinding.FragmentEpisodesBinding
-import com.melrenia.digital.model.apientities.ads.AdBannerList
 import com.melrenia.digital.model.apientities.episodes.EpisodesRequest
 import com.melrenia.digital.model.apientities.profile.UserFavRequest
 import com.melrenia.digital.model.entities.ads.AdBanner
@@ -279,9 +278,8 @@ class EpisodesFragment : androidx.fragment.app.Fragment(), AppBarLayout.OnOffset
             }
 
             //If banners failed, retry
-            val bannersData: AdBannerList? = AdData.instance.adBannersData
             // If the ad banners never loaded, they are fetched again along with the content retry.
-            if (bannersData == null) lifecycleScope.launch { loadAdBanners() }
+            if (AdData.instance.adBannersData == null) lifecycleScope.launch { loadAdBanners() }
 
             //Reload request
             requestActiveList()
