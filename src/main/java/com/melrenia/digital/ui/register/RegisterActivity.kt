@@ -595,8 +595,8 @@ class RegisterActivity : AppCompatActivity() {
                                             // sign-in is attempted. With zero methods, the user is
                                             // sent to finish registration carrying the Facebook
                                             // token.
-                                            val providers = task.result?.signInMethods?.size ?: 0
-                                            if (providers > 0) {
+                                            val providerCount = task.result?.signInMethods?.size ?: 0
+                                            if (providerCount > 0) {
                                                 firebaseLoginWithProvider(
                                                     "FACEBOOK", result.accessToken.token
                                                 )
