@@ -94,8 +94,8 @@ class ProgramProfileInterview : Fragment() {
         })
         interviewsAdapter.onItemClick = { interview ->
             interview?.let {
-                it.url?.let { activityUrl->
-                    (activity as MainActivity).goToPlayYoutubeVideo(activityUrl)
+                it.url?.let { videoUrl->
+                    (activity as MainActivity).goToPlayYoutubeVideo(videoUrl)
                 }
             }
 
