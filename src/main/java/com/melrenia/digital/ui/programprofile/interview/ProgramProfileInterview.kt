@@ -102,8 +102,7 @@ class ProgramProfileInterview : Fragment() {
         }
         interviewsAdapter.onPressAndHold = { interview ->
             interview?.let {
-                val urlUnique = interview.url
-                urlUnique?.let { url->
+                interview.url?.let { url->
                     if (idPlaza == 0) {
                         idPlaza = viewModel.getIdPlazaByFrequency()
                     }
