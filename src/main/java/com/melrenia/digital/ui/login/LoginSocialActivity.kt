@@ -325,7 +325,7 @@ class LoginSocialActivity : AppCompatActivity() {
                                     // provider, and shouldLink makes that sign-in end by linking
                                     // Google.
                                     if (methods?.contains(GoogleAuthProvider.PROVIDER_ID) != true) {
-                                        SecondaryAuthDialog(email, newProvider, it.result.signInMethods ?: listOf()) { provider, fromLogIn ->
+                                        SecondaryAuthDialog(email, newProvider, it.result.signInMethods ?: listOf()) { provider, isSuccessful ->
                                             shouldLink = true
                                             LoadingView.showDialog(this, false, "")
                                             if (provider == "FACEBOOK") {
@@ -333,7 +333,7 @@ class LoginSocialActivity : AppCompatActivity() {
                                                 // firebaseLoginWithProvider call linkGoogle after
                                                 // the Facebook sign-in, because shouldLink is true.
                                                 facebookLogin(false, account.idToken)
-                                            } else if (provider == "PASS" && fromLogIn == true) {
+                                            } else if (provider == "PASS" && isSuccessful == true) {
                                                 // With no Google id token, linking falls back to the
                                                 // current Facebook access token.
                                                 if (account.idToken != null) {
@@ -514,12 +514,12 @@ class LoginSocialActivity : AppCompatActivity() {
                                 email ?: "",
                                 newProvider,
                                 methods ?: listOf()
-                            ) { provider, fromLogin ->
+                            ) { provider, isSuccessful ->
                                 shouldLink = true
                                 LoadingView.showDialog(this, false, "")
                                 if (provider == "GOOGLE") {
                                     googleLogin()
-                                } else if (provider == "PASS" && fromLogin == true) {
+                                } else if (provider == "PASS" && isSuccessful == true) {
                                     linkFacebook()
                                 } else {
                                     LoadingView.hideDialog()
