@@ -372,10 +372,10 @@ class PlayerFragment : Fragment(), CitySelectionFragment.OnCitySelected {
                 binding.btnPlayPause.setImageResource(R.drawable.player_ic_play_only_icon)
             } else {
                 val playerState = AudioPlayer.playerState.value
-                // The 1.7x pulse runs only for player state 201 or when microphone permission is
+                // The 1.7x pulse runs only for the buffering state or when microphone permission is
                 // missing. It repeats forever in reverse mode until a later animator on ivWave
                 // auto-cancels it.
-                if (playerState == 201 || !PermissionsData.isMicrophoneAllowed) {
+                if (playerState == AudioPlayer.MEDIA_STATE_BUFFERING || !PermissionsData.isMicrophoneAllowed) {
                     val animator = ObjectAnimator.ofPropertyValuesHolder(
                         binding.ivWave,
                         PropertyValuesHolder.ofFloat("scaleX", 1.7f),
@@ -506,11 +506,11 @@ class PlayerFragment : Fragment(), CitySelectionFragment.OnCitySelected {
                     }
                     return@setOnClickListener
                 }
-                // Player states 204 and 200 get a fresh play call for the player type instead of
-                // resume(). State 200 is also rewound to position 0 first. Every other paused
+                // The default and ended states get a fresh play call for the player type instead of
+                // resume(). The ended state is also rewound to position 0 first. Every other paused
                 // state just resumes.
-                if (AudioPlayer.playerState.value == 204 || AudioPlayer.playerState.value == 200) {
-                    if (AudioPlayer.playerState.value == 200) {
+                if (AudioPlayer.playerState.value == AudioPlayer.MEDIA_STATE_DEFAULT || AudioPlayer.playerState.value == AudioPlayer.MEDIA_STATE_ENDED) {
+                    if (AudioPlayer.playerState.value == AudioPlayer.MEDIA_STATE_ENDED) {
                         AudioPlayer.seekTo(0)
                     }
                     // Resume

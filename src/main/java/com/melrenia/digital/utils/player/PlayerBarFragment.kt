@@ -376,7 +376,7 @@ class PlayerBarFragment : Fragment() {
                     }
                 }
             } else when {
-                // Only state 204 resumes according to the player type. Every other paused state
+                // Only the default state resumes according to the player type. Every other paused state
                 // calls resumeRadio, whatever the player type is.
                 player.playerState.value == AudioPlayer.MEDIA_STATE_DEFAULT -> {
                     when (player.playerType) {
