@@ -39,9 +39,13 @@ class FullPlayerJobTest {
         AppHarness.waitUntil("the share sheet") { AppHarness.outsideIntents.isNotEmpty() }
         assertEquals("https://www.ondaazul.localhost/plaza/cdmx/", shared())
 
-        // Program history: the station's programs before, now and next.
+        // Program history: the station's programs before, now and next (the day's first program has
+        // none before it, its last none after it).
         AppHarness.click(viewOf<PlayerFragment>(R.id.btnHistory))
-        AppHarness.waitUntil("the history of the station") { AppHarness.fragment<HistoryFragment>() != null && (shownOrNull(R.id.rvNext) as RecyclerView?)?.adapter?.itemCount ?: 0 > 0 }
+        AppHarness.waitUntil("the history of the station") {
+            AppHarness.fragment<HistoryFragment>() != null &&
+                listOf(R.id.rvPrevious, R.id.rvNext).sumOf { (shownOrNull(it) as RecyclerView?)?.adapter?.itemCount ?: 0 } > 0
+        }
         AppHarness.screenshot("listening-history")
         AppHarness.back()
 
