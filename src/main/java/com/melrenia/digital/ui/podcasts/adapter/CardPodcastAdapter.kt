@@ -137,8 +137,6 @@ class CardPodcastAdapter(
             val duration = podcast.duration.toDuration(DurationUnit.SECONDS)
             val hours = duration.inWholeHours
             val minutes = duration.toComponents { _, minutes, _, _ -> minutes }
-            val seconds = duration.toComponents { _, _, seconds, _ -> seconds }
-            val nanoseconds = duration.toComponents { _, _, _, nanoseconds -> nanoseconds }
 
             val durationString = if (hours > 0) {
                 String.format(
