@@ -409,7 +409,7 @@ class EditPreferencesActivity : AppCompatActivity() {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        intent.putExtra(IS_FROM_PREFERENCES, preferencesName)
+        intent.putExtra("is_from_pref", "PreferencesActivity")
         startActivity(intent)
         finish()
     }
