@@ -80,6 +80,7 @@ class EventsAdapter : RecyclerView.Adapter<EventsAdapter.ViewHolder>() {
         // Once a trailing ad is placed, the list is closed and later pages are dropped.
         if (adInTheEnd) return
         if (moreItems.isEmpty()) return
+        val startIndex = itemCount
         if (adList.isNotEmpty()) {
             var eventIndex = -1
 
@@ -102,7 +103,7 @@ class EventsAdapter : RecyclerView.Adapter<EventsAdapter.ViewHolder>() {
                 }
             }
         } else listevents.addAll(moreItems)
-        notifyItemInserted(itemCount)
+        notifyItemRangeInserted(startIndex, itemCount - startIndex)
     }
 
     fun clearList() {
@@ -133,7 +134,7 @@ class EventsAdapter : RecyclerView.Adapter<EventsAdapter.ViewHolder>() {
         if (adInTheEnd) return
         if (listevents.last() !is Int) {
             listevents.add(getBannerPosition())
-            notifyItemInserted(itemCount)
+            notifyItemInserted(itemCount - 1)
         }
         adInTheEnd = true
     }
