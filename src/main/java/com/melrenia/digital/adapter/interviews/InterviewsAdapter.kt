@@ -171,9 +171,11 @@ class InterviewsAdapter : RecyclerView.Adapter<InterviewsAdapter.ViewHolder>() {
         if (showAdInEmptyList && moreItems.isNotEmpty()) {
             showAdInEmptyList = false
             listInterviews.clear()
+            notifyItemRemoved(0)
         }
 
         if (moreItems.isNotEmpty()) {
+            val startIndex = itemCount
 
             if (adBanners.isNotEmpty()) {
 
@@ -205,7 +207,7 @@ class InterviewsAdapter : RecyclerView.Adapter<InterviewsAdapter.ViewHolder>() {
             } else
                 listInterviews.addAll(moreItems)
 
-            notifyItemInserted(itemCount)
+            notifyItemRangeInserted(startIndex, itemCount - startIndex)
 
         }
     }
@@ -256,7 +258,7 @@ class InterviewsAdapter : RecyclerView.Adapter<InterviewsAdapter.ViewHolder>() {
         // cases.
         if (listInterviews.last() !is Int) {
             listInterviews.add(getBannerPosition())
-            notifyItemInserted(itemCount)
+            notifyItemInserted(itemCount - 1)
         }
 
         adInTheEnd = true
