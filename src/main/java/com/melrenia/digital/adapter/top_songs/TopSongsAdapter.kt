@@ -149,6 +149,7 @@ class TopSongsAdapter : RecyclerView.Adapter<TopSongsAdapter.ViewHolder>() {
             return
 
         if (moreItems.isNotEmpty()) {
+            val startIndex = itemCount
             if (adBanners.isNotEmpty()) {
 
                 // newPosition is 1-based, so an ad fills every fourth slot. Starting empty with 5
@@ -182,7 +183,7 @@ class TopSongsAdapter : RecyclerView.Adapter<TopSongsAdapter.ViewHolder>() {
             } else {
                 listTopSongs.addAll(moreItems)
             }
-            notifyItemInserted(itemCount)
+            notifyItemRangeInserted(startIndex, itemCount - startIndex)
         }
     }
 
@@ -210,7 +211,7 @@ class TopSongsAdapter : RecyclerView.Adapter<TopSongsAdapter.ViewHolder>() {
         // the flag is still set.
         if (listTopSongs.last() !is Int) {
             listTopSongs.add(getBannerPosition())
-            notifyItemInserted(itemCount)
+            notifyItemInserted(itemCount - 1)
         }
         adInTheEnd = true
     }
