@@ -243,9 +243,11 @@ class EpisodesAdapter : RecyclerView.Adapter<EpisodesAdapter.ViewHolder>() {
         if (showAdInEmptyList && moreItems.isNotEmpty()) {
             showAdInEmptyList = false
             generalList.clear()
+            notifyItemRemoved(0)
         }
 
         if (moreItems.isNotEmpty()) {
+            val startIndex = getItemCount()
             if (adBanners.isNotEmpty()) {
                 var index = 0
                 // The 1-based position of the next row, which keeps ad spacing continuous across
@@ -269,7 +271,7 @@ class EpisodesAdapter : RecyclerView.Adapter<EpisodesAdapter.ViewHolder>() {
                 }
             } else generalList.addAll(moreItems)
 
-            notifyItemInserted(getItemCount())
+            notifyItemRangeInserted(startIndex, getItemCount() - startIndex)
         }
     }
 
@@ -308,7 +310,7 @@ class EpisodesAdapter : RecyclerView.Adapter<EpisodesAdapter.ViewHolder>() {
         // An ad already at the end is reused instead of adding a second one.
         if (generalList.last() !is Int) {
             generalList.add(getBannerPosition())
-            notifyItemInserted(getItemCount())
+            notifyItemInserted(getItemCount() - 1)
         }
 
         adInTheEnd = true
