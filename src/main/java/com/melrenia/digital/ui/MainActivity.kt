@@ -254,13 +254,13 @@ class MainActivity() : AppCompatActivity() {
                 // and a missing id gives -1.
                 val idPlaza = idElement?.split("-")?.get(0)?.toInt() ?: -1
 
-                if (idPlaza == -1 && idElement == null) return
+                if (idPlaza != -1 || idElement != null) {
+                    val phone = StationsData.stationsList?.find { it.idPlaza == idPlaza }?.phone
 
-                val phone = StationsData.stationsList?.find { it.idPlaza == idPlaza }?.phone
-
-                updateCurrentFragment(
-                    ChatRoomFragment.newInstance(idPlaza, phone, idElement)
-                )
+                    updateCurrentFragment(
+                        ChatRoomFragment.newInstance(idPlaza, phone, idElement)
+                    )
+                }
             }
             if (intent.getStringExtra("gcm.n.click_action")
                     .equals("welcome_intent", ignoreCase = false)

@@ -176,6 +176,14 @@ class MiscJobsTest {
     }
 
     @Test
+    fun aChatRoomPushWithoutItsRoomOpensHome() {
+        home()
+        push("chatroom_intent", "Nuevo mensaje en el chat")
+        AppHarness.waitUntil("home again") { AppHarness.current() is MainActivity && stations().isNotEmpty() }
+        AppHarness.openDrawer()
+    }
+
+    @Test
     fun aHigherMinimumVersionBlocksWithTheUpdateDialog() {
         val served = """{"idStation":1,"androidMinVersion":"1","iosMinVersion":"1"}"""
         AppHarness.startServer()
