@@ -863,7 +863,6 @@ class MainActivity() : AppCompatActivity() {
     private fun getUserCountry(permissionChanged: Boolean = false) {
         // Locating is skipped once the country has been changed.
         if (StationsData.countryHasChanged) return
-        LoadingView.showDialog(this, false)
 
         val sharedPreferences: SharedPreferences =
             getSharedPreferences(packageName, MODE_PRIVATE)
@@ -874,9 +873,11 @@ class MainActivity() : AppCompatActivity() {
                 this, Manifest.permission.ACCESS_COARSE_LOCATION
             ) == PackageManager.PERMISSION_GRANTED
         ) {
+            LoadingView.showDialog(this, false)
             var loader: Job? = null
 
             locationCallback = LocationListener { location: Location ->
+                LoadingView.hideDialog()
                 lifecycleScope.launch(Dispatchers.IO) {
                     // A location arrived, so the timeout job is no longer needed
                     loader?.cancel()
@@ -900,9 +901,9 @@ class MainActivity() : AppCompatActivity() {
                     delay(10000)
 
                     locationManager.removeUpdates(locationCallback!!)
-                    withContext(Dispatchers.Main) {
-                        LoadingView.hideDialog()
-                    }
+                }
+                withContext(Dispatchers.Main) {
+                    LoadingView.hideDialog()
                 }
             }
         }

@@ -1,5 +1,6 @@
 package com.melrenia.digital.misc
 
+import android.Manifest
 import android.app.NotificationManager
 import com.melrenia.digital.AppHarness.shownOrNull
 import android.content.Intent
@@ -127,6 +128,23 @@ class MiscJobsTest {
         val usa = seedStations().filter { it.second }.map { it.first }
         assertEquals(usa.toSet(), stations().toSet())
         assertTrue(shownOrNull(R.id.llCity) == null)
+    }
+
+    @Test
+    fun locationAllowedWhileAwayIsLocatedWithoutLeavingTheLoaderUp() {
+        AppHarness.start { grantPermission = { false } }
+        AppHarness.waitUntil("the consent dialog") { shownOrNull(R.id.btnNegative) != null }
+        AppHarness.click(AppHarness.find(R.id.btnNegative))
+        AppHarness.waitUntil("the country dialog") { shownOrNull(R.id.rbMex) != null }
+        AppHarness.click(AppHarness.find(R.id.rbMex))
+        AppHarness.click(AppHarness.find(R.id.btnAccept))
+        AppHarness.waitUntil("home with the stations") { stations().isNotEmpty() && shownOrNull(R.id.rbMex) == null }
+        AppHarness.drawerRow(R.string.legal)
+        AppHarness.waitUntil("the legal pages") { AppHarness.current() is LegalActivity }
+        // Away from the app, the user allows the location in the system's settings, then comes back.
+        shadowOf(AppHarness.app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
+        AppHarness.back()
+        AppHarness.waitUntil("home, located, without the loader", 5_000) { AppHarness.current() is MainActivity && !LoadingView.isShowingDialog() }
     }
 
     @Test
