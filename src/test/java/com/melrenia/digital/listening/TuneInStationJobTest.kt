@@ -5,7 +5,10 @@ import com.melrenia.digital.listening.Listening.base
 import com.melrenia.digital.listening.Listening.playedUrl
 import com.melrenia.digital.listening.Listening.startHome
 import com.melrenia.digital.utils.player.AudioPlayer
+import com.melrenia.digital.utils.player.RadioPlayerManager
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,5 +26,7 @@ class TuneInStationJobTest {
         // The stream is the PlayUrl of TuneIn's play answer for the station's radioIdUSA (s1010).
         AppHarness.waitUntil("the first station plays through TuneIn") { playedUrl("$base/triton/ONDAAZULCDMXAAC") && playing }
         assertEquals("$base/triton/ONDAAZULCDMXAAC", AudioPlayer.audioURI)
+        // Now playing for a station TuneIn does not know is answered 404: no ttl, no crash.
+        assertNull(runBlocking { RadioPlayerManager.repository.getTuneInPlayingData("s9999", RadioPlayerManager.uuid) })
     }
 }

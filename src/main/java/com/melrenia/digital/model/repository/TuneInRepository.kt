@@ -33,13 +33,14 @@ class TuneInRepository {
         }
     }
 
-    suspend fun getTuneInPlayingData(stationId: String, serial: String, coordinates: String? = null, username: String? = null): Long {
+    suspend fun getTuneInPlayingData(stationId: String, serial: String, coordinates: String? = null, username: String? = null): Long? {
         val response = mediaApiService.getTuneInPlayingData(stationId, serial, coordinates, username)
         if(response.code().equals(200) && response.body() != null) {
             // Suspends until every current collector of playingMetadata has received the response.
             playingMetadata.emit(response.body()!!)
         }
-        return response.body()!!.ttl
+        // An answer with no body (an error status) gives no ttl.
+        return response.body()?.ttl
     }
 
     suspend fun reportStreamStatus(reportStatusRequest: TuneInStreamStatusRequest) {

@@ -158,13 +158,14 @@ object RadioPlayerManager {
         metadataJob?.cancel()
         metadataJob = GlobalScope.launch(Dispatchers.IO) {
             while (isActive) {
-                // The returned value is the wait in seconds before the next request
+                // The returned value is the wait in seconds before the next request. With none (an
+                // error answer) the requests stop until the radio is played or resumed again.
                 val ttlSeconds = repository.getTuneInPlayingData(
                     stationId ?: "",
                     uuid,
                     if (location != null) "${location?.latitude},${location?.longitude}" else null,
                     username
-                )
+                ) ?: break
                 // Converts seconds to milliseconds, e.g. 30 waits 30000 ms.
                 delay(ttlSeconds * 1000)
             }
