@@ -394,6 +394,9 @@ class UserFavoritesFragment : Fragment() {
                         .replace("&quot;", "\"")
                     val image = lastSelectedNews?.image ?: ""
                     val link = lastSelectedNews?.link ?: ""
+                    // Cleared before navigating, as on success, so returning does not open it
+                    // again.
+                    rssViewModel.clearDetailLiveData()
                     val newsFragment = NewsDetailFragment.newInstance(
                         id = idNews,
                         imageUrl = image,

@@ -326,6 +326,9 @@ class UserNormalFavoritesFragment() : Fragment() {
                             .replace("&quot;", "\"")
                         val image = lastSelectedNews?.image ?: ""
                         val link = lastSelectedNews?.link ?: ""
+                        // Cleared before navigating, as on success, so returning does not open it
+                        // again.
+                        rssViewModel.clearDetailLiveData()
                         (requireActivity() as MainActivity).updateCurrentFragment(
                             NewsDetailFragment.newInstance(id, image, "", title, link, "CONTENT_EMPTY_FAVS"), true, userId
                         )

@@ -119,8 +119,9 @@ class NewsViewModel(private val repository: NewsRepository) : ViewModel() {
     }
 
     fun clearDetailLiveData() {
-        // Observers then see null instead of the last detail item. A pending fetch that finishes
-        // later can still post a new item over it.
+        // Observers then see null instead of the last detail item or error. A pending fetch that
+        // finishes later can still post a new item or error over it.
         _newsBySlugLiveData.postValue(null)
+        _errorLiveData.postValue(null)
     }
 }

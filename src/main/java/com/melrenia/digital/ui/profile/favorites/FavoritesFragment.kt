@@ -419,6 +419,9 @@ class FavoritesFragment : Fragment() {
                             .replace("&quot;", "\"")
                         val newsImage = lastSelectedNews?.image ?: ""
                         val newsLink = lastSelectedNews?.link ?: ""
+                        // Cleared before navigating, as on success, so returning does not open it
+                        // again.
+                        rssViewModel.clearDetailLiveData()
 
                         (requireActivity() as MainActivity).updateCurrentFragment(
                             NewsDetailFragment.newInstance(
