@@ -94,7 +94,8 @@ object RadioPlayerManager {
                     // Keep only the digits of the preferred guide version
                     preferredGuide = tuneInPlayerDTO.second?.filter { it.isDigit() }?.toInt()
                     withContext(Dispatchers.Main) {
-                        AudioPlayer.audioURI = tuneInPlayerDTO.first.last()
+                        // An error answer gives no URLs: nothing is played.
+                        AudioPlayer.audioURI = tuneInPlayerDTO.first.lastOrNull() ?: return@withContext
                         // With two or more URLs the last is the audio URI and the first goes to
                         // playRadioTuneIn, e.g. [a, b] gives URI b and a; with one URL [a] it
                         // gives URI a and null.
