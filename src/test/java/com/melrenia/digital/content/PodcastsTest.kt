@@ -9,6 +9,10 @@ import com.melrenia.digital.R
 import com.melrenia.digital.ui.login.LoginSocialActivity
 import com.melrenia.digital.ui.podcasts.PodcastProfileFragment
 import com.melrenia.digital.ui.podcasts.PodcastsFragment
+import com.google.android.material.tabs.TabLayout
+import com.melrenia.digital.ui.stations.StationContentPodcastsFragment
+import com.melrenia.digital.ui.stations.StationsFragment
+import com.melrenia.digital.utils.ads.AdData
 import com.melrenia.digital.utils.loader.LoadingView
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -67,5 +71,29 @@ class PodcastsTest {
                 !LoadingView.isShowingDialog()
         }
         assertEquals(rows, profileRows())
+    }
+
+    @Test
+    fun thePodcastScreensLeaveTheSharedBannerListsAsTheyAre() {
+        ContentNav.startAtHome()
+        AppHarness.waitUntil("the banners are loaded") { AdData.instance.adBannersData != null }
+        val ads = AdData.instance.adBannersData!!
+        val sizes = listOf(ads.home.size, ads.podcast.size)
+        repeat(2) {
+            AppHarness.drawerRow(R.string.podcasts)
+            AppHarness.waitUntil("the podcasts are listed") {
+                ((AppHarness.fragment<PodcastsFragment>()?.view?.findViewById<RecyclerView>(R.id.rvItemList))?.childCount ?: 0) > 0
+            }
+            AppHarness.back()
+            AppHarness.waitUntil("home again") { AppHarness.fragment<PodcastsFragment>() == null && shownOrNull(R.id.btnMenu) != null }
+        }
+        ContentNav.openLiveRadio()
+        ContentNav.openStation("Onda Azul Guadalajara")
+        val tabs = AppHarness.fragment<StationsFragment>()!!.requireView().findViewById<TabLayout>(R.id.tlTabs)!!
+        AppHarness.click((0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text == AppHarness.app.getString(R.string.station_tab_podcast) }.view)
+        AppHarness.waitUntil("the station's podcasts are listed") {
+            ((AppHarness.fragment<StationContentPodcastsFragment>()?.view?.findViewById<RecyclerView>(R.id.rvItemList))?.childCount ?: 0) > 0
+        }
+        assertEquals(sizes, listOf(ads.home.size, ads.podcast.size))
     }
 }

@@ -395,7 +395,7 @@ class PodcastsFragment : Fragment(), AppBarLayout.OnOffsetChangedListener,
                 PodcastProfileFragment.newInstance(it.idPodcast)
             )
         }
-        adapter.adList = AdData.instance.adBannersData?.home ?: arrayListOf()
+        adapter.adList = AdData.instance.adBannersData?.home?.let { ArrayList(it) } ?: arrayListOf()
         // A non-empty banner list gets its first banner appended again, so one banner becomes two.
         // An empty list stays empty.
         if (adapter.adList.size > 0) adapter.adList.add(adapter.adList[0])

@@ -358,7 +358,7 @@ class StationContentPodcastsFragment : Fragment() {
             )
         }
 
-        adapter.adList = AdData.instance.adBannersData?.podcast ?: arrayListOf()
+        adapter.adList = AdData.instance.adBannersData?.podcast?.let { ArrayList(it) } ?: arrayListOf()
         if (adapter.adList.size > 0) {
             // When any ad banner exists, the first one is added again at the end, so one banner
             // becomes two entries.
