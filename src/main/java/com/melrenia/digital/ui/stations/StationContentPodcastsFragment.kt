@@ -270,6 +270,8 @@ class StationContentPodcastsFragment : Fragment() {
             // as they are.
             if (!podcasts.containsAll(newList) && newList.size > 0) {
                 binding.emptyContainer.noResultRoot.visibility = View.GONE
+                // New rows are inserted after the rows already shown.
+                val oldSize = adapter.itemCount
                 podcasts.addAll(newList)
                 // offset only ever starts at 0 and grows by limit, so this holds on every page
                 // that adds items; the true marker is appended after that page's podcasts.
@@ -279,11 +281,8 @@ class StationContentPodcastsFragment : Fragment() {
                 // Worked example: after the first page offset is 9, after the second 18. The next
                 // scroll request sends this value.
                 offset += limit
-                // Insertion starts one item before the old end, clamped to 0 when the adapter was
-                // empty.
-                val oldSize = adapter.itemCount - 1
                 adapter.podcastList = podcasts
-                adapter.notifyItemRangeInserted(if (oldSize >= 0) oldSize else 0, podcasts.size)
+                adapter.notifyItemRangeInserted(oldSize, adapter.itemCount - oldSize)
             } else if (podcasts.size < 1 && newList.size < 1) {
                 binding.emptyContainer.noResultRoot.visibility = View.VISIBLE
             }
