@@ -1,6 +1,14 @@
 package com.melrenia.digital.content
 
 import android.content.Intent
+import android.os.Looper
+import android.os.SystemClock
+import androidx.lifecycle.ViewModelProvider
+import com.melrenia.digital.ui.player.PlayerFragment
+import com.melrenia.digital.utils.player.PlayerBarFragment
+import com.melrenia.digital.viewmodel.programs.ProgramsViewModel
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -131,5 +139,34 @@ class ProgramsTest {
         AppHarness.waitUntil("the interviews tab lists the program's interview") {
             rows()?.let { l -> (0 until l.childCount).any { l.getChildViewHolder(l.getChildAt(it)).itemViewType == InterviewsAdapter.InterviewsViewTypes.INTERVIEW.ordinal } } == true
         }
+    }
+
+    @Test
+    fun aProfileLeftForThePlayerWhileItLooksUpItsTabsShowsThemWhenBack() {
+        ContentNav.startAtHome()
+        openStationsPrograms()
+        val crashes = mutableListOf<Throwable>()
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes.add(e) }
+        try {
+            list()!!.getChildAt(0).performClick()
+            // The main loop runs its due tasks one at a time until the profile's slug has come, which starts
+            // the lookups of its interviews and episodes; the player bar is tapped before they return.
+            val looper = shadowOf(Looper.getMainLooper())
+            val slug = { AppHarness.fragment<ProgramProfileFragment>()?.let { ViewModelProvider(it.requireActivity())[ProgramsViewModel::class.java].slugLiveData.value } }
+            val end = System.currentTimeMillis() + 20_000
+            while (slug() == null && System.currentTimeMillis() < end) {
+                val next = looper.nextScheduledTaskTime
+                if (next != Duration.ZERO && next.toMillis() <= SystemClock.uptimeMillis()) looper.runOneTask() else Thread.sleep(5)
+            }
+            AppHarness.click(AppHarness.fragment<PlayerBarFragment>()!!.requireView().findViewById(R.id.ivBackground)!!)
+            AppHarness.waitUntil("the full player") { AppHarness.fragment<PlayerFragment>() != null }
+            AppHarness.back()
+            AppHarness.waitUntil("the profile's tabs") {
+                (AppHarness.fragment<ProgramProfileFragment>()?.view?.findViewById<TabLayout>(R.id.tlTabs)?.tabCount ?: 0) > 0
+            }
+        } finally {
+            Thread.currentThread().uncaughtExceptionHandler = null
+        }
+        assertEquals(emptyList<Throwable>(), crashes)
     }
 }

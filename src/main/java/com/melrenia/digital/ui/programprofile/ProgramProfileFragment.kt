@@ -233,7 +233,7 @@ class ProgramProfileFragment : Fragment() {
             }
         }
         viewModel.slugLiveData.observe(viewLifecycleOwner) { slug ->
-            lifecycleScope.launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 // slug must not be null here. Both lookups run one after the other in the
                 // coroutine, and the tabs are built only after both return.
                 val hasInterview = viewModel.hasInterviews(slug!!, idProgram)
