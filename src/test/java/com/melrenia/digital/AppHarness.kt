@@ -251,6 +251,18 @@ object AppHarness {
         idle()
     }
 
+    /**
+     * The user changes a device setting with the app in front ([qualifiers]: "+land" rotates,
+     * "+night" turns the dark theme on): the activity in front is told, and is recreated (its state
+     * saved and restored, its window shown) unless its manifest entry handles that change itself
+     * (configChanges).
+     */
+    fun changeConfiguration(qualifiers: String) {
+        RuntimeEnvironment.setQualifiers(qualifiers)
+        stack.last { !it.activity.isFinishing }.controller.configurationChange().visible()
+        idle()
+    }
+
     /** The shown view with [id] in the topmost window that has one (a dialog before the activity under it). */
     fun find(id: Int): View = windows().asReversed().firstNotNullOfOrNull { root -> root.findViewById<View>(id)?.takeIf { it.isShown } }
         ?: throw AssertionError("no view ${app.resources.getResourceEntryName(id)} on screen")
