@@ -10,7 +10,7 @@ import com.melrenia.digital.databinding.FragmentProfileOptionsSheetBinding
 
 class ProfileOptionsSheet constructor(
     private val profileType: Int = 1,
-    private val optionsListener: ProfileOptionsListener
+    private val optionsListener: ProfileOptionsListener? = null
 ) : BottomSheetDialogFragment() {
 
     private var _binding: FragmentProfileOptionsSheetBinding? = null
@@ -19,6 +19,12 @@ class ProfileOptionsSheet constructor(
      * NullPointerException.
      */
     private val binding get() = _binding!!
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A copy restored by the system has lost its listener: it closes.
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -48,17 +54,17 @@ class ProfileOptionsSheet constructor(
         binding.llShare.setOnClickListener {
             // Dismiss first, so the sheet is already closing when the listener reacts.
             dismiss()
-            optionsListener.onShareClickListener()
+            optionsListener?.onShareClickListener()
         }
         binding.llReport.setOnClickListener {
             dismiss()
-            optionsListener.onReportClickListener()
+            optionsListener?.onReportClickListener()
 
         }
         // One button blocks a user or lists blocked users, depending on profileType.
         binding.llBlock.setOnClickListener {
             dismiss()
-            optionsListener.onBlockClickListener()
+            optionsListener?.onBlockClickListener()
         }
     }
 
