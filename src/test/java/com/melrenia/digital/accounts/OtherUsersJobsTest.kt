@@ -54,6 +54,24 @@ class OtherUsersJobsTest {
     }
 
     @Test
+    fun theOptionsSheetAndTheReportDialogCloseWhenTheScreenIsRecreated() {
+        register("recrea" + System.nanoTime() % 1_000_000, "Recrea Pantalla")
+        openBetosProfile()
+        AppHarness.click(AppHarness.find(R.id.btnOptions))
+        AppHarness.waitUntil("the options sheet") { shownOrNull(R.id.llReport) != null }
+        // The dark theme is switched on: the device recreates the screen; the restored sheet has lost its listener and closes.
+        AppHarness.changeConfiguration("+night")
+        AppHarness.waitUntil("no options sheet") { shownOrNull(R.id.llReport) == null }
+        openBetosProfile()
+        AppHarness.click(AppHarness.find(R.id.btnOptions))
+        AppHarness.waitUntil("the options sheet again") { shownOrNull(R.id.llReport) != null }
+        AppHarness.click(AppHarness.find(R.id.llReport))
+        AppHarness.waitUntil("the report dialog") { shownOrNull(R.id.btn_ok) != null }
+        AppHarness.changeConfiguration("+notnight")
+        AppHarness.waitUntil("no report dialog") { shownOrNull(R.id.btn_ok) == null }
+    }
+
+    @Test
     fun blockAUserThenUnblockFromTheList() {
         register("bloquea" + System.nanoTime() % 1_000_000, "Bloquea Usuario")
         openBetosProfile()

@@ -20,7 +20,7 @@ import java.util.Locale
  * The callback receives the report type and the description text, which is passed for every type,
  * not only "other".
  */
-class ReportUserDialog(private val onReportConfirmed: (String, String) -> Unit) : DialogFragment() {
+class ReportUserDialog(private val onReportConfirmed: (String, String) -> Unit = { _, _ -> }) : DialogFragment() {
 
     private var _binding: DialogReportUserBinding? = null
     private val binding get() = _binding!!
@@ -29,6 +29,12 @@ class ReportUserDialog(private val onReportConfirmed: (String, String) -> Unit) 
      * Order must match the indices chosen in the checked-change listener; index 5 is "other".
      */
     private val reportTypes = listOf("spam", "violence", "fake_info", "bullying", "explicit_content", "other")
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A copy restored by the system has lost its callback: it closes.
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
