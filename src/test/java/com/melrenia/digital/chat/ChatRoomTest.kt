@@ -31,6 +31,8 @@ import com.melrenia.digital.chat.ChatSteps.post
 import com.melrenia.digital.chat.ChatSteps.receivedRows
 import com.melrenia.digital.AppHarness.shownOrNull
 import com.melrenia.digital.chat.ChatSteps.stored
+import com.melrenia.digital.accounts.Taps.register
+import com.google.firebase.auth.FirebaseAuth
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -132,6 +134,24 @@ class ChatRoomTest {
         AppHarness.click(find(R.id.btnPositive))
         AppHarness.waitUntil("the room, terms accepted") { shownOrNull(R.id.cbTerms) == null && shownOrNull(R.id.rv_chat_list) != null }
         assertTrue(post("users/userProfile", "uid-beto").contains("\"agreeCondService\":true"))
+    }
+
+    @Test
+    fun theChatTermsStillAcceptAfterTheScreenIsRecreated() {
+        register("charla" + System.nanoTime() % 1_000_000, "Charla Nueva")
+        AppHarness.waitUntil("home's chat button") { shownOrNull(R.id.btnChatroom) != null }
+        AppHarness.click(find(R.id.btnChatroom))
+        AppHarness.waitUntil("the list of rooms") { ((shownOrNull(R.id.rvChatrooms) as RecyclerView?)?.childCount ?: 0) > 0 }
+        AppHarness.click((find(R.id.rvChatrooms) as RecyclerView).getChildAt(0))
+        AppHarness.waitUntil("the welcome dialog") { shownOrNull(R.id.cbTerms) != null }
+        // The dark theme is switched on: the device recreates the screen; the room shows a fresh
+        // welcome dialog, and the restored one, which has lost its callbacks, closes.
+        AppHarness.changeConfiguration("+night")
+        AppHarness.waitUntil("the welcome dialog again") { shownOrNull(R.id.cbTerms) != null }
+        AppHarness.click(find(R.id.cbTerms))
+        AppHarness.click(find(R.id.btnPositive))
+        AppHarness.waitUntil("the terms accepted, no welcome dialog left") { shownOrNull(R.id.cbTerms) == null }
+        assertTrue(post("users/userProfile", FirebaseAuth.getInstance().currentUser!!.uid).contains("\"agreeCondService\":true"))
     }
 
     @Test

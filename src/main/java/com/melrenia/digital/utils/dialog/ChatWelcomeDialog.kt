@@ -20,12 +20,18 @@ import com.melrenia.digital.databinding.ChatWelcomeDialogBinding
 import com.melrenia.digital.ui.legal.LegalActivity
 
 class ChatWelcomeDialog(
-    private val onConditionsAccepted: () -> Unit,
-    private val onBack: () -> Unit
+    private val onConditionsAccepted: () -> Unit = {},
+    private val onBack: () -> Unit = {}
 ): DialogFragment() {
 
     private var _binding: ChatWelcomeDialogBinding?=null
     private val binding get() = _binding!!
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A copy restored by the system has lost its callbacks (its caller shows a fresh one): it closes.
+        if (savedInstanceState != null) dismiss()
+    }
 
     /**
      * Back press calls onBack instead of cancelling, and outside taps are ignored, so the caller
