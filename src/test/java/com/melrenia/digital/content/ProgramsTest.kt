@@ -17,6 +17,8 @@ import com.melrenia.digital.R
 import com.melrenia.digital.chat.ChatSteps
 import com.google.android.material.tabs.TabLayout
 import com.melrenia.digital.adapter.interviews.InterviewsAdapter
+import com.melrenia.digital.adapter.programs.ProgramsAdapter
+import com.melrenia.digital.model.entities.programs.Program
 import com.melrenia.digital.ui.programprofile.ProgramProfileFragment
 import com.melrenia.digital.ui.programprofile.event.ProgramProfileEvent
 import com.melrenia.digital.ui.programprofile.interview.ProgramProfileInterview
@@ -139,6 +141,20 @@ class ProgramsTest {
         AppHarness.waitUntil("the interviews tab lists the program's interview") {
             rows()?.let { l -> (0 until l.childCount).any { l.getChildViewHolder(l.getChildAt(it)).itemViewType == InterviewsAdapter.InterviewsViewTypes.INTERVIEW.ordinal } } == true
         }
+    }
+
+    @Test
+    fun aProgramOpenedAfterOneWithInterviewsLooksUpItsOwnTabs() {
+        openFirstRecommendedProgram()
+        val titles = { AppHarness.fragment<ProgramProfileFragment>()?.view?.findViewById<TabLayout>(R.id.tlTabs)?.let { t -> (0 until t.tabCount).map { t.getTabAt(it)!!.text?.toString() } } }
+        AppHarness.waitUntil("the first program's tabs, interviews among them") { titles()?.contains(AppHarness.app.getString(R.string.interviews)) == true }
+        AppHarness.back()
+        val row = { list()?.let { l -> (0 until l.childCount).map { l.getChildAt(it) }.firstOrNull { v -> ((l.adapter as ProgramsAdapter).programList.getOrNull(l.getChildAdapterPosition(v)) as? Program)?.name == "Madrugada Azul CDMX" } } }
+        AppHarness.waitUntil("the station's programs again") { AppHarness.fragment<ProgramProfileFragment>() == null && row() != null && !LoadingView.isShowingDialog() }
+        AppHarness.click(row()!!)
+        AppHarness.waitUntil("the second program's tabs") { AppHarness.fragment<ProgramProfileFragment>()?.idProgram == 1 && !titles().isNullOrEmpty() && !LoadingView.isShowingDialog() }
+        // Its own slug has no interviews (nor the program episodes): its events alone.
+        assertEquals(listOf(AppHarness.app.getString(R.string.Eventos)), titles())
     }
 
     @Test

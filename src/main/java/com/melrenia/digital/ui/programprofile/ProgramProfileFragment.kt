@@ -233,6 +233,7 @@ class ProgramProfileFragment : Fragment() {
             }
         }
         viewModel.slugLiveData.observe(viewLifecycleOwner) { slug ->
+            slug ?: return@observe
             viewLifecycleOwner.lifecycleScope.launch {
                 // slug must not be null here. Both lookups run one after the other in the
                 // coroutine, and the tabs are built only after both return.

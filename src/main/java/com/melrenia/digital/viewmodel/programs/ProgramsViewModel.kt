@@ -344,6 +344,7 @@ class ProgramsViewModel(private val repository: ProgramsRepository) :
         programEpisodes.value = ResourceState.Loading()
         existDownloadedEpisode.value = EpisodeType.None
         reloadingList.value = null
+        slugLiveData.value = null
     }
 
 }

@@ -130,7 +130,7 @@ class ProgramProfileInterview : Fragment() {
         }
 
         viewModel.slugLiveData.observe(viewLifecycleOwner) {
-            slugLive = it
+            slugLive = it ?: return@observe
         }
 
         // A new view starts with an empty adapter, so paging restarts and the result cached
