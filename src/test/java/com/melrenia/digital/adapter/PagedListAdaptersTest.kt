@@ -73,6 +73,22 @@ class PagedListAdaptersTest {
         assertEquals(expected, actual)
     }
 
+    /** Closing an empty list, or a list without banners, adds no ad row (a banner index in a row typed as an item crashed its binding or tap). */
+    @Test
+    fun noClosingAdWithoutRowsOrBanners() {
+        val sizes = listOf(
+            EventsAdapter().apply { setAdList(banners); addAdToEnd() }.itemCount,
+            EventsAdapter().apply { updateList(listOf(Events(1, null, "l1", url = null))); addAdToEnd() }.itemCount,
+            InterviewsAdapter().apply { setAdList(banners); addAdToEnd() }.itemCount,
+            InterviewsAdapter().apply { updateList(listOf(Interviews(1, null, "l1", url = null))); addAdToEnd() }.itemCount,
+            TopSongsAdapter().apply { setAdList(banners); addAdToEnd() }.itemCount,
+            TopSongsAdapter().apply { updateList(listOf(TopSongs("1", "Canción 1", null, null))); addAdToEnd() }.itemCount,
+            EpisodesAdapter().apply { setAdList(banners); addAdToEnd() }.itemCount,
+            EpisodesAdapter().apply { updateList(listOf(episode(1))); addAdToEnd() }.itemCount
+        )
+        assertEquals(listOf(0, 1, 0, 1, 0, 1, 0, 1), sizes)
+    }
+
     @Test
     fun theLoneEmptyListAdIsToldRemovedWhenEpisodesArrive() {
         val adapter = EpisodesAdapter().apply { setAdList(banners); showOneAd() }

@@ -307,8 +307,9 @@ class EpisodesAdapter : RecyclerView.Adapter<EpisodesAdapter.ViewHolder>() {
         if (showAdInEmptyList) return
         if (adInTheEnd) return
 
-        // An ad already at the end is reused instead of adding a second one.
-        if (generalList.last() !is Int) {
+        // An ad already at the end is reused instead of adding a second one; none is added
+        // without banners or to an empty list.
+        if (adBanners.isNotEmpty() && generalList.lastOrNull() is Episode) {
             generalList.add(getBannerPosition())
             notifyItemInserted(getItemCount() - 1)
         }

@@ -127,12 +127,12 @@ class EventsAdapter : RecyclerView.Adapter<EventsAdapter.ViewHolder>() {
     }
 
     /**
-     * Nothing is appended when the last row is already a banner, but the list is still closed to
-     * further pages.
+     * Nothing is appended when ads are off, the list is empty or the last row is already a
+     * banner, but the list is still closed to further pages.
      */
     fun addAdToEnd() {
         if (adInTheEnd) return
-        if (listevents.last() !is Int) {
+        if (adList.isNotEmpty() && listevents.lastOrNull() is Events) {
             listevents.add(getBannerPosition())
             notifyItemInserted(itemCount - 1)
         }

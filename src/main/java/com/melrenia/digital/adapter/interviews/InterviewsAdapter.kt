@@ -254,9 +254,9 @@ class InterviewsAdapter : RecyclerView.Adapter<InterviewsAdapter.ViewHolder>() {
         if (adInTheEnd)
             return
 
-        // No second ad is added when the list already ends with one; adInTheEnd is set in both
-        // cases.
-        if (listInterviews.last() !is Int) {
+        // No ad is added without banners, to an empty list or when the list already ends with
+        // one; adInTheEnd is set in every case.
+        if (adBanners.isNotEmpty() && listInterviews.lastOrNull() is Interviews) {
             listInterviews.add(getBannerPosition())
             notifyItemInserted(itemCount - 1)
         }

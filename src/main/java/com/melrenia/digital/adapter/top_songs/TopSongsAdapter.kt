@@ -207,9 +207,9 @@ class TopSongsAdapter : RecyclerView.Adapter<TopSongsAdapter.ViewHolder>() {
         if (adInTheEnd)
             return
 
-        // last() throws on an empty list; if the list already ends with an ad, none is added, but
-        // the flag is still set.
-        if (listTopSongs.last() !is Int) {
+        // Without banners, on an empty list or when the list already ends with an ad, none is
+        // added, but the flag is still set.
+        if (adBanners.isNotEmpty() && listTopSongs.lastOrNull() is TopSongs) {
             listTopSongs.add(getBannerPosition())
             notifyItemInserted(itemCount - 1)
         }
