@@ -1047,8 +1047,9 @@ class MainActivity() : AppCompatActivity() {
                 } ?: DeepLink.None
             }
             "user" -> {
-                // A non-numeric user id gives DeepLink.None instead of opening a profile.
-                intentLinkData.pathSegments[1].toIntOrNull()?.let {
+                // A missing or non-numeric user id gives DeepLink.None instead of opening a
+                // profile.
+                intentLinkData.pathSegments.getOrNull(1)?.toIntOrNull()?.let {
                     DeepLink.User(it)
                 } ?: DeepLink.None
             }

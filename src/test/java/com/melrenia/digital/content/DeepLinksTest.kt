@@ -3,6 +3,7 @@ package com.melrenia.digital.content
 import android.widget.TextView
 import com.melrenia.digital.AppHarness
 import com.melrenia.digital.R
+import com.melrenia.digital.ui.home.HomeFragment
 import com.melrenia.digital.ui.news.NewsDetailFragment
 import com.melrenia.digital.ui.podcasts.PodcastProfileFragment
 import org.junit.Test
@@ -12,7 +13,8 @@ import org.robolectric.RobolectricTestRunner
 /**
  * The links that open content (podcasts and news), opened from another app while the app runs: a
  * podcast's link (/podcast/?idPodcast=<id>, the form the app shares) opens its profile, and a news
- * page's link (/news/<title>-<id>.html) opens the news item from the CMS.
+ * page's link (/news/<title>-<id>.html) opens the news item from the CMS. A link cut short (a
+ * user's link without its id) is ignored: home stays in front.
  */
 @RunWith(RobolectricTestRunner::class)
 class DeepLinksTest {
@@ -33,5 +35,12 @@ class DeepLinksTest {
         AppHarness.waitUntil("the news item's page") {
             AppHarness.fragment<NewsDetailFragment>()?.view?.findViewById<TextView>(R.id.tvTitle)?.let { it.isShown && it.text.toString() == "Festival de música anuncia su cartel" } == true
         }
+    }
+
+    @Test
+    fun aUserLinkWithoutItsIdLeavesHomeInFront() {
+        ContentNav.startAtHome()
+        AppHarness.openLink("https://ondaazul.localhost/user")
+        AppHarness.waitUntil("home in front") { AppHarness.fragment<HomeFragment>()?.isResumed == true }
     }
 }
