@@ -1055,10 +1055,11 @@ class MainActivity() : AppCompatActivity() {
             }
             "plaza" -> {
                 // With at most two segments, the second one is taken as the city. For example,
-                // /plaza/foo gives Station("foo"). Longer paths are treated as a program link only
-                // when a numeric "shared" query parameter is present.
+                // /plaza/foo gives Station("foo"), and /plaza alone gives DeepLink.None. Longer
+                // paths are treated as a program link only when a numeric "shared" query parameter
+                // is present.
                 if (intentLinkData.pathSegments.size <= 2) {
-                    return DeepLink.Station(intentLinkData.pathSegments[1])
+                    return intentLinkData.pathSegments.getOrNull(1)?.let { DeepLink.Station(it) } ?: DeepLink.None
                 }
                 intentLinkData.getQueryParameter("shared")?.toIntOrNull()?.let {
                     // The program name comes from the last segment. For example,

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
  * The links that open content (podcasts and news), opened from another app while the app runs: a
  * podcast's link (/podcast/?idPodcast=<id>, the form the app shares) opens its profile, and a news
  * page's link (/news/<title>-<id>.html) opens the news item from the CMS. A link cut short (a
- * user's link without its id) is ignored: home stays in front.
+ * user's or a station's link without its id or city) is ignored: home stays in front.
  */
 @RunWith(RobolectricTestRunner::class)
 class DeepLinksTest {
@@ -41,6 +41,13 @@ class DeepLinksTest {
     fun aUserLinkWithoutItsIdLeavesHomeInFront() {
         ContentNav.startAtHome()
         AppHarness.openLink("https://ondaazul.localhost/user")
+        AppHarness.waitUntil("home in front") { AppHarness.fragment<HomeFragment>()?.isResumed == true }
+    }
+
+    @Test
+    fun aStationLinkWithoutItsCityLeavesHomeInFront() {
+        ContentNav.startAtHome()
+        AppHarness.openLink("https://ondaazul.localhost/plaza")
         AppHarness.waitUntil("home in front") { AppHarness.fragment<HomeFragment>()?.isResumed == true }
     }
 }
