@@ -81,7 +81,6 @@ import com.melrenia.digital.ui.profile.notifications.NotificationsFragment
 import com.melrenia.digital.ui.programprofile.ProgramProfileFragment
 import com.melrenia.digital.ui.programs.ProgramsFragment
 import com.melrenia.digital.ui.promociones.PromotionsFragment
-import com.melrenia.digital.ui.promociones.WebViewPromosActivity
 import com.melrenia.digital.ui.stations.LiveRadioFragment
 import com.melrenia.digital.ui.stations.StationsFragment
 import com.melrenia.digital.ui.top_songs.TopSongsFragment
@@ -238,9 +237,8 @@ class MainActivity() : AppCompatActivity() {
             if (intent.getStringExtra("gcm.n.click_action")
                     .equals("promo_intent", ignoreCase = false)
             ) {
-                val intent = Intent(this@MainActivity, WebViewPromosActivity::class.java)
-                intent.putExtra(WebViewPromosActivity.KEY_URL_PROMO, "promo.url")
-                startActivity(intent)
+                // The push carries no promotion URL, so it opens the promotions list.
+                updateCurrentFragment(PromotionsFragment.newInstance())
             }
             if (intent.getStringExtra("click_action")
                     .equals("chatroom_intent", ignoreCase = false)

@@ -22,6 +22,7 @@ import com.melrenia.digital.ui.legal.LegalActivity
 import com.melrenia.digital.ui.podcasts.PodcastsFragment
 import com.melrenia.digital.ui.profile.ProfileFragment
 import com.melrenia.digital.ui.profile.notifications.NotificationsFragment
+import com.melrenia.digital.ui.promociones.PromotionsFragment
 import com.melrenia.digital.utils.loader.LoadingView
 import com.melrenia.digital.utils.notifications.MyFirebaseMessagingService
 import org.junit.Assert.assertEquals
@@ -191,6 +192,8 @@ class MiscJobsTest {
         push("podcast_intent", "Nuevo podcast", "idPlaza" to "1")
         AppHarness.waitUntil("the podcasts") { AppHarness.fragment<PodcastsFragment>() != null && AppHarness.fragment<NotificationsFragment>() == null }
         AppHarness.screenshot("push-podcasts")
+        push("promo_intent", "Nueva promoción")
+        AppHarness.waitUntil("the promotions") { AppHarness.current() is MainActivity && AppHarness.fragment<PromotionsFragment>() != null }
     }
 
     @Test
