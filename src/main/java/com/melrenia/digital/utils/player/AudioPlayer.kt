@@ -1114,6 +1114,9 @@ object AudioPlayer {
         visualizer = null
         isPlayingNative = false
         isPlayingTriton = false
+        // Neither released player is kept, so a later resume rebuilds playback from playerType.
+        nativePlayer = null
+        tritonPlayer = null
 
         // Focus is given up last, after both engines are stopped.
         audioManager?.abandonAudioFocusRequest(audioFocusRequest)
