@@ -38,16 +38,11 @@ class DeepLinksTest {
     }
 
     @Test
-    fun aUserLinkWithoutItsIdLeavesHomeInFront() {
+    fun aUserOrStationLinkCutShortLeavesHomeInFront() {
         ContentNav.startAtHome()
-        AppHarness.openLink("https://ondaazul.localhost/user")
-        AppHarness.waitUntil("home in front") { AppHarness.fragment<HomeFragment>()?.isResumed == true }
-    }
-
-    @Test
-    fun aStationLinkWithoutItsCityLeavesHomeInFront() {
-        ContentNav.startAtHome()
-        AppHarness.openLink("https://ondaazul.localhost/plaza")
-        AppHarness.waitUntil("home in front") { AppHarness.fragment<HomeFragment>()?.isResumed == true }
+        for (link in listOf("https://ondaazul.localhost/user", "https://ondaazul.localhost/plaza")) {
+            AppHarness.openLink(link)
+            AppHarness.waitUntil("home in front after $link") { AppHarness.fragment<HomeFragment>()?.isResumed == true }
+        }
     }
 }
