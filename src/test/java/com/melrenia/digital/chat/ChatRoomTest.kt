@@ -3,6 +3,7 @@ package com.melrenia.digital.chat
 import android.app.DownloadManager
 import android.content.Intent
 import android.graphics.Color
+import android.media.AudioManager
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -10,11 +11,15 @@ import android.widget.TextView
 import com.melrenia.digital.chat.ChatSteps.listedKinds
 import com.melrenia.digital.chat.ChatSteps.loaded
 import com.melrenia.digital.chat.ChatSteps.pickFromGallery
+import com.melrenia.digital.ui.chatroom.AudioMessage
 import com.melrenia.digital.ui.chatroom.ChatRoomFragment
 import com.melrenia.digital.ui.chatroom.ChatroomImageActivity
 import com.melrenia.digital.ui.external_profile.ExternalProfileFragment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowMediaRecorder
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadow.api.Shadow
 import java.net.URL
 import android.widget.EditText
 import android.widget.ImageView
@@ -201,6 +206,20 @@ class ChatRoomTest {
     }
 
     @Test
+    @Config(shadows = [HostMicrophone::class, HostAudioFocus::class])
+    fun aTapTooShortToRecordFreesTheRecorderAndTheAudioFocus() {
+        openRoom("diego@example.com", 0)
+        AppHarness.waitUntil("the room's messages") { loaded() }
+        val mic = find(R.id.btn_mic)
+        mic.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN))
+        mic.dispatchTouchEvent(touch(MotionEvent.ACTION_UP))
+        AppHarness.idle()
+        assertEquals("Manten presionado para grabar.", ShadowToast.getTextOfLatestToast())
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, HostMicrophone.last!!.state)
+        assertFalse(AudioMessage.audioFocusRequest in focus().held)
+    }
+
+    @Test
     fun olderMessagesPageInAndTheFiltersShowOneKind() {
         val base = "http://127.0.0.1:" + Integer.getInteger("standin.api.port", 18080)
         val start = System.currentTimeMillis() - 3_600_000
@@ -247,6 +266,9 @@ class ChatRoomTest {
     private fun shownTexts(): List<String> = (shownOrNull(R.id.rv_chat_list) as RecyclerView?)?.let { rv ->
         (0 until rv.childCount).mapNotNull { (rv.getChildAt(it).findViewById<View>(R.id.tv_message) as? TextView)?.takeIf { text -> text.isShown }?.text?.toString() }
     }.orEmpty()
+
+    /** The device's audio focus, as the room's screen asks for it. */
+    private fun focus(): HostAudioFocus = Shadow.extract(AppHarness.current().getSystemService(AudioManager::class.java))
 
     private fun touch(action: Int): MotionEvent = SystemClock.uptimeMillis().let { MotionEvent.obtain(it, it, action, 5f, 5f, 0) }
 }

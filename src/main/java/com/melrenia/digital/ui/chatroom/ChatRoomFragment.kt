@@ -734,8 +734,8 @@ class ChatRoomFragment : Fragment(), MediaPlayer.OnCompletionListener {
             binding.containerCount.visibility = View.GONE
             binding.etMessageL.visibility = View.VISIBLE
             // MediaRecorder.stop() throws a RuntimeException when too little was recorded. A
-            // missing recorder also fails here. Both land in the catch, which resets the counter
-            // and asks the user to hold the button.
+            // missing recorder also fails here. Both land in the catch, which resets the counter,
+            // releases the recorder and the audio focus, and asks the user to hold the button.
             recorder!!.stop()
             recorder!!.release()
             audioManager?.abandonAudioFocusRequest(AudioMessage.audioFocusRequest)
@@ -765,7 +765,8 @@ class ChatRoomFragment : Fragment(), MediaPlayer.OnCompletionListener {
             cancelCount()
         } catch (e: RuntimeException) {
             cancelCount()
-            recorder = MediaRecorder()
+            recorder?.release()
+            audioManager?.abandonAudioFocusRequest(AudioMessage.audioFocusRequest)
             Toast.makeText(
                 this.requireContext(),
                 "Manten presionado para grabar.",

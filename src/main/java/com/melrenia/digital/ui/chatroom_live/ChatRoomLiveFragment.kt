@@ -880,8 +880,8 @@ class ChatRoomLiveFragment : Fragment(), MediaPlayer.OnCompletionListener {
 
     /**
      * recorder.stop() throws a RuntimeException when no valid audio was captured, such as after a
-     * very short press. The catch resets the counter, replaces the recorder, and tells the user to
-     * hold the button.
+     * very short press. The catch resets the counter, releases the recorder and the audio focus, and
+     * tells the user to hold the button.
      */
     internal fun stopGrabar() {
         try {
@@ -930,7 +930,8 @@ class ChatRoomLiveFragment : Fragment(), MediaPlayer.OnCompletionListener {
             cancelCount()
         } catch (e: RuntimeException) {
             cancelCount()
-            recorder = MediaRecorder()
+            if (::recorder.isInitialized) recorder.release()
+            audioManager?.abandonAudioFocusRequest(AudioMessage.audioFocusRequest)
             Toast.makeText(
                 requireContext(),
                 "Manten presionado para grabar.",
