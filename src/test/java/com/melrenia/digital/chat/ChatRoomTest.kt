@@ -20,6 +20,9 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowMediaRecorder
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadow.api.Shadow
+import com.google.gson.JsonParser
+import com.melrenia.digital.utils.resource_state.ResourceState
+import standin.api.ApiServer
 import java.net.URL
 import android.widget.EditText
 import android.widget.ImageView
@@ -217,6 +220,31 @@ class ChatRoomTest {
         assertEquals("Manten presionado para grabar.", ShadowToast.getTextOfLatestToast())
         assertEquals(ShadowMediaRecorder.STATE_RELEASED, HostMicrophone.last!!.state)
         assertFalse(AudioMessage.audioFocusRequest in focus().held)
+    }
+
+    @Test
+    fun aFailedStickerRequestIsNotRepeatedUntilTheStickersAreOpened() {
+        AppHarness.startServer()
+        val port = Integer.getInteger("standin.api.port", ApiServer.DEFAULT_PORT)
+        val served = JsonParser.parseString(post("stikers/getStikers", "uid-ana", """{"offset":0,"limit":100}"""))
+            .asJsonObject["data"].asJsonObject["stickers"].toString()
+        // The server fails every sticker request for a while.
+        ApiServer.publish(port, "stickers", "[0]")
+        try {
+            openRoom("ana@example.com", 0)
+            AppHarness.waitUntil("the room's messages") { loaded() }
+            var failures = 0
+            AppHarness.fragment<ChatRoomFragment>()!!.viewModel.onStickersStatus.observeForever { if (it is ResourceState.Error) failures++ }
+            val end = System.currentTimeMillis() + 2_000
+            AppHarness.waitUntil("two seconds on") { System.currentTimeMillis() > end }
+            assertEquals(1, failures)
+            // The server is back; the user opens the stickers.
+            ApiServer.publish(port, "stickers", served)
+            AppHarness.click(find(R.id.btnSticker))
+            AppHarness.waitUntil("the stickers") { ((shownOrNull(R.id.rv_stickers) as RecyclerView?)?.childCount ?: 0) > 0 }
+        } finally {
+            ApiServer.publish(port, "stickers", served)
+        }
     }
 
     @Test

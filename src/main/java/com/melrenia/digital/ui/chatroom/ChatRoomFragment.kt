@@ -402,6 +402,8 @@ class ChatRoomFragment : Fragment(), MediaPlayer.OnCompletionListener {
                 binding.lyStickers.show()
                 binding.btnSticker.setImageDrawable(resources.getDrawable(R.drawable.chatroomiconoteclado))
                 isViewStickers = true
+                // The grid is hidden only after a failed sticker request: opening asks again.
+                if (!binding.rvStickers.isVisible) viewModel.getStickers(stickerRequest)
             }
         }
         binding.etMessage.setOnClickListener {
@@ -1125,7 +1127,7 @@ class ChatRoomFragment : Fragment(), MediaPlayer.OnCompletionListener {
         }
 
         // Sticker paging: offset moves by limit (12) only when a page has items, giving 0, 12,
-        // 24... An error hides the grid and asks for the same offset again.
+        // 24... An error hides the grid; opening the stickers again asks for the same offset.
         viewModel.onStickersStatus.observe(viewLifecycleOwner) {
             when (it) {
                 is ResourceState.Loading -> { }
@@ -1140,7 +1142,6 @@ class ChatRoomFragment : Fragment(), MediaPlayer.OnCompletionListener {
                 is ResourceState.Error -> {
                     binding.rvStickers.hide()
                     stickerRequest = StickersRequest(offset, limit)
-                    viewModel.getStickers(stickerRequest)
                 }
             }
         }

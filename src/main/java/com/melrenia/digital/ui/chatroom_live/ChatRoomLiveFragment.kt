@@ -460,6 +460,8 @@ class ChatRoomLiveFragment : Fragment(), MediaPlayer.OnCompletionListener {
                 binding.lyStickers.show()
                 binding.btnSticker.setImageDrawable(resources.getDrawable(R.drawable.chatroomiconoteclado))
                 isViewStickers = true
+                // The grid is hidden only after a failed sticker request: opening asks again.
+                if (!binding.rvStickers.isVisible) viewModel.getStickers(stickerRequest)
             }
         }
 
@@ -1303,11 +1305,9 @@ class ChatRoomLiveFragment : Fragment(), MediaPlayer.OnCompletionListener {
                 }
 
                 is ResourceState.Error -> {
-                    // On error the same offset is requested again at once, with no delay or retry
-                    // limit.
+                    // On error the grid hides; opening the stickers again requests the same offset.
                     binding.rvStickers.hide()
                     stickerRequest = StickersRequest(offset, limit)
-                    viewModel.getStickers(stickerRequest)
                 }
             }
         }
