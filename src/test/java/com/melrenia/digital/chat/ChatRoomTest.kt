@@ -39,6 +39,7 @@ import com.melrenia.digital.chat.ChatSteps.post
 import com.melrenia.digital.chat.ChatSteps.receivedRows
 import com.melrenia.digital.AppHarness.shownOrNull
 import com.melrenia.digital.chat.ChatSteps.stored
+import com.melrenia.digital.chat.ChatSteps.tapChatPush
 import com.melrenia.digital.accounts.Taps.register
 import com.google.firebase.auth.FirebaseAuth
 import org.junit.Assert.assertEquals
@@ -245,6 +246,33 @@ class ChatRoomTest {
         } finally {
             ApiServer.publish(port, "stickers", served)
         }
+    }
+
+    @Test
+    fun aRoomOpenedFromAPushStaysWhereTheUserScrollsWhenMessagesArrive() {
+        val start = System.currentTimeMillis()
+        arrives(1, 2, "beto", "¿Quién escucha?", ts = start.toString())
+        for (n in 1..15) arrives(1, 3, "carla", "Respuesta $n", ts = (start + n).toString())
+        AppHarness.startHome()
+        AppHarness.signIn("ana@example.com")
+        tapChatPush("1-2-$start")
+        AppHarness.waitUntil("the room at the pushed message") { loaded() && "¿Quién escucha?" in shownTexts() }
+        // The user swipes up to the newest message; then a new one arrives.
+        val list = find(R.id.rv_chat_list) as RecyclerView
+        AppHarness.waitUntil("the newest message") {
+            if ("Respuesta 15" !in shownTexts()) {
+                val t = SystemClock.uptimeMillis()
+                list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200f, 1300f, 0))
+                for (step in 1..20) list.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 16, MotionEvent.ACTION_MOVE, 200f, 1300f - step * 60, 0))
+                list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 200f, 100f, 0))
+            }
+            "Respuesta 15" in shownTexts() && "¿Quién escucha?" !in shownTexts()
+        }
+        arrives(1, 3, "carla", "Otra respuesta")
+        AppHarness.waitUntil("the new message") { "Otra respuesta" in shownTexts() || "¿Quién escucha?" in shownTexts() }
+        AppHarness.idle()
+        assertTrue("Otra respuesta" in shownTexts())
+        assertFalse("¿Quién escucha?" in shownTexts())
     }
 
     @Test

@@ -953,8 +953,9 @@ class ChatRoomFragment : Fragment(), MediaPlayer.OnCompletionListener {
                     chatAdapter.submitList(messages)
                     chatAdapter.notifyDataSetChanged()
                     // One-shot flag. It is set by the image and audio filters and consumed by the
-                    // first list that arrives after them.
-                    if (shouldScrollDown) {
+                    // first list that arrives after them. A room opened from a notification jumps
+                    // to the notified message instead (below).
+                    if (shouldScrollDown && notificationMessageId == null) {
                         shouldScrollDown = false
                         // The short delay lets the new list lay out before jumping to position 0,
                         // the bottom of the reversed list.
@@ -974,6 +975,10 @@ class ChatRoomFragment : Fragment(), MediaPlayer.OnCompletionListener {
                         val indexOf = messages.indexOf(message)
                         binding.rvChatList.scrollToPosition(indexOf)
                         (requireActivity() as MainActivity).hidePlayerBar()
+                        // Only the first list jumps there; later lists keep the user's position.
+                        shouldScrollDown = false
+                        notificationMessageId = null
+                        arguments?.remove("notification_message_id")
                     }
 
                 }
