@@ -276,6 +276,22 @@ class ChatRoomTest {
     }
 
     @Test
+    @Config(shadows = [HostAudioFocus::class])
+    fun aVoiceNoteBuffersWithoutHoldingTheScreen() {
+        val base = "http://127.0.0.1:" + Integer.getInteger("standin.api.port", 18080)
+        arrives(1, 2, "beto", "", "audio", "$base/static/audio/voz_audio_4.m4a")
+        openRoom("ana@example.com", 0)
+        AppHarness.waitUntil("the voice note") { playButtons().isNotEmpty() }
+        // The stream takes 1.5 s to buffer and plays 4 s.
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(4_000, 1_500) }
+        val tapped = SystemClock.uptimeMillis()
+        AppHarness.click(playButtons().first())
+        // The tap is answered at once: the screen is not held while the stream buffers.
+        assertTrue(SystemClock.uptimeMillis() - tapped < 1_500)
+        AppHarness.waitUntil("the voice note plays") { AudioMessage.player.isPlaying }
+    }
+
+    @Test
     fun olderMessagesPageInAndTheFiltersShowOneKind() {
         val base = "http://127.0.0.1:" + Integer.getInteger("standin.api.port", 18080)
         val start = System.currentTimeMillis() - 3_600_000
@@ -322,6 +338,8 @@ class ChatRoomTest {
     private fun shownTexts(): List<String> = (shownOrNull(R.id.rv_chat_list) as RecyclerView?)?.let { rv ->
         (0 until rv.childCount).mapNotNull { (rv.getChildAt(it).findViewById<View>(R.id.tv_message) as? TextView)?.takeIf { text -> text.isShown }?.text?.toString() }
     }.orEmpty()
+
+    private fun playButtons(): List<View> = receivedRows().mapNotNull { it.findViewById<View>(R.id.btnPlay)?.takeIf { button -> button.isShown } }
 
     /** The device's audio focus, as the room's screen asks for it. */
     private fun focus(): HostAudioFocus = Shadow.extract(AppHarness.current().getSystemService(AudioManager::class.java))

@@ -1556,11 +1556,15 @@ class ChatRoomFragment : Fragment(), MediaPlayer.OnCompletionListener {
         audioManager?.requestAudioFocus(AudioMessage.audioFocusRequest)
         // Resuming keeps the paused position. Otherwise a new MediaPlayer replaces the shared one.
         if (renaudar) {
-            AudioMessage.player.seekTo(AudioMessage.player.currentPosition)
-            AudioMessage.secondsTotalProgress =
-                TimeUnit.MILLISECONDS.toSeconds(AudioMessage.player.currentPosition.toLong())
-                    .toInt()
-            AudioMessage.player.start()
+            // A player still buffering can neither seek nor start; its prepared listener starts it.
+            try {
+                AudioMessage.player.seekTo(AudioMessage.player.currentPosition)
+                AudioMessage.secondsTotalProgress =
+                    TimeUnit.MILLISECONDS.toSeconds(AudioMessage.player.currentPosition.toLong())
+                        .toInt()
+                AudioMessage.player.start()
+            } catch (ise: IllegalStateException) {
+            }
         } else {
             try {
                 if (AudioMessage.player.isPlaying) {
@@ -1569,11 +1573,22 @@ class ChatRoomFragment : Fragment(), MediaPlayer.OnCompletionListener {
                 AudioMessage.player.release()
                 AudioMessage.player = MediaPlayer()
                 AudioMessage.player.setDataSource(urlAudio)
+                // The stream buffers off the main thread; it starts when prepared, unless stopped
+                // meanwhile.
                 AudioMessage.player.setOnPreparedListener {
-                    audioManager?.requestAudioFocus(AudioMessage.audioFocusRequest)
-                    it.start()
+                    if (AudioMessage.isPlaying) {
+                        audioManager?.requestAudioFocus(AudioMessage.audioFocusRequest)
+                        it.start()
+                    }
                 }
-                AudioMessage.player.prepare()
+                AudioMessage.player.setOnErrorListener { mp, _, _ ->
+                    mp.reset()
+                    clearAudioObject()
+                    chatAdapter.notifyDataSetChanged()
+                    context?.let { Toast.makeText(it, "Error al reproducir audio", Toast.LENGTH_LONG).show() }
+                    true
+                }
+                AudioMessage.player.prepareAsync()
             } catch (ioe: IOException) {
                 Toast.makeText(
                     this.requireContext(),

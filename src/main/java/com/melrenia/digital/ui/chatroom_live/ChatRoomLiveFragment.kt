@@ -1713,28 +1713,41 @@ class ChatRoomLiveFragment : Fragment(), MediaPlayer.OnCompletionListener {
         audioManager?.requestAudioFocus(AudioMessage.audioFocusRequest)
 
         if (renaudar) {
-            // Resume path: continues from the player's current position on the same instance.
-            AudioMessage.player.seekTo(AudioMessage.player.currentPosition)
+            // Resume path: continues from the player's current position on the same instance. A
+            // player still buffering can neither seek nor start; its prepared listener starts it.
+            try {
+                AudioMessage.player.seekTo(AudioMessage.player.currentPosition)
 
-            AudioMessage.secondsTotalProgress =
-                TimeUnit.MILLISECONDS.toSeconds(AudioMessage.player.currentPosition.toLong())
-                    .toInt()
-            AudioMessage.player.start()
+                AudioMessage.secondsTotalProgress =
+                    TimeUnit.MILLISECONDS.toSeconds(AudioMessage.player.currentPosition.toLong())
+                        .toInt()
+                AudioMessage.player.start()
+            } catch (e: IllegalStateException) {
+            }
         } else {
             try {
                 if (AudioMessage.player.isPlaying)
                     AudioMessage.player.stop()
                 AudioMessage.player.release()
-                // A new player is built for each new URL, and it starts from the prepared
-                // listener.
+                // A new player is built for each new URL. It buffers off the main thread and
+                // starts from the prepared listener, unless stopped meanwhile.
                 AudioMessage.player = MediaPlayer()
                 AudioMessage.player.setDataSource(urlAudio)
                 AudioMessage.player.setOnPreparedListener { mediaPlayer ->
-                    audioManager?.requestAudioFocus(AudioMessage.audioFocusRequest)
+                    if (AudioMessage.isPlaying) {
+                        audioManager?.requestAudioFocus(AudioMessage.audioFocusRequest)
 
-                    mediaPlayer.start()
+                        mediaPlayer.start()
+                    }
                 }
-                AudioMessage.player.prepare()
+                AudioMessage.player.setOnErrorListener { mp, _, _ ->
+                    mp.reset()
+                    clearAudioObject()
+                    chatAdapter.notifyDataSetChanged()
+                    context?.let { Toast.makeText(it, "Error al reproducir audio", Toast.LENGTH_LONG).show() }
+                    true
+                }
+                AudioMessage.player.prepareAsync()
             } catch (e: IOException) {
                 Toast.makeText(
                     requireContext(),
