@@ -277,7 +277,7 @@ class ChatRoomTest {
 
     @Test
     @Config(shadows = [HostAudioFocus::class])
-    fun aVoiceNoteBuffersWithoutHoldingTheScreen() {
+    fun aVoiceNoteBuffersWithoutHoldingTheScreenAndGivesTheFocusBackWhenItEnds() {
         val base = "http://127.0.0.1:" + Integer.getInteger("standin.api.port", 18080)
         arrives(1, 2, "beto", "", "audio", "$base/static/audio/voz_audio_4.m4a")
         openRoom("ana@example.com", 0)
@@ -289,6 +289,9 @@ class ChatRoomTest {
         // The tap is answered at once: the screen is not held while the stream buffers.
         assertTrue(SystemClock.uptimeMillis() - tapped < 1_500)
         AppHarness.waitUntil("the voice note plays") { AudioMessage.player.isPlaying }
+        // When it ends, the audio focus is given back at once.
+        AppHarness.waitUntil("the voice note ends") { !AudioMessage.player.isPlaying }
+        assertFalse(AudioMessage.audioFocusRequest in focus().held)
     }
 
     @Test

@@ -1572,6 +1572,7 @@ class ChatRoomFragment : Fragment(), MediaPlayer.OnCompletionListener {
                 }
                 AudioMessage.player.release()
                 AudioMessage.player = MediaPlayer()
+                AudioMessage.player.setOnCompletionListener(this)
                 AudioMessage.player.setDataSource(urlAudio)
                 // The stream buffers off the main thread; it starts when prepared, unless stopped
                 // meanwhile.

@@ -1732,6 +1732,7 @@ class ChatRoomLiveFragment : Fragment(), MediaPlayer.OnCompletionListener {
                 // A new player is built for each new URL. It buffers off the main thread and
                 // starts from the prepared listener, unless stopped meanwhile.
                 AudioMessage.player = MediaPlayer()
+                AudioMessage.player.setOnCompletionListener(this)
                 AudioMessage.player.setDataSource(urlAudio)
                 AudioMessage.player.setOnPreparedListener { mediaPlayer ->
                     if (AudioMessage.isPlaying) {
