@@ -51,7 +51,8 @@ object ChatSteps {
             putString("click_action", "chatroom_intent"); putString("idElementMsg", idElementMsg)
         }
         Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get().onMessageReceived(RemoteMessage(bundle))
-        shadowOf(AppHarness.app.getSystemService(NotificationManager::class.java)).allNotifications.last().contentIntent.send()
+        shadowOf(AppHarness.app.getSystemService(NotificationManager::class.java)).allNotifications
+            .last { it.extras.getString("android.title") == "Nuevo mensaje" }.contentIntent.send()
         AppHarness.idle()
     }
 

@@ -975,10 +975,13 @@ class ChatRoomFragment : Fragment(), MediaPlayer.OnCompletionListener {
                         val indexOf = messages.indexOf(message)
                         binding.rvChatList.scrollToPosition(indexOf)
                         (requireActivity() as MainActivity).hidePlayerBar()
-                        // Only the first list jumps there; later lists keep the user's position.
-                        shouldScrollDown = false
-                        notificationMessageId = null
-                        arguments?.remove("notification_message_id")
+                        // Only the first list that holds it jumps there; later lists keep the
+                        // user's position.
+                        if (indexOf >= 0) {
+                            shouldScrollDown = false
+                            notificationMessageId = null
+                            arguments?.remove("notification_message_id")
+                        }
                     }
 
                 }
