@@ -2,6 +2,7 @@ package com.melrenia.digital
 
 import android.app.Activity
 import android.app.Application
+import android.app.NotificationManager
 import android.app.Service
 import android.content.ContentProvider
 import android.content.Context
@@ -20,6 +21,7 @@ import android.location.LocationManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
+import android.os.Bundle
 import android.os.Looper
 import android.os.SystemClock
 import android.view.Gravity
@@ -33,10 +35,12 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import com.google.firebase.FirebaseApp
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.messaging.RemoteMessage
 import com.melrenia.digital.ui.MainActivity
 import com.melrenia.digital.ui.home.HomeFragment
 import com.melrenia.digital.ui.login.LoginActivity
 import com.melrenia.digital.ui.login.LoginSocialActivity
+import com.melrenia.digital.utils.notifications.MyFirebaseMessagingService
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -103,6 +107,19 @@ object AppHarness {
     /** The intent that a link the user opens in another app (a browser, a message) gives the system. */
     fun link(url: String): Intent =
         Intent(Intent.ACTION_VIEW, Uri.parse(url)).addCategory(Intent.CATEGORY_BROWSABLE).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+
+    /** FCM brings a push titled [title] with [clickAction] and [data], and the user taps its notification. */
+    fun push(clickAction: String, title: String, vararg data: Pair<String, String>) {
+        val bundle = Bundle().apply {
+            putString("gcm.n.e", "1"); putString("gcm.n.title", title); putString("gcm.n.body", title)
+            putString("click_action", clickAction)
+            data.forEach { putString(it.first, it.second) }
+        }
+        Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get().onMessageReceived(RemoteMessage(bundle))
+        val manager = app.getSystemService(NotificationManager::class.java)!!
+        shadowOf(manager).allNotifications.last { it.extras.getString("android.title") == title }.contentIntent.send()
+        idle()
+    }
 
     /** The user opens [url] in another app while this one runs: the system starts the activity that handles it. */
     fun openLink(url: String) {

@@ -39,7 +39,6 @@ import com.melrenia.digital.chat.ChatSteps.post
 import com.melrenia.digital.chat.ChatSteps.receivedRows
 import com.melrenia.digital.AppHarness.shownOrNull
 import com.melrenia.digital.chat.ChatSteps.stored
-import com.melrenia.digital.chat.ChatSteps.tapChatPush
 import com.melrenia.digital.accounts.Taps.register
 import com.google.firebase.auth.FirebaseAuth
 import org.junit.Assert.assertEquals
@@ -255,7 +254,8 @@ class ChatRoomTest {
         for (n in 1..15) arrives(1, 3, "carla", "Respuesta $n", ts = (start + n).toString())
         AppHarness.startHome()
         AppHarness.signIn("ana@example.com")
-        tapChatPush("1-2-$start")
+        // FCM brings the chat push for that message ("<room>-<user>-<timestamp>") and the user taps it.
+        AppHarness.push("chatroom_intent", "Nuevo mensaje", "idElementMsg" to "1-2-$start")
         AppHarness.waitUntil("the room at the pushed message") { loaded() && "¿Quién escucha?" in shownTexts() }
         // The user swipes up to the newest message; then a new one arrives.
         val list = find(R.id.rv_chat_list) as RecyclerView

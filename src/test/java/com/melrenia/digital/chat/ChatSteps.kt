@@ -1,11 +1,6 @@
 package com.melrenia.digital.chat
 
 import android.app.Activity
-import android.app.NotificationManager
-import android.os.Bundle
-import com.google.firebase.messaging.RemoteMessage
-import com.melrenia.digital.utils.notifications.MyFirebaseMessagingService
-import org.robolectric.Robolectric
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -42,18 +37,6 @@ object ChatSteps {
         AppHarness.waitUntil("the list of rooms") { ((shownOrNull(R.id.rvChatrooms) as RecyclerView?)?.childCount ?: 0) > 0 }
         AppHarness.click((AppHarness.find(R.id.rvChatrooms) as RecyclerView).getChildAt(row))
         AppHarness.waitUntil("the room") { AppHarness.fragment<ChatRoomFragment>() != null && shown() }
-    }
-
-    /** FCM brings a chat push for message [idElementMsg] ("<room>-<user>-<timestamp>", a host fact) and the user taps its notification. */
-    fun tapChatPush(idElementMsg: String) {
-        val bundle = Bundle().apply {
-            putString("gcm.n.e", "1"); putString("gcm.n.title", "Nuevo mensaje"); putString("gcm.n.body", "Nuevo mensaje")
-            putString("click_action", "chatroom_intent"); putString("idElementMsg", idElementMsg)
-        }
-        Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get().onMessageReceived(RemoteMessage(bundle))
-        shadowOf(AppHarness.app.getSystemService(NotificationManager::class.java)).allNotifications
-            .last { it.extras.getString("android.title") == "Nuevo mensaje" }.contentIntent.send()
-        AppHarness.idle()
     }
 
     /** The room has loaded its messages (its list is set up). */

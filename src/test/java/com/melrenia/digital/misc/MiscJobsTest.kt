@@ -1,16 +1,13 @@
 package com.melrenia.digital.misc
 
 import android.Manifest
-import android.app.NotificationManager
 import com.melrenia.digital.AppHarness.shownOrNull
 import android.content.Intent
 import android.net.Uri
-import android.os.Bundle
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.google.firebase.messaging.RemoteMessage
 import com.melrenia.digital.AppHarness
 import com.melrenia.digital.R
 import com.melrenia.digital.adapter.home.StationsAdapter
@@ -24,13 +21,11 @@ import com.melrenia.digital.ui.profile.ProfileFragment
 import com.melrenia.digital.ui.profile.notifications.NotificationsFragment
 import com.melrenia.digital.ui.promociones.PromotionsFragment
 import com.melrenia.digital.utils.loader.LoadingView
-import com.melrenia.digital.utils.notifications.MyFirebaseMessagingService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
@@ -187,19 +182,19 @@ class MiscJobsTest {
     @Test
     fun pushNotificationsOpenTheirOwnScreens() {
         home()
-        push("mailbox_intent", "Tienes un mensaje")
+        AppHarness.push("mailbox_intent", "Tienes un mensaje")
         AppHarness.waitUntil("the mailbox") { AppHarness.current() is MainActivity && AppHarness.fragment<NotificationsFragment>() != null }
-        push("podcast_intent", "Nuevo podcast", "idPlaza" to "1")
+        AppHarness.push("podcast_intent", "Nuevo podcast", "idPlaza" to "1")
         AppHarness.waitUntil("the podcasts") { AppHarness.fragment<PodcastsFragment>() != null && AppHarness.fragment<NotificationsFragment>() == null }
         AppHarness.screenshot("push-podcasts")
-        push("promo_intent", "Nueva promoción")
+        AppHarness.push("promo_intent", "Nueva promoción")
         AppHarness.waitUntil("the promotions") { AppHarness.current() is MainActivity && AppHarness.fragment<PromotionsFragment>() != null }
     }
 
     @Test
     fun aChatRoomPushWithoutItsRoomOpensHome() {
         home()
-        push("chatroom_intent", "Nuevo mensaje en el chat")
+        AppHarness.push("chatroom_intent", "Nuevo mensaje en el chat")
         AppHarness.waitUntil("home again") { AppHarness.current() is MainActivity && stations().isNotEmpty() }
         AppHarness.openDrawer()
     }
@@ -224,20 +219,6 @@ class MiscJobsTest {
 
     /** Starts the app and answers the consent; with the stand-in's clickToUpdate no update dialog stays. */
     private fun home() = AppHarness.startHome { stations().isNotEmpty() }
-
-    /** A message arrives from FCM (a host fact) and the user taps the notification it shows. */
-    private fun push(clickAction: String, title: String, vararg data: Pair<String, String>) {
-        val bundle = Bundle().apply {
-            putString("gcm.n.e", "1"); putString("gcm.n.title", title); putString("gcm.n.body", title)
-            putString("click_action", clickAction)
-            data.forEach { putString(it.first, it.second) }
-        }
-        Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get().onMessageReceived(RemoteMessage(bundle))
-        val manager = AppHarness.app.getSystemService(NotificationManager::class.java)!!
-        val shownNotification = shadowOf(manager).allNotifications.last { it.extras.getString("android.title") == title }
-        shownNotification.contentIntent.send()
-        AppHarness.idle()
-    }
 
     // ---- what the screen shows ------------------------------------------------------------------
 
